@@ -1,0 +1,35 @@
+package com.welnoria.app.activity.association.terminal;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welnoria.app.R;
+import com.welnoria.app.model.User;
+import com.welnoria.app.widget.pulllistview.PullItemViewHolder;
+
+public class AssocicationFansPinnedViewHolder extends PullItemViewHolder<User> {
+    private Context context;
+    private TextView header;
+
+    public AssocicationFansPinnedViewHolder(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void binderData(int headerPosition, User t) {
+        if (getView() != null && t != null) {
+            setTextDefault(header,t.getNickname());
+        }
+    }
+
+    @Override
+    public View getView() {
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.listitem_association_fans_pinned, null);
+            header = (TextView) view.findViewById(R.id.tv_header);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,10 @@
+package com.welnoria.app.activity.user;
+
+/**
+ * Fragment回调
+ * 
+ */
+
+public interface BaseFragmentListener {
+	void call();
+}

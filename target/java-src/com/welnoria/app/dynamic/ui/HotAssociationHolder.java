@@ -1,0 +1,7 @@
+package com.welnoria.app.dynamic.ui;
+
+/**
+ * Has no fields or methods.
+ */
+public class HotAssociationHolder {
+}

@@ -1,0 +1,8 @@
+package com.welnoria.app.model;
+
+/**
+ * hot team wrapper
+ */
+@Deprecated
+public class HotTeamParent {
+}

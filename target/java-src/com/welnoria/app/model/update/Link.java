@@ -1,0 +1,5 @@
+package com.welnoria.app.model.update;
+
+public class Link {
+
+}

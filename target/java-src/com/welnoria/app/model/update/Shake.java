@@ -1,0 +1,77 @@
+package com.welnoria.app.model.update;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Shake response: current and wave counts, the users shown, and an Exp value.
+ */
+public class Shake extends Wrapper {
+
+	private static final String FIELD_CURRENT_COUNT="current_count";
+	private static final String FIELD_WAVE_COUNT="wave_count";
+	
+	/**
+	 * Maps the JSON key current_count.
+	 */
+	@SerializedName(FIELD_CURRENT_COUNT)
+	private int currentCount;
+	/**
+	 * Maps the JSON key wave_count.
+	 */
+	@SerializedName(FIELD_WAVE_COUNT)
+	private int waveCount;
+	
+	private List<User> heads;
+	
+	private Exp exp;
+	
+	
+
+	/**
+	 * Overrides Wrapper's accessor to read this class's own exp field.
+	 */
+	@Override
+	public Exp getExp() {
+		return exp;
+	}
+
+	/**
+	 * Overrides Wrapper's setter so the value lands in this class's own exp field.
+	 */
+	@Override
+	public void setExp(Exp exp) {
+		this.exp = exp;
+	}
+
+	public int getCurrentCount() {
+		return currentCount;
+	}
+
+	public void setCurrentCount(int currentCount) {
+		this.currentCount = currentCount;
+	}
+
+	public int getWaveCount() {
+		return waveCount;
+	}
+
+	public void setWaveCount(int waveCount) {
+		this.waveCount = waveCount;
+	}
+
+	public List<User> getHeads() {
+		return heads;
+	}
+
+	public void setHeads(List<User> heads) {
+		this.heads = heads;
+	}
+	
+	@Override
+	public String toString() {
+		return "Shake [currentCount=" + currentCount + ", waveCount="
+				+ waveCount + ", heads=" + heads + ", exp=" + exp + "]";
+	}
+}

@@ -1,0 +1,5 @@
+package com.welnoria.app.personal.setting;
+
+public interface LoginStateCallback {
+    public void onLoginStateChanged();
+}

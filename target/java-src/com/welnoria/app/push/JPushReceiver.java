@@ -1,0 +1,91 @@
+package com.welnoria.app.push;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.welnoria.app.utils.InitUtils;
+import com.welnoria.app.utils.JumpUtils;
+import com.welnoria.app.utils.LogUtils;
+
+/**
+ * Handles JPush broadcasts: a new registration id triggers device registration, and an opened
+ * notification jumps to the url carried in its extras.
+ */
+public class JPushReceiver extends BroadcastReceiver {
+
+    private static final String TAG = "JPushReceiver";
+    private NotificationManager nm;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        String message = bundle.getString("message");//JPush服务器推送下来的消息
+        LogUtils.i(TAG, bundle.toString());
+        if (message != null) {
+            LogUtils.i(TAG, message.toString());
+        }
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String content = bundle.getString(JPushInterface.EXTRA_ALERT);
+        String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+        int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+        String desc = bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE);
+
+        if (nm == null) {
+            nm = (NotificationManager) context
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+
+        LogUtils.i(TAG, "onReceive - " + intent.getAction() + ", extras: ");
+        LogUtils.i(TAG, "extras:" + extras);
+        LogUtils.i(TAG, "content:" + content);
+        LogUtils.i(TAG, "title:" + title);
+        LogUtils.i(TAG, "notificationId:" + notifactionId);
+        LogUtils.i(TAG, "type:" + desc);
+
+
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            Log.i(TAG, "JPush用户注册成功");
+            // Runs each time JPush delivers a registration id, so registerDevice must tolerate
+            // being called again.
+            InitUtils.registerDevice();
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+            LogUtils.i(TAG, "接受到推送下来的通知");
+
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+
+            LogUtils.i(TAG, "用户点击打开了通知");
+            LogUtils.w(TAG, extras);
+            String json = null;
+            String url = null;
+            // the url value follows the "url" key in the quote-split extras JSON
+            String[] split = extras.split("\"");
+            // For extras {"url":"a\/b"} the split gives "{", "url", ":", "a\/b", "}", so the value
+            // sits two slots after "url". If "url" appears more than once, the last match wins.
+            for (int i = 0; i < split.length; i++) {
+                if (split[i].equals("url")) {
+                    json = split[i+2];
+                    LogUtils.w(TAG, json);
+                }
+            }
+            if (json != null) {
+                url = json;
+                // Drops the backslashes JSON puts before slashes, so "a\/b" becomes "a/b" before
+                // the jump.
+                url = url.replaceAll("\\\\", "");
+                LogUtils.i(TAG, "被处理后的url  " + url);
+                JumpUtils.jumpUrl(context, url, title);
+            }
+
+        } else {
+            LogUtils.i(TAG, "Unhandled intent - " + intent.getAction());
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.welnoria.app.search;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.welnoria.app.R;
+import com.welnoria.app.base.BaseActivity;
+import com.welnoria.app.standpoint.StandpointListUpgradeFragment;
+import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.widget.CstTopBanner;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**搜索结果页面
+ */
+public class SearchResultActivity extends BaseActivity {
+
+	private String key;
+
+	@Override
+	protected void setTopBanner(CstTopBanner mCstTopBanner) {
+		if (mCstTopBanner != null) {
+			mCstTopBanner.setLeft(R.drawable.btn_back, null,new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					onBackPressed();
+				}
+			});
+			mCstTopBanner.setCentre(null,key, null);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// A missing extra falls back to a default title and search key.
+		key = getIntent().getStringExtra("key-title");
+		if (key == null){
+			key = "我是球迷";
+		}
+        String url="";
+		try {
+			// The key is URL-encoded as UTF-8, so "a b" becomes "a+b" and non-ASCII characters
+			// become %XX bytes. Java always supports UTF-8, so the empty url is never kept in
+			// practice.
+			String keyEncode = URLEncoder.encode(key, "utf-8");
+            url="http://api.fansforum.example/bbs/api/topic/list?act=search"+ "&key="+ keyEncode;
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		// This bundle becomes the fragment's arguments. The list fragment reads its request url
+		// from "key-url".
+		Bundle bundle = new Bundle();
+        bundle.putBoolean("transfter_first_load", true);
+		LogUtils.i(this,url);
+		bundle.putString("key-url", url);
+		bundle.putInt("key-int", 4);
+		
+		super.onCreate(savedInstanceState);
+		Fragment mFragment = Fragment.instantiate(getApplicationContext(),StandpointListUpgradeFragment.class.getName(), bundle);
+		replace(mFragment);
+	}
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+}
