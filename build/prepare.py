@@ -2,7 +2,8 @@
 """Build step run by Maven before javac (pom.xml, exec-maven-plugin).
 
 1. Copies src/main/java and stubs/java into target/java-src, leaving out the files named in
-   build/excluded.txt, so that javac's source path never pulls an excluded file in.
+   build/excluded.txt, so that javac's source path never pulls an excluded file in, and the
+   sources of libraries served as source jars (target/src-jars).
 2. Copies src/main/res into target/res and writes values/public.xml (every resource that exists
    gets the id that R.java gives it) and values/r_ids.xml (every R.id, declared).
 3. Compiles the resources with Debian's aapt into target/resources.apk and writes Robolectric's
@@ -34,6 +35,11 @@ def copy_sources():
                 if n.endswith(".java") and rel not in excluded:
                     os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
                     shutil.copy(os.path.join(d, n), os.path.join(out, rel))
+    import zipfile
+    jars = os.path.join(TARGET, "src-jars")
+    for jar in os.listdir(jars) if os.path.isdir(jars) else []:
+        with zipfile.ZipFile(os.path.join(jars, jar)) as z:
+            z.extractall(out, [n for n in z.namelist() if n.endswith(".java")])
 
 
 def r_ids():
