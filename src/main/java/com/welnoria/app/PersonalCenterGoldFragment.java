@@ -1,5 +1,6 @@
 package com.welnoria.app;
 
+import com.welnoria.app.main.MApplication;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.welnoria.app;
 
+import com.welnoria.app.main.MApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -293,6 +293,8 @@ public final class R {
 		public static final int vote_item_4 = 0x7f060051;
 		public static final int vote_item_secondary_progress_color = 0x7f060052;
 		public static final int white = 0x7f06004c;
+		public static final int app_bg = 0x7f060070;
+		public static final int app_mian = 0x7f060071;
 	}
 
 	public static final class dimen {
@@ -1068,6 +1070,7 @@ public final class R {
 		public static final int vpi_indicator_text_color2=0x7f02029a;
 		public static final int vpi_personal_tab_under=0x7f02029b;
 		public static final int white_radius=0x7f02029c;
+		public static final int app_default = 0x7f02029f;
 	}
 
 	public static final class id {
@@ -1889,6 +1892,15 @@ public final class R {
 		public static final int wait_dialog_indeter_progressbar=0x7f0d004e;
 		public static final int wait_dialog_progress_progressBar=0x7f0d004d;
 		public static final int wait_dialog_title=0x7f0d004f;
+		public static final int dialog_notifi_content = 0x7f0d0332;
+		public static final int dialog_zoom_navi = 0x7f0d0333;
+		public static final int iinp_indication_num = 0x7f0d0334;
+		public static final int iinp_indication_total = 0x7f0d0335;
+		public static final int loading_progressbar = 0x7f0d0336;
+		public static final int state_iv = 0x7f0d0337;
+		public static final int state_tv = 0x7f0d0338;
+		public static final int write_standpoint_photo_view_delete = 0x7f0d0339;
+		public static final int write_standpoint_photo_view_img = 0x7f0d033a;
 	}
 
 	public static final class layout {
@@ -2132,6 +2144,8 @@ public final class R {
 		public static final int vote_result_item=0x7f0300ed;
 		public static final int vote_single_item=0x7f0300ee;
 		public static final int vp_item_hotest=0x7f0300ef;
+		public static final int dialog_pic_zoom = 0x7f0300f0;
+		public static final int indication_image_navi_pager = 0x7f0300f1;
 	}
 
 	public static final class integer {
@@ -2246,6 +2260,11 @@ public final class R {
 		public static final int yixin_client_inavailable = 2131231093;
 		public static final int yixinmoments = 2131231128;
 		public static final int youdao = 2131231115;
+		public static final int app_network_failure = 0x7f0801e4;
+		public static final int app_no_data = 0x7f0801e5;
+		public static final int app_prase_json_failure = 0x7f0801e6;
+		public static final int photos_first = 0x7f0801e7;
+		public static final int photos_last = 0x7f0801e8;
 	}
 
 	public static final class style {

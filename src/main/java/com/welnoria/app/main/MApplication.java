@@ -6,6 +6,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.smssdk.SMSSDK;
 
 import com.koushikdutta.ion.Ion;
+import com.welnoria.app.model.Match;
 import com.welnoria.app.orm.DaoSession;
 import com.welnoria.app.util.AccountHelper;
 import com.welnoria.app.util.InitUtil;
@@ -16,6 +17,8 @@ import com.umeng.fb.push.FeedbackPush;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.lasque.tusdk.core.TuSdkApplication;
 
@@ -31,9 +34,16 @@ public class MApplication extends TuSdkApplication{
 	private static final String TAG = "MApplication";
 	
 	private static DaoSession daoSession;
+	private static MApplication instance;
+	/** Set when the system runs low on memory; utils.JumpUtils reads and resets it. */
+	public static boolean isLowMemory;
+	public static String versionName;
+	/** Matches already loaded, by id, so that a match screen's tabs share one object. */
+	private static final Map<String, Match> matches = new HashMap<String, Match>();
 	@Override
 	public void onCreate() {
 	    super.onCreate();
+	    instance = this;
 	    // Taken before any other init work, so it marks when this process started, in epoch
 	    // milliseconds.
 	    lastAppLauncherTime = Calendar.getInstance().getTimeInMillis();
@@ -69,6 +79,7 @@ public class MApplication extends TuSdkApplication{
 		try {
 			InitUtil.initDevInfo(getApplicationContext());
 			InitUtil.initAppInfo(getApplicationContext());
+			versionName = Constant.VERSION_NAME;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,6 +131,20 @@ public class MApplication extends TuSdkApplication{
 			daoSession =  InitUtil.initDbSession(context);
 		}
 		return daoSession;
+	}
+	public static MApplication getInstance() {
+		return instance;
+	}
+	public static Match getMatch(String id) {
+		return matches.get(id);
+	}
+	public static void putMatch(Match match) {
+		matches.put(String.valueOf(match.getId()), match);
+	}
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		isLowMemory = true;
 	}
 	/**
 	 * Android calls onTerminate only in emulated processes, so stopSDK is not reached on real

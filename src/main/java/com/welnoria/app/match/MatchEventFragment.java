@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.model.MData;
 import com.welnoria.app.model.MEvent;

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.base.Constant;
 import com.welnoria.app.model.Newest;

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.base.Constant;
 import com.welnoria.app.model.FocusTag;
 import com.welnoria.app.model.PersonalFocusItem;

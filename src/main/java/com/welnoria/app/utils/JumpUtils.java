@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.welnoria.app.HomeActivity;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.base.WebActivity;
 import com.welnoria.app.dynamic.ui.AssociationSelectActivity;

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.FocusUpgradeFragment;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.MatchFragment;
 import com.welnoria.app.base.Constant;
 import com.welnoria.app.model.PushSetItem;

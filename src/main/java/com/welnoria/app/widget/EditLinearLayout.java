@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 /**
  * Linear layout that passes each size change on to one registered listener, after the base class
@@ -38,9 +38,9 @@ public class EditLinearLayout extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LogUtils.i("EditLinearLayout", "onSizeChanged "+w+","+h+","+oldw+","+oldh);
+        LogUtil.i("EditLinearLayout", "onSizeChanged "+w+","+h+","+oldw+","+oldh);
         if(listener != null) {
-            LogUtils.i("EditLinearLayout", "onSizeChanged 2 "+w+","+h+","+oldw+","+oldh);
+            LogUtil.i("EditLinearLayout", "onSizeChanged 2 "+w+","+h+","+oldw+","+oldh);
             listener.onSizeChanged(w, h, oldw, oldh);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.utils.AccountHelper;

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.util.WelnoriaActionUtil;
-import com.welnoria.app.widget.cstwebview.CstRealWebView;
-import com.welnoria.app.widget.cstwebview.CstWebView;
+import com.welnoria.app.view.cstwebview.CstRealWebView;
+import com.welnoria.app.view.cstwebview.CstWebView;
 
 public class WebFragment extends BaseFragment {
 	private CstWebView cstWebView;

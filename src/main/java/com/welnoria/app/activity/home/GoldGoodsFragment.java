@@ -45,7 +45,7 @@ public class GoldGoodsFragment extends BaseFragment {
 			viewPager = (ViewPager) v.findViewById(R.id.gold_goods_viewpager);
 			indicator = (TabPageIndicator) v.findViewById(R.id.gold_goods_indicator);
 
-			adapter = new RecommendPagerAdapter(getChildFragmentManager(), getActivity(), null, new SparseArray<View>(), clazz, tabs);
+			adapter = new RecommendPagerAdapter(getChildFragmentManager(), getActivity(), null, new SparseArray<BaseFragment>(), clazz, tabs);
 			viewPager.setAdapter(adapter);
 
 			indicator.setDeviceWeight(true);

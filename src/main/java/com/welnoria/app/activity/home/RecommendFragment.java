@@ -53,7 +53,7 @@ public class RecommendFragment extends BaseFragment {
 		viewPager = (ViewPager) v.findViewById(R.id.standpoint_fragment_viewpager);
 		indicator = (TabPageIndicator) v.findViewById(R.id.standpoint_fragment_indicator);
 		adapter = new RecommendPagerAdapter(
-				getChildFragmentManager(), getActivity(), null, new SparseArray<View>(), clazz, tabs);
+				getChildFragmentManager(), getActivity(), null, new SparseArray<BaseFragment>(), clazz, tabs);
 		// The pager gets its adapter before the indicator is bound to it, so the indicator can
 		// build its tabs from that adapter.
 		viewPager.setAdapter(adapter);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.welnoria.app.R;
 import com.welnoria.app.model.Emoji;
+import com.welnoria.app.widget.EmojiViewPager;
 import com.welnoria.app.widget.pageindicator.TabPageIndicator;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.welnoria.app.R;
 import com.welnoria.app.activity.album.AlbumActivity;
 import com.welnoria.app.activity.album.ImageLoader;
 import com.welnoria.app.activity.league.EmojiPackageFragmentPagerAdapter;
-import com.welnoria.app.broadcast.receiver.NotificationDialog;
+import com.welnoria.app.widget.NotificationDialog;
 import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.EmojiPackage;
 import com.welnoria.app.model.Exp;
@@ -49,14 +49,16 @@ import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.util.ToastUtils;
 import com.welnoria.app.util.UmengEvent;
 import com.welnoria.app.util.UploadPictureUtils;
+import com.welnoria.app.widget.EditLinearLayout;
 import com.welnoria.app.widget.DisableScrollViewPager;
 import com.welnoria.app.widget.WaitDialog;
 import com.welnoria.app.widget.pageindicator.TabPageIndicator;
 
 import java.util.List;
 
-public class PostEditLayout extends LinearLayout implements View.OnClickListener,
-		PreferenceManager.OnActivityResultListener {
+// Android's View has a hidden void onActivityResult, so this layout's boolean one (the contract of
+// PreferenceManager.OnActivityResultListener) is named onEditActivityResult.
+public class PostEditLayout extends LinearLayout implements View.OnClickListener {
 	// 表情选中广播
 	public static final String EMOJI_SELECT_ACTION = "emoji_select_action";
 
@@ -649,8 +651,7 @@ public class PostEditLayout extends LinearLayout implements View.OnClickListener
 	public static final int REQUEST_CODE = 0x0123;
 
 	@SuppressWarnings("unchecked")
-	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, final Intent data) {
+	public boolean onEditActivityResult(int requestCode, int resultCode, final Intent data) {
 		if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			images = (List<String>) data.getSerializableExtra("key_array");
 

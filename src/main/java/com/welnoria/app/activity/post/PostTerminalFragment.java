@@ -22,7 +22,7 @@ import com.welnoria.app.R;
 import com.welnoria.app.activity.base.pullsavefragment.PullSaveFragment;
 import com.welnoria.app.activity.enums.ElementType;
 import com.welnoria.app.adapter.PostCommentAdapter;
-import com.welnoria.app.broadcast.receiver.NotificationDialog;
+import com.welnoria.app.widget.NotificationDialog;
 import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.Comment;
 import com.welnoria.app.model.DataListWrapper;
@@ -437,7 +437,7 @@ public class PostTerminalFragment extends PullSaveFragment<Comment, Comment> imp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The edit layout handles the result before the base class does.
-        postEditLayout.onActivityResult(requestCode, resultCode, data);
+        postEditLayout.onEditActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

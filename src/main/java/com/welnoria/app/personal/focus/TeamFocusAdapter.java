@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welnoria.app.FocusUpgradeFragment;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.orm.TeamFocus;

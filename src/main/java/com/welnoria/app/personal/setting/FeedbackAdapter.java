@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.base.Constant;
 import com.welnoria.app.widget.CircleImageView;

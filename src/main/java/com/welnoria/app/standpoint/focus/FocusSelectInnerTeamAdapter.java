@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.utils.LoadImageHelper;

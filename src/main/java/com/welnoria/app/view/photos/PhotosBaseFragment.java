@@ -22,7 +22,7 @@ import com.koushikdutta.async.http.Headers;
 import com.koushikdutta.ion.HeadersResponse;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.base.Constant;
 import com.welnoria.app.utils.LogUtils;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welnoria.app.MApplication;
+import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
 import com.welnoria.app.base.Constant;

@@ -1,0 +1,73 @@
+package com.welnoria.app.activity.home;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.gson.reflect.TypeToken;
+import com.welnoria.app.R;
+import com.welnoria.app.activity.base.pullsavefragment.PullSaveFragment;
+import com.welnoria.app.adapter.MyGoldGoodsAdapter;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.GoldGoods;
+import com.welnoria.app.util.AccountHelper;
+import com.welnoria.app.widget.pulllistview.PullListAdapter;
+
+import java.lang.reflect.Type;
+
+/**
+ * 我的礼品: the goods the logged-in user has exchanged, two per row. The request carries the
+ * user's token; without a login nothing is requested.
+ */
+public class MyGoodsFragment extends PullSaveFragment<GoldGoods, GoldGoods> {
+
+	@Override
+	public void initDataView(boolean isCreate) {
+	}
+
+	@Override
+	public void onListViewInit() {
+		super.onListViewInit();
+		if (listView != null) {
+			// No divider, so the two-column rows sit flush against each other.
+			listView.setDividerHeight(0);
+		}
+	}
+
+	@Override
+	public Type getType() {
+		return new TypeToken<DataListWrapper<GoldGoods>>() {
+		}.getType();
+	}
+
+	@Override
+	public PullListAdapter<GoldGoods> getPullListAdapter() {
+		return new MyGoldGoodsAdapter(getActivity(), list);
+	}
+
+	@Override
+	public AdapterView.OnItemClickListener getOnItemClickListener() {
+		return null;
+	}
+
+	@Override
+	public String getUrl() {
+		if (AccountHelper.isLogin(getActivity())) {
+			return "http://api.sportsforum.example/user/api/shop/my";
+		} else {
+			loadView.setVisibility(View.VISIBLE);
+			loadView.getIvExcption().setImageResource(R.drawable.img_mine_notlogin);
+			loadView.getTvException().setText("登录后才能查看礼品");
+			return null;
+		}
+	}
+
+	@Override
+	public boolean isSavePagerInstance() {
+		return true;
+	}
+
+	@Override
+	public String getPullDownTimePrefKey() {
+		return getClass().getName();
+	}
+}

@@ -1,0 +1,121 @@
+package com.welnoria.app.orm;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/** 
+ * DAO for table "match_focus".
+*/
+public class MatchFocusDao extends AbstractDao<MatchFocus, Long> {
+
+    public static final String TABLENAME = "match_focus";
+
+    /**
+     * Properties of entity MatchFocus.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Ordinals must match the createTable column order and the readEntity offsets. Id is the
+         * primary key, so update and delete by entity find their row.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property MatchId = new Property(1, String.class, "matchId", false, "MATCH_ID");
+    };
+
+    public MatchFocusDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public MatchFocusDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // A null id on insert lets SQLite assign the next rowid, which updateKeyAfterInsert then
+        // writes back into the entity.
+        db.execSQL("CREATE TABLE " + constraint + "'match_focus' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'MATCH_ID' TEXT);"); // 1: matchId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'match_focus'";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, MatchFocus entity) {
+        // The statement is reused, so old bindings are cleared first; a null field then stays
+        // unbound and is stored as NULL.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String matchId = entity.getMatchId();
+        if (matchId != null) {
+            stmt.bindString(2, matchId);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    protected MatchFocus readEntity(Cursor cursor, int offset) {
+        // NULL columns become null fields, not 0 or an empty string.
+        MatchFocus entity = new MatchFocus( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // matchId
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    protected void readEntity(Cursor cursor, MatchFocus entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMatchId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(MatchFocus entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long getKey(MatchFocus entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

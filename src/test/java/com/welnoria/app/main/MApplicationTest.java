@@ -1,0 +1,41 @@
+package com.welnoria.app.main;
+
+import android.app.Application;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import com.welnoria.app.AppTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import com.welnoria.app.start.StartProgram;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The process start: Android creates MApplication, whose onCreate runs every init step. */
+@RunWith(AppTestRunner.class)
+public class MApplicationTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void onCreateOpensTheDatabaseAndStoresTheUploadToken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MApplication);
+        StartProgram.settle();
+        assertEquals(app, MApplication.context);
+        assertNotNull(MApplication.getDaoSession());
+        assertNotNull(Constant.qiniuToken);
+        assertNotNull(Constant.qiniuDomain);
+        assertTrue(new File(app.getFilesDir(), "qiniu_config.file").exists());
+    }
+}

@@ -1,0 +1,132 @@
+package com.welnoria.app.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.welnoria.app.AppTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of the program's start (README): starts the stub server, lets Robolectric create
+ * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
+ * -Dstart.extras="key=value,...", then plays -Dstart.actions="id,id=typed text,..." (a tap on the view
+ * with that id name, or text typed into it), printing the screen's visible text and writing a PNG of it
+ * under target/ after the start and after each action.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        String name = System.getProperty("start.activity", "com.welnoria.app.activity.home.MainActivity");
+        Intent intent = new Intent();
+        for (String pair : split(System.getProperty("start.extras", ""))) {
+            String[] kv = pair.split("=", 2);
+            intent.putExtra(kv[0], kv[1]);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        show(activity, 0, "start: " + name);
+        int step = 0;
+        for (String action : split(System.getProperty("start.actions", ""))) {
+            String[] kv = action.split("=", 2);
+            int id = activity.getResources().getIdentifier(kv[0], "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            if (view == null) {
+                System.out.println("no view with id " + kv[0]);
+            } else if (kv.length > 1) {
+                ((EditText) view).setText(kv[1]);
+            } else {
+                view.performClick();
+            }
+            settle();
+            activity = launchNext(activity);
+            show(activity, ++step, action);
+        }
+    }
+
+    private static Activity launchNext(Activity from) throws InterruptedException {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (started == null || started.getComponent() == null) {
+            return from;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            Activity next = Robolectric.buildActivity(type, started).setup().get();
+            settle();
+            return next;
+        } catch (ClassNotFoundException e) {
+            return from;
+        }
+    }
+
+    /** Runs the main looper until the network and the posted work have gone quiet. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void show(Activity activity, int step, String title) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("==== " + title + " (" + activity.getClass().getSimpleName() + ")");
+        StringBuilder text = new StringBuilder();
+        collect(root, text);
+        System.out.println(text);
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screen-" + step + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.length() > 0) {
+                out.append(t).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String[] split(String list) {
+        return list.isEmpty() ? new String[0] : list.split(",");
+    }
+}

@@ -1,7 +1,0 @@
-package com.welnoria.app.activity.association;
-
-public interface OnDeleteClickListener {
-
-	public void onDeleteClick(int position);
-
-}

@@ -1,7 +1,0 @@
-package com.welnoria.app.dynamic.ui;
-
-/**
- * Has no fields or methods.
- */
-public class HotAssociationHolder {
-}

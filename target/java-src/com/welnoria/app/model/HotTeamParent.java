@@ -1,8 +1,0 @@
-package com.welnoria.app.model;
-
-/**
- * hot team wrapper
- */
-@Deprecated
-public class HotTeamParent {
-}

@@ -1,8 +1,0 @@
-package com.welnoria.app.model.update;
-
-/**
- * Declares no fields or methods, so an instance carries no data.
- */
-public class Associations {
-
-}

@@ -1,5 +1,0 @@
-package com.welnoria.app.model.update;
-
-public class Link {
-
-}

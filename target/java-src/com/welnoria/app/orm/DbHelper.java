@@ -1,7 +1,0 @@
-package com.welnoria.app.orm;
-
-/**
- * Holds no fields or methods.
- */
-public class DbHelper {
-}

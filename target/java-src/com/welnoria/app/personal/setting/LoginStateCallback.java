@@ -1,5 +1,0 @@
-package com.welnoria.app.personal.setting;
-
-public interface LoginStateCallback {
-    public void onLoginStateChanged();
-}
