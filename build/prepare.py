@@ -72,11 +72,11 @@ def existing(res):
                 found.add((kind, n.split(".")[0]))
                 continue
             text = open(path, encoding="utf-8").read()
-            for tag, name in re.findall(r"<([\w-]+)\s[^>]*?name=\"([^\"]+)\"", text):
-                if tag == "item":
-                    t = re.search(r"<item\s[^>]*?name=\"%s\"[^>]*type=\"(\w+)\"" % re.escape(name), text)
-                    if t:
-                        found.add((t.group(1), name))
+            for tag, attrs in re.findall(r"<([\w-]+)\s([^>]*?name=\"[^\"]+\"[^>]*)>", text):
+                name = re.search(r"name=\"([^\"]+)\"", attrs).group(1)
+                typ = re.search(r"type=\"(\w+)\"", attrs) if tag == "item" else None
+                if typ:
+                    found.add((typ.group(1), name))
                 elif tag in VALUE_TAGS and not name.startswith("android:"):
                     found.add((VALUE_TAGS[tag], name))
     return found

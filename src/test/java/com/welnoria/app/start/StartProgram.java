@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        StubServer.start();
         String name = System.getProperty("start.activity", "com.welnoria.app.activity.home.MainActivity");
         Intent intent = new Intent();
         for (String pair : split(System.getProperty("start.extras", ""))) {
