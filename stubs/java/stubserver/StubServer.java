@@ -81,6 +81,9 @@ public final class StubServer {
         StubServer s = new StubServer(Store.load(data));
         try {
             SSLContext ssl = s.setUpTls(target);
+            // Loads the JDK's TLS tables now: Robolectric later puts Conscrypt first among the
+            // security providers, and the JDK's handshake code can't set itself up through it.
+            ssl.createSSLEngine();
             s.pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);

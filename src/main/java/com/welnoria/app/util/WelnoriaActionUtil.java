@@ -160,6 +160,7 @@ public class WelnoriaActionUtil {
                 }
                 // token 不写入日志
                 LogUtil.i(TAG, "  *************   普通处理后  *********** "+url2.replaceAll("([?&])token=[^&#]*", "$1token=***"));
+                extra.putString("key_string", url2);
                 if(url2.contains("#welnoriaWithRefresh")) {
                     extra.putBoolean("key_boolean", true);//用来控制是否支持刷新
                     JumpUtil.toActivity(context, WebActivity.class, extra, true,isNewTask);
