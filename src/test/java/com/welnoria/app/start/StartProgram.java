@@ -15,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.welnoria.app.AppTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -50,7 +53,9 @@ public class StartProgram {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         settle();
         show(activity, 0, "start: " + name);
         int step = 0;
@@ -66,24 +71,34 @@ public class StartProgram {
                 view.performClick();
             }
             settle();
-            activity = launchNext(activity);
+            ActivityController<? extends Activity> next = launchNext(activity);
+            if (next != null) {
+                stack.add(controller.pause().stop());
+                controller = next;
+            } else if (activity.isFinishing() && !stack.isEmpty()) {
+                // A finished screen gives the user back the one below it.
+                controller.pause().stop().destroy();
+                controller = stack.remove(stack.size() - 1).restart().resume();
+                settle();
+            }
+            activity = controller.get();
             show(activity, ++step, action);
         }
     }
 
-    private static Activity launchNext(Activity from) throws InterruptedException {
+    private static ActivityController<? extends Activity> launchNext(Activity from) throws InterruptedException {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null || started.getComponent() == null) {
-            return from;
+            return null;
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            Activity next = Robolectric.buildActivity(type, started).setup().get();
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started).setup();
             settle();
             return next;
         } catch (ClassNotFoundException e) {
-            return from;
+            return null;
         }
     }
 
@@ -105,6 +120,9 @@ public class StartProgram {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // Ion loads an image when its drawable is first drawn, so draw, let the loads finish, draw again.
+        root.draw(new Canvas(bitmap));
+        settle();
         root.draw(new Canvas(bitmap));
         File file = new File("target/screen-" + step + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
