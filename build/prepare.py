@@ -6,7 +6,8 @@
    sources of libraries served as source jars (target/src-jars).
 2. Copies src/main/res into target/res and writes values/public.xml (every resource that exists
    gets the id that R.java gives it) and values/r_ids.xml (every R.id, declared).
-3. Compiles the resources with Debian's aapt into target/resources.apk and writes Robolectric's
+3. Compiles the resources, with those of the support-library AARs, with Debian's aapt into
+   target/resources.apk, adds the AARs' R classes to target/java-src, and writes Robolectric's
    test_config.properties naming the manifest, that apk and the package.
 4. Unzips the classes.jar of each AAR (copied into target/aar by Maven) into target/classes,
    which is on the compile and test class path.
@@ -103,14 +104,41 @@ def resources():
     apk = os.path.join(TARGET, "resources.apk")
     manifest = os.path.join(ROOT, "src/main/AndroidManifest.xml")
     gen = os.path.join(TARGET, "aapt-r")
-    os.makedirs(gen, exist_ok=True)
-    subprocess.run(["aapt", "package", "-f", "-M", manifest, "-S", res, "-I", FRAMEWORK,
-                    "-F", apk, "-J", gen, "--auto-add-overlay"], check=True)
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    libraries, packages = aar_resources()
+    subprocess.run(["aapt", "package", "-f", "-M", manifest, "-S", res] + sum([["-S", l] for l in libraries], [])
+                   + ["-I", FRAMEWORK, "-F", apk, "-J", gen, "--auto-add-overlay"], check=True)
+    # The libraries' R classes, with the ids of this apk (aapt writes one R.java whatever the
+    # package); the app's own R is src/main/java's R.java.
+    text = open(os.path.join(gen, "R.java"), encoding="utf-8").read()
+    for pkg in packages:
+        out = os.path.join(TARGET, "java-src", pkg.replace(".", "/"), "R.java")
+        os.makedirs(os.path.dirname(out), exist_ok=True)
+        with open(out, "w", encoding="utf-8") as f:
+            f.write(re.sub(r"^package [\w.]+;", "package %s;" % pkg, text, count=1, flags=re.M))
     conf = os.path.join(TARGET, "test-config/com/android/tools")
     os.makedirs(conf, exist_ok=True)
     with open(os.path.join(conf, "test_config.properties"), "w") as f:
         f.write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n"
                 % (manifest, apk, PACKAGE))
+
+
+def aar_resources():
+    """Unzips each AAR's res folder; returns those folders and the AARs' packages."""
+    import zipfile
+    folders, packages = [], []
+    for aar in sorted(n for n in os.listdir(os.path.join(TARGET, "aar")) if n.endswith(".aar")):
+        out = os.path.join(TARGET, "aar-res", aar[:-4])
+        shutil.rmtree(out, ignore_errors=True)
+        with zipfile.ZipFile(os.path.join(TARGET, "aar", aar)) as z:
+            manifest = z.read("AndroidManifest.xml").decode("utf-8")
+            packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+            names = [n for n in z.namelist() if n.startswith("res/") and not n.endswith("/")]
+            z.extractall(out, names)
+        if names:
+            folders.append(os.path.join(out, "res"))
+    return folders, packages
 
 
 def aar_classes():
