@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,10 +103,13 @@ public class StartProgram {
         }
     }
 
-    /** Runs the main looper until the network and the posted work have gone quiet. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, for four seconds, so that the
+     * network answers and the posted and delayed work have run.
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,50 @@
+package com.welnoria.app.activity.base.pullsavefragment;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.welnoria.app.AppTestRunner;
+import com.welnoria.app.R;
+import com.welnoria.app.Screen;
+import com.welnoria.app.activity.home.MainActivity;
+import com.welnoria.app.activity.home.RecommendFragment;
+import com.welnoria.app.activity.home.RecommendNewestFragment;
+import com.welnoria.app.start.StartProgram;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The pull lists: scrolling to the end loads the server's next page, pulling down reloads the first. */
+@RunWith(AppTestRunner.class)
+public class PullSaveFragmentTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheNextPageAndARefreshStartsOver() throws Exception {
+        MainActivity main = Screen.launch(MainActivity.class);
+        Screen.tap(Screen.page(main, RecommendFragment.class), "最新");
+        RecommendNewestFragment newest = Screen.fragment(main, RecommendNewestFragment.class);
+        ListView list = (ListView) newest.getView().findViewById(R.id.pull_listview);
+        assertEquals(20, newest.list.size());
+
+        // The user flings to the last row, and the list comes to rest there.
+        list.setSelection(list.getCount() - 1);
+        StartProgram.settle();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StartProgram.settle();
+        assertEquals(25, newest.list.size());
+
+        newest.listView.onAutoPullDown();
+        StartProgram.settle();
+        assertEquals(20, newest.list.size());
+    }
+}
