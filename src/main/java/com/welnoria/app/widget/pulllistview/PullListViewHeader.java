@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
+import com.welnoria.app.widget.FootballProgressLayout;
 
 /**
  * // 以下三个状态

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.widget.pulllistview.FootballProgressLayout;
+import com.welnoria.app.widget.FootballProgressLayout;
 
 /**
  *
