@@ -81,10 +81,17 @@ final class BbsApi {
             o.addProperty("title", str(h, "title"));
             JsonObject post = store.get("posts", num(h, "tid"));
             JsonObject event = store.get("events", num(h, "eid"));
+            // A row without its own url links to what it shows, as the app's jumps read it.
             if (post != null) {
                 o.add("data", api.post(post, viewer));
+                if (!h.has("url")) {
+                    o.addProperty("url", "qiumiaction://attitude?id=" + num(h, "tid"));
+                }
             } else if (event != null) {
                 o.add("data", event);
+                if (!h.has("url")) {
+                    o.addProperty("url", str(event, "url"));
+                }
             } else if (h.has("data")) {
                 o.add("data", h.get("data"));
             }

@@ -9,6 +9,7 @@ import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.activity.association.AssociationFragment;
+import com.welnoria.app.activity.post.PostTerminalActivity;
 import com.welnoria.app.activity.publish.PublishDialog;
 import com.welnoria.app.activity.user.LoginActivity;
 import com.welnoria.app.activity.user.UserCenterFragment;
@@ -48,6 +49,10 @@ public class MainActivityTest {
         MainActivity second = Screen.launch(MainActivity.class);
         assertNotNull(Screen.find(Screen.page(second, RecommendHotestFragment.class), "今晚老特拉福德见"));
         assertNull(Screen.find(second.getWindow().getDecorView(), INTRO));
+
+        // A hottest post opens its own page.
+        Screen.tap(Screen.page(second, RecommendHotestFragment.class), "今晚老特拉福德见");
+        assertTrue(Screen.next(second) instanceof PostTerminalActivity);
     }
 
     @Test
