@@ -16,9 +16,9 @@ import com.welnoria.app.activity.user.LoginActivity;
 import com.welnoria.app.start.StartProgram;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** What a user's eyes and fingers do in the tests: launch and settle, find text, tap it, read a toast. */
 public final class Screen {
@@ -35,13 +35,8 @@ public final class Screen {
 
     /** Launches the activity that from started last (as Android would), or returns null. */
     public static Activity next(Activity from) throws Exception {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        if (started == null) {
-            return null;
-        }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        return launch(type, started);
+        ActivityController<? extends Activity> started = StartProgram.launchNext(from);
+        return started == null ? null : started.get();
     }
 
     /** The visible text view under root whose text contains text, or null. */

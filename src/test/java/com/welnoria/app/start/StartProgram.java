@@ -87,7 +87,8 @@ public class StartProgram {
         }
     }
 
-    private static ActivityController<? extends Activity> launchNext(Activity from) throws InterruptedException {
+    /** Launches the activity that from started last, as Android would, and settles; null if none. */
+    public static ActivityController<? extends Activity> launchNext(Activity from) throws InterruptedException {
         Intent started = shadowOf(from).getNextStartedActivity();
         if (started == null || started.getComponent() == null) {
             return null;
