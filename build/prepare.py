@@ -22,6 +22,8 @@ JAVA = os.path.join(ROOT, "src/main/java")
 R_JAVA = os.path.join(JAVA, "com/welnoria/app/R.java")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 PACKAGE = "com.welnoria.app"
+# The stub server's address (pom.xml's stub.address), which target/hosts maps every host name to.
+ADDRESS = sys.argv[1] if len(sys.argv) > 1 else "127.0.0.1"
 
 
 def copy_sources():
@@ -157,7 +159,7 @@ def hosts():
             text = open(os.path.join(d, n), encoding="utf-8", errors="replace").read()
             names.update(re.findall(r"https?://([A-Za-z0-9.\-]+)", text))
     with open(os.path.join(TARGET, "hosts"), "w") as f:
-        f.writelines("127.0.0.1 %s\n" % n for n in sorted(names))
+        f.writelines("%s %s\n" % (ADDRESS, n) for n in sorted(names))
 
 
 if __name__ == "__main__":

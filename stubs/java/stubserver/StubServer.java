@@ -33,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -46,6 +47,9 @@ import javax.net.ssl.TrustManagerFactory;
  * {@link Api}, which works on the in-memory {@link Store} seeded from stubs/data/*.json; Qiniu's
  * form upload ("/" on the upload host) keeps the bytes, and any other GET is answered with an
  * uploaded file or a plain placeholder PNG.
+ *
+ * The address is the setting stub.address (default 127.0.0.1; pom.xml passes the same to
+ * build/prepare.py for target/hosts), so that several checkouts can run their tests at once.
  *
  * For HTTPS a self-signed certificate whose SAN lists the host names of target/hosts is made with
  * keytool at start (target/stub-tls.jks, password "changeit"); a trust store holding the JDK's CAs
@@ -62,6 +66,8 @@ public final class StubServer {
     private final Api api;
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private final byte[] placeholder = placeholderPng();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastActive;
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService pool;
@@ -89,8 +95,8 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             });
-            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-            s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            s.http = HttpServer.create(new InetSocketAddress(address(), 80), 50);
+            s.https = HttpsServer.create(new InetSocketAddress(address(), 443), 50);
             s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.http.createContext("/", s::handle);
             s.https.createContext("/", s::handle);
@@ -123,6 +129,10 @@ public final class StubServer {
         }
     }
 
+    static String address() {
+        return System.getProperty("stub.address", "127.0.0.1");
+    }
+
     public Store getStore() {
         return store;
     }
@@ -130,11 +140,18 @@ public final class StubServer {
     /** Starts the server and blocks, for manual runs. */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub server on 127.0.0.1:80 and :443");
+        System.out.println("stub server on " + address() + ":80 and :443");
         Thread.currentThread().join();
     }
 
+    /** True when no request is being answered and none has come for the last ms milliseconds. */
+    public boolean quietFor(long ms) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastActive >= ms;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        lastActive = System.currentTimeMillis();
         try {
             Request req = Request.read(ex);
             String path = req.path;
@@ -159,6 +176,8 @@ public final class StubServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            lastActive = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 
@@ -254,7 +273,7 @@ public final class StubServer {
         for (String n : names) {
             san.append("dns:").append(n).append(',');
         }
-        san.append("ip:127.0.0.1");
+        san.append("ip:").append(address());
         keyFile.delete();
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",

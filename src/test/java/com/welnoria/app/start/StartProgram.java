@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import com.welnoria.app.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,15 +107,25 @@ public class StartProgram {
     }
 
     /**
-     * Runs the main looper, its clock keeping pace with real time, for four seconds, so that the
-     * network answers and the posted and delayed work have run.
+     * Runs the main looper, its clock keeping pace with real time, until the screen has what it
+     * waits for: the stub server has answered every request and heard none for a while, and the
+     * looper has no work due within the next second and a half (at most twenty seconds).
      */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
+        long now;
+        do {
+            main.idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            now = System.currentTimeMillis();
+        } while (now - start < 20000 && !(now - start >= 500 && !workSoon(main) && StubServer.start().quietFor(400)));
+        main.idle();
+    }
+
+    private static boolean workSoon(ShadowLooper main) {
+        long next = main.getNextScheduledTaskTime().toMillis();
+        return next != 0 && next - SystemClock.uptimeMillis() < 1500;
     }
 
     private static void show(Activity activity, int step, String title) throws Exception {

@@ -98,6 +98,7 @@ public class MainActivityTest {
     @Test
     public void backExitsOnlyOnASecondPressWithinASecond() throws Exception {
         MainActivity main = Screen.launch(MainActivity.class);
+        Thread.sleep(1000); // the screen has been up a while: the code times presses by the wall clock
         main.onBackPressed();
         assertFalse(main.isFinishing());
         assertEquals("再按一次返回键退出", Screen.toast());
