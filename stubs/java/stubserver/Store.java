@@ -59,6 +59,15 @@ public final class Store {
         return s;
     }
 
+    /** Takes the rows, tokens and next id of seeded (a freshly loaded store) in place of its own. */
+    void resetTo(Store seeded) {
+        tables.clear();
+        tables.putAll(seeded.tables);
+        tokens.clear();
+        tokens.putAll(seeded.tokens);
+        nextId = seeded.nextId;
+    }
+
     /** The live rows of a table (created empty when missing). */
     public List<JsonObject> table(String name) {
         List<JsonObject> t = tables.get(name);

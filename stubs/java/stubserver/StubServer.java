@@ -129,6 +129,14 @@ public final class StubServer {
         }
     }
 
+    /** Seeds the store again from stubs/data: a test that changed it leaves it as it found it. */
+    public void reset() {
+        Store seeded = Store.load(new File(System.getProperty("stub.data", "stubs/data")));
+        synchronized (store) {
+            store.resetTo(seeded);
+        }
+    }
+
     static String address() {
         return System.getProperty("stub.address", "127.0.0.1");
     }
