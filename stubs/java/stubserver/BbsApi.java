@@ -323,7 +323,8 @@ final class BbsApi {
 
     /**
      * act=my: the caller's (or uid's) posts; act=focus: posts the caller marked as favourite
-     * (favor type 0); act=subject: posts tagged with key; otherwise all posts.
+     * (favor type 4, as the app's follow buttons send it); act=subject: posts tagged with key;
+     * otherwise all posts.
      */
     private JsonObject topicList(Request req) {
         String act = req.param("act", "");
@@ -339,7 +340,7 @@ final class BbsApi {
             if (viewer == 0) {
                 return notLoggedIn();
             }
-            for (JsonObject f : store.where("favors", "uid", viewer, "type", 0)) {
+            for (JsonObject f : store.where("favors", "uid", viewer, "type", 4)) {
                 JsonObject p = store.get("posts", num(f, "tid"));
                 if (p != null) {
                     rows.add(p);
@@ -403,7 +404,12 @@ final class BbsApi {
                 tagList.addAll(split(v));
             }
         }
-        for (String t : tagList) {
+        // A "#topic#" written in the text tags the post too, so a new topic starts with its first post.
+        java.util.regex.Matcher topic = java.util.regex.Pattern.compile("#([^#\\n]+)#").matcher(text);
+        while (topic.find()) {
+            tagList.add(topic.group(1));
+        }
+        for (String t : new java.util.LinkedHashSet<String>(tagList)) {
             tags.add(t);
         }
         p.add("tags", tags);

@@ -7,8 +7,8 @@ import java.util.List;
 public class ElementVote implements Serializable {
 	private String id;
 	private String name;
-	/** "1" for multiple choice */
-	private String multi;
+	/** "1" for multiple choice, "0" (a new vote's start, which the vote editor toggles) for single */
+	private String multi = "0";
 	private long start;
 	private long end;
 	private List<VoteItem> items;
