@@ -270,7 +270,7 @@ final class UserApi {
         return page(req, out);
     }
 
-    /** Favourite posts (type 0) or teams/matches (other types): tid + type. */
+    /** Favourite posts (type 4) or teams/matches (other types): tid + type. */
     private JsonObject favor(Request req, boolean add) {
         long me = api.meId(req);
         if (me == 0) {

@@ -166,9 +166,6 @@ public class PostCommentViewHolder extends PullItemViewHolder<Comment> {
 		extras.putBoolean("transfter_first_load", true);
 		extras.putString("key_string",uid+"");
 		JumpUtil.toActivity(context, PersonalTerminalActivity.class,extras, true, false);
-		
-		
-		JumpUtil.toActivity(context, PersonalTerminalActivity.class, extras, true, false);
 	}
 
 	/**

@@ -524,7 +524,6 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 			bundle.putString("key_string", uid + "");
 
 			JumpUtil.toActivity(context, PersonalTerminalActivity.class, bundle, true, false);
-			JumpUtil.toActivity(context, PersonalTerminalActivity.class, bundle, true, false);
 		}
 
 	}
