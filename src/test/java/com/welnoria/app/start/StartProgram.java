@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
- * -Dstart.extras="key=value,...", then plays -Dstart.actions="id,id=typed text,..." (a tap on the view
+ * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings), then plays
+ * -Dstart.actions="id,id=typed text,..." (a tap on the view
  * with that id name, or text typed into it), printing the screen's visible text and writing a PNG of it
  * under target/ after the start and after each action.
  */
@@ -52,7 +54,12 @@ public class StartProgram {
         Intent intent = new Intent();
         for (String pair : split(System.getProperty("start.extras", ""))) {
             String[] kv = pair.split("=", 2);
-            intent.putExtra(kv[0], kv[1]);
+            if (kv[1].contains("|")) {
+                // a|b|c: a list of strings (e.g. the photos of SimplePhotosActivity's key_list)
+                intent.putExtra(kv[0], new ArrayList<String>(Arrays.asList(kv[1].split("\\|"))));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
