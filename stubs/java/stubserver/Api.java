@@ -236,9 +236,14 @@ final class Api {
         o.addProperty("comments", store.where("comments", "uid", id).size());
         o.addProperty("follows", store.where("friends", "uid", id).size());
         o.addProperty("replys", repliesTo(id).size());
-        o.addProperty("friend", viewer != 0 && store.first("friends", "uid", viewer, "fid", id) != null ? "1" : "0");
+        // "1" when the viewer and the user follow each other (the follow list's mutual mark).
+        o.addProperty("friend", follows(viewer, id) && follows(id, viewer) ? "1" : "0");
         o.addProperty("register", 0);
         return o;
+    }
+
+    boolean follows(long uid, long fid) {
+        return uid != 0 && store.first("friends", "uid", uid, "fid", fid) != null;
     }
 
     JsonObject userById(long id, long viewer) {

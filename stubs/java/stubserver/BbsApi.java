@@ -322,8 +322,8 @@ final class BbsApi {
     }
 
     /**
-     * act=my: the caller's (or uid's) posts; act=focus: posts the caller marked as favourite
-     * (favor type 0); act=subject: posts tagged with key; otherwise all posts.
+     * act=my: the caller's (or uid's) posts; act=focus: posts the caller marked as favourite;
+     * act=subject: posts tagged with key; otherwise all posts.
      */
     private JsonObject topicList(Request req) {
         String act = req.param("act", "");
@@ -336,19 +336,27 @@ final class BbsApi {
             }
             rows = store.where("posts", "uid", uid);
         } else if (act.equals("focus")) {
-            if (viewer == 0) {
-                return notLoggedIn();
-            }
-            for (JsonObject f : store.where("favors", "uid", viewer, "type", 0)) {
-                JsonObject p = store.get("posts", num(f, "tid"));
-                if (p != null) {
-                    rows.add(p);
-                }
-            }
+            return favourites(req);
         } else if (act.equals("subject")) {
             rows = tagged(req.param("key", ""));
         } else {
             rows = new ArrayList<JsonObject>(store.table("posts"));
+        }
+        return page(req, api.posts(rows, viewer));
+    }
+
+    /** The posts the caller marked as favourite (favor type 4), newest first. */
+    JsonObject favourites(Request req) {
+        long viewer = api.meId(req);
+        if (viewer == 0) {
+            return notLoggedIn();
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject f : store.where("favors", "uid", viewer, "type", 4)) {
+            JsonObject p = store.get("posts", num(f, "tid"));
+            if (p != null) {
+                rows.add(p);
+            }
         }
         return page(req, api.posts(rows, viewer));
     }
@@ -582,15 +590,15 @@ final class BbsApi {
         return api.okWithGold(api.comment(c, uid, true, false), uid, "comment");
     }
 
-    /** With uid: that user's comments; without: replies to the caller's posts and comments. */
+    /**
+     * With another user's uid (a user's page sends no token): that user's comments; with the
+     * caller's own uid or none: replies to the caller's posts and comments.
+     */
     private JsonObject commentMy(Request req) {
         long viewer = api.meId(req);
         List<JsonObject> rows;
         if (!req.param("uid", "").isEmpty() && req.longParam("uid", 0) != viewer) {
             rows = store.where("comments", "uid", req.longParam("uid", 0));
-            rows.sort(newestFirst("create"));
-        } else if (!req.param("uid", "").isEmpty()) {
-            rows = store.where("comments", "uid", viewer);
             rows.sort(newestFirst("create"));
         } else {
             if (viewer == 0) {

@@ -47,6 +47,7 @@ final class UserApi {
             case "friend/list": return friends(req);
             case "favor/add": return favor(req, true);
             case "favor/del": return favor(req, false);
+            case "favor/list": return api.bbs.favourites(req);
             case "gold/gold": return gold(req);
             case "gold/goldrule": return goldRules(req);
             case "shop/list": return shop(req);
@@ -224,7 +225,7 @@ final class UserApi {
         }
         JsonObject o = api.user(u, viewer);
         o.addProperty("gender", String.valueOf(num(u, "gender")));
-        o.addProperty("isFocus", o.get("friend").getAsString());
+        o.addProperty("isFocus", api.follows(viewer, num(u, "id")) ? "1" : "0");
         o.addProperty("gold", api.goldOf(num(u, "id")));
         return ok(o);
     }
@@ -270,7 +271,7 @@ final class UserApi {
         return page(req, out);
     }
 
-    /** Favourite posts (type 0) or teams/matches (other types): tid + type. */
+    /** Favourite posts (type 4) or teams/matches (other types): tid + type. */
     private JsonObject favor(Request req, boolean add) {
         long me = api.meId(req);
         if (me == 0) {
