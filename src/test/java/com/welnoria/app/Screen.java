@@ -78,6 +78,15 @@ public final class Screen {
         StartProgram.settle();
     }
 
+    /** The view with that id in the nearest group around the text (a list row, a form line). */
+    public static View inRow(View root, String text, int id) {
+        View row = find(root, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
