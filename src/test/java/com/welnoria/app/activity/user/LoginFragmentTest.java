@@ -10,6 +10,7 @@ import com.welnoria.app.util.AccountHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -54,6 +55,17 @@ public class LoginFragmentTest {
         login.findViewById(R.id.btn_user_login_commit).performClick();
         StartProgram.settle();
         assertEquals("密码错误", Screen.toast());
+        assertFalse(AccountHelper.isLogin(login));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aWeiboSignInClosesItsWaitWhenTheStandInRefusesIt() throws Exception {
+        LoginActivity login = Screen.launch(LoginActivity.class);
+        login.findViewById(R.id.iv_user_login_sina).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        StartProgram.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(AccountHelper.isLogin(login));
         assertFalse(login.isFinishing());
     }
