@@ -116,7 +116,7 @@ public class StartProgram {
     /**
      * Runs the main looper, its clock keeping pace with real time, until the screen has what it
      * waits for: the stub server has answered every request and heard none for a while, and the
-     * looper has no work due within the next second and a half (at most twenty seconds).
+     * looper has no work due within the next second (at most twenty seconds).
      */
     public static void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -132,7 +132,7 @@ public class StartProgram {
 
     private static boolean workSoon(ShadowLooper main) {
         long next = main.getNextScheduledTaskTime().toMillis();
-        return next != 0 && next - SystemClock.uptimeMillis() < 1500;
+        return next != 0 && next - SystemClock.uptimeMillis() < 1000;
     }
 
     private static void show(Activity activity, int step, String title) throws Exception {
