@@ -191,12 +191,26 @@ final class BbsApi {
         return out;
     }
 
-    /** Clubs whose name or intro holds the key (all clubs without one), most members first. */
+    /**
+     * Clubs whose name or intro holds the key, most members first, a page at a time. Without a key
+     * it recommends: a batch of pageSize clubs, most members first, pageNo counting the batches
+     * from 0 (the clubs tab's 换一批) and wrapping round to the first club.
+     */
     private JsonObject clubFind(Request req) {
         String key = req.param("key", "");
+        if (key.isEmpty()) {
+            List<JsonElement> all = clubs(store.table("clubs"), api.meId(req));
+            int size = Math.min(all.size(), Math.max(1, req.intParam("pageSize", 20)));
+            int from = Math.max(0, req.intParam("pageNo", 0)) * size;
+            List<JsonElement> batch = new ArrayList<JsonElement>();
+            for (int i = 0; i < size; i++) {
+                batch.add(all.get((from + i) % all.size()));
+            }
+            return ok(array(batch));
+        }
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject c : store.table("clubs")) {
-            if (key.isEmpty() || contains(c, "name", key) || contains(c, "intro", key)) {
+            if (contains(c, "name", key) || contains(c, "intro", key)) {
                 rows.add(c);
             }
         }
@@ -307,6 +321,12 @@ final class BbsApi {
         long cid = req.longParam("id", 0);
         if (store.get("clubs", cid) == null) {
             return error(1, "球迷会不存在");
+        }
+        if (req.param("username", "").isEmpty()) {
+            return error(3, "请输入姓名");
+        }
+        if (!req.param("phone", "").matches("1\\d{10}")) {
+            return error(4, "请输入正确的手机号");
         }
         if (store.first("applications", "cid", cid, "uid", me) != null) {
             return error(2, "已经申请过了");
@@ -646,7 +666,7 @@ final class BbsApi {
 
     private JsonObject searchTag(Request req) {
         String key = req.param("key", "");
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject t : tagCounts(key)) {
             JsonObject o = new JsonObject();
             o.addProperty("tag", str(t, "topicName"));
@@ -654,22 +674,19 @@ final class BbsApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("key", key);
-        data.add("list", list);
-        return ok(data);
+        return pageIn(req, list, data, "list");
     }
 
     private JsonObject searchUser(Request req) {
         String key = req.param("key", "");
         long viewer = api.meId(req);
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject u : store.table("users")) {
             if (!key.isEmpty() && contains(u, "nickname", key)) {
                 list.add(api.user(u, viewer));
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return ok(data);
+        return pageIn(req, list, new JsonObject(), "list");
     }
 
     /** A vote in a post's content: item_id (comma list when multi) counted once per user. */

@@ -17,10 +17,10 @@ import static stubserver.Api.*;
 
 /**
  * Stand-in for the app's backend, which can't be had: /league/api/... (leagues, rounds, matches,
- * tables computed from finished matches, scorers, teams, bets paid in gold) and the match *.jsp
+ * tables and scorers computed from finished matches, teams, bets paid in gold) and the match *.jsp
  * paths (match list by date, team favourites, "waves").
  * Match rows: {id, lid, rid, round, group, home, away (team ids), homeScore, awayScore,
- * state (0 not started, 1 live, 2 finished), time (ms), pitch}.
+ * state (0 not started, 1 live, 2 finished), time (ms), pitch, scorers (a player id per goal)}.
  */
 final class LeagueApi {
     private final Api api;
@@ -91,7 +91,7 @@ final class LeagueApi {
         o.addProperty("awayIcon", str(away, "icon"));
         o.addProperty("homeScore", num(m, "homeScore"));
         o.addProperty("awayScore", num(m, "awayScore"));
-        o.addProperty("state", num(m, "state"));
+        o.addProperty("state", num(m, "state") + 1); // model.Match: 1 not started, 2 live, 3 finished
         o.addProperty("time", num(m, "time"));
         o.addProperty("pitch", str(m, "pitch"));
         o.addProperty("canBet", num(m, "state") == 0 ? 1 : 0);
@@ -154,7 +154,7 @@ final class LeagueApi {
             }
             JsonObject o = new JsonObject();
             o.addProperty("name", str(t, "name"));
-            o.addProperty("team", str(t, "icon"));
+            o.addProperty("team", str(t, "name"));
             o.addProperty("count", count);
             o.addProperty("win", win);
             o.addProperty("draw", draw);
@@ -216,20 +216,31 @@ final class LeagueApi {
         return ok(data);
     }
 
-    /** Top scorers (model.Member: id, name, icon, team, data = goals), most goals first. */
+    /**
+     * Top scorers (model.Member: id, name, icon, team, data = goals), most goals first: each
+     * finished match of the league lists its goals' scorers (player ids, one per goal).
+     */
     private JsonObject scorers(Request req) {
-        List<JsonObject> rows = store.where("scorers", "lid", req.longParam("id", 0));
-        rows.sort((a, b) -> Long.compare(num(b, "goals"), num(a, "goals")));
+        Map<Long, Integer> goals = new LinkedHashMap<Long, Integer>();
+        for (JsonObject m : store.where("matches", "lid", req.longParam("id", 0), "state", 2)) {
+            if (m.has("scorers")) {
+                for (JsonElement p : m.getAsJsonArray("scorers")) {
+                    goals.merge(p.getAsLong(), 1, Integer::sum);
+                }
+            }
+        }
         List<JsonElement> out = new ArrayList<JsonElement>();
-        for (JsonObject s : rows) {
+        for (Map.Entry<Long, Integer> e : goals.entrySet()) {
+            JsonObject p = store.get("players", e.getKey());
             JsonObject o = new JsonObject();
-            o.addProperty("id", num(s, "id"));
-            o.addProperty("name", str(s, "name"));
-            o.addProperty("icon", str(s, "icon"));
-            o.addProperty("team", str(team(num(s, "tid")), "name"));
-            o.addProperty("data", String.valueOf(num(s, "goals")));
+            o.addProperty("id", e.getKey());
+            o.addProperty("name", str(p, "name"));
+            o.addProperty("icon", str(p, "icon"));
+            o.addProperty("team", str(team(num(p, "tid")), "name"));
+            o.addProperty("data", String.valueOf(e.getValue()));
             out.add(o);
         }
+        out.sort((a, b) -> Long.compare(num(b.getAsJsonObject(), "data"), num(a.getAsJsonObject(), "data")));
         return page(req, out);
     }
 
