@@ -84,13 +84,11 @@ public class SquarePostsFragment extends PullSaveFragment<Post, PostExtra> {
 
         if (null != posts && posts.size() > 0) {
             for (Post post : posts) {
-                for (int i = 0; i < 5; i++) {
                     postLayout = (TopLayout) LayoutInflater.from(getActivity()).inflate(R.layout.listitem_post_top, null);
                     postLayout.onCreateView(post);
                     listView.setVisibility(View.VISIBLE);
                     loadView.setVisibility(View.GONE);
                     listView.addHeaderView(postLayout);
-                }
             }
         }
         if (null != groupGames && groupGames.size() > 0) {

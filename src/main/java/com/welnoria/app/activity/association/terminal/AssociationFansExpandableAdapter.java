@@ -154,11 +154,10 @@ public class AssociationFansExpandableAdapter extends
 	public View getGroupView(int groudID, boolean isExpanded, View convertView,
 			ViewGroup parent) {
 		TextView header;
-		// Text and colour are set only when the view is inflated; a passed-in convertView is
-		// returned unchanged.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.listitem_association_fans_pinned, null);
+		}
 			header = (TextView) convertView.findViewById(R.id.tv_header);
 			if (groudID == 0) {
 				setTextDefault(header, groups[groudID]);
@@ -175,7 +174,6 @@ public class AssociationFansExpandableAdapter extends
 				header.setTextColor(context.getResources().getColor(
 						R.color.text_secondary));
 			}
-		}
 		return convertView;
 	}
 
