@@ -17,6 +17,7 @@ import com.welnoria.app.start.StartProgram;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 public final class Screen {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
+        // A finger on the screen puts it in touch mode: lists then keep no selected row.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         StartProgram.settle();
         return activity;
