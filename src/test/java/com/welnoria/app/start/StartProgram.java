@@ -1,24 +1,37 @@
 package com.welnoria.app.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.welnoria.app.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,9 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
- * -Dstart.extras="key=value,...", then plays -Dstart.actions="id,id=typed text,..." (a tap on the view
- * with that id name, or text typed into it), printing the screen's visible text and writing a PNG of it
- * under target/ after the start and after each action.
+ * -Dstart.extras="key=value,...", then plays -Dstart.actions="id,id=typed text,swipe:id,..." (a tap on the
+ * view with that id name, text typed into it, or a finger's swipe across it to a pager's next page; the
+ * view is looked for in the top window first, then in the activity), printing after the start and after
+ * each action the toasts shown since the last step and the visible text of the top window (a dialog or
+ * popup over the activity when one shows, else the activity), and writing a PNG of the screen under target/.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,10 +79,18 @@ public class StartProgram {
         int step = 0;
         for (String action : split(System.getProperty("start.actions", ""))) {
             String[] kv = action.split("=", 2);
-            int id = activity.getResources().getIdentifier(kv[0], "id", activity.getPackageName());
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            boolean swipe = kv[0].startsWith("swipe:");
+            String idName = swipe ? kv[0].substring("swipe:".length()) : kv[0];
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            List<View> windows = windows(activity);
+            View view = id == 0 ? null : windows.get(windows.size() - 1).findViewById(id);
+            if (view == null && id != 0) {
+                view = activity.getWindow().getDecorView().findViewById(id);
+            }
             if (view == null) {
-                System.out.println("no view with id " + kv[0]);
+                System.out.println("no view with id " + idName);
+            } else if (swipe) {
+                swipe(view);
             } else if (kv.length > 1) {
                 ((EditText) view).setText(kv[1]);
             } else {
@@ -128,24 +151,100 @@ public class StartProgram {
         return next != 0 && next - SystemClock.uptimeMillis() < 1500;
     }
 
-    private static void show(Activity activity, int step, String title) throws Exception {
+    /** The activity's window and the shown windows over it (dialogs, popups), the top one last. */
+    private static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        windows.add(activity.getWindow().getDecorView());
+        for (ViewRootImpl root : WindowManagerGlobal.getInstance().getRootViews(activity.getActivityToken())) {
+            if (root.getView() != null && root.getView() != windows.get(0) && root.getView().isShown()) {
+                windows.add(root.getView());
+            }
+        }
+        return windows;
+    }
+
+    /** A finger's swipe from right to left across the view, in its window, as a pager under it takes it. */
+    private static void swipe(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = at[0] + view.getWidth() * (0.9f - 0.08f * i);
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            main.idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** How many toasts the run had shown at the last step. */
+    private int toastsShown;
+
+    private void show(Activity activity, int step, String title) throws Exception {
+        List<View> windows = windows(activity);
         View root = activity.getWindow().getDecorView();
-        System.out.println("==== " + title + " (" + activity.getClass().getSimpleName() + ")");
-        StringBuilder text = new StringBuilder();
-        collect(root, text);
-        System.out.println(text);
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        // Ion loads an image when its drawable is first drawn, so draw, let the loads finish, draw again.
-        root.draw(new Canvas(bitmap));
+        // Ion loads an image when its drawable is first drawn, and a pager ends its scroll when drawn,
+        // so draw, let the loads finish, draw again.
+        paint(windows, bitmap);
         settle();
-        root.draw(new Canvas(bitmap));
+        windows = windows(activity);
+        paint(windows, bitmap);
+        View top = windows.get(windows.size() - 1);
+        System.out.println("==== " + title + " (" + activity.getClass().getSimpleName()
+                + (top == root ? ")" : ", " + name(top) + " over it)"));
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            StringBuilder text = new StringBuilder();
+            if (toast.getView() != null) {
+                collect(toast.getView(), text);
+            } else {
+                text.append((String) ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+            }
+            System.out.println("toast: " + text.toString().trim().replace('\n', ' '));
+        }
+        toastsShown = toasts.size();
+        StringBuilder text = new StringBuilder();
+        collect(top, text);
+        System.out.println(text);
         File file = new File("target/screen-" + step + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    private static String name(View window) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow().getDecorView() == window) {
+                return dialog.getClass().getSimpleName();
+            }
+        }
+        return "a window";
+    }
+
+    /** Draws the windows as the screen shows them: each where its gravity puts it, a dimming one over what is below. */
+    private static void paint(List<View> windows, Bitmap bitmap) {
+        bitmap.eraseColor(Color.BLACK);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
     }
 
     private static void collect(View view, StringBuilder out) {
