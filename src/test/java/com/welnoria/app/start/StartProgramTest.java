@@ -6,7 +6,6 @@ import com.welnoria.app.Screen;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -19,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The start command shows and reaches what the device shows: a swiped pager, a dialog over the screen, toasts. */
 @RunWith(AppTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgramTest {
 
     @BeforeClass
