@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public abstract class BaseRecommendAdapter<T> extends PagerAdapter {
 	protected Context context;
 
 	public BaseRecommendAdapter(Context context, List<T> list) {
-		LogUtils.i(TAG,"BaseRecommendAdapter  construct");
+		LogUtil.i(TAG,"BaseRecommendAdapter  construct");
 		this.list =list;
 		this.context = context;
 		inflater = LayoutInflater.from(context);

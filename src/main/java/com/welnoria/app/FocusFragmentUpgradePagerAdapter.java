@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.standpoint.StandpointListUpgradeFragment;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.List;
 
@@ -61,13 +61,13 @@ public class FocusFragmentUpgradePagerAdapter extends FragmentStatePagerAdapter 
 					s = sb.substring(0, sb.length()-1);
 				}
 				args.putString("key-title", s);
-				LogUtils.i(TAG,"全部   ： "+s);
+				LogUtil.i(TAG,"全部   ： "+s);
 			}
 			// Other pages take their own tag's name; type 1 tags also pass the tag itself and set
 			// key-boolean true.
 			if(position>0){
 				args.putString("key-title", focusTags.get(position).getTag());
-				LogUtils.i(TAG,position+" : "+focusTags.get(position));
+				LogUtil.i(TAG,position+" : "+focusTags.get(position));
 				if(focusTags.get(position).getType()==1){
 					args.putBoolean("key-boolean", true);
 					args.putParcelable("key-bean", focusTags.get(position));
@@ -79,7 +79,7 @@ public class FocusFragmentUpgradePagerAdapter extends FragmentStatePagerAdapter 
 			
 			
 			fragment = (BaseFragment) Fragment.instantiate(context, StandpointListUpgradeFragment.class.getName(), args);
-			LogUtils.i(TAG, TAG + fragments.size());
+			LogUtil.i(TAG, TAG + fragments.size());
 			fragments.put(position, fragment);
 			// Records the last position created here, which need not be the page on screen.
 			current = position;
@@ -108,7 +108,7 @@ public class FocusFragmentUpgradePagerAdapter extends FragmentStatePagerAdapter 
 		super.destroyItem(container, position, object);
 		// Dropping the cached entry makes the next getItem for this position build a new fragment.
 		fragments.remove(position);
-		LogUtils.i(TAG," destory item viewgroup "+position);
+		LogUtil.i(TAG," destory item viewgroup "+position);
 	}
 
 	public CharSequence getPageTitle(int position) {

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.orm.KeywordFocus;
 import com.welnoria.app.orm.TeamFocus;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
 import com.welnoria.app.widget.draggridview.DragGridBaseAdapter;
 
@@ -124,7 +124,7 @@ public class FocusTagGridAdapter extends BaseAdapter implements DragGridBaseAdap
 		}
 		List<KeywordFocus> keywordFocus = WelnoriaFocusHelper.getKeywordFocus();
 		for (KeywordFocus keyword : keywordFocus) {
-			LogUtils.i(TAG,"keywrod  :: " + keyword );
+			LogUtil.i(TAG,"keywrod  :: " + keyword );
 		}
 	}
 

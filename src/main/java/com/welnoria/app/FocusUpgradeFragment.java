@@ -24,13 +24,13 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.personal.setting.LoginStateCallback;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.SettingUtils;
 import com.welnoria.app.widget.CstLoadView;
 import com.welnoria.app.widget.draggridview.DragGridView;
@@ -60,8 +60,8 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 		// something changed.
 		if (isAccountChanged | isCenterFocusChanged | isFocusChangedKeyword
 				| isFocusChangedOrder | isFocusChangedTeam) {
-			LogUtils.i(TAG, " onResume 跟新关注的tag");
-			loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtils.getDeviceId(getActivity()));
+			LogUtil.i(TAG, " onResume 跟新关注的tag");
+			loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtil.getDeviceId(getActivity()));
 			sendFocusChangedBroadCast();
 		}
 	}
@@ -77,12 +77,12 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 		Context ctxWithTheme = new ContextThemeWrapper(getActivity(), R.style.Theme_PageIndicatorDefaults_personal_final);
 		View v =	inflater.cloneInContext(ctxWithTheme).inflate(R.layout.focus_fragment, null);
 		initView(v);
-		loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtils.getDeviceId(getActivity()));
+		loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtil.getDeviceId(getActivity()));
 		SettingUtils.setLoginStateCallback(new LoginStateCallback() {
 			
 			@Override
 			public void onLoginStateChanged() {
-				loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtils.getDeviceId(getActivity()));
+				loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtil.getDeviceId(getActivity()));
 			}
 		});
 		return v;
@@ -132,7 +132,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 	private List<Tag> list ;
 	public void loadDataFocusTag(String url) {
 		// the url carries the login token, so it is not logged
-		LogUtils.i(TAG, "loadDataFocusTag");
+		LogUtil.i(TAG, "loadDataFocusTag");
 		// After initView this is the grid adapter's LinkedList, because initDragGridView reassigns
 		// the field.
 		if (null != list) {
@@ -175,7 +175,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 		t.setTag("全部");
 		// The "all" tab is marked by TAG_ALL_TYPE rather than by its label.
 		list.add(0, t);
-		LogUtils.i(TAG, " list add default : " + list.toString());
+		LogUtil.i(TAG, " list add default : " + list.toString());
 	}
 
 	// list size includes the "all" tab added in front
@@ -243,7 +243,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 		}
 	}
 	private void setHasFocusDataView() {
-		LogUtils.i(TAG, "有数据页面 ");
+		LogUtil.i(TAG, "有数据页面 ");
 		imgShowGrid.setVisibility(View.VISIBLE);
 		viewPager.setVisibility(View.VISIBLE);
 		tvTips.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 	}
 
 	private void setNoFocusDataView() {
-		LogUtils.i(TAG, "默认无数据页面");
+		LogUtil.i(TAG, "默认无数据页面");
 		imgShowGrid.setVisibility(View.GONE);
 		viewPager.setVisibility(View.GONE);
 		tvTips.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 		DragGridView dragGridView = (DragGridView) view.findViewById(R.id.drag_gridview);
 		dragGridView.setSelector(new ColorDrawable(0));
 		dragGridView.setDisRspPosition(0);
-		DevUtils.getScreenWidth(getActivity());
+		DevUtil.getScreenWidth(getActivity());
 		dragGridView.setNumColumns(3);
 		list = new LinkedList<Tag>();
 		gridAdapter = new FocusTagGridAdapter(getActivity(), list);
@@ -306,10 +306,10 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 				if (isAccountChanged | isCenterFocusChanged
 						| isFocusChangedKeyword | isFocusChangedOrder
 						| isFocusChangedTeam) {
-					LogUtils.i(TAG, " onDismiss 跟新关注的tag");
+					LogUtil.i(TAG, " onDismiss 跟新关注的tag");
 					loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token="
 							+ AccountHelper.getLoginToken() + "&udid="
-							+ DevUtils.getDeviceId(getActivity()));
+							+ DevUtil.getDeviceId(getActivity()));
 					sendFocusChangedBroadCast();
 				}
 			}
@@ -348,7 +348,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 			JumpUtils.toFocusSelectActivity(getActivity());
 			break;
 		case R.id.focus_default_exception:
-			loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtils.getDeviceId(getActivity()));
+			loadDataFocusTag("https://api.sports-app.example/user/api/tag/list?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtil.getDeviceId(getActivity()));
 			break;
 		case R.id.focus_drag_add:
 			mPopupWindow.dismiss();

@@ -14,11 +14,11 @@ import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
 import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.welnoria.app.model.update.GoldGoods;
+import com.welnoria.app.model.GoldGoods;
 import com.welnoria.app.personal.PersonalCenterHelper;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
@@ -83,7 +83,7 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 	protected PullListViewViewHolder getViewHolder(View contentView) {
 		GoldGoodsViewHolder viewHolder = null;
 		if (contentView == null) {
-			LogUtils.i(this, "contentView.getTag() == null)");
+			LogUtil.i(this, "contentView.getTag() == null)");
 			viewHolder = new GoldGoodsViewHolder();
 			View view = viewHolder.getView();
 			if (view != null) {
@@ -104,7 +104,7 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 		View view = null ;
 		// The banner is inflated anew on every call and never comes from recycling.
 		if(position == 0 && recommendGoods.size() > 0){
-			LogUtils.i(this, "createRecommendView .. ");
+			LogUtil.i(this, "createRecommendView .. ");
 			view = createRecommendView();
 		} else {
 			view = 	super.getView(position, contentView, parent) ;
@@ -119,7 +119,7 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 		if(position > 0 && recommendGoods.size() > 0){
 			GoldGoodsViewHolder viewHolder = (GoldGoodsViewHolder) holder;
 			if(position * 2 - 1 < list.size()){
-				LogUtils.i(TAG,"position ... left   " +  ( position * 2 - 1) + "  " + list.size());
+				LogUtil.i(TAG,"position ... left   " +  ( position * 2 - 1) + "  " + list.size());
 				GoldGoods goods = list.get(position * 2 - 1);
 				if (goods != null) {
 					setImageView(viewHolder.getIvGoldGoodsLeft(), goods.getBig());
@@ -138,7 +138,7 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 			if (position * 2 < list.size()) {
 				viewHolder.getIvGoldGoodsRight().setVisibility(View.VISIBLE);
 				viewHolder.getTvGoldGoodsRightName().setVisibility(View.VISIBLE);
-				LogUtils.i(TAG,"position ... right  " + ( position * 2) + "  " + list.size());
+				LogUtil.i(TAG,"position ... right  " + ( position * 2) + "  " + list.size());
 				GoldGoods goods = getItem(position * 2);
 				if (goods != null) {
 					setImageView(viewHolder.getIvGoldGoodsRight(), goods.getBig());
@@ -170,7 +170,7 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 				viewHolder.getIvGoldGoodsRight().setVisibility(View.VISIBLE);
 				viewHolder.getTvGoldGoodsRightName().setVisibility(View.VISIBLE);
 				
-				LogUtils.i(TAG,"position ... right  " + ( position * 2  + 1) + "  " + list.size());
+				LogUtil.i(TAG,"position ... right  " + ( position * 2  + 1) + "  " + list.size());
 				GoldGoods goods = getItem(position * 2 + 1);
 				if (goods != null) {
 					setImageView(viewHolder.getIvGoldGoodsRight(), goods.getBig());

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.GoldGoods;
+import com.welnoria.app.model.GoldGoods;
 import com.welnoria.app.model.update.GoldGoodsWrapper;
 import com.welnoria.app.personal.MyGoldGoodsActivity;
 import com.welnoria.app.personal.PersonalCenterHelper;

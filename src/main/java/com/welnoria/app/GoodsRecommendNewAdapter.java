@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.welnoria.app.model.update.GoldGoods;
+import com.welnoria.app.model.GoldGoods;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class GoodsRecommendNewAdapter extends
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		LogUtils.i(TAG, "instantiateItem");
+		LogUtil.i(TAG, "instantiateItem");
 		View linearLayout = views.get(position);
 		if (linearLayout == null) {
 			linearLayout = inflater.inflate(R.layout.hot_viewpager_item, null);

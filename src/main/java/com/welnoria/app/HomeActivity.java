@@ -17,13 +17,13 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.User;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.User;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.utils.AppUtils;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.CstTopBanner;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -52,13 +52,13 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		LogUtils.i(TAG, "***************  HomeActivity  onDestroy ***************  ");
+		LogUtil.i(TAG, "***************  HomeActivity  onDestroy ***************  ");
 		super.onDestroy();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogUtils.i(TAG, "***************  HomeActivity  onCreate ***************  ");
+		LogUtil.i(TAG, "***************  HomeActivity  onCreate ***************  ");
 		super.onCreate(savedInstanceState);
 		Constant.appRunning = AppUtils.isRunning(getApplicationContext());
 		fragment = (HomeFragment) Fragment.instantiate(this, HomeFragment.class.getName());
@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity {
 		if(AccountHelper.isLogin()){	//如果登陆
 			Ion.with(HomeActivity.this).load("http://api.sports-app.example/user/api/user/myInfo")
 				.addQuery("token", AccountHelper.getLoginToken())
-				.addQuery("udid", DevUtils.getDeviceId(HomeActivity.this))
+				.addQuery("udid", DevUtil.getDeviceId(HomeActivity.this))
 				.noCache()
 				.as(new TypeToken<DataWrapper<User>>(){})
 				.setCallback(new FutureCallback<DataWrapper<User>>() {
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity {
 	
 	private void initStutaBar() {
 		if (Build.VERSION.SDK_INT > 19) {
-			LogUtils.i(TAG, " WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS-WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS ");
+			LogUtil.i(TAG, " WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS-WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS ");
 			Window window = getWindow();
 			window.setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

@@ -24,7 +24,7 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.personal.PersonalCenterHelper;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.DisableScrollViewPager;
 
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	
 	public static void changeFocus(){
 		FocusUpgradeFragment fragment = (FocusUpgradeFragment) adapter.getItem(1);
-		String tagURL = "http://api.sports-app.example/user/api/tag/list" +  "?token=" + AccountHelper.getLoginToken() + "&udid=" +  DevUtils.getDeviceId(context);
+		String tagURL = "http://api.sports-app.example/user/api/tag/list" +  "?token=" + AccountHelper.getLoginToken() + "&udid=" +  DevUtil.getDeviceId(context);
 		fragment.loadDataFocusTag(tagURL);
 	}
 
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		if(AccountHelper.isLogin()){
 			String requestUrl = "http://api.sports-app.example/user/api/user/sysmessage";
 			Ion.with(getActivity()).load(requestUrl)
-				.setBodyParameter("udid", DevUtils.getDeviceId(getActivity()))
+				.setBodyParameter("udid", DevUtil.getDeviceId(getActivity()))
 				.setBodyParameter("token", AccountHelper.getLoginToken() == null ? "" : AccountHelper.getLoginToken())
 				.asJsonObject()
 				.setCallback(new FutureCallback<JsonObject>() {

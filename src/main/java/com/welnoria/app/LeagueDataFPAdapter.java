@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.dynamic.ui.league.LeagueDataInnerFragment;
 import com.welnoria.app.model.update.League;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public class LeagueDataFPAdapter extends FragmentStatePagerAdapter {
 	    	bundle.putInt("key-is-score", leagueItems.get(position).getIsScore());
 	    	BaseFragment temp = (BaseFragment)Fragment.instantiate(context, LeagueDataInnerFragment.class.getName(), bundle);
 	    	fragments.put(position, temp);
-	    	LogUtils.i(TAG, "league name and id " + leagueItems.get(position).getName() + "  " + leagueItems.get(position).getId());
-	    	LogUtils.i(TAG,  fragments.size() + "&&&&&&&&7\t");
+	    	LogUtil.i(TAG, "league name and id " + leagueItems.get(position).getName() + "  " + leagueItems.get(position).getId());
+	    	LogUtil.i(TAG,  fragments.size() + "&&&&&&&&7\t");
 	        return temp;
 	    }
 		return fragment;

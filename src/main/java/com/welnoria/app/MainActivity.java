@@ -13,15 +13,15 @@ import android.widget.Toast;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.base.UrlAddress;
 import com.welnoria.app.model.UserInfo;
 import com.welnoria.app.model.UserInfoWrapper;
 import com.welnoria.app.utils.AppUtils;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.account.AccountUtils;
-import com.welnoria.app.view.CstTopBanner;
+import com.welnoria.app.widget.CstTopBanner;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
 			Ion.with(MainActivity.this)
 					.load(UrlAddress.PERSONAL_GET_USER_INFO)
 					.addQuery("token", AccountUtils.getLoginToken())
-					.addQuery("udid", DevUtils.getDeviceId(MainActivity.this))
+					.addQuery("udid", DevUtil.getDeviceId(MainActivity.this))
 					.noCache().as(UserInfoWrapper.class)
 					.setCallback(new FutureCallback<UserInfoWrapper>() {
 

@@ -28,10 +28,10 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.BaseFragmentListener;
+import com.welnoria.app.activity.user.BaseFragmentListener;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.CstTopBanner;
 import com.welnoria.app.widget.MatchListCell;
 import com.welnoria.app.widget.RefreshListView;
@@ -468,7 +468,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                     .load("https://api.sports.example/match/api/list_match.jsp")//
                     .noCache()//
                     .addQuery("token", AccountHelper.getLoginToken())//
-                    .addQuery("udid", DevUtils.getDeviceId(getContext()))//
+                    .addQuery("udid", DevUtil.getDeviceId(getContext()))//
                     .addQuery("filter", filter)//
                     .addQuery("begin", sdf.format(beginDate))//
                     .addQuery("end", sdf.format(endDate))//
@@ -476,12 +476,12 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
-                            LogUtils.i(TAG, "  数据 访问  结束");
+                            LogUtil.i(TAG, "  数据 访问  结束");
                             if (e != null) {
-                                LogUtils.i(TAG, "  数据 访问  结束" + e.toString());
+                                LogUtil.i(TAG, "  数据 访问  结束" + e.toString());
                             }
                             if (result != null) {
-                                LogUtils.i(TAG, "  数据 访问  结束" + result.toString());
+                                LogUtil.i(TAG, "  数据 访问  结束" + result.toString());
                             }
 
                             if (e != null) {// 接口失败

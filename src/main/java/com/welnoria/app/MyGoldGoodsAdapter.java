@@ -13,8 +13,8 @@ import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
 import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.welnoria.app.model.update.GoldGoods;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.GoldGoods;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.FlagImageView;
@@ -58,7 +58,7 @@ public class MyGoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 		// No view to reuse, so a new holder is made. The tag links the inflated view back to its
 		// holder for later reuse.
 		if (contentView == null) {// 首次加载
-			LogUtils.i(this, "contentView.getTag() == null)");
+			LogUtil.i(this, "contentView.getTag() == null)");
 			viewHolder = new GoldGoodsViewHolder();
 			if (viewHolder.getView() != null) {
 				viewHolder.getView().setTag(viewHolder);
@@ -100,7 +100,7 @@ public class MyGoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 		// Row n shows goods 2n on the left and 2n + 1 on the right, so row 2 shows items 4 and 5.
 		// The literal 2 here does not follow COLUMNS.
 		if (position * 2 < list.size()) {
-			LogUtils.i(TAG, "position ... left   " + position * 2 + "  " + list.size());
+			LogUtil.i(TAG, "position ... left   " + position * 2 + "  " + list.size());
 			final GoldGoods goldGoodsLeft = list.get(position * 2);
 			if (goldGoodsLeft != null){
 				setImageView(viewHolder.getIvGoldGoodsLeft(), goldGoodsLeft.getBig());
@@ -116,7 +116,7 @@ public class MyGoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 		if (position * 2 + 1 < list.size()) {
 			viewHolder.getIvGoldGoodsRight().setVisibility(View.VISIBLE);
 			viewHolder.getTvGoldGoodsRightName().setVisibility(View.VISIBLE);
-			LogUtils.i(TAG, "position ... right  " + (position * 2 + 1) + "  " + list.size());
+			LogUtil.i(TAG, "position ... right  " + (position * 2 + 1) + "  " + list.size());
 			final GoldGoods goldGoodsRight = getItem(position * 2 + 1);
 			if (goldGoodsRight != null) {
 				setImageView(viewHolder.getIvGoldGoodsRight(), goldGoodsRight.getBig());

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.GoldGoods;
+import com.welnoria.app.model.GoldGoods;
 import com.welnoria.app.model.update.MyGoldGoodsWrapper;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.view.pulllistview.PullListAdapter;

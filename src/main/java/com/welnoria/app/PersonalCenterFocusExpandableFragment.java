@@ -12,16 +12,16 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.dynamic.ui.savefragment.PullExpandableListSaveFragment;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.personal.PersonalCenterFocusUpgradeAdapter;
 import com.welnoria.app.personal.setting.LoginStateCallback;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.SettingUtils;
-import com.welnoria.app.view.pullexpandlistview.PullExpandableListAdapter;
+import com.welnoria.app.widget.pinnedlistview.PullExpandableListAdapter;
 import com.welnoria.app.widget.WaitDialog;
 
 import java.lang.reflect.Type;
@@ -53,7 +53,7 @@ public class PersonalCenterFocusExpandableFragment     extends PullExpandableLis
 		SettingUtils.setLoginStateCallback(new LoginStateCallback() {
 			@Override
 			public void onLoginStateChanged() {
-				LogUtils.i(TAG, "个人中心  关注的标签   加载");
+				LogUtil.i(TAG, "个人中心  关注的标签   加载");
 				onAutoPullDownRefresh();
 			}
 		});
@@ -226,7 +226,7 @@ public class PersonalCenterFocusExpandableFragment     extends PullExpandableLis
 	@Override
 	protected String getUrl() {
 		String loginToken = AccountHelper.getLoginToken();// 登陆token
-		String deviceId = DevUtils.getDeviceId(getActivity());// 设备id
+		String deviceId = DevUtil.getDeviceId(getActivity());// 设备id
 		// The request carries both the login token and the device id read at call time.
 		String url = "https://api.app.example/user/api/tag/list?token=" + loginToken + "&" + "udid=" + deviceId;
 		return url;

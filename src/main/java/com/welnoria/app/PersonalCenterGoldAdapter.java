@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welnoria.app.model.update.Gold;
+import com.welnoria.app.model.Gold;
 import com.welnoria.app.model.update.GoldDataInDay;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.TimeUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
@@ -30,7 +30,7 @@ public class PersonalCenterGoldAdapter extends PullListAdapter<GoldDataInDay> {
 		GoldDataInDay userInfo = getItem(position);
 		GoldItemViewHolder goldGetHolder = (GoldItemViewHolder) holder;
 		if (goldGetHolder != null && userInfo != null) {
-			LogUtils.i(TAG, userInfo.toString());
+			LogUtil.i(TAG, userInfo.toString());
 
 			goldGetHolder.getTvGoldGetDate().setText(userInfo.getDate());
 

@@ -15,19 +15,19 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.Gold;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.Gold;
 import com.welnoria.app.model.update.GoldDataInDay;
 import com.welnoria.app.model.update.GoldWrapper;
-import com.welnoria.app.model.update.User;
+import com.welnoria.app.model.User;
 import com.welnoria.app.personal.GoldGoodsActivity;
 import com.welnoria.app.personal.PersonalCenterHelper;
 import com.welnoria.app.personal.setting.LoginStateCallback;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.SettingUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
@@ -153,7 +153,7 @@ public class PersonalCenterGoldFragment extends
 				Map<String, Integer> map = ((GoldWrapper) bean).getData()
 						.getGold();
 				if (map != null) {
-					LogUtils.i(TAG, ((GoldWrapper) bean).getData().getGold()
+					LogUtil.i(TAG, ((GoldWrapper) bean).getData().getGold()
 							.toString());
 					if (map.containsKey("gold")) {
 						PersonalCenterHelper.gold = ((GoldWrapper) bean)
@@ -163,12 +163,12 @@ public class PersonalCenterGoldFragment extends
 				Map<String, List<Gold>> datas = ((GoldWrapper) bean).getData()
 						.getList();
 				if (null != datas) {
-					LogUtils.i(TAG, datas.toString());
+					LogUtil.i(TAG, datas.toString());
 
 					goldTotal.setText(PersonalCenterHelper.gold + "");
 
 					Set<String> keys = datas.keySet();
-					LogUtils.i(TAG, keys.toString());
+					LogUtil.i(TAG, keys.toString());
 					for (String key : keys) {
 						GoldDataInDay goldDay = new GoldDataInDay();
 						goldDay.setDate(key);
@@ -223,7 +223,7 @@ public class PersonalCenterGoldFragment extends
 				.load("http://api.sportsapp.example/user/api/exp/checkin")
 				.setBodyParameter("token", AccountHelper.getLoginToken())
 				.setBodyParameter("udid",
-						DevUtils.getDeviceId(MApplication.getInstance()))
+						DevUtil.getDeviceId(MApplication.getInstance()))
 				.as(new TypeToken<DataWrapper<User>>() {
 				}).setCallback(new FutureCallback<DataWrapper<User>>() {
 					@Override
@@ -272,7 +272,7 @@ public class PersonalCenterGoldFragment extends
 	protected String getUrl() {
 		if (AccountHelper.isLogin()) {
 			return "http://api.sportsapp.example/user/api/gold/gold?udid="
-					+ DevUtils.getDeviceId(getActivity()) + "&token="
+					+ DevUtil.getDeviceId(getActivity()) + "&token="
 					+ AccountHelper.getLoginToken();
 		} else {
 			return null;

@@ -16,9 +16,9 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.model.update.BannerSource;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.personal.PersonalCenterHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -82,8 +82,8 @@ public class PersonalCenterUpgradeFragment extends BaseFragment {
 									if (arg1.getCode() == 0) {
 										List<BannerSource> banners = arg1
 												.getData();
-										LogUtils.i(TAG, "arg1  " + arg1);
-										LogUtils.i(TAG, "banners  " + banners);
+										LogUtil.i(TAG, "arg1  " + arg1);
+										LogUtil.i(TAG, "banners  " + banners);
 										map = new HashMap<Integer, String>();
 										for (BannerSource bannerSource : banners) {
 											map.put(bannerSource.getNum(),
@@ -97,10 +97,10 @@ public class PersonalCenterUpgradeFragment extends BaseFragment {
 												.sendBroadcast(
 														intent);
 
-										LogUtils.i(TAG, "发广播 了  " + map);
+										LogUtil.i(TAG, "发广播 了  " + map);
 
 									} else {
-										LogUtils.i(TAG, arg1.getMessage());
+										LogUtil.i(TAG, arg1.getMessage());
 										Toast.makeText(
 												getActivity(),
 												arg1.getMessage(),
@@ -135,7 +135,7 @@ public class PersonalCenterUpgradeFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		LogUtils.d(TAG, "onActivityResult");
+		LogUtil.d(TAG, "onActivityResult");
 		if (helper != null)
 			helper.onActivityResult(requestCode, resultCode, intent);
 	}

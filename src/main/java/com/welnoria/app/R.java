@@ -2458,6 +2458,8 @@ public final class R {
 		public static final int write_standpoint_bottom_normal_layout=0x7f0d04fb;
 		public static final int write_standpoint_content_edit=0x7f0d04fc;
 		public static final int write_standpoint_photos_layout=0x7f0d04fd;
+		public static final int league_data_fragment_viewpager=0x7f0d04fe;
+		public static final int league_data_fragment_indicator=0x7f0d04ff;
 	}
 
 	public static final class layout {
@@ -2850,6 +2852,7 @@ public final class R {
 		public static final int write_standpoint=0x7f030182;
 		public static final int write_standpoint_photo_view=0x7f030183;
 		public static final int write_topic=0x7f030184;
+		public static final int league_data_fragment=0x7f030185;
 	}
 
 	public static final class integer {

@@ -2,6 +2,9 @@ package com.welnoria.app.main;
 
 import android.os.Environment;
 
+import com.welnoria.app.orm.DaoMaster;
+import com.welnoria.app.orm.DaoSession;
+
 import java.io.File;
 
 /**
@@ -54,4 +57,15 @@ public class Constant {
 	// 七牛上传
 	public static String qiniuToken;
 	public static String qiniuDomain;
+
+	/** Version B's database, opened by utils.InitUtils.initDb. */
+	public static DaoMaster daoMaster;
+	public static DaoSession daoSession;
+	/** The logged-in user's head image url, as version B's personal centre last loaded it. */
+	public static String userImage;
+	/** Keys of version B's account preferences (utils.AccountHelper). */
+	public static final String kNickname = "nickname";
+	public static final String kUserHead = "userhead";
+	/** Whether the app was already running when HomeActivity started (utils.AppUtils.isRunning). */
+	public static boolean appRunning;
 }

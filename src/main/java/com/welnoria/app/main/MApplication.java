@@ -79,10 +79,10 @@ public class MApplication extends TuSdkApplication{
 		try {
 			InitUtil.initDevInfo(getApplicationContext());
 			InitUtil.initAppInfo(getApplicationContext());
-			versionName = Constant.VERSION_NAME;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		versionName = Constant.VERSION_NAME;
 	}
 	private void initTuSDK() {
 	    //是否开启调试模式

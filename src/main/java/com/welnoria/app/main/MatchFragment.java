@@ -22,15 +22,15 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.BaseFragmentListener;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.MLog;
+import com.welnoria.app.activity.user.BaseFragmentListener;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.account.AccountUtils;
-import com.welnoria.app.view.CstTopBanner;
+import com.welnoria.app.widget.CstTopBanner;
 import com.welnoria.app.view.MatchListCell;
 import com.welnoria.app.view.MatchListCell.Item;
-import com.welnoria.app.view.RefreshListView;
-import com.welnoria.app.view.RefreshPinnedAdapter;
+import com.welnoria.app.widget.RefreshListView;
+import com.welnoria.app.widget.RefreshPinnedAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -399,12 +399,12 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 
 		private void loadData(final Callback callback) {
 			loading = true;
-			MLog.i(TAG, "https://api.matchlist.example/api/list_match.jsp" + "?filter=" + filter + "&begin="
+			LogUtil.i(TAG, "https://api.matchlist.example/api/list_match.jsp" + "?filter=" + filter + "&begin="
 					+ sdf.format(beginDate) + "&end=" + sdf.format(endDate));
 
 			Ion.with(getContext()).load("https://api.matchlist.example/api/list_match.jsp")
 					.addQuery("token", AccountUtils.getLoginToken())
-					.addQuery("udid", DevUtils.getDeviceId(getContext()))
+					.addQuery("udid", DevUtil.getDeviceId(getContext()))
 					.addQuery("filter", filter).addQuery("begin", sdf.format(beginDate))
 					.addQuery("end", sdf.format(endDate)).asJsonObject()
 					.setCallback(new FutureCallback<JsonObject>() {

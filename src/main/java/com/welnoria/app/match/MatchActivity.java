@@ -44,20 +44,20 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.base.BaseFragmentActivity;
+import com.welnoria.app.activity.base.BaseFragmentActivity;
 import com.welnoria.app.match.upgrade.MatchLiveUpgradeFragment;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.model.MatchWrapper;
 import com.welnoria.app.model.update.PostListWrapper;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.BlurUtils;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.BlurUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
 import com.welnoria.app.utils.WelnoriaSupportHelper;
-import com.welnoria.app.utils.ShareUriUtils;
+import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.widget.DisableScrollViewPager;
 import com.welnoria.app.widget.ListViewFragment;
@@ -352,7 +352,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 
 		match = MApplication.getMatch(mid);
 
-		LogUtils.i(TAG, "match  ...  " + match);
+		LogUtil.i(TAG, "match  ...  " + match);
 		if (match == null) {
 			match = new Match();
 			match.setId(Long.valueOf(mid));
@@ -442,7 +442,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 		fl.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, editLayoutHeight + emojiLayoutHeight, getResources().getDisplayMetrics());
 		matchPagerTouchView.setLayoutParams(fl);
 		matchPagerTouchView.invalidate();
-		LogUtils.i(TAG, "invalidate");
+		LogUtil.i(TAG, "invalidate");
 
 	}
 
@@ -452,7 +452,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 
 		matchPagerTouchView.setLayoutParams(fl);
 		matchPagerTouchView.invalidate();
-		LogUtils.i(TAG, "invalidate");
+		LogUtil.i(TAG, "invalidate");
 
 	}
 
@@ -595,7 +595,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 				overlay.recycle();
 				rs.destroy();
 			} else {
-				LogUtils.e(TAG, "w=" + w + "h=" + h);
+				LogUtil.e(TAG, "w=" + w + "h=" + h);
 			}
 		}
 	}
@@ -750,7 +750,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	public void loadData() {
-		Ion.with(this).load("http://api.fanapp.example/match/api/match_info.jsp").setBodyParameter("match_id", mid).setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtils.getDeviceId(this)).as(MatchWrapper.class).setCallback(new FutureCallback<MatchWrapper>() {
+		Ion.with(this).load("http://api.fanapp.example/match/api/match_info.jsp").setBodyParameter("match_id", mid).setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(this)).as(MatchWrapper.class).setCallback(new FutureCallback<MatchWrapper>() {
 
 			@Override
 			public void onCompleted(Exception e, MatchWrapper result) {
@@ -764,7 +764,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 
 						if (result.getCode() == 0) {
 							match = result.getData();
-							LogUtils.i(TAG, match.toString());
+							LogUtil.i(TAG, match.toString());
 							reloadView();
 							setViewPager();
 						} else {
@@ -782,7 +782,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 			}
 		});
 
-		Ion.with(this).load("http://api.fanapp.example/bbs/api/topic/matchlive").setBodyParameter("id", "" + mid).setBodyParameter("token", AccountHelper.getLoginToken() != null ? AccountHelper.getLoginToken() : "").setBodyParameter("udid", DevUtils.getDeviceId(this)).as(PostListWrapper.class).setCallback(new FutureCallback<PostListWrapper>() {
+		Ion.with(this).load("http://api.fanapp.example/bbs/api/topic/matchlive").setBodyParameter("id", "" + mid).setBodyParameter("token", AccountHelper.getLoginToken() != null ? AccountHelper.getLoginToken() : "").setBodyParameter("udid", DevUtil.getDeviceId(this)).as(PostListWrapper.class).setCallback(new FutureCallback<PostListWrapper>() {
 
 			@Override
 			public void onCompleted(Exception e, PostListWrapper result) {
@@ -795,7 +795,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 					try {
 
 						if (result.getCode() == 0) {
-							LogUtils.i(TAG, "比赛相关态度  ： " + result.getData());
+							LogUtil.i(TAG, "比赛相关态度  ： " + result.getData());
 							match.setMatchLive(result.getData());
 						} else {
 							Toast toast = Toast.makeText(MatchActivity.this, result.getMessage(), Toast.LENGTH_LONG);
@@ -824,7 +824,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 			if (!isFocus) {
 
 				WelnoriaFocusHelper.onMatchSave(mid);
-				Ion.with(MApplication.getInstance()).load("http://api.fanapp.example/user/api/favor/add").noCache().setBodyParameter("tid", mid).setBodyParameter("type", "2").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance())).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+				Ion.with(MApplication.getInstance()).load("http://api.fanapp.example/user/api/favor/add").noCache().setBodyParameter("tid", mid).setBodyParameter("type", "2").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance())).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject jsonObject) {
 						if (e != null) {
@@ -836,7 +836,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 				});
 			} else {
 				WelnoriaFocusHelper.onMatchDelete(mid);
-				Ion.with(MApplication.getInstance()).load("http://api.fanapp.example/user/api/favor/del").noCache().setBodyParameter("tid", mid).setBodyParameter("type", "2").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance())).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+				Ion.with(MApplication.getInstance()).load("http://api.fanapp.example/user/api/favor/del").noCache().setBodyParameter("tid", mid).setBodyParameter("type", "2").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance())).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject jsonObject) {
 						if (e != null) {
@@ -909,7 +909,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 				imageUrl = match.getAwayIcon();
 			}
 
-			ShareUriUtils.share(this, "我是球迷", content, "http://www.fanapp.example/html/match.html?match_id=" + match.getId(), imageUrl, ShareUtils.CONTENT_TYPE.MATCH);
+			ShareUtils.share(this, "我是球迷", content, "http://www.fanapp.example/html/match.html?match_id=" + match.getId(), imageUrl, ShareUtils.CONTENT_TYPE.MATCH);
 		}
 	}
 

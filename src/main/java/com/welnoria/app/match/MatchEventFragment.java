@@ -16,8 +16,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.model.MData;
 import com.welnoria.app.model.MEvent;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.ListViewFragment;
 import com.welnoria.app.widget.MatchDataCell;
 import com.welnoria.app.widget.MatchEventCell;
@@ -111,7 +111,7 @@ public class MatchEventFragment extends ListViewFragment {
 				} else {
 					matchDataCell = (MatchDataCell) convertView;
 				}
-				LogUtils.i(TAG, mData.toString());
+				LogUtil.i(TAG, mData.toString());
 				matchDataCell.reload(mData);
 				view = matchDataCell;
 			}

@@ -19,7 +19,7 @@ import com.welnoria.app.model.MLineup;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.model.update.MatchBattle;
 import com.welnoria.app.model.update.Player;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.ListViewFragment;
 import com.welnoria.app.widget.MatchLineupCell;
 import com.welnoria.app.widget.MatchLineupHeadCell;
@@ -279,7 +279,7 @@ public class MatchLineupFragment extends ListViewFragment {
 
 		private void loadData(final RefreshPinnedAdapter.Callback callback) {
 			loading = true;
-			LogUtils.i(getClass().getName(), "http://api.matchdata.example/match/api/list_formation.jsp" + "?match_id=" + match.getId());
+			LogUtil.i(getClass().getName(), "http://api.matchdata.example/match/api/list_formation.jsp" + "?match_id=" + match.getId());
 			Ion.with(getContext()).load("http://api.matchdata.example/match/api/list_formation.jsp").addQuery("match_id", "" + match.getId()).as(MatchBattle.class).setCallback(new FutureCallback<MatchBattle>() {
 				@Override
 				public void onCompleted(Exception e, MatchBattle result) {
@@ -300,10 +300,10 @@ public class MatchLineupFragment extends ListViewFragment {
 							if (away != null) {
 								setAwayBattle(away);
 							}
-							LogUtils.i(TAG, "比赛阵容   ：  " + homeFirst);
-							LogUtils.i(TAG, "比赛阵容   ：  " + awaySecond);
-							LogUtils.i(TAG, "比赛阵容   ：  " + awayFirst);
-							LogUtils.i(TAG, "比赛阵容   ：  " + homeSecond);
+							LogUtil.i(TAG, "比赛阵容   ：  " + homeFirst);
+							LogUtil.i(TAG, "比赛阵容   ：  " + awaySecond);
+							LogUtil.i(TAG, "比赛阵容   ：  " + awayFirst);
+							LogUtil.i(TAG, "比赛阵容   ：  " + homeSecond);
 							reloadListView();
 						} else {
 							Toast toast = Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_LONG);

@@ -43,17 +43,17 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.dynamic.helper.DynamicHelper;
 import com.welnoria.app.dynamic.helper.DynamicHelper.UploadListener;
 import com.welnoria.app.model.MComment;
 import com.welnoria.app.model.MStandpoint;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.model.Match.Wave;
-import com.welnoria.app.utils.BitmapUtils;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.BitmapUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.SupportUtils;
 import com.welnoria.app.utils.SupportUtils.SupportListener;
 import com.welnoria.app.utils.UploadPhotoUtils.OnPhotoChoose;
@@ -61,15 +61,15 @@ import com.welnoria.app.utils.UploadPhotoUtils.PhotoChooserHandler;
 import com.welnoria.app.utils.UploadPhotoUtils.PhotoEntity;
 import com.welnoria.app.utils.UploadPhotoUtils.PhotoType;
 import com.welnoria.app.utils.account.AccountUtils;
-import com.welnoria.app.view.EditTextContainer;
-import com.welnoria.app.view.EditTextContainer.OnKeyboardListener;
+import com.welnoria.app.widget.EditTextContainer;
+import com.welnoria.app.widget.EditTextContainer.OnKeyboardListener;
 import com.welnoria.app.view.ListViewFragment;
 import com.welnoria.app.view.MatchCommentLeftCell;
 import com.welnoria.app.view.MatchCommentRightCell;
 import com.welnoria.app.view.MatchShakeView;
 import com.welnoria.app.view.MatchWaveCell;
-import com.welnoria.app.view.RefreshPinnedAdapter;
-import com.welnoria.app.view.RefreshPinnedAdapter.Callback;
+import com.welnoria.app.widget.RefreshPinnedAdapter;
+import com.welnoria.app.widget.RefreshPinnedAdapter.Callback;
 import com.welnoria.app.view.StandpointHotCell;
 import com.welnoria.app.widget.UploadPhotoDialog;
 import com.welnoria.app.widget.UploadPhotoDialog.OnItemClick;
@@ -211,7 +211,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 							return;
 						// Only one photo is kept; a new choice replaces the previous one.
 						photoEntities.clear();
-						LogUtils.d("devlog",
+						LogUtil.d("devlog",
 								"add an image file, image file is "
 										+ file.getAbsolutePath()
 										+ ",file name is " + fileName);
@@ -610,8 +610,8 @@ public class MatchLiveFragment extends ListViewFragment implements
 									final int height = bitmap.getHeight();
 									BitmapUtils.recycleBitmap(bitmap);
 									final String image = Constant.qiniuDomain + "/" + jsonObject.optString("key");
-									LogUtils.d("devlog", "image url-> " + image);
-									LogUtils.d("devlog", "jsonObject-> " + jsonObject);
+									LogUtil.d("devlog", "image url-> " + image);
+									LogUtil.d("devlog", "jsonObject-> " + jsonObject);
 									uploadUrl  = image;
 									imgWidth = width;
 									imgHeight = height;
@@ -827,7 +827,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 					.addQuery("pageSize", pageSize + "")
 					.addQuery("match_id", match.getId() + "")
 					.addQuery("token", AccountUtils.getLoginToken() != null ? AccountUtils.getLoginToken() : "")
-					.addQuery("udid", DevUtils.getDeviceId(getContext()))
+					.addQuery("udid", DevUtil.getDeviceId(getContext()))
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {

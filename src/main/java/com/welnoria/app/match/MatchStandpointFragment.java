@@ -18,11 +18,11 @@ import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.model.MStandpoint;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.MLog;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.account.AccountUtils;
 import com.welnoria.app.view.ListViewFragment;
-import com.welnoria.app.view.RefreshPinnedAdapter;
+import com.welnoria.app.widget.RefreshPinnedAdapter;
 import com.welnoria.app.view.StandpointNewestCell;
 
 import java.util.Comparator;
@@ -145,7 +145,7 @@ public class MatchStandpointFragment extends ListViewFragment {
 		 */
 		private void loadData(final Callback callback) {
 			loading = true;
-			MLog.i(TAG, "http://api.sports-app.example/api/list_standpoint.jsp?key=" + "m_" + match.getId() + "&act=search&udid=" + DevUtils.getDeviceId(getContext()));
+			LogUtil.i(TAG, "http://api.sports-app.example/api/list_standpoint.jsp?key=" + "m_" + match.getId() + "&act=search&udid=" + DevUtil.getDeviceId(getContext()));
 			Ion.with(getContext())
 				.load("http://api.sports-app.example/api/list_standpoint.jsp")
 				.addQuery("key", "m_" + match.getId())
@@ -153,7 +153,7 @@ public class MatchStandpointFragment extends ListViewFragment {
 				.addQuery("pageNo", "" + pageNo)
 				.addQuery("pageSize", "" + pageSize)
 				.addQuery("token", AccountUtils.getLoginToken())
-				.addQuery("udid", DevUtils.getDeviceId(getContext()))
+				.addQuery("udid", DevUtil.getDeviceId(getContext()))
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject result) {

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.model.update.PostListWrapper;
 import com.welnoria.app.standpoint.StandpointUpgradeAdapter;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.DisplayUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.DisplayUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
 import java.util.List;
@@ -64,21 +64,21 @@ public class MatchTerminalStandpointFragment extends PullListSaveFragment<Post> 
 
 	@Override
 	protected List<Post> parse(Object bean) {
-		LogUtils.i(TAG, "比赛贴子   ：  " + ((PostListWrapper) bean).getData());
+		LogUtil.i(TAG, "比赛贴子   ：  " + ((PostListWrapper) bean).getData());
 		return ((PostListWrapper) bean).getData();
 	}
 
 	@Override
 	protected String getUrl() {
 		// the login token is masked in log output
-		LogUtils.i(getClass().getName(), "http://api.sportsforum.example/bbs/api/topic/list?key=m_" + (id == null ? "" : id) + "&act=search" +
-				"&token=***" + "&udid=" + DevUtils.getDeviceId(getActivity()));
+		LogUtil.i(getClass().getName(), "http://api.sportsforum.example/bbs/api/topic/list?key=m_" + (id == null ? "" : id) + "&act=search" +
+				"&token=***" + "&udid=" + DevUtil.getDeviceId(getActivity()));
 		// The device id is fetched again on every call, and the login token is read at call time.
 		String url = "http://api.sportsforum.example/bbs/api/topic/list?key=m_" + (id == null ? "" : id) + "&act=search" +
-				"&token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtils.getDeviceId(getActivity());
+				"&token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtil.getDeviceId(getActivity());
 		// The exact token substring is replaced. With an empty token, "&token=" itself becomes
 		// "&token=***".
-		LogUtils.i(TAG, url.replace("&token=" + AccountHelper.getLoginToken(), "&token=***"));
+		LogUtil.i(TAG, url.replace("&token=" + AccountHelper.getLoginToken(), "&token=***"));
 		return url;
 	}
 
@@ -116,7 +116,7 @@ public class MatchTerminalStandpointFragment extends PullListSaveFragment<Post> 
 
 			RelativeLayout.LayoutParams marginsParams = new RelativeLayout.LayoutParams(
 					 RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-			int margin = DisplayUtils.dip2px(getActivity(), 20.0F);
+			int margin = DisplayUtil.dip2px(getActivity(), 20.0F);
 			marginsParams.bottomMargin = margin;
 			marginsParams.rightMargin = margin;
 			// -1 is RelativeLayout.TRUE. The button sits at the bottom right with 20dp margins.

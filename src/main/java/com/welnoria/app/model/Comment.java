@@ -1,11 +1,13 @@
 package com.welnoria.app.model;
 
+import com.welnoria.app.model.update.BaseData;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-/** A reply (floor) to a post. */
-public class Comment implements Serializable {
+/** A reply (floor) to a post, or in version B also to a match; sorts newest first (BaseData). */
+public class Comment extends BaseData implements Serializable {
 	private int id;
 	/** id of the post replied to */
 	private int tid;
@@ -14,12 +16,18 @@ public class Comment implements Serializable {
 	private int approval;
 	/** content elements, each a map with a "type" */
 	private List<Map<String, Object>> content;
-	private long create;
 	/** the comment this one answers */
 	private Comment reply;
 	/** the post replied to */
 	private Post topic;
 	private User user;
+	/** version B: the match commented on (its id in mid), or the system message answered */
+	private Match match;
+	private int mid;
+	private ServerMessage message;
+	/** version B: the team the commenter supports (0 none) and its icon */
+	private int ufavorer;
+	private String favorTeamIcon;
 	/** screen state: the content has been shown */
 	private transient boolean loaded;
 	/** screen state: the content is being loaded */
@@ -53,10 +61,6 @@ public class Comment implements Serializable {
 		return content;
 	}
 
-	public long getCreate() {
-		return create;
-	}
-
 	public Comment getReply() {
 		return reply;
 	}
@@ -83,5 +87,88 @@ public class Comment implements Serializable {
 
 	public void setLoading(boolean loading) {
 		this.loading = loading;
+	}
+
+	public Match getMatch() {
+		return match;
+	}
+
+	public void setMatch(Match match) {
+		this.match = match;
+	}
+
+	public int getMid() {
+		return mid;
+	}
+
+	public ServerMessage getMessage() {
+		return message;
+	}
+
+	public int getUfavorer() {
+		return ufavorer;
+	}
+
+	public String getFavorTeamIcon() {
+		return favorTeamIcon;
+	}
+
+	/** A comment as the oldest (version A) pages kept it: plain text, one picture, the writer's name and head. */
+	public static class Contents implements Serializable {
+		private String content;
+		/** seconds */
+		private long date;
+		private String imageUrl;
+		private int floor;
+		private String nickname;
+		private String uhead;
+
+		public String getContent() {
+			return content;
+		}
+
+		public void setContent(String content) {
+			this.content = content;
+		}
+
+		public long getDate() {
+			return date;
+		}
+
+		public void setDate(long date) {
+			this.date = date;
+		}
+
+		public String getImageUrl() {
+			return imageUrl;
+		}
+
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
+		}
+
+		public int getFloor() {
+			return floor;
+		}
+
+		public void setFloor(int floor) {
+			this.floor = floor;
+		}
+
+		public String getNickname() {
+			return nickname;
+		}
+
+		public void setNickname(String nickname) {
+			this.nickname = nickname;
+		}
+
+		public String getUhead() {
+			return uhead;
+		}
+
+		public void setUhead(String uhead) {
+			this.uhead = uhead;
+		}
 	}
 }

@@ -60,6 +60,10 @@ public class ElementVote implements Serializable {
 		this.items = items;
 	}
 
+	public List<String> getLogs() {
+		return logs;
+	}
+
 	public void setLogs(List<String> logs) {
 		this.logs = logs;
 	}

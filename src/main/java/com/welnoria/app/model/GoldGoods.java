@@ -9,6 +9,8 @@ public class GoldGoods implements Serializable {
 	private int gold;
 	/** small picture url */
 	private String small;
+	/** big picture url (version B's goods grid) */
+	private String big;
 
 	public int getId() {
 		return id;
@@ -24,5 +26,9 @@ public class GoldGoods implements Serializable {
 
 	public String getSmall() {
 		return small;
+	}
+
+	public String getBig() {
+		return big;
 	}
 }

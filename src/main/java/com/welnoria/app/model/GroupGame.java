@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /** A group game (组局) event. */
 public class GroupGame implements Serializable {
+	private int id;
 	private String title;
 	private String summary;
 	private String img;
@@ -29,5 +30,9 @@ public class GroupGame implements Serializable {
 
 	public String getUrl() {
 		return url;
+	}
+
+	public int getId() {
+		return id;
 	}
 }

@@ -7,6 +7,8 @@ import java.io.Serializable;
 /** A recommended item; data holds the item, its kind given by hType. */
 public class Hotest implements Serializable {
 	private HotestType hType;
+	/** version B: the kind of data as a number (HotestStandpointListUpgradeFragment.HotestType) */
+	private int type;
 	private String img;
 	private String url;
 	private JsonObject data;
@@ -25,5 +27,13 @@ public class Hotest implements Serializable {
 
 	public JsonObject getData() {
 		return data;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
 	}
 }

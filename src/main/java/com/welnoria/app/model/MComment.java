@@ -1,6 +1,6 @@
 package com.welnoria.app.model;
 
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.utils.TimeUtils;
 
 import java.io.Serializable;

@@ -49,4 +49,16 @@ public class MLineup implements Serializable {
 	public void setHead(String head) {
 		this.head = head;
 	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+
+	public String getLocation() {
+		return location;
+	}
 }

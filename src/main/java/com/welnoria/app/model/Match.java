@@ -67,6 +67,8 @@ public class Match extends Goals implements Serializable {
 	private List<Wave> awayWaveList;
 	/** standpoints posted during the match */
 	private List<MStandpoint> matchLive;
+	/** version B: the standpoints (posts) about the match, as MatchActivity loads them */
+	private List<Post> livePosts;
 	private String date;
 	private int matchItemType;
 
@@ -244,6 +246,10 @@ public class Match extends Goals implements Serializable {
 
 	public List<MStandpoint> getMatchLive() {
 		return matchLive;
+	}
+
+	public void setMatchLive(List<Post> posts) {
+		livePosts = posts;
 	}
 
 	public String getDate() {

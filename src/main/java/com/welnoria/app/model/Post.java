@@ -1,20 +1,23 @@
 package com.welnoria.app.model;
 
+import com.welnoria.app.model.update.BaseData;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-/** A post (帖子) in a fans club. */
-public class Post implements Serializable {
+/** A post (帖子) in a fans club, or a standpoint in version B; sorts newest first (BaseData). */
+public class Post extends BaseData implements Serializable {
 	private int id;
 	private String title;
 	/** content elements, each a map with a "type" */
 	private List<Map<String, Object>> content;
 	private User user;
-	private long create;
 	private long lastReply;
 	private int maxFloor;
 	private int approval;
+	/** version B: how many oppose the standpoint */
+	private int oppose;
 	/** 1 club manager */
 	private int crole;
 	private int good;
@@ -36,10 +39,6 @@ public class Post implements Serializable {
 
 	public User getUser() {
 		return user;
-	}
-
-	public long getCreate() {
-		return create;
 	}
 
 	public long getLastReply() {
@@ -76,5 +75,13 @@ public class Post implements Serializable {
 
 	public void setCheckNewReply(boolean checkNewReply) {
 		this.checkNewReply = checkNewReply;
+	}
+
+	public int getOppose() {
+		return oppose;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }

@@ -1,6 +1,7 @@
 package com.welnoria.app.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** A user of the app. */
 public class User implements Serializable {
@@ -21,6 +22,14 @@ public class User implements Serializable {
 	private int register;
 	private boolean select;
 	private int fansItemType;
+	/** version B: the user's phone, login token, unread private messages and followed matches */
+	private String phone;
+	private String token;
+	private int unread;
+	private List<String> match;
+	/** version B: points and whether today's check-in is done (1) */
+	private Credit credit;
+	private int isSignUp;
 
 	public int getId() {
 		return id;
@@ -96,5 +105,38 @@ public class User implements Serializable {
 
 	public void setFansItemType(int fansItemType) {
 		this.fansItemType = fansItemType;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public int getUnread() {
+		return unread;
+	}
+
+	public List<String> getMatch() {
+		return match;
+	}
+
+	public Credit getCredit() {
+		return credit;
+	}
+
+	public int getIsSignUp() {
+		return isSignUp;
+	}
+
+	/** A user's points (version B's personal centre shows them as gold). */
+	public static class Credit implements Serializable {
+		private int creditScore;
+
+		public int getCreditScore() {
+			return creditScore;
+		}
 	}
 }

@@ -32,4 +32,8 @@ public class Wrapper implements Serializable {
 	public Exp getExp() {
 		return exp;
 	}
+
+	public void setExp(Exp exp) {
+		this.exp = exp;
+	}
 }

@@ -30,6 +30,10 @@ public class DaoMaster extends AbstractDaoMaster {
         UserFollowDao.createTable(db, ifNotExists);
         AssociationSearchDao.createTable(db, ifNotExists);
         CommentApprovalDao.createTable(db, ifNotExists);
+        KeywordFocusDao.createTable(db, ifNotExists);
+        LeagueFocusDao.createTable(db, ifNotExists);
+        TeamFocusDao.createTable(db, ifNotExists);
+        TerminalCollectDao.createTable(db, ifNotExists);
     }
     
     /** Drops underlying database table using DAOs. */
@@ -43,6 +47,10 @@ public class DaoMaster extends AbstractDaoMaster {
         UserFollowDao.dropTable(db, ifExists);
         AssociationSearchDao.dropTable(db, ifExists);
         CommentApprovalDao.dropTable(db, ifExists);
+        KeywordFocusDao.dropTable(db, ifExists);
+        LeagueFocusDao.dropTable(db, ifExists);
+        TeamFocusDao.dropTable(db, ifExists);
+        TerminalCollectDao.dropTable(db, ifExists);
     }
     
     public static abstract class OpenHelper extends SQLiteOpenHelper {
@@ -89,6 +97,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(UserFollowDao.class);
         registerDaoClass(AssociationSearchDao.class);
         registerDaoClass(CommentApprovalDao.class);
+        registerDaoClass(KeywordFocusDao.class);
+        registerDaoClass(LeagueFocusDao.class);
+        registerDaoClass(TeamFocusDao.class);
+        registerDaoClass(TerminalCollectDao.class);
     }
     
     @Override

@@ -25,6 +25,10 @@ public class DaoSession extends AbstractDaoSession implements Serializable{
 	private final DaoConfig userFollowConfig;
 	private final DaoConfig associationSearchConfig;
 	private final DaoConfig commentApprovalConfig;
+	private final DaoConfig keywordFocusDaoConfig;
+	private final DaoConfig leagueFocusDaoConfig;
+	private final DaoConfig teamFocusDaoConfig;
+	private final DaoConfig terminalCollectDaoConfig;
 
 	private final PostSupportDao supportDao;
 	private final PostUnSupportDao unSupportDao;
@@ -35,6 +39,10 @@ public class DaoSession extends AbstractDaoSession implements Serializable{
 	private final UserFollowDao userFollowDao;
 	private final AssociationSearchDao associationSearchDao;
 	private final CommentApprovalDao commentApprovalDao;
+	private final KeywordFocusDao keywordFocusDao;
+	private final LeagueFocusDao leagueFocusDao;
+	private final TeamFocusDao teamFocusDao;
+	private final TerminalCollectDao terminalCollectDao;
 
 	public DaoSession(SQLiteDatabase db, IdentityScopeType type,
 			Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -64,6 +72,14 @@ public class DaoSession extends AbstractDaoSession implements Serializable{
 		commentApprovalConfig = daoConfigMap.get(
 				CommentApprovalDao.class).clone();
 		commentApprovalConfig.initIdentityScope(type);
+		keywordFocusDaoConfig = daoConfigMap.get(KeywordFocusDao.class).clone();
+		keywordFocusDaoConfig.initIdentityScope(type);
+		leagueFocusDaoConfig = daoConfigMap.get(LeagueFocusDao.class).clone();
+		leagueFocusDaoConfig.initIdentityScope(type);
+		teamFocusDaoConfig = daoConfigMap.get(TeamFocusDao.class).clone();
+		teamFocusDaoConfig.initIdentityScope(type);
+		terminalCollectDaoConfig = daoConfigMap.get(TerminalCollectDao.class).clone();
+		terminalCollectDaoConfig.initIdentityScope(type);
 
 		// The DAOs are built only after every config has its identity scope, because each DAO
 		// takes its scope from the config passed in.
@@ -76,6 +92,10 @@ public class DaoSession extends AbstractDaoSession implements Serializable{
 		userFollowDao = new UserFollowDao(userFollowConfig, this);
 		associationSearchDao = new AssociationSearchDao(associationSearchConfig, this);
 		commentApprovalDao =  new CommentApprovalDao(commentApprovalConfig, this);
+		keywordFocusDao = new KeywordFocusDao(keywordFocusDaoConfig, this);
+		leagueFocusDao = new LeagueFocusDao(leagueFocusDaoConfig, this);
+		teamFocusDao = new TeamFocusDao(teamFocusDaoConfig, this);
+		terminalCollectDao = new TerminalCollectDao(terminalCollectDaoConfig, this);
 
 		// Maps each entity class to its DAO, so session-level insert, update and delete calls find
 		// the right table. An entity class not registered here has no DAO in this session.
@@ -88,6 +108,10 @@ public class DaoSession extends AbstractDaoSession implements Serializable{
 		registerDao(UserFollow.class, userFollowDao);
 		registerDao(AssociationSearch.class, associationSearchDao);
 		registerDao(CommentApproval.class, commentApprovalDao);
+		registerDao(KeywordFocus.class, keywordFocusDao);
+		registerDao(LeagueFocus.class, leagueFocusDao);
+		registerDao(TeamFocus.class, teamFocusDao);
+		registerDao(TerminalCollect.class, terminalCollectDao);
 	}
 
 	/**
@@ -104,6 +128,10 @@ public class DaoSession extends AbstractDaoSession implements Serializable{
 		userFollowConfig.getIdentityScope().clear();
 		associationSearchConfig.getIdentityScope().clear();
 		commentApprovalConfig.getIdentityScope().clear();
+		keywordFocusDaoConfig.getIdentityScope().clear();
+		leagueFocusDaoConfig.getIdentityScope().clear();
+		teamFocusDaoConfig.getIdentityScope().clear();
+		terminalCollectDaoConfig.getIdentityScope().clear();
 	}
 
 	public PostSupportDao getSupportDao() {
@@ -140,5 +168,21 @@ public class DaoSession extends AbstractDaoSession implements Serializable{
 
 	public CommentApprovalDao getCommentApprovalDao() {
 		return commentApprovalDao;
+	}
+
+	public KeywordFocusDao getKeywordFocusDao() {
+		return keywordFocusDao;
+	}
+
+	public LeagueFocusDao getLeagueFocusDao() {
+		return leagueFocusDao;
+	}
+
+	public TeamFocusDao getTeamFocusDao() {
+		return teamFocusDao;
+	}
+
+	public TerminalCollectDao getTerminalCollectDao() {
+		return terminalCollectDao;
 	}
 }

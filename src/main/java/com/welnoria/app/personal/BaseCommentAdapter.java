@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.dynamic.ui.ContentLayout;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.ElementType;
-import com.welnoria.app.model.update.User;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.activity.enums.ElementType;
+import com.welnoria.app.model.User;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Comment rows showing author, content, an optional reply and the topic or match the comment
  * belongs to.
  */
-public class BaseCommentAdapter extends PullListAdapter<CommentUpgrade> {
+public class BaseCommentAdapter extends PullListAdapter<Comment> {
     private final String TAG = "BaseCommentAdapter";
     private OnCommentClickListener onCommentClickListener;
 
@@ -41,11 +41,11 @@ public class BaseCommentAdapter extends PullListAdapter<CommentUpgrade> {
     }
 
 
-    public BaseCommentAdapter(Context context, List<CommentUpgrade> list,boolean isPersonalComment) {
+    public BaseCommentAdapter(Context context, List<Comment> list,boolean isPersonalComment) {
         super(context, list);
         this.isPersonalComment = isPersonalComment;
         if (context != null) {
-            px15Dip = DisplayUtils.dip2px(context, 15);
+            px15Dip = DisplayUtil.dip2px(context, 15);
             // Fits four images across a row with four 15dp gaps. Example: width 1080, px15Dip 45
             // gives (1080 - 180) / 4 = 225. Without a context both values stay 0.
             imgParams = (Constant.SCREEN_WIDTH - px15Dip * 4) / 4;
@@ -81,7 +81,7 @@ public class BaseCommentAdapter extends PullListAdapter<CommentUpgrade> {
     @Override
     protected void setItem(PullListViewViewHolder vh, final int position) {
         final CommentViewHolder mHolder = (CommentViewHolder) vh;
-        final CommentUpgrade comment = this.getItem(position);
+        final Comment comment = this.getItem(position);
         // Rows with no holder or no item are left unchanged.
         if (mHolder == null || comment == null) {
             return;
@@ -138,7 +138,7 @@ public class BaseCommentAdapter extends PullListAdapter<CommentUpgrade> {
 
             }
         });
-        CommentUpgrade mReply = comment.getReply();
+        Comment mReply = comment.getReply();
         if (mReply != null) {
             mHolder.getReplyRootLayout().setVisibility(View.VISIBLE);
             // An anonymous name takes precedence over the replier's nickname.
@@ -294,6 +294,6 @@ public class BaseCommentAdapter extends PullListAdapter<CommentUpgrade> {
      * type is 0 for a topic comment and 1 for a match comment.
      */
     public interface OnCommentClickListener {
-        void showReplyPopup(View popupView, CommentUpgrade comment, int type);
+        void showReplyPopup(View popupView, Comment comment, int type);
     }
 }

@@ -19,7 +19,7 @@ import com.welnoria.app.model.update.Team;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
-import com.welnoria.app.view.pullexpandlistview.PullExpandableListAdapter;
+import com.welnoria.app.widget.pinnedlistview.PullExpandableListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,16 +38,16 @@ import com.welnoria.app.HomeFragment;
 import com.welnoria.app.PersonalCenterFocusExpandableFragment;
 import com.welnoria.app.PersonalCenterGoldFragment;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.User;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.User;
 import com.welnoria.app.personal.login.LoginActivity;
 import com.welnoria.app.personal.setting.SettingActivity;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.BlurUtils;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.BlurUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.InitUtils;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils;
@@ -232,23 +232,23 @@ public class PersonalCenterHelper implements View.OnClickListener {
             dialog.show(false,"请稍候");
         }
         Ion.with(context).load("https://api.sports-app.example/user/api/user/myInfo")
-                .addQuery("token", AccountHelper.getLoginToken()).addQuery("udid", DevUtils.getDeviceId(context)).noCache()
-                .as(new TypeToken<com.welnoria.app.model.update.DataWrapper<User>>() {
-                }).setCallback(new FutureCallback<com.welnoria.app.model.update.DataWrapper<User>>() {
+                .addQuery("token", AccountHelper.getLoginToken()).addQuery("udid", DevUtil.getDeviceId(context)).noCache()
+                .as(new TypeToken<com.welnoria.app.model.DataWrapper<User>>() {
+                }).setCallback(new FutureCallback<com.welnoria.app.model.DataWrapper<User>>() {
             @Override
-            public void onCompleted(Exception e, com.welnoria.app.model.update.DataWrapper<User> result) {
+            public void onCompleted(Exception e, com.welnoria.app.model.DataWrapper<User> result) {
                 isProcess = false;
                 if(e != null){
                     e.printStackTrace();
                 }else if(result != null){
-                    LogUtils.i(TAG, result.toString());
+                    LogUtil.i(TAG, result.toString());
                     handleGetUserInfo(e, result);
                 }
             }
         });
     }
 
-    private void handleGetUserInfo(Exception e, com.welnoria.app.model.update.DataWrapper<User> result){
+    private void handleGetUserInfo(Exception e, com.welnoria.app.model.DataWrapper<User> result){
         dialog.dismiss();
         if(result != null){
             userInfo = result.getData();
@@ -360,7 +360,7 @@ public class PersonalCenterHelper implements View.OnClickListener {
                 .setBodyParameter("head",image)
                 .setBodyParameter("nickname",nick)
                 .setBodyParameter("token",AccountHelper.getLoginToken())
-                .setBodyParameter("udid", DevUtils.getDeviceId(context))
+                .setBodyParameter("udid", DevUtil.getDeviceId(context))
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override
@@ -490,7 +490,7 @@ public class PersonalCenterHelper implements View.OnClickListener {
             // 处理关注
             ((PersonalCenterFocusExpandableFragment)pagerAdapter.getItem(0)).onActivityResult(requestCode,resultCode,data);
         }else{
-            LogUtils.i(TAG," Personal Center  Helper  onActivityResult  ..........  ");
+            LogUtil.i(TAG," Personal Center  Helper  onActivityResult  ..........  ");
             photoChooserHandler.handleActivityResult(context, data,requestCode, resultCode,new UploadPhotoUtils.OnPhotoChoose(){
                 @Override
                 public void onChoose(File file, String encodePhoto) {
@@ -516,7 +516,7 @@ public class PersonalCenterHelper implements View.OnClickListener {
     }
 
     public void onResume(){
-        LogUtils.i(TAG, "*** personalFragment is onResume ***");
+        LogUtil.i(TAG, "*** personalFragment is onResume ***");
         getUserInfo(false);
     }
 
@@ -587,7 +587,7 @@ public class PersonalCenterHelper implements View.OnClickListener {
         //首页判断是否有新消息
         SharedPreferences sp = context.getSharedPreferences("others", Context.MODE_PRIVATE);
         int unreadMessage = sp.getInt("unread_message", 0);
-        LogUtils.i(TAG,"unread info : " + unreadMessage);
+        LogUtil.i(TAG,"unread info : " + unreadMessage);
         return unreadMessage > 0;
     }
 }

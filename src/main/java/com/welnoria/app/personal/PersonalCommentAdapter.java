@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.dynamic.ui.ContentLayout;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.User;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.User;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.CircleImageView;
@@ -22,16 +22,16 @@ import java.util.List;
  * Lists one user's comments. Each row shows the author's avatar and name, the comment, an optional
  * quoted reply, the time and where it was posted.
  */
-public class PersonalCommentAdapter extends PullListAdapter<CommentUpgrade> {
+public class PersonalCommentAdapter extends PullListAdapter<Comment> {
 
 	enum TYPE{PERSONAL_CENTER, PERSONAL_TA, TOPIC, MATCH}
 	private int px15Dip; 
 	private int imgParams;
 	
-	public PersonalCommentAdapter(Context context, List<CommentUpgrade> list) {
+	public PersonalCommentAdapter(Context context, List<Comment> list) {
 		super(context, list);
 		if(context != null){
-			px15Dip = DisplayUtils.dip2px(context, 15);
+			px15Dip = DisplayUtil.dip2px(context, 15);
 			// Screen width minus four 15dp gaps, split into four. For example, 1080px wide at 3x
 			// density gives (1080 - 4*45) / 4 = 225. Without a context both values stay 0.
 			imgParams = (Constant.SCREEN_WIDTH - 4 * px15Dip) / 4;
@@ -129,7 +129,7 @@ public class PersonalCommentAdapter extends PullListAdapter<CommentUpgrade> {
 	protected void setItem(final PullListViewViewHolder holder, int position) {
 		CommentViewHolder mHolder = (CommentViewHolder) holder;
 		
-		CommentUpgrade comment = getItem(position);
+		Comment comment = getItem(position);
 		if (mHolder != null && comment != null) {
 			User user = comment.getUser();
 			if(user != null){
@@ -143,7 +143,7 @@ public class PersonalCommentAdapter extends PullListAdapter<CommentUpgrade> {
 			contentLayout.removeAllViews();
 			contentLayout.createContent(comment,false);
 			
-			CommentUpgrade reply = comment.getReply();
+			Comment reply = comment.getReply();
 			// Reply name and content are only filled when this comment answers another one.
 			if(reply != null){
 				setTextView(mHolder.getNameReply(), reply.getUser().getNickname());

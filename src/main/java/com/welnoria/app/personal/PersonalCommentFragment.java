@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Pull list of comments written by the user whose id arrives in the "key-id" argument.
  */
-public class PersonalCommentFragment extends PullListSaveFragment<CommentUpgrade> {
+public class PersonalCommentFragment extends PullListSaveFragment<Comment> {
 
 	@Override
-	protected PullListAdapter<CommentUpgrade> getAdapter() {
+	protected PullListAdapter<Comment> getAdapter() {
 		return new BaseCommentAdapter(getActivity(), list, false);
 	}
 
@@ -30,11 +30,11 @@ public class PersonalCommentFragment extends PullListSaveFragment<CommentUpgrade
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Offset by one because the list puts a header row at position 0.
-				CommentUpgrade wrapper = list.get(position - 1);
+				Comment wrapper = list.get(position - 1);
 				// The topic wins over the match. A topic id of -1 or a match id of 0 counts as
 				// absent, so such a comment opens nothing.
 				if(wrapper != null && wrapper.getTopic() != null && wrapper.getTopic().getId() != -1)
-					JumpUtils.toStandpointTerminalActivity(getActivity(), wrapper.getTopic(), -1, scrollToPosition);
+					JumpUtils.toStandpointTerminalActivity(getActivity(), wrapper.getTopic(), -1, wrapper.getFloor());
 				else if(wrapper != null && wrapper.getMatch() != null && wrapper.getMatch().getId() != 0)
 					JumpUtils.toMacthActivity(getActivity(), wrapper.getMatch().getId()+"");
 			}
@@ -50,13 +50,13 @@ public class PersonalCommentFragment extends PullListSaveFragment<CommentUpgrade
 	protected Type getType() {
 		// Gson parses the response into this generic wrapper, and parse() then unwraps its data
 		// list.
-		return new TypeToken<DataListWrapper<CommentUpgrade>>(){}.getType();
+		return new TypeToken<DataListWrapper<Comment>>(){}.getType();
 	}
 
 	@Override
-	protected List<CommentUpgrade> parse(Object o) {
+	protected List<Comment> parse(Object o) {
 		// Returns null when nothing was parsed.
-		return (o != null) ? ((DataListWrapper<CommentUpgrade>) o).getData()
+		return (o != null) ? ((DataListWrapper<Comment>) o).getData()
 				: null;
 	}
 

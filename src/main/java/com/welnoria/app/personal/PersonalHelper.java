@@ -35,7 +35,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.HotTeam;
 import com.welnoria.app.model.PersonalFocusEmpty;
 import com.welnoria.app.model.PersonalFocusGroup;
@@ -46,17 +46,17 @@ import com.welnoria.app.personal.PersonalFocusAdapter.Selection;
 import com.welnoria.app.personal.focus.ChooseLeagueActivity;
 import com.welnoria.app.personal.login.LoginActivity;
 import com.welnoria.app.personal.setting.SettingActivity;
-import com.welnoria.app.utils.BlurUtils;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.BlurUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.FocusUtils;
 import com.welnoria.app.utils.InitUtils;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils;
 import com.welnoria.app.utils.account.AccountUtils;
-import com.welnoria.app.view.CircleImageView;
-import com.welnoria.app.view.CstDialog;
+import com.welnoria.app.widget.CircleImageView;
+import com.welnoria.app.widget.CstDialog;
 import com.welnoria.app.widget.UploadPhotoDialog;
 import com.welnoria.app.widget.WaitDialog;
 import com.welnoria.app.widget.dragsort.DragSortListView;
@@ -207,7 +207,7 @@ public class PersonalHelper implements View.OnClickListener{
                         int toPosition = temp.indexOf(toItem);
                         PersonalFocusAdapter.swapItem(fromPosition, toPosition, temp);
 
-                        LogUtils.e("jdoe", "after swap--");
+                        LogUtil.e("jdoe", "after swap--");
 
                         PersonalFocusAdapter.swapItem(from, to, selections);
                         adapter.notifyDataSetChanged();
@@ -312,7 +312,7 @@ public class PersonalHelper implements View.OnClickListener{
                 int code = 0;
                 String msg = "";
                 if (jsonObject != null) {
-                    LogUtils.d("jdoe", "onResult:" + jsonObject.toString());
+                    LogUtil.d("jdoe", "onResult:" + jsonObject.toString());
                     code = jsonObject.get("code").getAsInt();
                 }
 
@@ -384,11 +384,11 @@ public class PersonalHelper implements View.OnClickListener{
         if (showDialog){
             dialog.show(false, "请稍候");
         }
-        LogUtils.d("jdoe","udid is " + DevUtils.getDeviceId(context));
+        LogUtil.d("jdoe","udid is " + DevUtil.getDeviceId(context));
         ((Builders.Any.B)((Builders.Any.B)Ion.with(context)
                 .load("http://api.sportsapp.example/api/get_userinfo.jsp"))
                 .addQuery("token", AccountUtils.getLoginToken())
-                .addQuery("udid",DevUtils.getDeviceId(context))
+                .addQuery("udid",DevUtil.getDeviceId(context))
                 .noCache())
                 .as(UserInfoWrapper.class).setCallback(new FutureCallback<UserInfoWrapper>() {
             @Override
@@ -563,7 +563,7 @@ public class PersonalHelper implements View.OnClickListener{
                 .setBodyParameter("head",head)
                 .setBodyParameter("nickname",nick)
                 .setBodyParameter("token",AccountUtils.getLoginToken())
-                .setBodyParameter("udid",DevUtils.getDeviceId(context))
+                .setBodyParameter("udid",DevUtil.getDeviceId(context))
                 .asString().setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception e, String s) {

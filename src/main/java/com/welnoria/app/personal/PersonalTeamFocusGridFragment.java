@@ -15,12 +15,12 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.CstLoadView;
@@ -89,7 +89,7 @@ public class PersonalTeamFocusGridFragment extends BaseFragment implements CstLo
 				}else{
 					if(result != null && result.getData() != null){
 						if(result.getData().size() > 0){
-							LogUtils.i(this, result.getData().toString());
+							LogUtil.i(this, result.getData().toString());
 							
 							// Cleared only when the response has items, so an empty response
 							// leaves the previous tags in place.

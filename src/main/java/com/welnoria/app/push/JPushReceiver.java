@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.welnoria.app.utils.InitUtils;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 /**
  * Handles JPush broadcasts: a new registration id triggers device registration, and an opened
@@ -26,9 +26,9 @@ public class JPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         String message = bundle.getString("message");//JPush服务器推送下来的消息
-        LogUtils.i(TAG, bundle.toString());
+        LogUtil.i(TAG, bundle.toString());
         if (message != null) {
-            LogUtils.i(TAG, message.toString());
+            LogUtil.i(TAG, message.toString());
         }
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         String content = bundle.getString(JPushInterface.EXTRA_ALERT);
@@ -41,12 +41,12 @@ public class JPushReceiver extends BroadcastReceiver {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        LogUtils.i(TAG, "onReceive - " + intent.getAction() + ", extras: ");
-        LogUtils.i(TAG, "extras:" + extras);
-        LogUtils.i(TAG, "content:" + content);
-        LogUtils.i(TAG, "title:" + title);
-        LogUtils.i(TAG, "notificationId:" + notifactionId);
-        LogUtils.i(TAG, "type:" + desc);
+        LogUtil.i(TAG, "onReceive - " + intent.getAction() + ", extras: ");
+        LogUtil.i(TAG, "extras:" + extras);
+        LogUtil.i(TAG, "content:" + content);
+        LogUtil.i(TAG, "title:" + title);
+        LogUtil.i(TAG, "notificationId:" + notifactionId);
+        LogUtil.i(TAG, "type:" + desc);
 
 
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
@@ -57,12 +57,12 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-            LogUtils.i(TAG, "接受到推送下来的通知");
+            LogUtil.i(TAG, "接受到推送下来的通知");
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 
-            LogUtils.i(TAG, "用户点击打开了通知");
-            LogUtils.w(TAG, extras);
+            LogUtil.i(TAG, "用户点击打开了通知");
+            LogUtil.w(TAG, extras);
             String json = null;
             String url = null;
             // the url value follows the "url" key in the quote-split extras JSON
@@ -72,7 +72,7 @@ public class JPushReceiver extends BroadcastReceiver {
             for (int i = 0; i < split.length; i++) {
                 if (split[i].equals("url")) {
                     json = split[i+2];
-                    LogUtils.w(TAG, json);
+                    LogUtil.w(TAG, json);
                 }
             }
             if (json != null) {
@@ -80,12 +80,12 @@ public class JPushReceiver extends BroadcastReceiver {
                 // Drops the backslashes JSON puts before slashes, so "a\/b" becomes "a/b" before
                 // the jump.
                 url = url.replaceAll("\\\\", "");
-                LogUtils.i(TAG, "被处理后的url  " + url);
+                LogUtil.i(TAG, "被处理后的url  " + url);
                 JumpUtils.jumpUrl(context, url, title);
             }
 
         } else {
-            LogUtils.i(TAG, "Unhandled intent - " + intent.getAction());
+            LogUtil.i(TAG, "Unhandled intent - " + intent.getAction());
         }
     }
 }

@@ -12,11 +12,11 @@ import android.support.v4.app.NotificationCompat;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.StandpointTerminalUpgradeActivity;
 import com.welnoria.app.match.MatchActivity;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.personal.comment.MyCommentsActivity;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.utils.AppUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,16 +45,16 @@ public class JPushService {
      * Posts only when AppUtils.isTopTask returns false.
      */
     public static void onNotificationReceive(Context context, String message) {
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
-        LogUtils.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
+        LogUtil.i(TAG, "onNotificationReceive");
         if (!AppUtils.isTopTask(context)) {
             pushToClientMessage(context, message);
         }
@@ -79,7 +79,7 @@ public class JPushService {
     }
 
     public static void pushToClientMessage(Context context, String msgContent) {
-        LogUtils.i(TAG, "msgContent : " + msgContent);
+        LogUtil.i(TAG, "msgContent : " + msgContent);
         // A null or empty message posts nothing.
         if (msgContent == null || "".equals(msgContent)) {
             return;

@@ -21,12 +21,12 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
-import com.welnoria.app.base.BaseFragmentActivity;
+import com.welnoria.app.activity.base.BaseFragmentActivity;
 import com.welnoria.app.model.Search;
-import com.welnoria.app.model.update.DataWrapper;
+import com.welnoria.app.model.DataWrapper;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -156,8 +156,8 @@ public class SearchActivity extends BaseFragmentActivity {
 		// focusable first.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            LogUtils.i(TAG, "软键盘收起" + inputMethodManager.isActive());
-            LogUtils.i(TAG, "软键盘收起");
+            LogUtil.i(TAG, "软键盘收起" + inputMethodManager.isActive());
+            LogUtil.i(TAG, "软键盘收起");
             editText.clearFocus();
             search.setFocusable(true);
             search.setFocusableInTouchMode(true);

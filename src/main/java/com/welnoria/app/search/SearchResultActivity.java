@@ -7,7 +7,7 @@ import android.view.View;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
 import com.welnoria.app.standpoint.StandpointListUpgradeFragment;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.CstTopBanner;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,7 +55,7 @@ public class SearchResultActivity extends BaseActivity {
 		// from "key-url".
 		Bundle bundle = new Bundle();
         bundle.putBoolean("transfter_first_load", true);
-		LogUtils.i(this,url);
+		LogUtil.i(this,url);
 		bundle.putString("key-url", url);
 		bundle.putInt("key-int", 4);
 		

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.model.update.Square;
-import com.welnoria.app.model.update.SquareGroup;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.model.Square;
+import com.welnoria.app.model.SquareGroup;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
@@ -109,10 +109,10 @@ public class SquareGroupUpgradeAdapter extends PullListAdapter<Object> {
 						holder = new ChildItemHolder();
 					}
 
-					// The count is turned into a String before StringUtils formats it.
+					// The count is turned into a String before StringUtil formats it.
 					holder.getLeftName().setText(leftSquare.getTitle());
 					holder.getLeftCount().setText(
-							StringUtils.numberToFormatString(leftSquare.getTcount() + ""));
+							StringUtil.numberToFormatString(leftSquare.getTcount() + ""));
 					curIndex++;
 				}
 			}
@@ -124,7 +124,7 @@ public class SquareGroupUpgradeAdapter extends PullListAdapter<Object> {
 
 					holder.getRightName().setText(rightSquare.getTitle());
 					holder.getRightCount().setText(
-							StringUtils.numberToFormatString(rightSquare.getTcount() + ""));
+							StringUtil.numberToFormatString(rightSquare.getTcount() + ""));
 					curIndex++;
 				}
 			} else {

@@ -8,9 +8,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.savefragment.PullExpandableListSaveFragment;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.SquareGroup;
-import com.welnoria.app.view.pullexpandlistview.PullExpandableListAdapter;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.SquareGroup;
+import com.welnoria.app.widget.pinnedlistview.PullExpandableListAdapter;
 
 import java.lang.reflect.Type;
 import java.util.List;

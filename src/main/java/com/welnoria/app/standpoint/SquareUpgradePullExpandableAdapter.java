@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.model.update.Square;
-import com.welnoria.app.model.update.SquareGroup;
+import com.welnoria.app.model.Square;
+import com.welnoria.app.model.SquareGroup;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.utils.UmengEvent;
-import com.welnoria.app.view.pullexpandlistview.PullExpandableListAdapter;
+import com.welnoria.app.widget.pinnedlistview.PullExpandableListAdapter;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class SquareUpgradePullExpandableAdapter extends PullExpandableListAdapte
 			});
 			holder.getLeftName().setText(left.getTitle());
 			holder.getLeftCount().setText(
-					StringUtils.numberToFormatString(left.getTcount() + ""));
+					StringUtil.numberToFormatString(left.getTcount() + ""));
 		}
 
 		if (childPosition * 2 + 1 < squares.get(groupPosition).getSubGroups()
@@ -150,7 +150,7 @@ public class SquareUpgradePullExpandableAdapter extends PullExpandableListAdapte
 			
 			holder.getRightName().setText(right.getTitle());
 			holder.getRightCount().setText(
-					StringUtils.numberToFormatString(right.getTcount() + ""));
+					StringUtil.numberToFormatString(right.getTcount() + ""));
 
 		} else {
 

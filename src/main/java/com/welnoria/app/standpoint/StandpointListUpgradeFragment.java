@@ -16,17 +16,17 @@ import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.TeamHeaderLayout;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.model.update.PostListWrapper;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.model.update.Topics;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaCollectHelper;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
@@ -122,7 +122,7 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtils.i(TAG, "  排序 顺序  改变 了 5");
+        LogUtil.i(TAG, "  排序 顺序  改变 了 5");
         View view = super.onCreateView(inflater, container, savedInstanceState);
         listView.setDividerHeight(0);
         return view;
@@ -137,14 +137,14 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
             url = bundle.getString("key-url");
             fromWhere = bundle.getInt("key-int");
             title = bundle.getString("key-title");
-            LogUtils.i(TAG, "fromwhere " + fromWhere);
-            LogUtils.i(TAG, title + "  StandpointListFragment  initView ");
+            LogUtil.i(TAG, "fromwhere " + fromWhere);
+            LogUtil.i(TAG, title + "  StandpointListFragment  initView ");
         }
         if (fromWhere == FROM_SQUARE_TERMINAL_LIST) {
             addWritePost();
         }
         if (fromWhere == FROM_FOCUS_LIST) {
-            LogUtils.i(TAG, "关注带入的标签   -> " + title);
+            LogUtil.i(TAG, "关注带入的标签   -> " + title);
             // 全部
             if (!title.contains("全部")) {
                 addWritePost();
@@ -203,7 +203,7 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
             post.setImageResource(R.drawable.write_post_bg);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The button is pinned 20dp from the bottom-right corner of rootView.
-            int dp2Px = DisplayUtils.dip2px(getActivity(), 20);
+            int dp2Px = DisplayUtil.dip2px(getActivity(), 20);
             lp.bottomMargin = dp2Px;
             lp.rightMargin = dp2Px;
 
@@ -237,7 +237,7 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
 
     @Override
     public void onResume() {
-        LogUtils.i(TAG, " bundle   " + getArguments());
+        LogUtil.i(TAG, " bundle   " + getArguments());
         // The static flag is cleared after the first refresh. Only the first instance resumed
         // after a post reloads from page 1.
         if (WritePostFragment.isStandpointRelease) {
@@ -298,7 +298,7 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
         // Returns null for a null response. For the square list, the response also replaces title
         // and the centered heading.
         if (o != null && o instanceof PostListWrapper) {
-            LogUtils.i(this, ((PostListWrapper) o).getData().toString());
+            LogUtil.i(this, ((PostListWrapper) o).getData().toString());
             data = ((PostListWrapper) o).getData();
         } else if (o != null) {
             if (fromWhere == FROM_SQUARE_TERMINAL_LIST) {
@@ -330,9 +330,9 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
         }else if(fromWhere==FROM_COLLECT_LIST){
             // Collection and personal lists add the login token and device id. They differ only in
             // act.
-            addUrl="?token="+ AccountHelper.getLoginToken()+"&udid="+ DevUtils.getDeviceId(getActivity())+"&act=focus";
+            addUrl="?token="+ AccountHelper.getLoginToken()+"&udid="+ DevUtil.getDeviceId(getActivity())+"&act=focus";
         }else if(fromWhere==FROM_PERSONAL_LIST){
-            addUrl = "?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtils.getDeviceId(getActivity()) +
+            addUrl = "?token=" + AccountHelper.getLoginToken() + "&udid=" + DevUtil.getDeviceId(getActivity()) +
                     "&act=my";
         }else if (fromWhere== FROM_PERSONAL_TERMINAL_LIST) {
             // Reads the int "key-id" on every call and overwrites id, so -1 gives an empty id.
@@ -342,7 +342,7 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
         }else if (fromWhere == FROM_SEARCH_LIST) {
             addUrl = "";
         }
-        LogUtils.i(this,url + addUrl);
+        LogUtil.i(this,url + addUrl);
         return url + addUrl;
     }
 
@@ -384,14 +384,14 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
                 for (String key : keys) {
                     Object value = map.get(key);
                     if (value instanceof String) {
-                        LogUtils.i(TAG, value.toString());
+                        LogUtil.i(TAG, value.toString());
                     } else if (value instanceof List) {
                         List<Map<String, String>> temp = (List<Map<String, String>>) value;
                         for (Map<String, String> item : temp) {
                             Set<String> voteItme = item.keySet();
                             for (String itemKey : voteItme) {
                                 if (item.get(itemKey) instanceof String) {
-                                    LogUtils.i(TAG, item.get(itemKey));
+                                    LogUtil.i(TAG, item.get(itemKey));
                                 }
                             }
                         }
@@ -413,7 +413,7 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
      */
     private void removeCollectionStandpoint(final Post newest, final int position) {
         Ion.with(getActivity()).load("https://api.sports-app.example/user/api/favor/del")
-                .noCache().setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                .noCache().setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                 .setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("type", "4")
                 .setBodyParameter("tid", newest.getId()+"")
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {

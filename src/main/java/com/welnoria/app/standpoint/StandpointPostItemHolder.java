@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.CstGridView;
@@ -43,7 +43,7 @@ public class StandpointPostItemHolder extends PullListViewViewHolder {
     public StandpointPostItemHolder(Context context) {
         this.context = context;
         if (context != null) {
-            px15Dip = DisplayUtils.dip2px(context, 15);
+            px15Dip = DisplayUtil.dip2px(context, 15);
             // Four square cells per row after four 15dp gaps. For example, a 1080px screen with
             // 45px per 15dp gives (1080 - 180) / 4 = 225. Both sizes stay 0 when context is null.
             imgParamWidth = (Constant.SCREEN_WIDTH - px15Dip * 4) / 4;

@@ -3,12 +3,12 @@ package com.welnoria.app.standpoint;
 import android.content.Context;
 import android.view.View;
 
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.dynamic.ui.StandpointUpgradeItemViewHolder;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.model.update.Team;
-import com.welnoria.app.utils.DisplayUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DisplayUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
@@ -29,7 +29,7 @@ public class StandpointUpgradeAdapter extends PullListAdapter<Post> {
     public StandpointUpgradeAdapter(Context context, List<Post> list) {
         super(context, list);
         if (context != null) {
-            px15Dip = DisplayUtils.dip2px(context, 15);
+            px15Dip = DisplayUtil.dip2px(context, 15);
             imgParamWidth = (Constant.SCREEN_WIDTH - px15Dip * 4) / 4;
             imgParamHeight = imgParamWidth;
         }
@@ -49,7 +49,7 @@ public class StandpointUpgradeAdapter extends PullListAdapter<Post> {
         } else {
             // A recycled view must carry the holder tag set when it was created.
             holder = (StandpointUpgradeItemViewHolder) contentView.getTag();
-            LogUtils.i(TAG, "holder ::  " + (StandpointUpgradeItemViewHolder) contentView.getTag());
+            LogUtil.i(TAG, "holder ::  " + (StandpointUpgradeItemViewHolder) contentView.getTag());
         }
         return holder;
     }

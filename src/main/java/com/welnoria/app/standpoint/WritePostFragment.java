@@ -25,11 +25,11 @@ import com.qiniu.android.storage.UploadManager;
 import com.welnoria.app.HomeActivity;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.model.update.VotePost;
+import com.welnoria.app.model.VotePost;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils;
 import com.welnoria.app.widget.AddLinkDialog;
@@ -231,8 +231,8 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 								public void onDelete(int position) {
 									photoEntities.remove(position);
 									MediaChooser.setSelectedMediaCount(photoEntities.size());
-									LogUtils.i(TAG,list.size()+" list " +list.toString());
-									LogUtils.i(TAG,"photoEntities "+photoEntities.toString());
+									LogUtil.i(TAG,list.size()+" list " +list.toString());
+									LogUtil.i(TAG,"photoEntities "+photoEntities.toString());
 									updataePhotosLayout();
 									checkIfNeedSetViewStatus();
 								}
@@ -288,7 +288,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 		SoftInputUtils.closedSoftInput(getActivity());
 		//发表添加图片
 		if (photoEntities != null && photoEntities.size() > 0) {
-			LogUtils.i(TAG, "图片数量" + photoEntities.size());
+			LogUtil.i(TAG, "图片数量" + photoEntities.size());
 			UploadPhotoUtils.onUploadBegin();
 		} else {
 						if(title.length() == 0) {
@@ -311,17 +311,17 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		LogUtils.i(TAG, "  WritePostFragment  写态度     onActivityResult ");
-		LogUtils.i(TAG, "requestCode  "+requestCode);
-		LogUtils.i(TAG, "resultCode"+resultCode);
-		LogUtils.i(TAG, "data  "+data);
+		LogUtil.i(TAG, "  WritePostFragment  写态度     onActivityResult ");
+		LogUtil.i(TAG, "requestCode  "+requestCode);
+		LogUtil.i(TAG, "resultCode"+resultCode);
+		LogUtil.i(TAG, "data  "+data);
 		if(requestCode==REQ_CODE_CREATE_VOTE && resultCode==Activity.RESULT_OK){
 			vote = (VotePost) data.getSerializableExtra("key-bean");
 			//更新投票数目
 			if(vote!=null){
 				String json =new Gson().toJson(vote);
-				LogUtils.i(TAG, "json "+json);
-				LogUtils.i(TAG, vote.toString());
+				LogUtil.i(TAG, "json "+json);
+				LogUtil.i(TAG, vote.toString());
 				int size=vote.getItems().size();
 				if(size>0){
 					voteCount.setVisibility(View.VISIBLE);
@@ -333,11 +333,11 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 		}else if(requestCode==REQ_CODE_SELECT_ASSOCIATION && resultCode == Activity.RESULT_OK) { // 更新 圈子
 			title = data.getStringExtra("key-string");
 			addAssociationBtn.setText(title);
-			LogUtils.i(TAG, title);
+			LogUtil.i(TAG, title);
 		}else if(requestCode==REQ_CODE_SELECT_TOPIC && resultCode == Activity.RESULT_OK) { // 添加话题
 			String topic = "#"+data.getStringExtra("key-string")+"#";
 			contentInput.setText(contentInput.getText().toString()+topic);
-			LogUtils.i(TAG, topic);
+			LogUtil.i(TAG, topic);
 		}else{
 			//处理选取的图片
 			photoChooserHandler.handleActivityResult(getActivity(), data,
@@ -468,7 +468,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
                     "图片数量" + intent.getStringArrayListExtra("list").size()
                     , 0).show();
             if(intent.getStringArrayListExtra("list")!=null){
-            	LogUtils.i(TAG,"list  image : "+intent.getStringArrayListExtra("list").toString());
+            	LogUtil.i(TAG,"list  image : "+intent.getStringArrayListExtra("list").toString());
             	setAdapter(intent.getStringArrayListExtra("list"));
             }
         }
@@ -490,7 +490,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 	 * 跳转选择图片activity
 	 */
 	private void startChoosePhotos(int chooseSize){
-		LogUtils.i(TAG," chooseSize  最大选择量   "+chooseSize);
+		LogUtil.i(TAG," chooseSize  最大选择量   "+chooseSize);
 		MediaChooser.setSelectionLimit(chooseSize);
 		Intent intent     = new Intent(getActivity(), WelnoriaFolderPreViewPhotoChooseActivity.class);
 		startActivity(intent);
@@ -546,7 +546,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 			saveEditPerference(); //保存编辑内容
 			getActivity().finish();
 		}else{//执行前一个任务
-			LogUtils.i(TAG, "  没有  执行  *********************  "+HomeActivity.intents.toString());
+			LogUtil.i(TAG, "  没有  执行  *********************  "+HomeActivity.intents.toString());
 			HomeActivity.intents.removeLast(); 
 			if(HomeActivity.intents.size()>0){
 				Intent intent =HomeActivity.intents.getLast(); //返回上一个动作
@@ -564,7 +564,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 				getActivity().overridePendingTransition(R.anim.left_in, R.anim.right_out);
 				saveEditPerference(); //保存编辑内容
 				getActivity().finish();
-				LogUtils.i(TAG, "  没有  执行  *********************  ");
+				LogUtil.i(TAG, "  没有  执行  *********************  ");
 			}
 		}
 	}
@@ -582,13 +582,13 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
     private void difSharePrefrence(int from){
     	if(from == 1 || from == 2){
     		sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_MAIN, Context.MODE_PRIVATE);
-    		LogUtils.i(TAG, "FROM_HOME");
+    		LogUtil.i(TAG, "FROM_HOME");
     	}else if(from == 3){
     		sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_SQUARE, Context.MODE_PRIVATE);
-    		LogUtils.i(TAG, "FROM_SQUARE");
+    		LogUtil.i(TAG, "FROM_SQUARE");
     	}else if(from == 5){
     		sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_FOCUS, Context.MODE_PRIVATE);
-    		LogUtils.i(TAG, "FROM_FOCUS");
+    		LogUtil.i(TAG, "FROM_FOCUS");
     	}
     }
     
@@ -606,8 +606,8 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
      * 
      */
     private void saveEditPerference(){
-    	LogUtils.i(TAG, "saveEditPerference  ***************************   ");
-    	LogUtils.i(TAG, contentInput.getText().toString());
+    	LogUtil.i(TAG, "saveEditPerference  ***************************   ");
+    	LogUtil.i(TAG, contentInput.getText().toString());
     	difSharePrefrence(from);
     	if(sp!=null){
     		SharedPreferences.Editor editor =sp.edit();
@@ -660,13 +660,13 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 		}
 		MediaChooser.setSelectedMediaCount(photoEntities.size());//标记已选择图片数量
 		
-		LogUtils.i(TAG, "photoEntities "+photoEntities.size()+" ::  "+photoEntities);//拿到图片数据
-		LogUtils.i(TAG, "content  "+sp.getString(PREFRENCE_KEY_EDIT_CONTENT, ""));
-		LogUtils.i(TAG, "url  "+sp.getString(PREFRENCE_KEY_EDIT_ADDRESS, ""));
-		LogUtils.i(TAG, "votecount  "+sp.getString(PREFRENCE_KEY_VOTE_COUNT, ""));
-		LogUtils.i(TAG, "photocount  "+sp.getString(PREFRENCE_KEY_PHOTO_COUNT, ""));
-		LogUtils.i(TAG, "linkcount  "+sp.getString(PREFRENCE_KEY_LINK_COUNT, ""));
-		LogUtils.i(TAG, "topiccount  "+sp.getString(PREFRENCE_KEY_TOPIC_COUNT, ""));
+		LogUtil.i(TAG, "photoEntities "+photoEntities.size()+" ::  "+photoEntities);//拿到图片数据
+		LogUtil.i(TAG, "content  "+sp.getString(PREFRENCE_KEY_EDIT_CONTENT, ""));
+		LogUtil.i(TAG, "url  "+sp.getString(PREFRENCE_KEY_EDIT_ADDRESS, ""));
+		LogUtil.i(TAG, "votecount  "+sp.getString(PREFRENCE_KEY_VOTE_COUNT, ""));
+		LogUtil.i(TAG, "photocount  "+sp.getString(PREFRENCE_KEY_PHOTO_COUNT, ""));
+		LogUtil.i(TAG, "linkcount  "+sp.getString(PREFRENCE_KEY_LINK_COUNT, ""));
+		LogUtil.i(TAG, "topiccount  "+sp.getString(PREFRENCE_KEY_TOPIC_COUNT, ""));
 	}
 	private void clearSharePreference(int from){
 		difSharePrefrence(from);

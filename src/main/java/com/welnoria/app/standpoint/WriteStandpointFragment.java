@@ -31,11 +31,11 @@ import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.HomeActivity;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.BitmapUtils;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.BitmapUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils.OnPhotoChoose;
 import com.welnoria.app.utils.UploadPhotoUtils.PhotoChooserHandler;
@@ -128,7 +128,7 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
             pageTag = bundle.getString("key-string");
             //得到来自哪个界面
             from = bundle.getInt("key-int");
-            LogUtils.i(TAG, "*************** from ************** : " + from);
+            LogUtil.i(TAG, "*************** from ************** : " + from);
         }
     }
 
@@ -341,7 +341,7 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
                                     imageUrls.clear();
 
 									//delete the record which is save when press back and the select image
-                                    LogUtils.i(TAG, " from ->> " + from);
+                                    LogUtil.i(TAG, " from ->> " + from);
                                     clearSharePreference(from);
 
                                     // Static and set only to true in this class.
@@ -386,7 +386,7 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
         };
         // No mime type for JPEG bytes; the GIF path passes "gif".
         UploadOptions options = new UploadOptions(null,null,false,upProgressHandler,upCancellationSignal);
-        final Bitmap bitmap =  BitmapUtils.compressWithWidth2(file.getAbsolutePath(),600);
+        final Bitmap bitmap =  BitmapUtils.compressWithWidth(file.getAbsolutePath(),600);
 
         if (bitmap == null) {
             uploadUpdateHandler.sendEmptyMessage(MSG_UPLOAD_EXCEPTION);
@@ -416,7 +416,7 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
                             // Key "abc" and a 600x450 bitmap give "<domain>/abc?w=600&h=450".
                             // Width and height are read before the bitmap is recycled.
                             String image = Constant.qiniuDomain+ "/" + response.optString("key") + "?w=" + width + "&h=" + height;
-							LogUtils.d("devuser", "write standpoint:[image url]-> " + image);
+							LogUtil.d("devuser", "write standpoint:[image url]-> " + image);
 							imageUrls.add(image);
                             currentUploadPosition += 1;
                             // Sequential upload ends when every entity has a URL. With 3 photos
@@ -465,7 +465,7 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
                         isCanceled = false;
                         if (info.isOK()) {
                             //compute the bitmap's width and height for image.
-                            final Bitmap bitmap =  BitmapUtils.compressWithWidth2(file.getAbsolutePath(),600);
+                            final Bitmap bitmap =  BitmapUtils.compressWithWidth(file.getAbsolutePath(),600);
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             BitmapUtils.recycleBitmap(bitmap);
@@ -675,13 +675,13 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
     private void difSharePrefrence(int from) {
         if (from == 1 || from == 2) {
             sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_MAIN, Context.MODE_PRIVATE);
-            LogUtils.i(TAG, "FROM_HOME");
+            LogUtil.i(TAG, "FROM_HOME");
         } else if (from == 3) {
             sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_SQUARE, Context.MODE_PRIVATE);
-            LogUtils.i(TAG, "FROM_SQUARE");
+            LogUtil.i(TAG, "FROM_SQUARE");
         } else if (from == 5) {
             sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_FOCUS, Context.MODE_PRIVATE);
-            LogUtils.i(TAG, "FROM_FOCUS");
+            LogUtil.i(TAG, "FROM_FOCUS");
         }
     }
 
@@ -737,7 +737,7 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
             }
 
             for (PhotoEntity entities : photoEntities) {
-                LogUtils.i(TAG, entities.getFileName() + " : " + entities.getFile().getAbsolutePath());
+                LogUtil.i(TAG, entities.getFileName() + " : " + entities.getFile().getAbsolutePath());
             }
 
         }

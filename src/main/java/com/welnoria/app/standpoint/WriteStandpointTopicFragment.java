@@ -36,14 +36,14 @@ import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.HomeActivity;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.BitmapUtils;
+import com.welnoria.app.util.BitmapUtils;
 import com.welnoria.app.utils.ExpUtil;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils;
 import com.welnoria.app.widget.PhotoViewLayout;
@@ -194,7 +194,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
         if (bl != null) {
             pageTag = bl.getString("key-string");
             from = bl.getInt("key-int");
-            LogUtils.i(TAG, "*************** from ************** : " + from);
+            LogUtil.i(TAG, "*************** from ************** : " + from);
         }
 
     }
@@ -386,7 +386,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
                         if (wrapper.getCode() == 0) {
                             photoEntities.clear();
                             imageUrls.clear();
-                            LogUtils.i(TAG, " from ->> " + from);
+                            LogUtil.i(TAG, " from ->> " + from);
                             clearSharePreference(from);
                             isStandpointRelease = true;
                             onBackPressed();
@@ -427,7 +427,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
             }
         });
 
-        final Bitmap bitmap = BitmapUtils.compressWithWidth2(file.getAbsolutePath(), 800);
+        final Bitmap bitmap = BitmapUtils.compressWithWidth(file.getAbsolutePath(), 800);
         if (bitmap == null) {
             uploadUpdateHandler.sendEmptyMessage(MSG_UPLOAD_EXCEPTION);
         } else {
@@ -486,7 +486,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
                 public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
                     isCanceled = false;
                     if (responseInfo.isOK()) {
-                        final Bitmap bitmap = BitmapUtils.compressWithWidth2(file.getAbsolutePath(), 600);
+                        final Bitmap bitmap = BitmapUtils.compressWithWidth(file.getAbsolutePath(), 600);
                         int w = bitmap.getWidth();
                         int h = bitmap.getHeight();
                         BitmapUtils.recycleBitmap(bitmap);
@@ -681,13 +681,13 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
     private void difSharePrefrence(int from) {
         if (from == 1 || from == 2) {
             sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_MAIN, 0); // 主页面
-            LogUtils.i(TAG, "FROM_HOME");
+            LogUtil.i(TAG, "FROM_HOME");
         } else if (from == 3) {
             sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_SQUARE, 0); // 广场
-            LogUtils.i(TAG, "FROM_SQUARE");
+            LogUtil.i(TAG, "FROM_SQUARE");
         } else if (from == 5) {
             sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_FOCUS, 0); // 关注
-            LogUtils.i(TAG, "FROM_FOCUS");
+            LogUtil.i(TAG, "FROM_FOCUS");
         }
     }
 

@@ -152,4 +152,10 @@ public class BitmapUtils {
 			bitmap.recycle();
 		}
 	}
+
+	/** The bitmap shrunk to 1/scale of its width and height (e.g. a blurred background). */
+	public static Bitmap getScaleBitmap(Bitmap bitmap, int scale) {
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / scale),
+				Math.max(1, bitmap.getHeight() / scale), true);
+	}
 }

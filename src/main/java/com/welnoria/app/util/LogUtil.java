@@ -27,4 +27,28 @@ public class LogUtil {
 			Log.i(obj == null ? "null" : obj.getClass().getSimpleName(), String.valueOf(msg));
 		}
 	}
+
+	public static void d(String tag, String msg) {
+		if (isDebug) {
+			Log.d(tag, String.valueOf(msg));
+		}
+	}
+
+	public static void w(String tag, String msg) {
+		if (isDebug) {
+			Log.w(tag, String.valueOf(msg));
+		}
+	}
+
+	public static void e(String tag, String msg) {
+		if (isDebug) {
+			Log.e(tag, String.valueOf(msg));
+		}
+	}
+
+	public static void v(String tag, String msg) {
+		if (isDebug) {
+			Log.v(tag, String.valueOf(msg));
+		}
+	}
 }

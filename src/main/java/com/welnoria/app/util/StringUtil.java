@@ -304,4 +304,38 @@ public class StringUtil {
 		}
 		return builder;
 	}
+
+	/**
+	 * The value of a parameter in a url's query: ("qiumiaction://match?id=12&Wave=1", "Wave")
+	 * gives "1"; a missing parameter gives "".
+	 */
+	public static String getMessage(String url, String name) {
+		String query = getUrlParam(url);
+		if (query != null) {
+			for (String pair : query.split("&")) {
+				if (pair.startsWith(name + "=")) {
+					return pair.substring(name.length() + 1);
+				}
+			}
+		}
+		return "";
+	}
+
+	/** True for an http or https address. */
+	public static boolean isUrl(String url) {
+		return url != null && url.matches("(?i)https?://[^\\s]+");
+	}
+
+	/** Full-width letters, digits and marks (and the ideographic space) turned half-width. */
+	public static String toDBC(String text) {
+		char[] c = text.toCharArray();
+		for (int i = 0; i < c.length; i++) {
+			if (c[i] == '\u3000') {
+				c[i] = ' ';
+			} else if (c[i] > '\uFF00' && c[i] < '\uFF5F') {
+				c[i] = (char) (c[i] - 0xFEE0);
+			}
+		}
+		return new String(c);
+	}
 }

@@ -1,5 +1,8 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.Md5Util;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -19,8 +22,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.User;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.User;
 import com.welnoria.app.personal.login.LoginActivity;
 
 import java.util.ArrayList;
@@ -218,7 +221,7 @@ public class AccountHelper {
                     PlatformDb pf = platform.getDb();
                     String uid = pf.getUserId();
                     accountLogin(context, type, loginHandler, null, null, uid);
-                    LogUtils.i(TAG, "*************  授权成功 ***********");
+                    LogUtil.i(TAG, "*************  授权成功 ***********");
                 } else {
                     if (loginHandler != null) {
                         loginHandler.onAuthorize();
@@ -239,10 +242,10 @@ public class AccountHelper {
                             if (action == Platform.ACTION_USER_INFOR) {
                                 PlatformDb platDB = platform.getDb();
                                 String uid = platDB.getUserId();
-                                LogUtils.i(TAG, "platform ");
-                                LogUtils.i(TAG, platDB.toString() + platDB.getUserName());
-                                LogUtils.i(TAG, "head " + platDB.getUserIcon());
-                                LogUtils.i(TAG, "gender " + platDB.getUserGender());
+                                LogUtil.i(TAG, "platform ");
+                                LogUtil.i(TAG, platDB.toString() + platDB.getUserName());
+                                LogUtil.i(TAG, "head " + platDB.getUserIcon());
+                                LogUtil.i(TAG, "gender " + platDB.getUserGender());
 
                                 unickname = platDB.getUserName();
                                 uhead = platDB.getUserIcon();
@@ -283,7 +286,7 @@ public class AccountHelper {
                     handleLoginFailure(loginHandler,
                             context.getResources().getString(R.string.app_network_failure));
                 } else if (result != null) {
-                    LogUtils.i(TAG, result.toString());
+                    LogUtil.i(TAG, result.toString());
                     JsonElement code = result.get("code");
                     if (code != null) {
                         int code_int = code.getAsInt();
@@ -305,7 +308,7 @@ public class AccountHelper {
     }
 
     /**
-     * Third-party logins send only "uid". Phone logins send "phone" and Md5Utils.sign of the
+     * Third-party logins send only "uid". Phone logins send "phone" and Md5Util.sign of the
      * password. Every request adds "from" (the AccountType value) and "udid".
      */
     private static void accountLogin(Context context, AccountType type, LoginHandler loginHandler,
@@ -317,10 +320,10 @@ public class AccountHelper {
             map.put("uid", uuid);
         } else {
             map.put("phone", phone);
-            map.put("passwd", Md5Utils.sign(passwd));
+            map.put("passwd", Md5Util.sign(passwd));
         }
         map.put("from", type.getValue());
-        map.put("udid", DevUtils.getDeviceId(context));
+        map.put("udid", DevUtil.getDeviceId(context));
 
         // setBodyParameters takes a multimap, so each value is wrapped in a one-element list.
         Set<String> keySet = map.keySet();
@@ -356,9 +359,9 @@ public class AccountHelper {
                                 putString(ACCOUNT_KEY_TYPE, type.getValue());
                                 User user = result.getData();
                                 if (user != null && user.getRegister() == 1) {
-                                    LogUtils.i(TAG, "token received");
+                                    LogUtil.i(TAG, "token received");
                                     saveLoginToken(user.getToken());
-                                    LogUtils.i(TAG, "token saved");
+                                    LogUtil.i(TAG, "token saved");
                                     updateUserInfo(context, loginHandler);
                                 } else if (user != null && user.getToken() != null)
                                 {
@@ -444,7 +447,7 @@ public class AccountHelper {
                                     context.getResources().getString(R.string.app_network_failure));
 
                         } else {
-                            LogUtils.i(TAG, result.toString());
+                            LogUtil.i(TAG, result.toString());
                             JsonElement token = result.get("token");
                             JsonElement code = result.get("code");
                             JsonElement register = result.get("register");

@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.NetworkUtil;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -49,7 +51,7 @@ public class CacheUtils {
 						break;
 					}
 				} else {
-					if (!DevUtils.isNetworkAvailable(context)) {
+					if (!NetworkUtil.isNetworkAvailable(context)) {
 						if (getCacheDataListener != null) {
 							getCacheDataListener.onFailure();
 						}

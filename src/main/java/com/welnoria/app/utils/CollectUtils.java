@@ -1,5 +1,6 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -11,7 +12,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.Newest;
 import com.welnoria.app.model.NewestParent;
 import com.welnoria.app.orm.TerminalCollect;
@@ -47,7 +48,7 @@ public class CollectUtils {
 			final boolean mBFlag="add".equals(flag);
 			Ion.with(MApplication.getInstance())
 			.load("http://api.sportsapp.example/api/focus_standpoint.jsp")
-			.setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+			.setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
 			.setBodyParameter("token", AccountUtils.getLoginToken())
 			.setBodyParameter("act",flag)
 			.setBodyParameter("standpoint_id", id)
@@ -159,7 +160,7 @@ public class CollectUtils {
 
 	public static void initCollectList(){
 		Ion.with(MApplication.getInstance())
-		.load("http://api.sportsapp.example/api/list_standpoint.jsp?act=focus&udid="+DevUtils.getDeviceId(MApplication.getInstance())+"&token="+AccountUtils.getLoginToken())
+		.load("http://api.sportsapp.example/api/list_standpoint.jsp?act=focus&udid="+DevUtil.getDeviceId(MApplication.getInstance())+"&token="+AccountUtils.getLoginToken())
 		.asJsonObject()
 		.setCallback(new FutureCallback<JsonObject>() {
 

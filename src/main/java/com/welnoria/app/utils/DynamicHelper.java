@@ -1,5 +1,6 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -37,7 +38,7 @@ public class DynamicHelper {
         String url = "https://api.sportsforum.example/bbs/api/comment/create";
         Ion.with(context).load(url)
                 .setBodyParameter("token", AccountHelper.getLoginToken()!=null ? AccountHelper.getLoginToken():"")
-                .setBodyParameter("udid", DevUtils.getDeviceId(context))
+                .setBodyParameter("udid", DevUtil.getDeviceId(context))
                 .setBodyParameter("tid", standpoint_id)
                 .setBodyParameter("mid", matchid)
                 .setBodyParameter("reply", replyid)
@@ -71,7 +72,7 @@ public class DynamicHelper {
         String url = "https://api.sportsforum.example/bbs/api/comment/create";
         Ion.with(context).load(url)
                 .setBodyParameter("token", AccountHelper.getLoginToken()!=null ? AccountHelper.getLoginToken():"")
-                .setBodyParameter("udid", DevUtils.getDeviceId(context))
+                .setBodyParameter("udid", DevUtil.getDeviceId(context))
                 .setBodyParameter("mid", mid)
                 .setBodyParameter("reply", replyid)
                 .setBodyParameter("content", content)
@@ -98,7 +99,7 @@ public class DynamicHelper {
     public static void report(final Context context,String type,String contentId){
         String url = "https://api.sportsforum.example/bbs/api/comment/report";
         Ion.with(context).load(url)
-                .setBodyParameter("udid", DevUtils.getDeviceId(context))
+                .setBodyParameter("udid", DevUtil.getDeviceId(context))
                 .setBodyParameter("type",type) 
                 .setBodyParameter("id", contentId)
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {

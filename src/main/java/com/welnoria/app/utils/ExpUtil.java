@@ -11,8 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.model.update.Exp;
-import com.welnoria.app.model.update.Wrapper;
+import com.welnoria.app.model.Exp;
+import com.welnoria.app.model.Wrapper;
 import com.welnoria.app.personal.PersonalCenterHelper;
 import com.welnoria.app.widget.ExpDialog;
 

@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -12,7 +14,7 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.orm.LeagueFocus;
 import com.welnoria.app.orm.LeagueFocusDao;
 import com.welnoria.app.orm.MatchFocus;
@@ -179,14 +181,14 @@ public class FocusUtils {
             // This must run after the delete above so that the posted lists no longer contain id.
             params = getPostString().toString();
         }
-        LogUtils.d("focus_debug", "focus post : params - >> " + params);
+        LogUtil.d("focus_debug", "focus post : params - >> " + params);
         // All follow, cancel, delete and sort actions go to this one endpoint. The body field
         // ("add" or "sort") tells them apart.
         Builders.Any.B b = Ion.with(MApplication.getInstance()).load("https://api.sportsapp.example/api/focus_action.jsp");
         // noCache makes every toggle reach the network instead of being answered from a cached
         // response.
         b.noCache().setBodyParameter("add", params).setBodyParameter("token", AccountUtils.getLoginToken())
-                .setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                .setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -235,10 +237,10 @@ public class FocusUtils {
             }
             params = getPostString().toString();
         }
-        LogUtils.d("focus_debug", "focus post : params - >> " + params);
+        LogUtil.d("focus_debug", "focus post : params - >> " + params);
         Builders.Any.B b = Ion.with(MApplication.getInstance()).load("https://api.sportsapp.example/api/focus_action.jsp");
         b.noCache().setBodyParameter("add", params).setBodyParameter("token", AccountUtils.getLoginToken())
-                .setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                .setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -445,7 +447,7 @@ public class FocusUtils {
                 Builders.Any.B b = Ion.with(MApplication.getInstance()).load("https://api.sportsapp.example/api/focus_action.jsp");
                 // Concatenating with "" turns the StringBuilder into its string form.
                 b.noCache().setBodyParameter("sort", "" + getPostString()).setBodyParameter("token", AccountUtils.getLoginToken())
-                        .setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                        .setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                         .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
@@ -492,7 +494,7 @@ public class FocusUtils {
         }
         Builders.Any.B b = Ion.with(MApplication.getInstance()).load("https://api.sportsapp.example/api/focus_action.jsp");
         b.noCache().setBodyParameter("sort", "" + getPostString()).setBodyParameter("token", AccountUtils.getLoginToken())
-                .setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                .setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {

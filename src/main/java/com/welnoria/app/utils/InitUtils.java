@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,15 +13,15 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.main.MApplication;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.FocusTag;
 import com.welnoria.app.model.PersonalFocusItem;
 import com.welnoria.app.model.Qiniu;
 import com.welnoria.app.model.UserInfo;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.DataWrapper;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.DataWrapper;
 import com.welnoria.app.model.update.Tag;
-import com.welnoria.app.model.update.User;
+import com.welnoria.app.model.User;
 import com.welnoria.app.orm.DaoMaster;
 import com.welnoria.app.orm.KeywordFocus;
 
@@ -50,12 +52,12 @@ public class InitUtils {
      * requests whose results arrive later on callbacks.
      */
     private static void initDev(Context context) {
-        Constant.SCREEN_DENSITY_DPI = DevUtils.getDensityDpi(context);
-        Constant.SCREEN_DENSITY = DevUtils.getDensity(context);
-        Constant.SCREEN_WIDTH = DevUtils.getScreenWidth(context);
-        Constant.SCREEN_HEIGHT = DevUtils.getScreenHeight(context);
-        Constant.STATUSBAR_HEIGHT = DevUtils.getStatusBarHeight(context);
-        Constant.PHONE_NUM = DevUtils.getLine1Number(context);
+        Constant.SCREEN_DENSITY_DPI = DevUtil.getDensityDpi(context);
+        Constant.SCREEN_DENSITY = DevUtil.getDensity(context);
+        Constant.SCREEN_WIDTH = DevUtil.getScreenWidth(context);
+        Constant.SCREEN_HEIGHT = DevUtil.getScreenHeight(context);
+        Constant.STATUSBAR_HEIGHT = DevUtil.getStatusBarHeight(context);
+        Constant.PHONE_NUM = DevUtil.getLine1Number(context);
         initDaoMaster(context);
         initFocus();
         registerDevice();
@@ -213,7 +215,7 @@ public class InitUtils {
                 .setBodyParameter("os", "android")
                 .setBodyParameter("osv", Build.VERSION.SDK_INT + "")
                 .setBodyParameter("appv", Constant.VERSION_CODE+"")
-                .setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                .setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                 .setBodyParameter("token", AccountHelper.getLoginToken())
                 .setBodyParameter("jpush", JPushInterface.getRegistrationID(MApplication.getInstance()))
                 .asString().setCallback(new FutureCallback<String>() {
@@ -224,7 +226,7 @@ public class InitUtils {
                 }
                 if (result != null) {
 
-                    LogUtils.d("initUtil", "device register success,response is : " + result);
+                    LogUtil.d("initUtil", "device register success,response is : " + result);
                 }
             }
         });
@@ -236,7 +238,7 @@ public class InitUtils {
         Ion.with(MApplication.getInstance())
                 .load("https://api.app.example/user/api/user/myInfo")
                 .addQuery("token", AccountHelper.getLoginToken())
-                .addQuery("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                .addQuery("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                 .noCache()
                 .as(new TypeToken<DataWrapper<User>>() {
                 })
@@ -245,9 +247,9 @@ public class InitUtils {
                     // syncUserFocusToTable clears the tables; starting both at once could let the
                     // clear wipe them.
                     @Override
-                    public void onCompleted(Exception e, DataWrapper<com.welnoria.app.model.update.User> result) {
+                    public void onCompleted(Exception e, DataWrapper<com.welnoria.app.model.User> result) {
                         if (e == null && result != null) {
-                            LogUtils.i(this, result.toString());
+                            LogUtil.i(this, result.toString());
                             User user = result.getData();
                             syncUserFocusToTable(user);
                             getFocusTag();
@@ -262,7 +264,7 @@ public class InitUtils {
         Ion.with(MApplication.getInstance())
                 .load("https://api.app.example/user/api/tag/list")
                 .addQuery("token", AccountHelper.getLoginToken())
-                .addQuery("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                .addQuery("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                 .noCache()
                 .as(new TypeToken<DataListWrapper<Tag>>() {
                 })
@@ -275,7 +277,7 @@ public class InitUtils {
                             e.printStackTrace();
                         }
                         else if(result.getCode() == 0) {
-                            LogUtils.i(this, result.toString());
+                            LogUtil.i(this, result.toString());
                             List<Tag> tag = result.getData();
                             syncUserFocusTag(tag);
                         }

@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.StringUtil;
+import com.welnoria.app.util.LogUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -23,9 +25,9 @@ import com.welnoria.app.dynamic.ui.TeamMemberActivity;
 import com.welnoria.app.dynamic.ui.TeamTerminalActivity;
 import com.welnoria.app.dynamic.ui.VoteCreateActivity;
 import com.welnoria.app.match.MatchActivity;
-import com.welnoria.app.model.update.GroupGame;
-import com.welnoria.app.model.update.Post;
-import com.welnoria.app.model.update.Square;
+import com.welnoria.app.model.GroupGame;
+import com.welnoria.app.model.Post;
+import com.welnoria.app.model.Square;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.personal.GoldGoodsActivity;
 import com.welnoria.app.personal.PersonalTerminalActivity;
@@ -514,14 +516,14 @@ public class JumpUtils {
 				return;
 			}
 			if (HomeActivity.intents.size() > 0 && add) {
-				LogUtils.i("JumpUtils", "activity destory : ");
+				LogUtil.i("JumpUtils", "activity destory : ");
 				activity.finish();
 			}
 
 			ComponentName component = intent.getComponent();
 			if (component != null) {
 				String clazz = component.getClassName();
-				LogUtils.i("JumpUtils", "activity clazz : " + clazz);
+				LogUtil.i("JumpUtils", "activity clazz : " + clazz);
 			}
 			intent.setComponent(component);
 			if (add) {
@@ -529,7 +531,7 @@ public class JumpUtils {
 			}
 
 			int size = HomeActivity.intents.size();
-			LogUtils.i("JumpUtils", "activity size : " + size);
+			LogUtil.i("JumpUtils", "activity size : " + size);
 
 		}
 	}
@@ -552,7 +554,7 @@ public class JumpUtils {
 			ComponentName component = intent.getComponent();
 			if (component != null) {
 				String clazz = component.getClassName();
-				LogUtils.i("JumpUtils", "clazz : " + clazz);
+				LogUtil.i("JumpUtils", "clazz : " + clazz);
 			}
 			intent.setComponent(component);
 			if (add) {
@@ -560,7 +562,7 @@ public class JumpUtils {
 			}
 
 			size = HomeActivity.intents.size();
-			LogUtils.i("JumpUtils", "size : " + size);
+			LogUtil.i("JumpUtils", "size : " + size);
 
 		}
 	}
@@ -639,21 +641,21 @@ public class JumpUtils {
 		
 		if(url.startsWith("qiumiaction:")){
 			if(url.contains("attitude")){
-				String id = StringUtils.getMessage(url, "id");
+				String id = StringUtil.getMessage(url, "id");
 				Intent intent = new Intent(context,StandpointTerminalUpgradeActivity.class);
 				// NEW_TASK is added on these jumps because context may be a non-Activity Context,
 				// which cannot start an activity without it.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("key-id", id);
-				LogUtils.w("jumpUrl", "id----------------->"+id);
+				LogUtil.w("jumpUrl", "id----------------->"+id);
 				toActivity(context, intent, false);
 			}else if (url.contains("mycomment")) {
 				Intent intent = new Intent(context, MyCommentsActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				toActivity(context, intent, false);
 			}else if(url.contains("match")){
-				String cat = StringUtils.getMessage(url, "Wave");
-				String matchId = StringUtils.getMessage(url, "id");
+				String cat = StringUtil.getMessage(url, "Wave");
+				String matchId = StringUtil.getMessage(url, "id");
 				Intent intent = new Intent(context, MatchActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// key-id is only put when the link carries a non-empty id.
@@ -665,7 +667,7 @@ public class JumpUtils {
 				toActivity(context, intent, false);
 				
 			}else if(url.contains("team")){
-				String id = StringUtils.getMessage(url, "id");
+				String id = StringUtil.getMessage(url, "id");
 				Intent intent = new Intent(context, TeamTerminalActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("key-id", id);
@@ -673,13 +675,13 @@ public class JumpUtils {
 			}else if(url.contains("usercenter")){
 				Intent intent = new Intent(context, PersonalTerminalActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				String id = StringUtils.getMessage(url, "id");
+				String id = StringUtil.getMessage(url, "id");
 				intent.putExtra("key-id", id);
 				toActivity(context, intent, false);
 			}else if(url.contains("taglist")){
 				Intent intent = new Intent(context, PersonalTerminalActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				String id = StringUtils.getMessage(url, "id");
+				String id = StringUtil.getMessage(url, "id");
 				intent.putExtra("key-id", id);
 				// This is the only link branch that records its intent in the terminal chain (add
 				// is true).
@@ -700,7 +702,7 @@ public class JumpUtils {
 			}else if (url.contains("#browser")) {
 				Uri uri = null;
 				try {
-					if (StringUtils.isUrl(url)) {
+					if (StringUtil.isUrl(url)) {
 						uri = Uri.parse(url);
 					} else {
 						Toast.makeText(context, "对不起，这是不能识别的URL", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.BitmapUtils;
+import com.welnoria.app.util.LogUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -148,7 +150,7 @@ public class LoadImageHelper {
 									img.getDrawingCache(), 8);
 							img.setImageBitmap(b);
 							img.postInvalidate();
-							LogUtils.i(TAG, "url  " + url);
+							LogUtil.i(TAG, "url  " + url);
 						}
 
 					}
@@ -257,7 +259,7 @@ public class LoadImageHelper {
 					URL mURL = new URL(url);
 					URLConnection con = mURL.openConnection();
 					long size = con.getContentLength();
-					LogUtils.i(TAG, "size::::" + size);
+					LogUtil.i(TAG, "size::::" + size);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -8,9 +10,9 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.FocusUpgradeFragment;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.MatchFragment;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.PushSetItem;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.orm.PushSetting;
 import com.welnoria.app.orm.PushSettingDao;
 import com.welnoria.app.personal.PersonalCenterHelper;
@@ -153,7 +155,7 @@ public class SettingUtils {
 			Ion.with(MApplication.getInstance())
 					.load("http://api.fanapp.example/user/api/push/setting").noCache()
 					.setBodyParameter("id", pushId)
-					.setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+					.setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
 					.setBodyParameter("token", AccountHelper.getLoginToken())
 					.setBodyParameter("on-off", (enable ? 1 : 0) + "")
 					.asString()
@@ -163,10 +165,10 @@ public class SettingUtils {
 						public void onCompleted(Exception e, String s) {
 							if (e == null && s != null) {
 								try {
-									LogUtils.d(TAG,
+									LogUtil.d(TAG,
 											"update setting item : [setting] --- " + "pushId:"
 													+ pushId + ",on-off:" + (enable ? 1 : 0));
-									LogUtils.d(TAG, "update setting item : [result] --- " + s);
+									LogUtil.d(TAG, "update setting item : [result] --- " + s);
 									JSONObject object = new JSONObject(s);
 									if (null != object) {
 										int code = object.optInt("code");
@@ -194,7 +196,7 @@ public class SettingUtils {
 	public static void updateAllFromNetWork(final OnUpdateCallback callback) {
 		Ion.with(MApplication.getInstance())
 				.load("http://api.fanapp.example/user/api/push/mypush").noCache()
-				.addQuery("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+				.addQuery("udid", DevUtil.getDeviceId(MApplication.getInstance()))
 				.addQuery("token", AccountHelper.getLoginToken())
 				.as(new TypeToken<DataListWrapper<PushSetItem>>() {
 				})
@@ -204,8 +206,8 @@ public class SettingUtils {
 					public void onCompleted(final Exception e,
 							final DataListWrapper<PushSetItem> pushSetWrapper) {
 						if (e == null && pushSetWrapper != null) {
-							LogUtils.d(TAG, "udid--->" + DevUtils.getDeviceId(MApplication.getInstance()));
-							LogUtils.i(TAG, "pushSetWrapper  " + pushSetWrapper);
+							LogUtil.d(TAG, "udid--->" + DevUtil.getDeviceId(MApplication.getInstance()));
+							LogUtil.i(TAG, "pushSetWrapper  " + pushSetWrapper);
 							if (pushSetWrapper.getCode() == 0) {
 								clearPushSettings();
 								List<PushSetItem> temp = pushSetWrapper.getData();
@@ -215,10 +217,10 @@ public class SettingUtils {
 
 								if (null != temp) {
 									for (PushSetItem item : temp) {
-										LogUtils.d(TAG, "get all setting items : [result] --- item "
+										LogUtil.d(TAG, "get all setting items : [result] --- item "
 												+ item.toString());
 									}
-									LogUtils.e(TAG, "get all setting items : [result] --- print end");
+									LogUtil.e(TAG, "get all setting items : [result] --- print end");
 								}
 
 								insertAllSettingsToLocal(temp);
@@ -279,16 +281,16 @@ public class SettingUtils {
 
 	public static void showCacheFiles(String rootCachePath) {
 		String rootSize = formatSize(computeCache(rootCachePath, 0));
-		LogUtils.i(TAG, "cache size : " + rootSize);
+		LogUtil.i(TAG, "cache size : " + rootSize);
 		File rootCache = new File(rootCachePath);
 		if (rootCache.exists() && rootCache.isDirectory()) {
 			File[] file = rootCache.listFiles();
-			LogUtils.i(TAG, "cache file size : " + file.length);
+			LogUtil.i(TAG, "cache file size : " + file.length);
 			for (File f : file) {
 				if (f.isDirectory()) {
 					tracePicCache(f.getAbsolutePath());
 				} else {
-					LogUtils.i(TAG, "cache file : " + f.getAbsolutePath());
+					LogUtil.i(TAG, "cache file : " + f.getAbsolutePath());
 				}
 			}
 		}
@@ -296,18 +298,18 @@ public class SettingUtils {
 	}
 
 	public static void tracePicCache(String rootCachePath) {
-		LogUtils.i(TAG, "Constant Image path  : " + Constant.IMAGE_PATH);
+		LogUtil.i(TAG, "Constant Image path  : " + Constant.IMAGE_PATH);
 		String rootSize = formatSize(computeCache(rootCachePath, 0));
-		LogUtils.i(TAG, "cache size : " + rootSize);
+		LogUtil.i(TAG, "cache size : " + rootSize);
 		File rootCache = new File(rootCachePath);
 		if (rootCache.exists() && rootCache.isDirectory()) {
 			File[] file = rootCache.listFiles();
-			LogUtils.i(TAG, "cache file size : " + file.length);
+			LogUtil.i(TAG, "cache file size : " + file.length);
 			for (File f : file) {
 				if (f.isDirectory()) {
 					tracePicCache(f.getAbsolutePath());
 				} else {
-					LogUtils.i(TAG, "cache file : " + f.getAbsolutePath());
+					LogUtil.i(TAG, "cache file : " + f.getAbsolutePath());
 					f.delete();
 				}
 			}

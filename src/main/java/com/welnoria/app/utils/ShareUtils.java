@@ -223,4 +223,9 @@ public class ShareUtils implements ShareContentCustomizeCallback{
 		wechatMomentsData.put("text", "我是球迷精彩图片");
 		return wechatMomentsData;
 	}
+
+	/** Shares a page: url is both the link and the title's link; the install url is the default. */
+	public static void share(Context context, String title, String text, String url, String imageUrl, CONTENT_TYPE contentType) {
+		share(context, title, text, url, url, "", imageUrl, null, contentType, null);
+	}
 }

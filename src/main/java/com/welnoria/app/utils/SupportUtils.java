@@ -1,16 +1,18 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.DevUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.orm.Support;
-import com.welnoria.app.orm.SupportDao;
-import com.welnoria.app.orm.UnSupport;
-import com.welnoria.app.orm.UnSupportDao;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.orm.PostSupport;
+import com.welnoria.app.orm.PostSupportDao;
+import com.welnoria.app.orm.PostUnSupport;
+import com.welnoria.app.orm.PostUnSupportDao;
 import com.welnoria.app.utils.account.AccountUtils;
 
 import java.util.List;
@@ -80,13 +82,13 @@ public class SupportUtils {
 	}
 	
 	public static void supportTeam(Context c,String mid,String tid,final SupportListener l){
-		MLog.i("SupportUtils", "http://api.sportsapp.example/api/favorer.jsp?match_id="+mid+"&team_id="+tid+"&udid="+DevUtils.getDeviceId(c));
+		LogUtil.i("SupportUtils", "http://api.sportsapp.example/api/favorer.jsp?match_id="+mid+"&team_id="+tid+"&udid="+DevUtil.getDeviceId(c));
 		Ion.with(c)
 		.load("http://api.sportsapp.example/api/favorer.jsp")
 		.setBodyParameter("match_id", mid)
 		.setBodyParameter("team_id", tid)
 		.setBodyParameter("token", AccountUtils.getLoginToken())
-		.setBodyParameter("udid", DevUtils.getDeviceId(c))
+		.setBodyParameter("udid", DevUtil.getDeviceId(c))
 		.asJsonObject()
 		.setCallback(new FutureCallback<JsonObject>() {
 
@@ -124,8 +126,8 @@ public class SupportUtils {
 	
 	
 	//======================================支持数据表====================================
-	private static SupportDao supportDao;
-	private static UnSupportDao unSupportDao;
+	private static PostSupportDao supportDao;
+	private static PostUnSupportDao unSupportDao;
 	
 	/**
 	 * 支持成功后保存支持的决策
@@ -134,7 +136,7 @@ public class SupportUtils {
 	private static void onSupportSave(String id) {
 		initSupportDao();
 		if (supportDao!=null) {
-			supportDao.insertOrReplace(new Support(null,id));
+			supportDao.insertOrReplace(new PostSupport(null,id));
 		}
 	}
 	
@@ -145,7 +147,7 @@ public class SupportUtils {
 	private static void onUnSupportSave(String id) {
 		initUnSupportDao();
 		if (unSupportDao!=null) {
-			unSupportDao.insertOrReplace(new UnSupport(null,id));
+			unSupportDao.insertOrReplace(new PostUnSupport(null,id));
 		}
 	}
 	/**
@@ -156,7 +158,7 @@ public class SupportUtils {
 	public static boolean isSupport(String id){
 		initSupportDao();
 		if (supportDao!=null) {
-			List<Support> list=supportDao.queryBuilder().where(SupportDao.Properties.StanpointId.eq(id)).list();
+			List<PostSupport> list=supportDao.queryBuilder().where(PostSupportDao.Properties.StanpointId.eq(id)).list();
 			if (list!=null&&!list.isEmpty()) {
 				return true;
 			}
@@ -172,7 +174,7 @@ public class SupportUtils {
 	public static boolean isUnSupport(String id){
 		initUnSupportDao();
 		if (unSupportDao!=null) {
-			List<UnSupport> list=unSupportDao.queryBuilder().where(UnSupportDao.Properties.StanpointId.eq(id)).list();
+			List<PostUnSupport> list=unSupportDao.queryBuilder().where(PostUnSupportDao.Properties.StanpointId.eq(id)).list();
 			if (list!=null&&!list.isEmpty()) {
 				return true;
 			}

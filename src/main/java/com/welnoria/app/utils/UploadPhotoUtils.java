@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.BitmapUtils;
+import com.welnoria.app.util.LogUtil;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -32,9 +34,9 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.widget.WaitDialog;
 
 import java.io.File;
@@ -178,7 +180,7 @@ public class UploadPhotoUtils {
 				// same handler instance must receive the camera result.
 				file = new File(IMAGE_PATH + fileName);
 				intent = new Intent(ACTION_TAKE);
-				LogUtils.i(this, "take photo uri is " + Uri.fromFile(file));
+				LogUtil.i(this, "take photo uri is " + Uri.fromFile(file));
 				intent.putExtra(MediaStore.EXTRA_FULL_SCREEN, true);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriFromFile(file));
 				JumpUtils
@@ -205,7 +207,7 @@ public class UploadPhotoUtils {
 		public void handleActivityResult(Activity context, Intent data,
 				int requestCode, int resultCode,
 				OnPhotoChoose onPhotoChoose, boolean crop) {
-			LogUtils.i(TAG,
+			LogUtil.i(TAG,
 					" handleActivityResult   ");
 			if (context == null) {
 				return;
@@ -224,7 +226,7 @@ public class UploadPhotoUtils {
 				switch (requestCode) {
 				case REQUEST_CODE_PICK: {
 					Uri uri = data.getData();
-					LogUtils.i(this, "after pick photo,uri is " + uri);
+					LogUtil.i(this, "after pick photo,uri is " + uri);
 					// If the query gives no path, file and fileName keep whatever they held before
 					// this call.
 					parseFile(uri, context);
@@ -565,7 +567,7 @@ public class UploadPhotoUtils {
 		}
 		imageUrls.add(url);
 		params.put("imgs", imageUrls);
-		LogUtils.i(TAG, "图片地址  url " + imageStr.toString());
+		LogUtil.i(TAG, "图片地址  url " + imageStr.toString());
 
 		List<String> linksUrl = new ArrayList<String>();
 		linksUrl.add(link);
@@ -654,20 +656,20 @@ public class UploadPhotoUtils {
 						public void complete(String key, ResponseInfo info,
 								JSONObject response) {
 							if (info != null) {
-								LogUtils.i(TAG,
+								LogUtil.i(TAG,
 										"ResponseInfo  "
 												+ info.toString());
 							}
 							if (response != null) {
-								LogUtils.i(TAG,
+								LogUtil.i(TAG,
 										"jsonObject  "
 												+ response.toString());
 							}
 							if (key != null) {
-								LogUtils.i(TAG, "s  " + key);
+								LogUtil.i(TAG, "s  " + key);
 							}
 							if (info.isOK()) {
-								LogUtils.i(TAG, "上传成功 ");
+								LogUtil.i(TAG, "上传成功 ");
 							}
 							if (info.isOK()) {
 								Bitmap bitmap = BitmapUtils
@@ -754,7 +756,7 @@ public class UploadPhotoUtils {
 							if (info.isOK()) {
 								int bmpWidth = bitmap.getWidth();
 								int bmpHeight =bitmap.getHeight();
-								LogUtils.i(TAG,
+								LogUtil.i(TAG,
 										"bmpWidth " +bmpWidth + "bmpHeight " + bmpHeight);
 								BitmapUtils.recycleBitmap(bitmap);
 								String u = Constant.qiniuDomain + "/"

@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.StringUtil;
+import com.welnoria.app.util.LogUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,12 +11,12 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.welnoria.app.dynamic.ui.HotestStandpointListUpgradeFragment.HotestType;
 import com.welnoria.app.model.update.Associations;
-import com.welnoria.app.model.update.GroupGame;
-import com.welnoria.app.model.update.Hotest;
+import com.welnoria.app.model.GroupGame;
+import com.welnoria.app.model.Hotest;
 import com.welnoria.app.model.update.Match;
-import com.welnoria.app.model.update.Post;
-import com.welnoria.app.model.update.Square;
-import com.welnoria.app.model.update.SystemMessage;
+import com.welnoria.app.model.Post;
+import com.welnoria.app.model.Square;
+import com.welnoria.app.model.ServerMessage;
 
 /**
  * Routes a url or a typed item to a screen. Urls containing "qiumiaction" are in-app commands
@@ -32,7 +34,7 @@ public class WelnoriaAciontUtil {
 	 * @param hotest
 	 */
 	public static void jumpWithActionName(Activity activity, Hotest hotest) {
-		// A null hotest or a blank url does nothing here, unlike the SystemMessage overload, which
+		// A null hotest or a blank url does nothing here, unlike the ServerMessage overload, which
 		// reads its argument without a check.
 		if (hotest != null) {
 			String url = hotest.getUrl();
@@ -41,10 +43,10 @@ public class WelnoriaAciontUtil {
 				//判断是不是命令
 				if (url.contains("qiumiaction")) {
 					//获取命令关键字后面的后面的参数字符
-					String cmd = StringUtils.getUrlParam(url);
+					String cmd = StringUtil.getUrlParam(url);
 					// The check below skips every command when the id is blank, including
 					// "exchange", which never uses the id.
-					String id = "" + StringUtils.getUrlParamValue(cmd);
+					String id = "" + StringUtil.getUrlParamValue(cmd);
 
 					if (id != null && id.trim().length() > 0) {
 						// Prefixes are tested in order and only the first match acts. "activity?"
@@ -84,12 +86,12 @@ public class WelnoriaAciontUtil {
 					if (url.contains("#welnoriaWithRefresh")) {
 						JumpUtils.toWebActivity(activity, url, null);
 					} else if (url.contains("#browser")) {
-						// uri stays null when the url fails StringUtils.isUrl or Uri.parse throws.
+						// uri stays null when the url fails StringUtil.isUrl or Uri.parse throws.
 						// The user then sees a toast and nothing is started.
 						Uri uri = null;
 						//如果数据是网址
 						try {
-							if (StringUtils.isUrl(url)) {
+							if (StringUtil.isUrl(url)) {
 								uri = Uri.parse(url);
 							} else {
 								Toast.makeText(activity, "对不起，这是不能识别的URL",Toast.LENGTH_SHORT).show();
@@ -125,14 +127,14 @@ public class WelnoriaAciontUtil {
 	public static void jumpWithActionName(Activity activity, String url,
 			String title) {
 		// title is only logged and passed on to the web page; command jumps ignore it.
-		LogUtils.i(TAG, title);
+		LogUtil.i(TAG, title);
 		if (url != null && url.trim().length() > 0) {
 			//判断是不是命令
 			if (url.contains("qiumiaction")) {
 				
 				//获取命令关键字后面的后面的参数字符
-				String cmd = StringUtils.getUrlParam(url);
-				String id = "" + StringUtils.getUrlParamValue(cmd);
+				String cmd = StringUtil.getUrlParam(url);
+				String id = "" + StringUtil.getUrlParamValue(cmd);
 
 				if (id != null && id.trim().length() > 0) {
 					if (url.startsWith("qiumiaction://topic?")) {
@@ -169,7 +171,7 @@ public class WelnoriaAciontUtil {
 					Uri uri = null;
 					//如果数据是网址
 					try {
-						if (StringUtils.isUrl(url)) {
+						if (StringUtil.isUrl(url)) {
 							uri = Uri.parse(url);
 						} else {
 							Toast.makeText(activity, "对不起，这是不能识别的URL",
@@ -202,13 +204,13 @@ public class WelnoriaAciontUtil {
 	 */
 	public static void jumpWithActionName(Context context, String url,
 			String title) {
-		LogUtils.i(TAG, title);
+		LogUtil.i(TAG, title);
 		if (url != null && url.trim().length() > 0) {
 			//判断是不是命令
 			if (url.contains("qiumiaction")) {
 				//获取命令关键字后面的后面的参数字符
-				String cmd = StringUtils.getUrlParam(url);
-				String id = "" + StringUtils.getUrlParamValue(cmd);
+				String cmd = StringUtil.getUrlParam(url);
+				String id = "" + StringUtil.getUrlParamValue(cmd);
 
 				if (id != null && id.trim().length() > 0) {
 					if (url.startsWith("qiumiaction://topic?")) {
@@ -244,7 +246,7 @@ public class WelnoriaAciontUtil {
 					Uri uri = null;
 					//如果数据是网址
 					try {
-						if (StringUtils.isUrl(url)) {
+						if (StringUtil.isUrl(url)) {
 							uri = Uri.parse(url);
 						} else {
 							Toast.makeText(context, "对不起，这是不能识别的URL",
@@ -274,7 +276,7 @@ public class WelnoriaAciontUtil {
 	 * @param systemMessage
 	 */
 	public static void jumpWithActionName(Activity activity,
-			SystemMessage systemMessage) {
+			ServerMessage systemMessage) {
 
 		// systemMessage is read at once, so it must not be null.
 		String url = systemMessage.getUrl();
@@ -282,8 +284,8 @@ public class WelnoriaAciontUtil {
 			//判断是不是命令
 			if (url.contains("qiumiaction")) {
 				//获取命令关键字后面的后面的参数字符
-				String cmd = StringUtils.getUrlParam(url);
-				String id = "" + StringUtils.getUrlParamValue(cmd);
+				String cmd = StringUtil.getUrlParam(url);
+				String id = "" + StringUtil.getUrlParamValue(cmd);
 
 				if (id != null && id.trim().length() > 0) {
 					if (url.startsWith("qiumiaction://topic?")) {
@@ -320,7 +322,7 @@ public class WelnoriaAciontUtil {
 					Uri uri = null;
 					//如果数据是网址
 					try {
-						if (StringUtils.isUrl(url)) {
+						if (StringUtil.isUrl(url)) {
 							uri = Uri.parse(url);
 						} else {
 							Toast.makeText(activity, "对不起，这是不能识别的URL",

@@ -1,5 +1,7 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -11,9 +13,9 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.orm.TerminalCollect;
 import com.welnoria.app.orm.TerminalCollectDao;
 
@@ -36,7 +38,7 @@ public class WelnoriaCollectHelper {
 			Ion.with(MApplication.getInstance())
 					.load("http://api.fanapp.example/user/api/favor/add")
 					.setBodyParameter("udid",
-							DevUtils.getDeviceId(MApplication.getInstance()))
+							DevUtil.getDeviceId(MApplication.getInstance()))
 					.setBodyParameter("token", AccountHelper.getLoginToken())
 					.setBodyParameter("tid", id)
 					.setBodyParameter("type", "4").asJsonObject()
@@ -70,7 +72,7 @@ public class WelnoriaCollectHelper {
 			Ion.with(MApplication.getInstance())
 					.load("http://api.fanapp.example/user/api/favor/del")
 					.setBodyParameter("udid",
-							DevUtils.getDeviceId(MApplication.getInstance()))
+							DevUtil.getDeviceId(MApplication.getInstance()))
 					.setBodyParameter("token", AccountHelper.getLoginToken())
 					.setBodyParameter("tid", id)
 					.setBodyParameter("type", "4").asJsonObject()
@@ -194,7 +196,7 @@ public class WelnoriaCollectHelper {
 	public static void initCollectList() {
 		Ion.with(MApplication.getInstance())
 				.load("http://api.fanapp.example/bbs/api/topic/list" + "?udid="
-						+ DevUtils.getDeviceId(MApplication.getInstance())
+						+ DevUtil.getDeviceId(MApplication.getInstance())
 						+ "&token=" + AccountHelper.getLoginToken() + "&act="
 						+ "focus")
 				.as(new TypeToken<DataListWrapper<Post>>() {
@@ -256,8 +258,8 @@ public class WelnoriaCollectHelper {
 	private static void seeDB(String id) {
 		List<TerminalCollect> infos = terminalCollectDao.queryBuilder()
 				.build().list();
-		LogUtils.i(TAG, "********* " + id + "***********");
-		LogUtils.i(TAG, infos.toString());
+		LogUtil.i(TAG, "********* " + id + "***********");
+		LogUtil.i(TAG, infos.toString());
 	}
 
 	/** 是否收藏 */

@@ -1,5 +1,6 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -10,7 +11,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.FocusTag;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.orm.KeywordFocus;
@@ -137,7 +138,7 @@ public class WelnoriaFocusHelper {
 		if (param == null || param.trim().length() == 0) {
 			return;
 		}
-		String udid = DevUtils.getDeviceId(MApplication.getInstance());
+		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
 				.load("http://api.sports-app.example/user/api/tag/add")
@@ -195,7 +196,7 @@ public class WelnoriaFocusHelper {
 				.setBodyParameter(isFocus ? "sort" : "add", params)
 				.setBodyParameter("token", AccountHelper.getLoginToken())
 				.setBodyParameter("udid",
-						DevUtils.getDeviceId(MApplication.getInstance()))
+						DevUtil.getDeviceId(MApplication.getInstance()))
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject obj) {
@@ -256,7 +257,7 @@ public class WelnoriaFocusHelper {
 				.setBodyParameter("add", params)
 				.setBodyParameter("token", AccountHelper.getLoginToken())
 				.setBodyParameter("udid",
-						DevUtils.getDeviceId(MApplication.getInstance()))
+						DevUtil.getDeviceId(MApplication.getInstance()))
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject obj) {
@@ -491,7 +492,7 @@ public class WelnoriaFocusHelper {
 				.setBodyParameter("sort", "" + getPostString())
 				.setBodyParameter("token", AccountHelper.getLoginToken())
 				.setBodyParameter("udid",
-						DevUtils.getDeviceId(MApplication.getInstance()))
+						DevUtil.getDeviceId(MApplication.getInstance()))
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject obj) {
@@ -530,7 +531,7 @@ public class WelnoriaFocusHelper {
 				.setBodyParameter("sort", "" + getPostString())
 				.setBodyParameter("token", AccountHelper.getLoginToken())
 				.setBodyParameter("udid",
-						DevUtils.getDeviceId(MApplication.getInstance()))
+						DevUtil.getDeviceId(MApplication.getInstance()))
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject obj) {
@@ -1127,7 +1128,7 @@ public class WelnoriaFocusHelper {
 		if (param == null) {
 			return;
 		}
-		String udid = DevUtils.getDeviceId(MApplication.getInstance());
+		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
 				.load("http://api.sports-app.example/user/api/tag/add")
@@ -1161,7 +1162,7 @@ public class WelnoriaFocusHelper {
 		if (param == null) {
 			return;
 		}
-		String udid = DevUtils.getDeviceId(MApplication.getInstance());
+		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
 				.load("http://api.sports-app.example/user/api/tag/del")
@@ -1194,7 +1195,7 @@ public class WelnoriaFocusHelper {
 		if (param == null) {
 			return;
 		}
-		String udid = DevUtils.getDeviceId(MApplication.getInstance());
+		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
 				.load("http://api.sports-app.example/user/api/tag/sort")
@@ -1227,7 +1228,7 @@ public class WelnoriaFocusHelper {
 		if (param == null) {
 			return;
 		}
-		String udid = DevUtils.getDeviceId(MApplication.getInstance());
+		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
 				.load("http://api.sports-app.example/user/api/tag/add")
@@ -1263,7 +1264,7 @@ public class WelnoriaFocusHelper {
 		if (param == null) {
 			return;
 		}
-		String udid = DevUtils.getDeviceId(MApplication.getInstance());
+		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance()).load(url)
 				.setBodyParameter("udid", udid == null ? "" : udid)
@@ -1297,7 +1298,7 @@ public class WelnoriaFocusHelper {
 		if (param == null) {
 			return;
 		}
-		String udid = DevUtils.getDeviceId(MApplication.getInstance());
+		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
 				.load("http://api.sports-app.example/user/api/tag/sort")
@@ -1321,7 +1322,7 @@ public class WelnoriaFocusHelper {
 	}
 
 	public static void onTagFocusGe(final OnPostFinishListener listener) {
-		String udid = DevUtils.getDeviceId(MApplication.getInstance());
+		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
 				.load("http://api.sports-app.example/user/api/tag/list")

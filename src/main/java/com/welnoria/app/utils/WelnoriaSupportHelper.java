@@ -1,24 +1,25 @@
 package com.welnoria.app.utils;
 
+import com.welnoria.app.util.DevUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.orm.Support;
-import com.welnoria.app.orm.SupportDao;
-import com.welnoria.app.orm.UnSupport;
-import com.welnoria.app.orm.UnSupportDao;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.orm.PostSupport;
+import com.welnoria.app.orm.PostSupportDao;
+import com.welnoria.app.orm.PostUnSupport;
+import com.welnoria.app.orm.PostUnSupportDao;
 
 import java.util.List;
 
 /** 赛事观点的支持/反对工具 */
 public class WelnoriaSupportHelper {
 
-	private static SupportDao supportDao = null;
-	private static UnSupportDao unSupportDao = null;
+	private static PostSupportDao supportDao = null;
+	private static PostUnSupportDao unSupportDao = null;
 
 	public static void support(Context context, final String id,
 			final SupportListener l) {
@@ -92,7 +93,7 @@ public class WelnoriaSupportHelper {
 				.load("http://api.fanapp.example/match/api/favorer.jsp")
 				.setBodyParameter("mid", mid).setBodyParameter("tid", tid)
 				.setBodyParameter("token", AccountHelper.getLoginToken())
-				.setBodyParameter("udid", DevUtils.getDeviceId(context))
+				.setBodyParameter("udid", DevUtil.getDeviceId(context))
 				.asJsonObject()
 				.setCallback(new FutureCallback<JsonObject>() {
 
@@ -116,7 +117,7 @@ public class WelnoriaSupportHelper {
 	public static void onSupportSave(String standpoint) {
 		initSupportDao();
 		if (supportDao != null) {
-			supportDao.insertOrReplace(new Support(null, standpoint));
+			supportDao.insertOrReplace(new PostSupport(null, standpoint));
 		}
 	}
 
@@ -124,7 +125,7 @@ public class WelnoriaSupportHelper {
 	public static void onUnSupportSave(String standpoint) {
 		initUnSupportDao();
 		if (unSupportDao != null) {
-			unSupportDao.insertOrReplace(new UnSupport(null, standpoint));
+			unSupportDao.insertOrReplace(new PostUnSupport(null, standpoint));
 		}
 	}
 
@@ -132,9 +133,9 @@ public class WelnoriaSupportHelper {
 		boolean b = false;
 		initSupportDao();
 		if (supportDao != null) {
-			List<Support> list = supportDao
+			List<PostSupport> list = supportDao
 					.queryBuilder()
-					.where(SupportDao.Properties.StanpointId.eq(standpoint))
+					.where(PostSupportDao.Properties.StanpointId.eq(standpoint))
 					.list();
 			if (list != null && !list.isEmpty()) {
 				b = true;
@@ -147,9 +148,9 @@ public class WelnoriaSupportHelper {
 		boolean b = false;
 		initUnSupportDao();
 		if (unSupportDao != null) {
-			List<UnSupport> list = unSupportDao
+			List<PostUnSupport> list = unSupportDao
 					.queryBuilder()
-					.where(UnSupportDao.Properties.StanpointId.eq(standpoint))
+					.where(PostUnSupportDao.Properties.StanpointId.eq(standpoint))
 					.list();
 			if (list != null && !list.isEmpty()) {
 				b = true;

@@ -1,5 +1,7 @@
 package com.welnoria.app.view;
 
+import com.welnoria.app.widget.RefreshListView;
+import com.welnoria.app.widget.RefreshPinnedAdapter;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

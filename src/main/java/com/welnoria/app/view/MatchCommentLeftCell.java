@@ -1,5 +1,6 @@
 package com.welnoria.app.view;
 
+import com.welnoria.app.widget.FlagImageView;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -21,8 +22,8 @@ import com.welnoria.app.dynamic.helper.DynamicHelper;
 import com.welnoria.app.match.MatchActivity;
 import com.welnoria.app.model.MComment;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.MLog;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +216,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
 			// x=210, y=450.
 			mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, (view.getWidth() - w) / 2, location[1] + (view.getHeight() - h) / 2);
 		}else if(view == replyIB){//回复
-			MLog.i(TAG, "回复:" + comment);
+			LogUtil.i(TAG, "回复:" + comment);
 			mPopupWindow.dismiss();
 			// The tag carries the replied-to comment id, and the grey prefix is prefilled.
 			commentET.setTag(comment.getId() + "");
@@ -226,7 +227,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
 			SoftInputUtils.openSoftInput((Activity)getContext());
 			((MatchActivity)getContext()).hideHeadView();
 		}else if(view == reportIB){//举报
-			MLog.i(TAG, "举报:" + comment);
+			LogUtil.i(TAG, "举报:" + comment);
 			DynamicHelper.report(getContext(), "2", comment.getId() + "");
 			mPopupWindow.dismiss();
 		}

@@ -1,5 +1,6 @@
 package com.welnoria.app.view;
 
+import com.welnoria.app.widget.FlagImageView;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,8 +22,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.dynamic.helper.DynamicHelper;
 import com.welnoria.app.model.MComment;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.MLog;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +203,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 			   // popup gives x = 260. y is the row's window top plus half the height difference.
 			   mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, (view.getWidth() - w)/2, location[1]+(view.getHeight() - h)/2);
 		   } else if(view == replyIB){
-			   MLog.i(TAG, "回复:"+comment);
+			   LogUtil.i(TAG, "回复:"+comment);
 			   mPopupWindow.dismiss();
 			   // The tag carries the id of the comment being replied to. The grey prefix uses the
 			   // same format as the reply header built in reload.
@@ -213,7 +214,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		       commentET.requestFocus();
 		       SoftInputUtils.openSoftInput((Activity)getContext());
 		   }else if(view == reportIB){
-			   MLog.i(TAG, "举报:"+comment);
+			   LogUtil.i(TAG, "举报:"+comment);
 			   DynamicHelper.report(getContext(),"2", ""+comment.getId());
 			   mPopupWindow.dismiss();
 		   }

@@ -17,7 +17,7 @@ import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.utils.FocusUtils;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.MLog;
+import com.welnoria.app.util.LogUtil;
 
 public class MatchListCell extends LinearLayout implements View.OnClickListener{
 	private static String TAG = MatchListCell.class.getSimpleName();
@@ -134,7 +134,7 @@ public class MatchListCell extends LinearLayout implements View.OnClickListener{
 				match.setTime(jobj.get("time").getAsLong());
 				match.setLive(jobj.get("live").getAsInt());
 			    }catch(Exception e){
-				MLog.i(TAG, jobj.toString());
+				LogUtil.i(TAG, jobj.toString());
 			    }
 			}
 		}

@@ -1,5 +1,6 @@
 package com.welnoria.app.view;
 
+import com.welnoria.app.widget.CircleImageView;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
@@ -26,8 +27,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.MLog;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.account.AccountUtils;
 
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 						
 						@Override
 						public void onClick(View v, List<Object> checkPlatforms) {
-							MLog.i("DEV", "setOnShareButtonClickListener:"+checkPlatforms.toString());							
+							LogUtil.i("DEV", "setOnShareButtonClickListener:"+checkPlatforms.toString());							
 						}
 					});
 					// 启动分享GUI
@@ -163,7 +164,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 						"token",
 						AccountUtils.getLoginToken() != null ? AccountUtils
 								.getLoginToken() : "")
-				.setBodyParameter("udid", DevUtils.getDeviceId(getContext()))
+				.setBodyParameter("udid", DevUtil.getDeviceId(getContext()))
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 					@Override

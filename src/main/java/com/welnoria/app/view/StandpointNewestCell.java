@@ -1,5 +1,8 @@
 package com.welnoria.app.view;
 
+import com.welnoria.app.widget.RefreshPinnedAdapter;
+import com.welnoria.app.widget.FlagImageView;
+import com.welnoria.app.widget.CircleImageView;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,9 +17,9 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.MStandpoint;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
 
 /**
@@ -66,7 +69,7 @@ public class StandpointNewestCell extends LinearLayout implements View.OnClickLi
 		content = (TextView) findViewById(R.id.newest_list_item_content);
 		comment = (TextView) findViewById(R.id.newest_list_item_commit);
 		gridView = (MCstGridView) findViewById(R.id.newest_list_item_grid);
-		px15Dip = DisplayUtils.dip2px(getContext(), 15);
+		px15Dip = DisplayUtil.dip2px(getContext(), 15);
 		// Three equal cells across four 15dip gaps. At 1080px and density 3, (1080 - 180) / 3 =
 		// 300.
 		imgParams = (Constant.SCREEN_WIDTH - px15Dip * 4) / 3;

@@ -53,4 +53,9 @@ public class CircleImageView extends ImageView {
 			canvas.drawCircle(cx, cy, radius - borderWidth / 2f, borderPaint);
 		}
 	}
+
+	public void setBorderColor(int color) {
+		borderPaint.setColor(color);
+		invalidate();
+	}
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 
 /*****************************************************
  * 描 述：自定义吐司 提供2行吐司 1行吐司 和 只能图片的 吐司 可调用set隐藏显示的view

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.bitmap.BitmapInfo;
 import com.welnoria.app.R;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 /**
  * Shows one bitmap in a dialog. Any tap on the image closes it.
@@ -50,8 +50,8 @@ public class ImageViewDialog extends Dialog implements View.OnClickListener {
 
         BitmapInfo bi = Ion.getDefault(this.getContext()).getBitmapCache().get(bitmapKey);
 
-        LogUtils.i(TAG,"sizeOf bitmap : "+bi.sizeOf());
-        LogUtils.i(TAG,"bitmap : "+bi.bitmap);
+        LogUtil.i(TAG,"sizeOf bitmap : "+bi.sizeOf());
+        LogUtil.i(TAG,"bitmap : "+bi.bitmap);
         imageView.setImageBitmap(bi.bitmap);
         imageView.invalidate();
     }

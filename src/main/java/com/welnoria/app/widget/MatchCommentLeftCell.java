@@ -23,9 +23,9 @@ import com.welnoria.app.model.Match;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.ShareUriUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.utils.ShareUtils;
+import com.welnoria.app.util.SoftInputUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +233,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
             // (210, 560). x ignores the cell's own left offset.
             mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, ((view.getWidth() - w) / 2), location[1] + ((view.getHeight() - h) / 2));
         } else if (view == replyIB) {
-            LogUtils.i(TAG, "回复:" + comment);
+            LogUtil.i(TAG, "回复:" + comment);
             mPopupWindow.dismiss();
 
             // The tag carries the id of the comment being answered.
@@ -248,14 +248,14 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
             SoftInputUtils.openSoftInput((Activity) getContext());
             ((MatchActivity)getContext()).hideHeadView();
         } else if (view == reportIB) {
-            LogUtils.i(TAG, "举报:" + comment);
+            LogUtil.i(TAG, "举报:" + comment);
             DynamicHelper.report(getContext(), "2", comment.getId() + "");
             mPopupWindow.dismiss();
         } else if (view == shareIB) {
             // Before reload, match and comment are null and share does nothing. The popup is not
             // dismissed.
             if (match != null && comment != null) {
-                ShareUriUtils.shareMatchComment(getContext(), match.getId() + "", comment.getId() + "", comment.getContent(), comment.getImageUrl());
+                ShareUtils.shareMatchComment(getContext(), match.getId() + "", comment.getId() + "", comment.getContent(), comment.getImageUrl());
             }
         }
     }

@@ -23,9 +23,9 @@ import com.welnoria.app.model.Match;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.ShareUriUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.utils.ShareUtils;
+import com.welnoria.app.util.SoftInputUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 					(view.getWidth() - w) / 2,
 					location[1]+(view.getHeight() - h) / 2);
 		}else if(view==replyIB){					//回复
-		    LogUtils.i(TAG, "回复:"+comment);
+		    LogUtil.i(TAG, "回复:"+comment);
 		    mPopupWindow.dismiss();
 		    // The tag carries the target comment id for the send action. The caret is moved past
 		    // the grey prefix so typing follows it. commentET, editlLayout and send come from the
@@ -243,13 +243,13 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		    send.setVisibility(View.VISIBLE);
 		    SoftInputUtils.openSoftInput((Activity)getContext());
 		}else if(view==reportIB){					//举报
-		    LogUtils.i(TAG, "举报:"+comment);
+		    LogUtil.i(TAG, "举报:"+comment);
 		    DynamicHelper.report(getContext(),"2",comment.getId()+"");
 		    mPopupWindow.dismiss();
 		}else if(view==shareIB){					//分享
 			// Sharing does nothing until reload has supplied both the match and the comment.
 			if (match !=null&&comment!=null){
-				ShareUriUtils.shareMatchComment(getContext(), match.getId()+"", comment.getId()+"",comment.getContent(),comment.getImageUrl());	
+				ShareUtils.shareMatchComment(getContext(), match.getId()+"", comment.getId()+"",comment.getContent(),comment.getImageUrl());	
 			}
 		} 
 	}

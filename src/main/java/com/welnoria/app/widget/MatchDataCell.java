@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.model.MData;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 public class MatchDataCell extends LinearLayout{
 	
@@ -50,8 +50,8 @@ public class MatchDataCell extends LinearLayout{
 				int dataInt2 = Integer.valueOf(data.getAway()==null?"0":data.getAway());
 				dataTV1.setText(data.getHome()==null?"0":data.getHome());
 				dataTV2.setText(data.getAway()==null?"0":data.getAway());
-				LogUtils.i("abc", data.getAway());
-				LogUtils.i("abc", data.getHome());
+				LogUtil.i("abc", data.getAway());
+				LogUtil.i("abc", data.getHome());
 				// A zero total would divide by zero, so the bars fall back to 100 and 0.
 				if((dataInt1+dataInt2) ==0){
 					dataPB1.setProgress(100);

@@ -18,7 +18,7 @@ import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
@@ -96,7 +96,7 @@ public class MatchListCell extends LinearLayout implements View.OnClickListener 
 					.setBodyParameter("tid", item.getMatch().getId()+"")
 					.setBodyParameter("type", "2")
 					.setBodyParameter("token", AccountHelper.getLoginToken())
-					.setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+					.setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
 					.asJsonObject()
 					.setCallback(new FutureCallback<JsonObject>() {
 						@Override
@@ -118,7 +118,7 @@ public class MatchListCell extends LinearLayout implements View.OnClickListener 
 							.setBodyParameter("tid", item.getMatch().getId()+"")
 							.setBodyParameter("type", "2")
 							.setBodyParameter("token",AccountHelper.getLoginToken())
-							.setBodyParameter("udid",DevUtils.getDeviceId(MApplication.getInstance()))
+							.setBodyParameter("udid",DevUtil.getDeviceId(MApplication.getInstance()))
 							.asJsonObject()
 							.setCallback(new FutureCallback<JsonObject>() {
 								@Override

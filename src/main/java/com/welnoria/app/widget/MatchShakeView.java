@@ -24,10 +24,10 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.ShareUriUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.utils.ShareUtils;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 				String content = match.getHomeName() + " "
 						+ match.getHomeScore() + ":" + match.getAwayScore()
 						+ " " + match.getAwayName() + "，我为" + tname + "造了个人浪，你造吗？ ";
-				ShareUriUtils.share(
+				ShareUtils.share(
 						getContext(),
 						"我是球迷",
 						content,
@@ -202,7 +202,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 		.setBodyParameter("mid", match.getId()+"")				
 		.setBodyParameter("tid", (match.getFavorer()==1?match.getHomeId():match.getAwayId())+"")
 		.setBodyParameter("token", AccountHelper.getLoginToken()!=null?AccountHelper.getLoginToken():"")
-		.setBodyParameter("udid", DevUtils.getDeviceId(getContext()))
+		.setBodyParameter("udid", DevUtil.getDeviceId(getContext()))
 		.asJsonObject()
 		.setCallback(new FutureCallback<JsonObject>() {
 				@Override
@@ -332,7 +332,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 			// triggers. There is no debounce: each event over the limit plays the sound and sends
 			// a request.
 			if (Math.abs(values[0]) > 15 || Math.abs(values[1]) > 15|| Math.abs(values[2]) > 15) {	            	
-            	LogUtils.i(TAG,"values  : " + values[0] + " " +values[1]+ "  "  +values[2] );
+            	LogUtil.i(TAG,"values  : " + values[0] + " " +values[1]+ "  "  +values[2] );
             	player.start();            	
             	doShakeWithAction("shake");
             	if (onShakeCountChangedListener != null) {

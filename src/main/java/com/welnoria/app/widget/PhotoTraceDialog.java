@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.standpoint.WritePostFragment;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.view.photos.ControlSlipViewPager;
-import com.welnoria.app.view.photos.PhotoViewAttacherTouchLListener;
+import com.welnoria.app.widget.photos.PhotoViewAttacherTouchLListener;
 import com.welnoria.app.view.photos.SimplePhotosAdapter;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class PhotoTraceDialog extends Dialog implements PhotoViewAttacherTouchLL
 	 */
 	private void deletePhoto() {
 		int position = viewPager.getCurrentItem();
-		LogUtils.i(TAG, "position  "+position);
+		LogUtil.i(TAG, "position  "+position);
 		// With an empty list nothing is removed and the listener is not called.
 		if(list.size() != 0){
 			list.remove(position);

@@ -1,5 +1,6 @@
 package com.welnoria.app.widget;
 
+import com.welnoria.app.widget.pinnedlistview.PinnedHeaderListView;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +25,7 @@ import java.util.Date;
  * List with a pull-down refresh header and a load-more footer. Each is hidden by giving it a top
  * padding equal to minus its measured height, so it takes no space while still attached.
  */
-public class RefreshListView extends PinnedSectionListView {
+public class RefreshListView extends PinnedHeaderListView {
 	static String TAG = "RefreshListView";
 
 	private Handler handler = new Handler();
@@ -254,7 +255,7 @@ public class RefreshListView extends PinnedSectionListView {
 		public void callback(Object obj) {
 			handler.post(whetherShowFooter);
 			mLastUpdate = new Date();
-			LogUtils.i(TAG, "refreshCallback  ............. ");
+			LogUtil.i(TAG, "refreshCallback  ............. ");
 			if(mRefreshPinnedAdapter.getFixedSection() >= 0){
 				mHeaderLinearLayout.setPadding(mHeaderLinearLayout.getPaddingLeft(), 
 						-mHeaderHeight, 
@@ -276,7 +277,7 @@ public class RefreshListView extends PinnedSectionListView {
 	RefreshPinnedAdapter.Callback loadMoreCallback = new RefreshPinnedAdapter.Callback() {
 		@Override
 		public void callback(Object obj) {
-			LogUtils.i(TAG, "loadMoreCallback  ............. ");
+			LogUtil.i(TAG, "loadMoreCallback  ............. ");
 			handler.post(whetherShowFooter);
 			if(mRefreshPinnedAdapter.getFixedSection() >= 0)
 				handler.post(new Runnable() {
@@ -291,7 +292,7 @@ public class RefreshListView extends PinnedSectionListView {
 	RefreshPinnedAdapter.Callback initLoadCallback = new RefreshPinnedAdapter.Callback() {
 		@Override
 		public void callback(Object obj) {
-			LogUtils.i(TAG, "initLoadCallback  ............. ");
+			LogUtil.i(TAG, "initLoadCallback  ............. ");
 			handler.post(whetherShowFooter);
 			mLastUpdate = new Date();
 			if(mRefreshPinnedAdapter.getFixedSection() >= 0){

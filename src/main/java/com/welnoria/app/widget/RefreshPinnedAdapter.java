@@ -1,5 +1,6 @@
 package com.welnoria.app.widget;
 
+import com.welnoria.app.widget.pinnedlistview.PinnedHeaderListView;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * jumps to fixedSection when it is >= 0 (0 by default). A negative value keeps the position and
  * animates the header away.
  */
-public abstract class RefreshPinnedAdapter<T> extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
+public abstract class RefreshPinnedAdapter<T> extends BaseAdapter implements PinnedHeaderListView.PinnedSectionListAdapter {
 	private final Context mContext;
 	
 	private final List<T> mData;

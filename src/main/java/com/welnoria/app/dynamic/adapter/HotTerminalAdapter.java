@@ -20,8 +20,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.model.Comment;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.DonutProgress;
@@ -91,7 +91,7 @@ public class HotTerminalAdapter extends PullListAdapter<Comment.Contents> {
 				}
 				// The reply prefix is coloured grey. An empty prefix gives a zero-length span, so
 				// the whole text keeps its default colour.
-				SpannableStringBuilder style = new SpannableStringBuilder(replyContent + StringUtils.replaceMark(StringUtils.toDBC(item.getContent())));
+				SpannableStringBuilder style = new SpannableStringBuilder(replyContent + StringUtil.replaceMark(StringUtil.toDBC(item.getContent())));
 				style.setSpan(new ForegroundColorSpan(Color.GRAY), 0, replyContent.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				viewHolder.getContent().setLineSpacing(0f, 1.5f);
 				viewHolder.getContent().setText(style);
@@ -119,8 +119,8 @@ public class HotTerminalAdapter extends PullListAdapter<Comment.Contents> {
 						this.height = (int) (this.height*scale);
 						this.width = LinearLayout.LayoutParams.MATCH_PARENT;
 					}
-					LogUtils.i(TAG, "margin : " + margin + "wp : " + wp);
-					LogUtils.i(TAG, "width : " + this.width +"height : " + this.height);
+					LogUtil.i(TAG, "margin : " + margin + "wp : " + wp);
+					LogUtil.i(TAG, "width : " + this.width +"height : " + this.height);
 					FrameLayout framelayout = (FrameLayout) viewHolder.getCommentImageView().getParent();
 					framelayout.setLayoutParams(new LinearLayout.LayoutParams(this.width,this.height));
 					viewHolder.getCommentImageView().setLayoutParams(new FrameLayout.LayoutParams(this.width,this.height));
@@ -137,12 +137,12 @@ public class HotTerminalAdapter extends PullListAdapter<Comment.Contents> {
 				if(item.getImageUrl() != null && !item.getImageUrl().equals("")){
 					((View)viewHolder.getCommentImageView().getParent()).setVisibility(View.VISIBLE);
 					viewHolder.getCommentImageView().setVisibility(View.VISIBLE);
-					LogUtils.i("MAO", item.getImageUrl());
+					LogUtil.i("MAO", item.getImageUrl());
 					// The query string is dropped and "/GifFirstFrame" appended, so "a.gif?x=1"
 					// loads "a.gif/GifFirstFrame" as a still preview.
 					if(item.getImageUrl().contains(".gif")){
 						setImageView(viewHolder.getCommentImageView(), item.getImageUrl().split("\\?")[0] + "/GifFirstFrame");
-						LogUtils.i("MAO", item.getImageUrl().split("\\?")[0] + "/GifFirstFrame");
+						LogUtil.i("MAO", item.getImageUrl().split("\\?")[0] + "/GifFirstFrame");
 					}else{
 						setImageView(viewHolder.getCommentImageView(), item.getImageUrl());
 					}
@@ -188,7 +188,7 @@ public class HotTerminalAdapter extends PullListAdapter<Comment.Contents> {
 										public void onProgress(long current,
 												long total) {
 											if (current == total) {
-												LogUtils.i(TAG, "total -> " + total);
+												LogUtil.i(TAG, "total -> " + total);
 											}
 											int progress;
 											// The long multiply keeps large sizes from overflowing

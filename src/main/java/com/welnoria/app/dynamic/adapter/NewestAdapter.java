@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.Newest;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.view.CircleImageView;
-import com.welnoria.app.view.CstGridView;
-import com.welnoria.app.view.FlagImageView;
+import com.welnoria.app.widget.CircleImageView;
+import com.welnoria.app.widget.CstGridView;
+import com.welnoria.app.widget.FlagImageView;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
@@ -34,7 +34,7 @@ public class NewestAdapter extends PullListAdapter<Newest>{
 	public NewestAdapter(Context context, List<Newest> list) {
 		super(context, list);
 		if(context!=null){
-			px15Dip = DisplayUtils.dip2px(context, 15);
+			px15Dip = DisplayUtil.dip2px(context, 15);
 			// Four columns share the screen width with four 15dp gaps, e.g. width 1080 and px15Dip
 			// 45 give (1080 - 180) / 4 = 225 px per cell. With a null context both sizes stay 0.
 			imgParams = (Constant.SCREEN_WIDTH - px15Dip*4)/4;

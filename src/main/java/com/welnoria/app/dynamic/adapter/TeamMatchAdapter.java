@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welnoria.app.R;
 import com.welnoria.app.model.TeamMatch;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.view.pulllistview.PinnedHeaderListView;
+import com.welnoria.app.widget.pinnedlistview.PinnedHeaderListView;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.view.pulllistview.PullPinnedHeaderListItem;
 

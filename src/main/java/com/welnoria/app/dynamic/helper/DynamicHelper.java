@@ -9,7 +9,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.model.TeamMatch;
 import com.welnoria.app.model.TeamMatchParent;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.account.AccountUtils;
 import com.welnoria.app.view.pulllistview.PullPinnedHeaderListItem;
@@ -40,7 +40,7 @@ public class DynamicHelper {
 		Ion.with(context)
 		.load(uploadUrl)
 		.setBodyParameter("token", AccountUtils.getLoginToken()!=null?AccountUtils.getLoginToken():"")
-		.setBodyParameter("udid", DevUtils.getDeviceId(context))
+		.setBodyParameter("udid", DevUtil.getDeviceId(context))
 		.setBodyParameter("standpoint_id", standpoint_id)
 		.setBodyParameter("reply", replyid)
 		.setBodyParameter("imgUrl", imgUrl)
@@ -64,7 +64,7 @@ public class DynamicHelper {
 		Ion.with(context)
 		.load(uploadUrl)
 		.setBodyParameter("token", AccountUtils.getLoginToken()!=null?AccountUtils.getLoginToken():"")
-		.setBodyParameter("udid", DevUtils.getDeviceId(context))
+		.setBodyParameter("udid", DevUtil.getDeviceId(context))
 		.setBodyParameter("match_id", mid)
 		.setBodyParameter("reply", replyid)
 		.setBodyParameter("content", content)
@@ -88,7 +88,7 @@ public class DynamicHelper {
 	public static void report(final Context context,String type,String contentId){
 		Ion.with(context)
 		.load(reportUrl)
-		.setBodyParameter("udid", DevUtils.getDeviceId(context))
+		.setBodyParameter("udid", DevUtil.getDeviceId(context))
 		.setBodyParameter("type", type)
 		.setBodyParameter("id", contentId)
 		.asJsonObject()

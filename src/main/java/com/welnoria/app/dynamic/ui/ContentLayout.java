@@ -18,14 +18,14 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.adapter.RoundProgressCallBack;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.ElementType;
-import com.welnoria.app.model.update.ElementVote;
-import com.welnoria.app.model.update.VoteItem;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.activity.enums.ElementType;
+import com.welnoria.app.model.ElementVote;
+import com.welnoria.app.model.VoteItem;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.widget.DonutProgress;
 import com.welnoria.app.widget.FlagImageView;
 import com.welnoria.app.widget.ImageViewPagerDialog;
@@ -69,7 +69,7 @@ public class ContentLayout extends LinearLayout{
 	 * the content twice. A null comment or a null content list adds nothing. isAawayComment picks
 	 * the smaller, right-aligned text style.
 	 */
-	public void createContent(CommentUpgrade comment,boolean isAawayComment){
+	public void createContent(Comment comment,boolean isAawayComment){
 		if(comment!=null){
 			List<Map<String, Object>> contents = comment.getContent();
 			if(contents!=null){
@@ -108,7 +108,7 @@ public class ContentLayout extends LinearLayout{
 							vote.setStart(start.longValue());
 						if(end!=null)
 							vote.setEnd(end.longValue());
-						LogUtils.i(this, "start  "+map.get("start"));
+						LogUtil.i(this, "start  "+map.get("start"));
 						
 						// The vote must carry an "items" list of maps for the loop below.
 						List<Map<String, Object>> vts = (List<Map<String, Object>>) map.get("items");//投票选项
@@ -127,7 +127,7 @@ public class ContentLayout extends LinearLayout{
 						}
 						vote.setItems(items);
 						addViewForElementVote(vote, this);
-						LogUtils.i(this, vote.toString());
+						LogUtil.i(this, vote.toString());
 					}else{
 						// Unknown types still get a placeholder line, so the element is never
 						// silently dropped.
@@ -164,7 +164,7 @@ public class ContentLayout extends LinearLayout{
 		lp.bottomMargin=defaultMargin;
 		tv.setLayoutParams(lp);
 		tv.setText(text);
-		LogUtils.d(TAG, text);
+		LogUtil.d(TAG, text);
 		root.addView(tv);
 	}
 	private void addViewForElementTextGravityRight(String text,ViewGroup root){
@@ -187,7 +187,7 @@ public class ContentLayout extends LinearLayout{
 	private void addViewForElementImage(final String url,ViewGroup root){
 		// A null result means the size is unknown. The image then falls back to full width with
 		// wrapped height.
-		int[] wh = StringUtils.getIamgeViewSizeByInstraicWidth(context,url, 1.5f);
+		int[] wh = StringUtil.getIamgeViewSizeByInstraicWidth(context,url, 1.5f);
 		final FlagImageView iv = new FlagImageView(context);
 		LinearLayout.LayoutParams lp = null;
 		if(wh == null){
@@ -220,14 +220,14 @@ public class ContentLayout extends LinearLayout{
 	 * download starts. Emoji GIFs load in full at once and get no click handler. Other GIFs show
 	 * the thumbnail with a GIF badge.
 	 */
-	private void addViewForElementGif(final CommentUpgrade comment,final String url,String thumb,ViewGroup root){
+	private void addViewForElementGif(final Comment comment,final String url,String thumb,ViewGroup root){
 		int[] size;
 		// The size array is used without a null check, so both helpers must return two values
 		// here.
 		if(url.contains(".gif") && url.contains("emoji_")){
-			size = StringUtils.getIamgeViewSizeByInstraicWidth(context, url, 3);
+			size = StringUtil.getIamgeViewSizeByInstraicWidth(context, url, 3);
 		}else{
-			size = StringUtils.getIamgeViewSize(context, url);
+			size = StringUtil.getIamgeViewSizeByWidth(context, url);
 		}
 		FrameLayout frame = new FrameLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size[0], size[1]);
@@ -239,13 +239,13 @@ public class ContentLayout extends LinearLayout{
 		frame.addView(iv, ivfp);
 		
 		final DonutProgress progressBar = new DonutProgress(context);
-		FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(DisplayUtils.dp2px(context, progressSize), DisplayUtils.dp2px(context, progressSize));
+		FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(DisplayUtil.dp2px(context, progressSize), DisplayUtil.dp2px(context, progressSize));
 		fp.gravity = Gravity.CENTER;
 		frame.addView(progressBar, fp);
 		progressBar.setVisibility(View.GONE);
 		if(url.contains(".gif")){
 			if(url.contains("emoji_")){
-				LogUtils.i(TAG, "   表情啊    ...   ");
+				LogUtil.i(TAG, "   表情啊    ...   ");
 				LoadImageHelper.loadFlagImageWithinCache(context, url, iv, R.drawable.thumbnails_default);
 				return;
 			}else{
@@ -402,7 +402,7 @@ public class ContentLayout extends LinearLayout{
 		for (String str : key) {
 			Object value = map.get(str);
 			if(value instanceof String){
-				LogUtils.i(TAG,value.toString());
+				LogUtil.i(TAG,value.toString());
 			}
 			else if(value instanceof List){
 				List<Map<String, String>> temp = (List<Map<String, String>>) value;
@@ -410,7 +410,7 @@ public class ContentLayout extends LinearLayout{
 					Set<String> voteItme = m.keySet();
 					for (String string : voteItme) {
 						if(m.get(string) instanceof String){
-							LogUtils.i(TAG, m.get(string));
+							LogUtil.i(TAG, m.get(string));
 						}
 					}
 				}

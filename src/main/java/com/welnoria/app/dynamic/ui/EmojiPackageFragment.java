@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welnoria.app.R;
-import com.welnoria.app.model.update.Emoji;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.Emoji;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.EmojiViewPager;
 import com.welnoria.app.widget.pageindicator.TabPageIndicator;
 
@@ -38,7 +38,7 @@ public class EmojiPackageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogUtils.i(this, "  onCreateView  ");
+		LogUtil.i(this, "  onCreateView  ");
 		// The inflater is cloned with this theme so the indicator takes its style attributes from
 		// it rather than from the activity theme.
 		Context ctxWithTheme = new ContextThemeWrapper(getActivity(),
@@ -51,7 +51,7 @@ public class EmojiPackageFragment extends Fragment {
 		// field.
 		emojis.clear();
 		emojis.addAll(data);
-		LogUtils.i(this, emojis.toString());
+		LogUtil.i(this, emojis.toString());
 		viewPager = (EmojiViewPager) root.findViewById(R.id.emoji_viewpager);
 		indicator = (TabPageIndicator) root.findViewById(R.id.emoji_indicator);
 		// Pages live inside this fragment, so they go through the child fragment manager.

@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
-import com.welnoria.app.model.update.Emoji;
-import com.welnoria.app.model.update.EmojiPackage;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.Emoji;
+import com.welnoria.app.model.EmojiPackage;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class EmojiPackageFragmentPagerAdapter extends FragmentPagerAdapter{
 	public Fragment getItem(int position) {
 		EmojiPackageFragment fragment = fragments.get(position);
 		if (fragment == null) {
-			LogUtils.i(this, "  getItem  ");
+			LogUtil.i(this, "  getItem  ");
 			Bundle bundle = new Bundle();
 			// getEmojis must return an ArrayList, or the cast throws ClassCastException.
 			ArrayList<Emoji> emojis = (ArrayList<Emoji>) emojiPackage.get(position).getEmojis();

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.model.update.Emoji;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.model.Emoji;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.LoadImageHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +48,7 @@ public class EmojiPageFragment extends Fragment implements AdapterView.OnItemCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Each cell is a quarter of the screen width tall. A 1080 px wide screen gives 270 px.
-		gridHeight = DevUtils.getScreenWidth(getActivity())/4;
+		gridHeight = DevUtil.getScreenWidth(getActivity())/4;
 		View v = inflater.inflate(R.layout.emoji_slider_view, null);
 		// Needs the same "key-list" argument as EmojiPackageFragment.
 		List<Emoji> data = getArguments().getParcelableArrayList("key-list");

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
-import com.welnoria.app.model.update.Emoji;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.Emoji;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class EmojiPageFragmentAdapter extends FragmentPagerAdapter {
         this.listener = listener;
         this.context = context;
         this.emojis = param_emojis;
-        LogUtils.i(this, " 分页数据   ： " + param_emojis.toString());
+        LogUtil.i(this, " 分页数据   ： " + param_emojis.toString());
         List<Emoji> temp = null;
         // A new page list starts at every index divisible by 8, so 19 emojis give pages of 8, 8
         // and 3. An empty list gives no pages.
@@ -44,7 +44,7 @@ public class EmojiPageFragmentAdapter extends FragmentPagerAdapter {
             temp.add(param_emojis.get(i));
         }
 
-        LogUtils.i(this, " 分页后   ： " + emojiOfPage.toString());
+        LogUtil.i(this, " 分页后   ： " + emojiOfPage.toString());
     }
 
     @Override
@@ -54,11 +54,11 @@ public class EmojiPageFragmentAdapter extends FragmentPagerAdapter {
         if (null == fragment) {
             Bundle bundle = new Bundle(); //表情
             ArrayList<Emoji> data = (ArrayList<Emoji>) emojiOfPage.get(position);
-            LogUtils.i(this, "getItem" + data.toString());
+            LogUtil.i(this, "getItem" + data.toString());
             bundle.putParcelableArrayList("key-list", data);
             fragment = (EmojiPageFragment) Fragment.instantiate(context, EmojiPageFragment.class.getName(), bundle);
             fragments.put(position, fragment);
-            LogUtils.i(this, "fragments" + fragments.toString());
+            LogUtil.i(this, "fragments" + fragments.toString());
         }
         return fragment;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.welnoria.app.model.update.GroupGame;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.GroupGame;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaAciontUtil;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
@@ -55,7 +55,7 @@ public class GroupGameAdapter extends PullListAdapter<GroupGame> {
             setTextView(groupGameViewHolder.getTvSummary(), groupGame.getSummary());
             // wh[0] is the width and wh[1] the height derived for this image. FIT_XY stretches the
             // image to fill exactly that box.
-            int[] wh = StringUtils.getIamgeViewMatchWindow(context, groupGame.getImg());
+            int[] wh = StringUtil.getIamgeViewSizeByWindowWidth(context, groupGame.getImg());
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) groupGameViewHolder.getIvGroupGame().getLayoutParams();
             rl.width = wh[0];
             rl.height = wh[1];
@@ -67,7 +67,7 @@ public class GroupGameAdapter extends PullListAdapter<GroupGame> {
             groupGameViewHolder.getRlItem().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.i(TAG, groupGame.getTitle());
+                    LogUtil.i(TAG, groupGame.getTitle());
                     WelnoriaAciontUtil.jumpWithActionName((Activity) context, groupGame.getUrl(), groupGame.getTitle());
 
                 }

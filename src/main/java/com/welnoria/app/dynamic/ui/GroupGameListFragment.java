@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.GroupGame;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.GroupGame;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
 import java.lang.reflect.Type;

@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.welnoria.app.model.update.Hotest;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.Hotest;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class HotFocusFragmentAdapter extends FragmentStatePagerAdapter {
         list.add(hot2);
         list.add(hot3);
 
-        LogUtils.i(TAG, "  重建  。。 。。。。 ");
+        LogUtil.i(TAG, "  重建  。。 。。。。 ");
 
         // With the three images above, viewSize is 3 + 2 = 5.
         viewSize = list.size() + OFF_SET;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.welnoria.app.R;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.FlagImageView;
 
 /**
@@ -24,7 +24,7 @@ public class HotFocusPagerFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtils.i(TAG, "HotFocusPagerFragment onCreate");
+        LogUtil.i(TAG, "HotFocusPagerFragment onCreate");
         // The argument is read before super.onCreate. With no arguments, img stays null.
         Bundle b = getArguments();
         if (b != null) {
@@ -36,7 +36,7 @@ public class HotFocusPagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LogUtils.i(TAG, "HotFocusPagerFragment onCreateView");
+        LogUtil.i(TAG, "HotFocusPagerFragment onCreateView");
         // The inflated view is kept. Later calls return it without loading the image again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.hot_focus_fragment, container, false);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.adapter.RoundProgressCallBack;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.DonutProgress;
 import com.welnoria.app.widget.FlagImageView;
 import com.welnoria.app.widget.ImageViewPagerDialog;
@@ -80,7 +80,7 @@ public class HotHeaderImageLayout extends LinearLayout {
 
             for (int i = 0; i < list.size(); i++) {
                 String url = list.get(i);
-                LogUtils.i(TAG, "images :  " + i + "  " + url);
+                LogUtil.i(TAG, "images :  " + i + "  " + url);
                 String[] wh = getParams(url);
                 int w = getParamValue(wh[0]);
                 // Converts the width from dp to pixels. The height is converted the same way

@@ -22,10 +22,10 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Newest;
 import com.welnoria.app.model.NewestParent;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.view.CstListView;
-import com.welnoria.app.view.FlagImageView;
+import com.welnoria.app.widget.CstListView;
+import com.welnoria.app.widget.FlagImageView;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
@@ -185,7 +185,7 @@ public class HotMacthHeadListView extends LinearLayout {
 				footer = new TextView(context);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.CENTER;
-				lp.topMargin = lp.bottomMargin = DisplayUtils.dip2px(context, 10);
+				lp.topMargin = lp.bottomMargin = DisplayUtil.dip2px(context, 10);
 				if(!isListViewAdded)addView(footer,lp);
 				footer.setOnClickListener(new OnClickListener() {
 					
@@ -255,7 +255,7 @@ public class HotMacthHeadListView extends LinearLayout {
 			Drawable footerDrawable = context.getResources().getDrawable(dId);
 			footerDrawable.setBounds(0, 0, footerDrawable.getMinimumWidth(), footerDrawable.getMinimumHeight());
 			footer.setCompoundDrawables(footerDrawable, null, null, null);
-			footer.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 10));
+			footer.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 10));
 			footer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			footer.setTextColor(context.getResources().getColor(R.color.gray));
 			footer.setGravity(Gravity.CENTER);

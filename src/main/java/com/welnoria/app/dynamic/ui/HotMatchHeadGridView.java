@@ -22,9 +22,9 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.model.HotTeam;
 import com.welnoria.app.model.HotTeamParent;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.view.CstGridView;
+import com.welnoria.app.widget.CstGridView;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
@@ -155,14 +155,14 @@ public class HotMatchHeadGridView extends LinearLayout {
 			Drawable drawable= context.getResources().getDrawable(R.drawable.hot_team);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			textView.setCompoundDrawables(drawable, null, null, null); 
-			textView.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 10));
+			textView.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 10));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			textView.setTextColor(context.getResources().getColor(R.color.gray));
 			textView.setGravity(Gravity.CENTER);
 			textView.setText("热门球队");
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int left = DisplayUtils.dip2px(context, 15);
-			int top = DisplayUtils.dip2px(context, 5);
+			int left = DisplayUtil.dip2px(context, 15);
+			int top = DisplayUtil.dip2px(context, 5);
 			lp.setMargins(left, top, left, top);
 			addView(textView, lp);
 		}

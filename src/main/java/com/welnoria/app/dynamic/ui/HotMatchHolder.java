@@ -17,7 +17,7 @@ import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
@@ -179,7 +179,7 @@ public class HotMatchHolder {
 							.load("https://api.matchapp.example/user/api/favor/add").noCache()
 							.setBodyParameter("add", WelnoriaFocusHelper.getSinglePostString(match.getId()+"",3))
 							.setBodyParameter("token", AccountHelper.getLoginToken())
-		       				.setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+		       				.setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
 		       				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 								
 								@Override
@@ -198,7 +198,7 @@ public class HotMatchHolder {
 					Ion.with(MApplication.getInstance()).load("https://api.matchapp.example/user/api/favor/list").noCache()
 	       				.setBodyParameter("sort", WelnoriaFocusHelper.getPostString()+"")
 	       				.setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", 
-	       				DevUtils.getDeviceId(MApplication.getInstance()))
+	       				DevUtil.getDeviceId(MApplication.getInstance()))
 	       				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 							@Override

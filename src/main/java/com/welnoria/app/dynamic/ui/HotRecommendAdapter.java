@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.welnoria.app.BaseRecommendAdapter;
 import com.welnoria.app.R;
-import com.welnoria.app.model.update.Hotest;
+import com.welnoria.app.model.Hotest;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class HotRecommendAdapter extends BaseRecommendAdapter<Hotest> {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 
-		LogUtils.i(TAG, "HotRecommendAdapter  instantiateItem");
+		LogUtil.i(TAG, "HotRecommendAdapter  instantiateItem");
 		View view = views.get(position);
 		if (view == null) {
 			view = inflater.inflate(R.layout.hot_viewpager_item, null);

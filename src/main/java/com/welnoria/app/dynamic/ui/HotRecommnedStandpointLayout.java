@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.welnoria.app.model.update.Hotest;
+import com.welnoria.app.model.Hotest;
 
 import java.util.List;
 

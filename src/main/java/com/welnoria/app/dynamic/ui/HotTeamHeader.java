@@ -27,7 +27,7 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.model.TeamMsg;
 import com.welnoria.app.model.TeamMsgParent;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.utils.ViewParamsUtils;
@@ -155,7 +155,7 @@ public class HotTeamHeader extends LinearLayout implements View.OnClickListener{
 		
 		// 5dp is the unit for the dots and margins. At density 2.0 it is 10px, giving 20x20px dots
 		// with 10px margins.
-		params = DisplayUtils.dip2px(context, 5);
+		params = DisplayUtil.dip2px(context, 5);
 		if(!list.isEmpty()) {
 			// Starts on the first match so that a tap before any page change opens it.
 			currentMsg = list.get(0);
@@ -183,7 +183,7 @@ public class HotTeamHeader extends LinearLayout implements View.OnClickListener{
 		topText.setText("最近比赛");
 		
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.leftMargin = DisplayUtils.dip2px(context, 15);
+		lp.leftMargin = DisplayUtil.dip2px(context, 15);
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		top.addView(topText,lp);
 		
@@ -493,8 +493,8 @@ public class HotTeamHeader extends LinearLayout implements View.OnClickListener{
 		viewPager.setOnPageChangeListener(onPageChangeListener);
 		// The pager has a fixed height of 130dp. midHeight records that value instead of measuring
 		// the pager.
-		addView(viewPager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, DisplayUtils.dip2px(context, 130)));
-		midHeight = DisplayUtils.dip2px(context, 130);
+		addView(viewPager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, DisplayUtil.dip2px(context, 130)));
+		midHeight = DisplayUtil.dip2px(context, 130);
 	}
 	
 	private void initBottom() {

@@ -26,17 +26,17 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.base.BaseFragmentActivity;
+import com.welnoria.app.activity.base.BaseFragmentActivity;
 import com.welnoria.app.model.HTerminalHeader;
 import com.welnoria.app.model.UserInfo;
 import com.welnoria.app.model.UserInfoWrapper;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaSupportHelper;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.utils.TimeUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.CstDialog;
@@ -203,7 +203,7 @@ public class HotTerminalHeader extends LinearLayout {
 						dividerLine.setVisibility(VISIBLE);
 
 						Log.v("ly", "getUhead :" + header.getUhead());
-						LogUtils.i("Ion", Thread.currentThread().getId() + "");
+						LogUtil.i("Ion", Thread.currentThread().getId() + "");
 						if (header.getUhead() != null) {
 							LoadImageHelper.loadFlagImageWithinCache(context,
 									header.getUhead(), userIcon, R.drawable.head);
@@ -220,7 +220,7 @@ public class HotTerminalHeader extends LinearLayout {
 						}
 						if (content != null) {
 							content.setLineSpacing(0, 1.5f);
-							content.setText(StringUtils.replaceMark(StringUtils
+							content.setText(StringUtil.replaceMark(StringUtil
 									.toDBC(header.getContent())));
 							Log.v("ly", "content :" + header.getContent());
 						}
@@ -234,7 +234,7 @@ public class HotTerminalHeader extends LinearLayout {
 								public void onClick(View v) {
 									Uri uri = null;
 									try {
-										if (StringUtils.isUrl(header.getLink())) {
+										if (StringUtil.isUrl(header.getLink())) {
 											uri = Uri.parse(header.getLink());
 										} else {
 											Toast.makeText(context, "对不起，这是不能识别的URL",
@@ -382,7 +382,7 @@ public class HotTerminalHeader extends LinearLayout {
 				Ion.with(context)
 						.load("http://api.54qiumi.com/user/api/user/myInfo")
 						.addQuery("token", AccountHelper.getLoginToken())
-						.addQuery("udid", DevUtils.getDeviceId(context))
+						.addQuery("udid", DevUtil.getDeviceId(context))
 						.noCache().as(UserInfoWrapper.class)
 						.setCallback(new FutureCallback<UserInfoWrapper>() {
 
@@ -444,7 +444,7 @@ public class HotTerminalHeader extends LinearLayout {
 				.load("http://api.51viper.com/api/reject_standpoint.jsp")
 				.setBodyParameter("sid", sid + "")
 				.setBodyParameter("token", AccountHelper.getLoginToken())
-				.setBodyParameter("udid", DevUtils.getDeviceId(context))
+				.setBodyParameter("udid", DevUtil.getDeviceId(context))
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 					@Override

@@ -17,12 +17,12 @@ import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 import com.google.gson.Gson;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.GroupGame;
-import com.welnoria.app.model.update.Hotest;
-import com.welnoria.app.model.update.Post;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.GroupGame;
+import com.welnoria.app.model.Hotest;
+import com.welnoria.app.model.Post;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaAciontUtil;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
@@ -72,7 +72,7 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 			size = size>=viewPageCount?viewPageCount:size;
 			hot.clear();
 			//推荐图不能为空
-			LogUtils.i(TAG,"size  : "+size+"viewpageCount "+viewPageCount);
+			LogUtil.i(TAG,"size  : "+size+"viewpageCount "+viewPageCount);
 			for (Hotest hotest:recommendList){
 				String img = hotest.getImg();
 				if (img != null && img.trim().length() > 0){
@@ -87,7 +87,7 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 			// Picked items must leave the list so they don't appear both as a banner and as a row.
 			recommendList.removeAll(hot);
 
-			LogUtils.i(TAG,hot.size()+" -- > "+hot.toString());
+			LogUtil.i(TAG,hot.size()+" -- > "+hot.toString());
 
 			// The placeholder is added only when there is a banner. getView relies on this to map
 			// position 0 to the carousel.
@@ -110,7 +110,7 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 
 		View view = LayoutInflater.from(context).inflate(R.layout.recomment_item_layout, null);
 		AbsListView.LayoutParams al = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				StringUtils.getRecommendViewHeight(context));
+				StringUtil.getRecommendBannerViewHeight(context));
 		view.setLayoutParams(al);
 		InfiniteIndicatorLayout mAnimCircleIndicator = (InfiniteIndicatorLayout) view.findViewById(R.id.infinite_anim_circle);
 		DefaultSliderView textSliderView;
@@ -122,7 +122,7 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 								new BaseSliderView.OnSliderClickListener() {
 									@Override
 									public void onSliderClick(BaseSliderView slider) {
-										LogUtils.i(this,"BaseSliderView 监听到点击咯   ");
+										LogUtil.i(this,"BaseSliderView 监听到点击咯   ");
 									}
 								});
 				textSliderView.getBundle().putString("extra",hotest.getImg());
@@ -172,7 +172,7 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 				gameViewHolder.getTvInvalid().setText(groupGame.getInvalid()+ "");
 				// Returns [width, height] fitted to the window for this image. Both image views
 				// are sized from it.
-				int[] imageWH = StringUtils.getIamgeViewMatchWindow(context, groupGame.getImg());
+				int[] imageWH = StringUtil.getIamgeViewSizeByWindowWidth(context, groupGame.getImg());
 				RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams)gameViewHolder.getIvGroupGame().getLayoutParams();
 				rl.width = imageWH[0];
 				rl.height = imageWH[1];
@@ -189,8 +189,8 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 				
 				HotLinkViewHolder lv = new HotLinkViewHolder(context);
 				v = lv.getView();
-				int[] imageWH = StringUtils.getIamgeViewMatchWindow(context, hotest.getImg());
-				LogUtils.i(TAG," w "+imageWH[0] +"  h "+imageWH[1]);
+				int[] imageWH = StringUtil.getIamgeViewSizeByWindowWidth(context, hotest.getImg());
+				LogUtil.i(TAG," w "+imageWH[0] +"  h "+imageWH[1]);
 				android.widget.LinearLayout.LayoutParams ll = (android.widget.LinearLayout.LayoutParams)lv.getIvImg().getLayoutParams();
 				ll.width = imageWH[0];
 				ll.height = imageWH[1];
@@ -203,8 +203,8 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 			} else if (type == HotestStandpointListUpgradeFragment.HotestType.Link.getCode()) {
 				HotLinkViewHolder lv = new HotLinkViewHolder(context);
 				v = lv.getView();
-				int[] imageWH = StringUtils.getIamgeViewMatchWindow(context, hotest.getImg());
-				LogUtils.i(TAG," w "+imageWH[0] +"  h "+imageWH[1]);
+				int[] imageWH = StringUtil.getIamgeViewSizeByWindowWidth(context, hotest.getImg());
+				LogUtil.i(TAG," w "+imageWH[0] +"  h "+imageWH[1]);
 				android.widget.LinearLayout.LayoutParams ll = (android.widget.LinearLayout.LayoutParams)lv.getIvImg().getLayoutParams();
 				ll.width = imageWH[0];
 				ll.height = imageWH[1];

@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import com.google.gson.JsonObject;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.Hotest;
+import com.welnoria.app.model.Hotest;
 import com.welnoria.app.model.update.HotestWrapper;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaAciontUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
@@ -59,7 +59,7 @@ public class HotestStandpointListUpgradeFragment extends PullListSaveFragment<Ho
 			post.setImageResource(R.drawable.write_post_bg);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			int margin = DisplayUtils.dip2px(getActivity(), 20);
+			int margin = DisplayUtil.dip2px(getActivity(), 20);
 			lp.bottomMargin = margin;
 			lp.rightMargin = margin;
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
@@ -154,7 +154,7 @@ public class HotestStandpointListUpgradeFragment extends PullListSaveFragment<Ho
 	@Override
 	protected void afteronSuccessed(JsonObject jsonObject) {
 		super.afteronSuccessed(jsonObject);
-		LogUtils.i(TAG, "取焦点图");
+		LogUtil.i(TAG, "取焦点图");
 		// Runs after the base handler so the shared list holds the loaded page.
 		if(isAddPlaceHolderItem){
 			adapter.setRecommendData(list);

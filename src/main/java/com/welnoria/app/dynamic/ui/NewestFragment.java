@@ -16,11 +16,11 @@ import com.welnoria.app.model.Newest;
 import com.welnoria.app.model.NewestParent;
 import com.welnoria.app.orm.TeamFocus;
 import com.welnoria.app.personal.focus.ChooseLeagueActivity;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.FocusUtils;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.account.AccountUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
@@ -102,7 +102,7 @@ public class NewestFragment extends PullListSaveFragment<Newest> {
 			iv.setImageResource(R.drawable.write_post_bg);
 			android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 					android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-			int dp20 = DisplayUtils.dip2px(getActivity(), 20.0F);
+			int dp20 = DisplayUtil.dip2px(getActivity(), 20.0F);
 			params.bottomMargin = dp20;
 			params.rightMargin = dp20;
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -149,7 +149,7 @@ public class NewestFragment extends PullListSaveFragment<Newest> {
 			} else if (FROM_SQUARE_TERMINAL_LIST == fromWhere) {
 				add = "&pageNo=" + listView.getPageNo() + "&pageSize=20";
 			} else if (FROM_COLLECT == fromWhere) {
-				add = "&udid=" + DevUtils.getDeviceId(getActivity()) + "&token=" + AccountUtils.getLoginToken();
+				add = "&udid=" + DevUtil.getDeviceId(getActivity()) + "&token=" + AccountUtils.getLoginToken();
 			} else if (FROM_SEARCH == fromWhere) {
 				add = "&pageNo=" + listView.getPageNo() + "&pageSize=20";
 			} else if (FROM_FOCUS == fromWhere) {
@@ -210,7 +210,7 @@ public class NewestFragment extends PullListSaveFragment<Newest> {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		LogUtils.d("jdoe", "requestCode : " + requestCode);
+		LogUtil.d("jdoe", "requestCode : " + requestCode);
 		if (FROM_COLLECT == fromWhere || FROM_FOCUS == fromWhere) {
 			onAutoPullDownRefresh();
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.model.update.Square;
+import com.welnoria.app.model.Square;
 import com.welnoria.app.standpoint.StandpointListUpgradeFragment;
 import com.welnoria.app.widget.CstTopBanner;
 import com.welnoria.app.widget.RefreshListView;

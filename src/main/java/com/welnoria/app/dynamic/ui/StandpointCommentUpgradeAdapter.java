@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.User;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.User;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
@@ -23,7 +23,7 @@ import java.util.List;
  * Rows of a comment list, each with an optional quoted reply; rows whose user id matches lordId
  * get the 楼主 tag.
  */
-public class StandpointCommentUpgradeAdapter extends PullListAdapter<CommentUpgrade>{
+public class StandpointCommentUpgradeAdapter extends PullListAdapter<Comment>{
 
 	private String TAG = StandpointCommentUpgradeAdapter.class.getSimpleName();
 	
@@ -31,7 +31,7 @@ public class StandpointCommentUpgradeAdapter extends PullListAdapter<CommentUpgr
 	public interface OnPostTerminalCommentClickListener
 	{
 		//显示评论的弹出框
-		public void showReplyPopup(View view,CommentUpgrade comment,int index);
+		public void showReplyPopup(View view,Comment comment,int index);
 	}
 	
 	private int px15Dip;
@@ -42,7 +42,7 @@ public class StandpointCommentUpgradeAdapter extends PullListAdapter<CommentUpgr
 	//楼主ID，显示楼主标志用的
 	private String lordId;
 	
-	public StandpointCommentUpgradeAdapter(Context context,List<CommentUpgrade> listMoods, String lordId)
+	public StandpointCommentUpgradeAdapter(Context context,List<Comment> listMoods, String lordId)
 	{
 		super(context, listMoods);
 		this.lordId = lordId;
@@ -50,7 +50,7 @@ public class StandpointCommentUpgradeAdapter extends PullListAdapter<CommentUpgr
 		if(context != null)
 		{
 			// When context is null these sizes all stay 0.
-			px15Dip = DisplayUtils.dip2px(context, 15f);
+			px15Dip = DisplayUtil.dip2px(context, 15f);
 			// Fits four square images with four 15dp gaps in the screen width, e.g. width 1080 and
 			// px15Dip 45 give (1080 - 180) / 4 = 225.
 			imgParamWidth = (Constant.SCREEN_WIDTH - px15Dip * 4) / 4;
@@ -91,7 +91,7 @@ public class StandpointCommentUpgradeAdapter extends PullListAdapter<CommentUpgr
 	@Override
 	protected void setItem(PullListViewViewHolder holder, int position) {
 		// 设置每一个对象应该显示的内容
-		CommentUpgrade comment = this.getItem(position);
+		Comment comment = this.getItem(position);
 		CommentPostItemHolder postItemHolder = (CommentPostItemHolder)holder;
 		// postItemHolder is cast before this check, which is harmless because casting null gives
 		// null.
@@ -143,7 +143,7 @@ public class StandpointCommentUpgradeAdapter extends PullListAdapter<CommentUpgr
 			postItemHolder.getCommentLayout().createContent(comment,false);
 			
 			//回复相关
-            CommentUpgrade reply = comment.getReply();
+            Comment reply = comment.getReply();
             // The reply block is hidden when there is no reply, so a recycled row does not keep a
             // stale quote.
             if(reply != null)

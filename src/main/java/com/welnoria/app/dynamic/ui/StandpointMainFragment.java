@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.BaseFragmentListener;
+import com.welnoria.app.activity.user.BaseFragmentListener;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.pageindicator.TabPageIndicator;
 import com.umeng.analytics.MobclickAgent;
 
@@ -226,7 +226,7 @@ public class StandpointMainFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		LogUtils.v("jdoe", "态度requestCode : " + requestCode);
+		LogUtil.v("jdoe", "态度requestCode : " + requestCode);
 		if (null != currentFragment) {
 			currentFragment.onActivityResult(requestCode, resultCode, data);
 		}

@@ -36,16 +36,16 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.EmojiPackage;
-import com.welnoria.app.model.update.Exp;
-import com.welnoria.app.utils.BitmapUtils;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.EmojiPackage;
+import com.welnoria.app.model.Exp;
+import com.welnoria.app.util.BitmapUtils;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UmengEvent;
 import com.welnoria.app.utils.UploadPhotoUtils;
@@ -244,7 +244,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 	 */
 	private void loadEmoji() {
 
-		LogUtils.i(this, "表情下载");
+		LogUtil.i(this, "表情下载");
 		Builders.Any.B ionB = (Builders.Any.B) Ion
 				.with(context)
 				.load("http://api.sports-app.example/user/api/emoji/my");
@@ -271,7 +271,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 	}
 
 	private void initEmojiFragmentViewPager(List<EmojiPackage> emojiPackage) {
-		LogUtils.i(this, "  emojiPackage  " + emojiPackage);
+		LogUtil.i(this, "  emojiPackage  " + emojiPackage);
 		emojiPackage.remove(1);
 		DisableScrollViewPager viewPager = (DisableScrollViewPager) findViewById(R.id.emoji_package_viewpager);
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.emoji_package_indicator);
@@ -458,7 +458,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 									JSONObject jsonObject) {
 								if (responseInfo.isOK()) {
 									Bitmap bitmap = BitmapUtils
-											.compressWithWidth2(file
+											.compressWithWidth(file
 													.getAbsolutePath(), 600);
 									if (bitmap != null) {
 
@@ -513,7 +513,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 				}
 				UploadOptions options = new UploadOptions(null, type, false, p,
 						c);
-				final Bitmap bitmap = BitmapUtils.compressWithWidth2(
+				final Bitmap bitmap = BitmapUtils.compressWithWidth(
 						file.getAbsolutePath(), 600);
 				if (bitmap != null) {
 
@@ -534,7 +534,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 
 										int width = bitmap.getWidth();
 										int height = bitmap.getHeight();
-										LogUtils.i(TAG, "bmpWidth " + width
+										LogUtil.i(TAG, "bmpWidth " + width
 												+ "bmpHeight " + height);
 
 										BitmapUtils.recycleBitmap(bitmap);
@@ -691,7 +691,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 
 			for (UploadPhotoUtils.PhotoEntity entity : photoEntities) {
 				File file = entity.getFile();
-				LogUtils.i(this, "fileName ->  " + file.getName());
+				LogUtil.i(this, "fileName ->  " + file.getName());
 				if (file.getName().contains(".gif")) {
 					uploadGif();
 				} else {
@@ -760,7 +760,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 							int bmpWidth = bmp.getWidth();
 							int bmpHeight = bmp.getHeight();
 
-							LogUtils.i(TAG, "bmpWidth " + bmpWidth
+							LogUtil.i(TAG, "bmpWidth " + bmpWidth
 									+ "bmpHeight " + bmpHeight);
 							photoEntities.clear();
 							UploadPhotoUtils.PhotoEntity entity = new UploadPhotoUtils.PhotoEntity();

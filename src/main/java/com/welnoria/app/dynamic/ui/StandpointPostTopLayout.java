@@ -33,23 +33,23 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
-import com.welnoria.app.base.BaseFragmentActivity;
-import com.welnoria.app.model.update.ElementType;
-import com.welnoria.app.model.update.ElementVote;
-import com.welnoria.app.model.update.Post;
-import com.welnoria.app.model.update.VoteItem;
+import com.welnoria.app.activity.base.BaseFragmentActivity;
+import com.welnoria.app.activity.enums.ElementType;
+import com.welnoria.app.model.ElementVote;
+import com.welnoria.app.model.Post;
+import com.welnoria.app.model.VoteItem;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaAciontUtil;
 import com.welnoria.app.utils.WelnoriaSupportHelper;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.utils.TimeUtils;
 import com.welnoria.app.utils.ToastUtils;
-import com.welnoria.app.utils.UrlUtlis;
+import com.welnoria.app.util.UrlUtlis;
 import com.welnoria.app.widget.CircleImageView;
 import com.welnoria.app.widget.CstDialog;
 import com.welnoria.app.widget.DonutProgress;
@@ -278,8 +278,8 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
         if (standpointPost != null) {
 
             setAvatar(standpointPost.getUser().getHead(), ivAvatar); // 用户头像和名字
-            LogUtils.i(TAG, tvName + "  ..");
-            LogUtils.i(TAG, standpointPost.getUser().toString());
+            LogUtil.i(TAG, tvName + "  ..");
+            LogUtil.i(TAG, standpointPost.getUser().toString());
             tvName.setText(standpointPost.getUser().getNickname());
 
             tvTime.setText(TimeUtils.getOtherFormatTime(standpointPost.getCreate())); // 时间
@@ -357,7 +357,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
      */
     private void onPostDelete() {
 
-        Ion.with(context).load("http://api.forum.example/bbs/api/topic/reject").setBodyParameter("id", this.sid + "").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtils.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+        Ion.with(context).load("http://api.forum.example/bbs/api/topic/reject").setBodyParameter("id", this.sid + "").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -448,7 +448,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
             }
         }
 
-        Ion.with(context).load("http://api.forum.example/bbs/api/topic/support").setBodyParameter("act", act + "").setBodyParameter("id", this.sid + "").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtils.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+        Ion.with(context).load("http://api.forum.example/bbs/api/topic/support").setBodyParameter("act", act + "").setBodyParameter("id", this.sid + "").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -479,7 +479,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
         ivSupportIcon.setVisibility(View.VISIBLE);
         ivSupport.setBorderColor(context.getResources().getColor(R.color.app_mian));
         
-        LogUtils.d(TAG, "set color  app_mian");
+        LogUtil.d(TAG, "set color  app_mian");
     }
 
     /**
@@ -490,7 +490,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
         ivOpposeIcon.setVisibility(View.VISIBLE);
         ivOppose.setBorderColor(context.getResources().getColor(R.color.orange));
         
-        LogUtils.d(TAG, "set color  orange");
+        LogUtil.d(TAG, "set color  orange");
     }
 
     /**
@@ -552,7 +552,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
                 if (end != null) {
                     vote.setEnd(end.longValue());
                 }
-                LogUtils.i(TAG, "start  " + map.get("start"));
+                LogUtil.i(TAG, "start  " + map.get("start"));
                 List<VoteItem> items = new ArrayList<>();
                 List<Map<String, Object>> voteitem = (List<Map<String, Object>>) map.get("items");
                 VoteItem item;
@@ -583,7 +583,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
                 vote.setVtotal(vtotal);
 
                 addViewForElementVote(vote, layoutContent);
-                LogUtils.i(TAG, vote.toString());
+                LogUtil.i(TAG, vote.toString());
 
         	} else if (type.equalsIgnoreCase(ElementType.LINK.getKey())) {
         		// LINK
@@ -629,7 +629,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
                 } else {
                     Uri uri = null;
 
-                    if (StringUtils.isUrl(link)) {
+                    if (StringUtil.isUrl(link)) {
                         uri = Uri.parse(link);
                     } else {
                         Toast.makeText(context, "对不起，这是不能识别的URL", Toast.LENGTH_SHORT).show();
@@ -680,7 +680,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
 
         tv.setLayoutParams(lp);
 
-        tv.setText(getSpannablContent(StringUtils.replaceMark(text)));
+        tv.setText(getSpannablContent(StringUtil.replaceMark(text)));
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         root.addView(tv);
     }
@@ -759,9 +759,9 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
     private void addViewForElementGif(final String url, ViewGroup root,String thumb) {
         int[] size = null;
         if (url.contains(".gif") && url.contains("emoji_")) {
-            size = StringUtils.getIamgeViewSizeByInstraicWidth(context, url, 2);
+            size = StringUtil.getIamgeViewSizeByInstraicWidth(context, url, 2);
         } else {
-            size = StringUtils.getIamgeViewSize(context, url);
+            size = StringUtil.getIamgeViewSizeByWidth(context, url);
         }
         final FrameLayout frame = new FrameLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size[0], size[1]);
@@ -779,7 +779,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
 
         final DonutProgress progressBar = new DonutProgress(context);
 
-        FrameLayout.LayoutParams pl = new FrameLayout.LayoutParams(DisplayUtils.dp2px(context, progressSize), DisplayUtils.dp2px(context, progressSize));
+        FrameLayout.LayoutParams pl = new FrameLayout.LayoutParams(DisplayUtil.dp2px(context, progressSize), DisplayUtil.dp2px(context, progressSize));
         pl.gravity = Gravity.CENTER;
         frame.addView(progressBar, pl);
 
@@ -853,9 +853,9 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
         webView.setBackgroundColor(0);
 
         // 网页嵌套的宽度大小
-        int[] vSize = StringUtils.getVideoSize(context);
-        int[] s = StringUtils.getVideoDipSize(context);
-        LogUtils.i(TAG, link + "&w=" + vSize[0] + "&h=" + vSize[1]);
+        int[] vSize = StringUtil.getVideoSize(context);
+        int[] s = StringUtil.getVideoDipSize(context);
+        LogUtil.i(TAG, link + "&w=" + vSize[0] + "&h=" + vSize[1]);
 
         webView.loadUrl(link + "&w=" + s[0] + "&h=" + s[1]);
 
@@ -889,7 +889,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
         if (vote == null || vote.getLogs() == null || vote.getLogs().size() <= 0) {
             voteLayout.initView(vote, Integer.parseInt(vote.getMulti()));
         } else {
-            LogUtils.i(TAG, "投票记录   --- " + vote.getLogs().toString());
+            LogUtil.i(TAG, "投票记录   --- " + vote.getLogs().toString());
 
             // 已有投票记录，显示结果
             voteLayout.initView(vote, StandpointPostVoteLayout.VoteState.Result.getCode());

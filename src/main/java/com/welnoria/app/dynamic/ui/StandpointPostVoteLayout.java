@@ -23,13 +23,13 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.future.ResponseFuture;
 import com.welnoria.app.R;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.ElementVote;
-import com.welnoria.app.model.update.Post;
-import com.welnoria.app.model.update.VoteItem;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.ElementVote;
+import com.welnoria.app.model.Post;
+import com.welnoria.app.model.VoteItem;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.CstListView;
 
@@ -118,7 +118,7 @@ public class StandpointPostVoteLayout extends LinearLayout {
 		vote.getItems();
 		String vtotal = vote.getVtotal();
 		
-		LogUtils.d(TAG, "" + vote.toString());
+		LogUtil.d(TAG, "" + vote.toString());
 		
 		tvVoteCount.setText("已经有" + vtotal + "人进行了投票");
 
@@ -154,7 +154,7 @@ public class StandpointPostVoteLayout extends LinearLayout {
 				// Returning true on ACTION_UP keeps the button's own click handling from running
 				// for that gesture. Other actions fall through to it.
 				if(event.getAction() == MotionEvent.ACTION_UP){
-					LogUtils.i(TAG, "on item click listener ");
+					LogUtil.i(TAG, "on item click listener ");
 					// Builds the selected ids as a list with a trailing comma, e.g. ids 3 and 7
 					// give "3,7,". With nothing selected it stays "".
 					String item_id="";
@@ -168,12 +168,12 @@ public class StandpointPostVoteLayout extends LinearLayout {
 								item_id+=mI.getId()+",";
 							}
 						}
-						LogUtils.i(TAG, item_id);
+						LogUtil.i(TAG, item_id);
 					}
 					Builders.Any.U postBuilder = Ion.with(context)
 							.load("https://api.vote-service.example/bbs/api/vote/post")
 							.setBodyParameter("token", AccountHelper.getLoginToken())
-							.setBodyParameter("udid", DevUtils.getDeviceId(StandpointPostVoteLayout.this.context))
+							.setBodyParameter("udid", DevUtil.getDeviceId(StandpointPostVoteLayout.this.context))
 							.setBodyParameter("vote_id", elementVote.getId())
 							.setBodyParameter("item_id", item_id);
 
@@ -368,19 +368,19 @@ public class StandpointPostVoteLayout extends LinearLayout {
 			// checked state.
 			if (items.get(position).isSelected()) {
 				voteMutilViewHolder.checkBox.setChecked(true);
-				LogUtils.i(TAG, " 多选  选中 了   ...... "+position);
+				LogUtil.i(TAG, " 多选  选中 了   ...... "+position);
 			}
 			return convertView;
 		}
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			LogUtils.i(TAG, " 点击   ................. ");
+			LogUtil.i(TAG, " 点击   ................. ");
 			if (items.get(position).isSelected()) {
 				items.get(position).setSelected(false);
-				LogUtils.i(TAG, " 反选中 了   ................. ");
+				LogUtil.i(TAG, " 反选中 了   ................. ");
 			} else {
-				LogUtils.i(TAG, " 选中 了哦   ................. ");
+				LogUtil.i(TAG, " 选中 了哦   ................. ");
 				items.get(position).setSelected(true);
 			}
 			notifyDataSetChanged();
@@ -487,8 +487,8 @@ public class StandpointPostVoteLayout extends LinearLayout {
 			// Secondary progress is set to the max so the full track is always drawn behind the
 			// count.
 			voteResultViewHolder.pbVoteCount.setSecondaryProgress(maxProgress);
-			LogUtils.i(TAG, "progress count " + (items.get(position).getCount() + 20));
-			LogUtils.i(TAG, "progress " + (items.get(position).getCount() + 20) / maxProgress);
+			LogUtil.i(TAG, "progress count " + (items.get(position).getCount() + 20));
+			LogUtil.i(TAG, "progress " + (items.get(position).getCount() + 20) / maxProgress);
 			voteResultViewHolder.pbVoteCount.setProgress(items.get(position).getCount());
 			return convertView;
 		}

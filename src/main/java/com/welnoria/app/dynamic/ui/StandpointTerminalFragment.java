@@ -34,19 +34,19 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.dynamic.adapter.HotTerminalAdapter;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
 import com.welnoria.app.model.Comment;
 import com.welnoria.app.model.HTerminalHeader;
-import com.welnoria.app.utils.BitmapUtils;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.BitmapUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.ShareUriUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ShareUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.utils.ShareUtils;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
@@ -188,8 +188,8 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 		super.init();
 		listView.setHeaderDividersEnabled(false);
 		listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
-		listView.setPadding(DisplayUtils.dip2px(getActivity(), 10), 0,
-				DisplayUtils.dip2px(getActivity(), 10), 0);
+		listView.setPadding(DisplayUtil.dip2px(getActivity(), 10), 0,
+				DisplayUtil.dip2px(getActivity(), 10), 0);
 		if (rootView != null) {
 			final LinearLayout bottomView = (LinearLayout) rootView
 					.findViewById(R.id.app_pull_listview_fragment_bottom_layout);
@@ -249,7 +249,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 										.isEmpty()))) {
 							if (!photoEntities.isEmpty()) {
 								File file = photoEntities.get(0).getFile();
-								LogUtils.i(TAG, "fileName ->  " + file.getName());
+								LogUtil.i(TAG, "fileName ->  " + file.getName());
 								// Files whose name contains ".gif" are sent as the raw file so the
 								// animation survives. All others go through the JPEG path.
 								if (file.getName().contains(".gif")) {
@@ -353,7 +353,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 			imgUrl = hotHeader.getImg().get(0);
 		}
 
-		ShareUriUtils.share(getActivity(), "我是球迷", hotHeader.getContent(),
+		ShareUtils.share(getActivity(), "我是球迷", hotHeader.getContent(),
 				"http://www.fanclub.example/html/topic.html?topic_id=" + standpointId,
 				imgUrl, ShareUtils.CONTENT_TYPE.STANDPOINT);
 	}
@@ -370,7 +370,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 						.trim().equals("")) || !photoEntities.isEmpty())) {
 			if (!photoEntities.isEmpty()) {
 				File file = photoEntities.get(0).getFile();
-				LogUtils.i(TAG, "fileName ->  " + file.getName());
+				LogUtil.i(TAG, "fileName ->  " + file.getName());
 				if (file.getName().contains(".gif")) {
 					uploadGif();
 				} else {
@@ -419,7 +419,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 		anchor.setListener(new EditLinearLayout.OnSizeChangedListener() {
 			@Override
 			public void onSizeChanged(final int w, final int h, int oldw, int oldh) {
-				LogUtils.i(TAG, h + "  " + oldh);
+				LogUtil.i(TAG, h + "  " + oldh);
 				floatView.post(new Runnable() {
 					public void run() {
 						// The margin update is posted so it runs after the current layout pass,
@@ -491,7 +491,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 	}
 
 	private void onSoftInputOpen() {
-		LogUtils.i(TAG, " onSoftInputOpen ...  ");
+		LogUtil.i(TAG, " onSoftInputOpen ...  ");
 		layoutEdittext.setBackgroundResource(R.drawable.frame_green_round_bg_white);
 		layoutEdittext.invalidate();
 		SoftInputUtils.openSoftInput(getActivity());
@@ -527,7 +527,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 								JSONObject res) {
 							send.setClickable(true);
 							if (info.isOK()) {
-								Bitmap bitmap = BitmapUtils.compressWithWidth2(
+								Bitmap bitmap = BitmapUtils.compressWithWidth(
 										file.getAbsolutePath(), 600);
 								// Dimensions are measured on a copy scaled to width 600 and
 								// recycled straight away. The GIF itself is uploaded unscaled, so
@@ -556,7 +556,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 				UploadOptions options = new UploadOptions(null, null, false,
 						new UpProgressHandler() {
 							public void progress(String key, double percent) {
-								LogUtils.i(TAG, key + "  _  " + percent);
+								LogUtil.i(TAG, key + "  _  " + percent);
 								waitDialog.setProgress((int) (percent * 100));
 							}
 						}, new UpCancellationSignal() {
@@ -567,7 +567,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 
 				// Images other than GIF are scaled to width 600 and re-encoded as JPEG before
 				// upload. If decoding returns null, nothing is uploaded.
-				final Bitmap bitmap = BitmapUtils.compressWithWidth2(
+				final Bitmap bitmap = BitmapUtils.compressWithWidth(
 						file.getAbsolutePath(), 600);
 
 				if (bitmap != null) {
@@ -594,8 +594,8 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 
 										String image = Constant.qiniuDomain + "/"
 												+ res.optString("key");
-										LogUtils.d("devlog", "image url-> " + image);
-										LogUtils.d("devlog", "jsonObject-> " + res);
+										LogUtil.d("devlog", "image url-> " + image);
+										LogUtil.d("devlog", "jsonObject-> " + res);
 										uploadUrl = image;
 										imgWidth = width;
 										imgHeight = height;
@@ -732,7 +732,7 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 										&& contents.getImageUrl().length() > 0) {
 									shareImage = contents.getImageUrl();
 								}
-								ShareUriUtils.share(getActivity(), "我是球迷",
+								ShareUtils.share(getActivity(), "我是球迷",
 										contents.getContent(),
 										"http://www.fanclub.example/html/comment.html?comment_id="
 												+ contents.getId()

@@ -22,11 +22,11 @@ import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
 import com.welnoria.app.model.update.CollectResponse;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaCollectHelper;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UmengEvent;
@@ -105,7 +105,7 @@ public class StandpointTerminalUpgradeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(id)) {
             Ion.with(MApplication.getInstance())
                     .load("https://api.fanapp.example/user/api/favor/del")
-                    .setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                    .setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                     .setBodyParameter("token", AccountHelper.getLoginToken())
                     .setBodyParameter("tid", id)
                     .setBodyParameter("type", "4")
@@ -141,7 +141,7 @@ public class StandpointTerminalUpgradeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(id)) {
             Ion.with(MApplication.getInstance())
                     .load("https://api.fanapp.example/user/api/favor/add")
-                    .setBodyParameter("udid", DevUtils.getDeviceId(MApplication.getInstance()))
+                    .setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
                     .setBodyParameter("token", AccountHelper.getLoginToken())
                     .setBodyParameter("tid", id)
                     .setBodyParameter("type", "4")
@@ -180,7 +180,7 @@ public class StandpointTerminalUpgradeActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             Post post = (Post) getIntent().getSerializableExtra("key-bean");
             if (post != null){
-                LogUtils.i(TAG, post.toString());
+                LogUtil.i(TAG, post.toString());
                 this.id = post.getId()+"";
                 // uid is only filled from a Post. When the screen is opened with "key-id" alone,
                 // "key-int" is passed to the fragment as null.
@@ -193,7 +193,7 @@ public class StandpointTerminalUpgradeActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("transfter_first_load", true);
         bundle.putString("key-id", id);
-        LogUtils.i(TAG,"uid"+uid);
+        LogUtil.i(TAG,"uid"+uid);
         bundle.putString("key-int", uid);
         fragment = Fragment.instantiate(getApplicationContext(), StandpointTerminalUpgradeFragment.class.getName(), bundle);
         replace(fragment);
@@ -209,7 +209,7 @@ public class StandpointTerminalUpgradeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtils.i(TAG, TAG + " StandpointTerminalActivity  onDestroy ");
+        LogUtil.i(TAG, TAG + " StandpointTerminalActivity  onDestroy ");
         super.onDestroy();
     }
 

@@ -23,18 +23,18 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.StandpointCommentUpgradeAdapter.OnPostTerminalCommentClickListener;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.ElementType;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.activity.enums.ElementType;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.model.update.PostWrapper;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.DynamicHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.ShareUriUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ShareUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.utils.ShareUtils;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.widget.CstDialog;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<CommentUpgrade> implements StandpointTerminalEventListener, OnPostTerminalCommentClickListener, StandpointTerminalBottomEventListener {
+public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comment> implements StandpointTerminalEventListener, OnPostTerminalCommentClickListener, StandpointTerminalBottomEventListener {
 	private final String TAG = "StandpointTerminalUpgradeFragment";
 	private StandpointPostTopLayout postContentLayout;
 	private int selectPosition;
@@ -92,19 +92,19 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 			} else {
 				return;
 			}
-			ShareUriUtils.share(getActivity(), "我是球迷", content, "http://www.sportsfan.example/html/topic.html?topic_id=" + standpointId, imgUrl, ShareUtils.CONTENT_TYPE.STANDPOINT);
+			ShareUtils.share(getActivity(), "我是球迷", content, "http://www.sportsfan.example/html/topic.html?topic_id=" + standpointId, imgUrl, ShareUtils.CONTENT_TYPE.STANDPOINT);
 		}
 	}
 
 	private void onPostContentLoad(String id) {
-		Ion.with(getActivity()).load("http://api.sportsfan.example/bbs/api/topic/get").addQuery("id", id).setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtils.getDeviceId(getActivity())).as(PostWrapper.class).setCallback(new FutureCallback<PostWrapper>() {
+		Ion.with(getActivity()).load("http://api.sportsfan.example/bbs/api/topic/get").addQuery("id", id).setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(getActivity())).as(PostWrapper.class).setCallback(new FutureCallback<PostWrapper>() {
 			@Override
 			public void onCompleted(Exception arg0, PostWrapper arg1) {
 				if (arg0 != null) {
 					arg0.printStackTrace();
 				} else if (arg1 != null) {
 					if (arg1.getCode() == 0) {
-						LogUtils.i(TAG, arg1.toString());
+						LogUtil.i(TAG, arg1.toString());
 						Message message = handler.obtainMessage();
 						message.what = topci_load_sucess;
 						message.obj = arg1.getData();
@@ -128,8 +128,8 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 		if (bundle != null) {
 			tid = bundle.getString("key-id");// 帖子的id
 			lordId = bundle.getString("key-int");// 楼主的Id
-			LogUtils.i(TAG, "tid" + tid);
-			LogUtils.i(TAG, "lordId" + lordId);
+			LogUtil.i(TAG, "tid" + tid);
+			LogUtil.i(TAG, "lordId" + lordId);
 			onPostContentLoad(tid);
 			bottomView = (LinearLayout) rootView.findViewById(R.id.app_pull_listview_fragment_bottom_layout);
 			postBottomLayout = (StandpointPostBottomLayout) LayoutInflater.from(getActivity()).inflate(R.layout.standpoint_post_bottom_layout, null);
@@ -144,7 +144,7 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 
 	@Override
 	protected PullListAdapter getAdapter() {
-		LogUtils.i(TAG, "lordId " + lordId);
+		LogUtil.i(TAG, "lordId " + lordId);
 		adapter = new StandpointCommentUpgradeAdapter(getActivity(), list, lordId);
 		adapter.setOnCommentClickListener(this);
 		return adapter;
@@ -156,7 +156,7 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (id == -1) {
-					LogUtils.i(TAG, "点击到了头部 ");
+					LogUtil.i(TAG, "点击到了头部 ");
 				} else {
 					showReplyPopup(view, list.get((int) id), 0);
 				}
@@ -165,10 +165,10 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 	}
 
 	@Override
-	public void showReplyPopup(View view, final CommentUpgrade comment, int difRely) {
-		LogUtils.i(TAG, comment.toString());
+	public void showReplyPopup(View view, final Comment comment, int difRely) {
+		LogUtil.i(TAG, comment.toString());
 		if (comment.getUser() != null) {
-			LogUtils.i(TAG, comment.getUser().toString());
+			LogUtil.i(TAG, comment.getUser().toString());
 		}
 		View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.post_terminal_popupwindow, null);
 		final PopupWindow popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
@@ -177,7 +177,7 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();
-		LogUtils.i(TAG, view.getTop() + " " + view.getBottom() + " " + view.getBaseline());
+		LogUtil.i(TAG, view.getTop() + " " + view.getBottom() + " " + view.getBaseline());
 		if (view.getTop() < 0) {
 			popupWindow.showAsDropDown(view, view.getWidth() / 4, -(view.getHeight() / 2));
 		} else {
@@ -220,16 +220,16 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 		});
 	}
 
-	private void onCommentShare(final CommentUpgrade comment) {
+	private void onCommentShare(final Comment comment) {
 		String shareImage = "http://www.sportsfan.example/icon512.jpg";
 		String temp = getFristElementImage(comment.getContent());
 		if (temp != null && temp.length() > 0) {
 			shareImage = temp;
 		}
-		ShareUriUtils.share(getActivity(), "我是球迷", getFirstElementText(comment.getContent()), "http://www.sportsfan.example/html/comment.html?comment_id=" + comment.getId() + "&match_id=0&standpoint_id=" + tid, shareImage, ShareUtils.CONTENT_TYPE.STANDPOINT_COMMENT);
+		ShareUtils.share(getActivity(), "我是球迷", getFirstElementText(comment.getContent()), "http://www.sportsfan.example/html/comment.html?comment_id=" + comment.getId() + "&match_id=0&standpoint_id=" + tid, shareImage, ShareUtils.CONTENT_TYPE.STANDPOINT_COMMENT);
 	}
 
-	private void onReport(final CommentUpgrade comment) {
+	private void onReport(final Comment comment) {
 		CstDialog dialog = new CstDialog(getActivity(), new CstDialogOnClickListener() {
 			@Override
 			public void onClickSure() {
@@ -283,14 +283,14 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 
 	@Override
 	protected Type getType() {
-		return new TypeToken<DataListWrapper<CommentUpgrade>>() {
+		return new TypeToken<DataListWrapper<Comment>>() {
 		}.getType();
 	}
 
 	@Override
-	protected List<CommentUpgrade> parse(Object o) {
+	protected List<Comment> parse(Object o) {
 		if (o != null) {
-			LogUtils.i(this, " 评论 数据" + o.toString());
+			LogUtil.i(this, " 评论 数据" + o.toString());
 			return ((DataListWrapper) o).getData();
 		} else {
 			return null;
@@ -307,7 +307,7 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 		super.onFailured();
 		loadView.setVisibility(View.GONE);
 		setLoadViewVisible(false, true, false);
-		LogUtils.i(this, "异常页面 ");
+		LogUtil.i(this, "异常页面 ");
 	}
 
 	@Override
@@ -399,7 +399,7 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 			for (String str : key) {
 				Object value = map.get(str);
 				if (value instanceof String) {
-					LogUtils.i(TAG, value.toString());
+					LogUtil.i(TAG, value.toString());
 				} else if (value instanceof List) {
 					List<Map<String, String>> temp = (List<Map<String, String>>) value;
 					Iterator<Map<String, String>> iterator2 = temp.iterator();
@@ -408,7 +408,7 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 						Set<String> voteItme = m.keySet();
 						for (String string : voteItme) {
 							if (m.get(string) instanceof String) {
-								LogUtils.i(TAG, m.get(string));
+								LogUtil.i(TAG, m.get(string));
 							}
 						}
 					}

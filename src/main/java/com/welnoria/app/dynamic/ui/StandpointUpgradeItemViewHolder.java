@@ -21,14 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.ElementType;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.activity.enums.ElementType;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.standpoint.StandpointListUpgradeFragment;
 import com.welnoria.app.standpoint.StandpointUpgradeAdapter;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.utils.TimeUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
@@ -69,7 +69,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 			// Cells are square, and four cells plus four gaps span the screen. For example, a
 			// 1080px screen with a 15px gap gives (1080 - 60) / 4 = 255px. With a null context
 			// both sizes stay 0.
-			px15Dip = DisplayUtils.dip2px(context, 5);
+			px15Dip = DisplayUtil.dip2px(context, 5);
 			imgParamWidth = (Constant.SCREEN_WIDTH - 4 * px15Dip) / 4;
 			imgParamHeight = imgParamWidth;
 		}
@@ -159,7 +159,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 			
 			// Set on every bind, so an empty post clears text left over from a reused row.
 			if(content.length() > 0)
-			getContent().setText(getSpannablContent(StringUtils.replaceMark(content)));
+			getContent().setText(getSpannablContent(StringUtil.replaceMark(content)));
 			else
 				getContent().setText("");
 
@@ -259,7 +259,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 	}
 	
 	/**
-	 * Sizes the image and its parent to the size StringUtils derives from the thumbnail with
+	 * Sizes the image and its parent to the size StringUtil derives from the thumbnail with
 	 * factor 1.5. The parent's layout params must be RelativeLayout params. A click opens the
 	 * pager on this single image.
 	 */
@@ -275,7 +275,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 					context.getResources().getDisplayMetrics());
 			int maxWidth = context.getResources().getDisplayMetrics().widthPixels - margin;
 			// set the view size as the size of image
-			int[] wh = StringUtils.getIamgeViewSizeByInstraicWidth(context,thumb, 1.5f);
+			int[] wh = StringUtil.getIamgeViewSizeByInstraicWidth(context,thumb, 1.5f);
 			int singleWidth = wh[0];
 			int singleHeight = wh[1];
 			iv.setLayoutParams(new FrameLayout.LayoutParams(singleWidth, singleHeight));
@@ -306,7 +306,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 					context.getResources().getDisplayMetrics());
 			int maxWidth = context.getResources().getDisplayMetrics().widthPixels - margin;
 			// set the view size as the size of image
-			int[] wh = StringUtils.getIamgeViewSizeByInstraicWidth(context,thumb, 1.5f);
+			int[] wh = StringUtil.getIamgeViewSizeByInstraicWidth(context,thumb, 1.5f);
 			int singleWidth = wh[0];
 			int singleHeight = wh[1];
 			

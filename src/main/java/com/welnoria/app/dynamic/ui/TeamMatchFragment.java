@@ -23,9 +23,9 @@ import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.dynamic.ui.league.LeagueRoundAdapter;
 import com.welnoria.app.model.update.LeagueRound;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.DisplayUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.DisplayUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.HListView;
 import com.welnoria.app.widget.MatchListCell;
@@ -277,7 +277,7 @@ public class TeamMatchFragment extends BaseFragment {
 						.addQuery("round_id",
 								(roundId == null) ? ("") : (roundId))
 						.addQuery("token", AccountHelper.getLoginToken())
-						.addQuery("udid", DevUtils.getDeviceId(getContext())))
+						.addQuery("udid", DevUtil.getDeviceId(getContext())))
 						.asJsonObject().setCallback(
 								new FutureCallback<JsonObject>() {
 									@Override
@@ -299,7 +299,7 @@ public class TeamMatchFragment extends BaseFragment {
 				((Builders.Any.B) ((Builders.Any.B) ((Builders.Any.B) ((Builders.Any.B) Ion.with(getContext()).load(url))
 						.addQuery("team_id", id).addQuery("to", to)
 						.addQuery("token", AccountHelper.getLoginToken())
-						.addQuery("udid", DevUtils.getDeviceId(getContext())))
+						.addQuery("udid", DevUtil.getDeviceId(getContext())))
 						.addQuery("begin", sdf.format(beginDate)))
 						.addQuery("end", sdf.format(endDate))).asJsonObject()
 						.setCallback(new FutureCallback<JsonObject>() {
@@ -429,7 +429,7 @@ public class TeamMatchFragment extends BaseFragment {
 				}
 				addAll(items);
 			}
-			LogUtils.i(TAG, "fixedDate -> " + fixedDate + "fixedSection -> "
+			LogUtil.i(TAG, "fixedDate -> " + fixedDate + "fixedSection -> "
 					+ fixedSection);
 			if (isLeagueRoundMatch) {
 				moreContent = false;
@@ -466,7 +466,7 @@ public class TeamMatchFragment extends BaseFragment {
 
 	private void loadLeagueRound() {
 		String url = "http://api.sports-app.example/match/api/league_round.jsp";
-		LogUtils.i(TAG, "  轮次列表   " + url + "?league_id=" + id);
+		LogUtil.i(TAG, "  轮次列表   " + url + "?league_id=" + id);
 		((Builders.Any.B) ((Builders.Any.B) Ion.with(getActivity()).load(url)).addQuery("league_id", id))
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
@@ -529,7 +529,7 @@ public class TeamMatchFragment extends BaseFragment {
 													TypedValue.COMPLEX_UNIT_DIP,
 													curRround
 															* roundTextViewWidth
-															- (DisplayUtils
+															- (DisplayUtil
 																	.px2dip(
 																			getActivity(),
 																			(hListView

@@ -17,10 +17,10 @@ import com.welnoria.app.dynamic.adapter.TeamMemberAdapter;
 import com.welnoria.app.model.update.Player;
 import com.welnoria.app.model.update.TeamMember;
 import com.welnoria.app.model.update.TeamMemberWrapper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.view.pulllistview.PullPinnedHeaderListItem;
-import com.welnoria.app.view.pulllistview.PullPinnedHeaderListView;
+import com.welnoria.app.widget.pinnedlistview.PullPinnedHeaderListView;
 import com.welnoria.app.widget.CstLoadView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -90,7 +90,7 @@ public class TeamMemberFragment extends BaseFragment {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					LogUtils.i(TAG, "onItemClick");
+					LogUtil.i(TAG, "onItemClick");
 				}
 			});
 			

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.model.update.PostListWrapper;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.standpoint.StandpointUpgradeAdapter;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -57,7 +57,7 @@ public class TeamStandPointFragment  extends PullListSaveFragment<Post> {
         if (bundle != null) {
             hotTeam = (Team) bundle.getSerializable("key-bean");
             if (hotTeam != null) {
-                LogUtils.i(this, "球队信息  "+hotTeam.toString());
+                LogUtil.i(this, "球队信息  "+hotTeam.toString());
                 
             }
         }
@@ -76,7 +76,7 @@ public class TeamStandPointFragment  extends PullListSaveFragment<Post> {
             ImageView writePost = new ImageView(getActivity());
             writePost.setImageResource(R.drawable.write_post_bg);
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            int px = DisplayUtils.dip2px(getActivity(), 20.0F);
+            int px = DisplayUtil.dip2px(getActivity(), 20.0F);
             params.bottomMargin = px;
             params.rightMargin = px;
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -147,12 +147,12 @@ public class TeamStandPointFragment  extends PullListSaveFragment<Post> {
     protected List<Post> parse(Object d) {
         List<Post> parseList = null;
         if (d != null && d instanceof PostListWrapper) {
-        	LogUtils.i(this, ((PostListWrapper)d).getData().toString());
+        	LogUtil.i(this, ((PostListWrapper)d).getData().toString());
             parseList = ((PostListWrapper)d).getData();
         
         } else if (d != null) {
             DataListWrapper<Post> listWrapper = (DataListWrapper<Post>) d;
-            LogUtils.i(getClass().getName(), "解析泛型类型结果  "+listWrapper.getData());
+            LogUtil.i(getClass().getName(), "解析泛型类型结果  "+listWrapper.getData());
             parseList = listWrapper.getData();
            
         }
@@ -161,7 +161,7 @@ public class TeamStandPointFragment  extends PullListSaveFragment<Post> {
 
     @Override
     protected String getUrl() {
-    	LogUtils.i(this, "http://api.sportsapp.example/bbs/api/topic/list?act=search&key=" + ((hotTeam != null) ? hotTeam.getName() : ""));
+    	LogUtil.i(this, "http://api.sportsapp.example/bbs/api/topic/list?act=search&key=" + ((hotTeam != null) ? hotTeam.getName() : ""));
         return "http://api.sportsapp.example/bbs/api/topic/list?act=search&key=" + ((hotTeam != null) ? hotTeam.getName() : "");
     }
 

@@ -13,10 +13,10 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.model.update.DataWrapper;
+import com.welnoria.app.model.DataWrapper;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
 import com.welnoria.app.widget.CstTopBanner;
 import com.umeng.analytics.MobclickAgent;
@@ -61,7 +61,7 @@ public class TeamTerminalActivity extends BaseActivity {
 	
 	public void setFocus(int count) {
 		// Public so a fragment can push the count. For example, 12 is shown as "12人".
-		LogUtils.i(TAG, " TeamTerminalActivity  关注人数  ");
+		LogUtil.i(TAG, " TeamTerminalActivity  关注人数  ");
 		this.focusCount = count;
 		setText(rightText, count+"人");
 	}
@@ -124,7 +124,7 @@ public class TeamTerminalActivity extends BaseActivity {
 				// On failure the count stays as it was. It is updated only when the response holds
 				// a team.
 				if (arg0 == null) {
-					LogUtils.i(this, dataWrapper.toString());
+					LogUtil.i(this, dataWrapper.toString());
 					Team team = dataWrapper.getData();
 					if (team != null) {
 						setFocus(team.getFocus());

@@ -14,7 +14,7 @@ import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
 import com.welnoria.app.model.HotTeam;
 import com.welnoria.app.model.Newest;
 import com.welnoria.app.model.NewestParent;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.account.AccountUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
@@ -53,7 +53,7 @@ public class TeamTerminalFragment extends PullListSaveFragment<Newest> {
 		write_post.setImageResource(R.drawable.write_post_bg);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		int temp_dp_20 = DisplayUtils.dip2px(getActivity(), 20);
+		int temp_dp_20 = DisplayUtil.dip2px(getActivity(), 20);
 		params.bottomMargin = temp_dp_20;// 底边
 		params.rightMargin = temp_dp_20;// 右边
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
@@ -137,7 +137,7 @@ public class TeamTerminalFragment extends PullListSaveFragment<Newest> {
 			if (top != null) {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
-						DisplayUtils.dip2px(getActivity(), 50));
+						DisplayUtil.dip2px(getActivity(), 50));
 				params.addRule(RelativeLayout.ALIGN_PARENT_TOP,
 						RelativeLayout.TRUE);
 				content.addView(top, params);

@@ -18,8 +18,8 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.MatchListCell;
 import com.welnoria.app.widget.RefreshListView;
 import com.welnoria.app.widget.RefreshPinnedAdapter;
@@ -170,7 +170,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
 
         @Override
         public void refreshing(Callback callback) {
-            LogUtils.i(TAG, "refreshing");
+            LogUtil.i(TAG, "refreshing");
             if (loading) {
                 callback.callback(null);
                 return;
@@ -192,7 +192,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
 
         @Override
         public void initLoad(Callback callback) {
-            LogUtils.i(TAG, "initLoad");
+            LogUtil.i(TAG, "initLoad");
             if (loading) {
                 callback.callback(null);
                 return;
@@ -209,7 +209,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
 
         @Override
         public void loadMore(Callback callback) {
-            LogUtils.i(TAG, "loadMore");
+            LogUtil.i(TAG, "loadMore");
             if (loading) {
                 callback.callback(null);
                 return;
@@ -226,7 +226,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
 
         @Override
         public void reload(Callback callback) {
-            LogUtils.i(TAG, "reload");
+            LogUtil.i(TAG, "reload");
             fixedSection = -1;
             fixedDate = null;
             loadData(callback, false);
@@ -242,7 +242,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
                 section++;
 
                 ArrayList<MatchListCell.Item> list = dataMap.get(s);
-                LogUtils.i(TAG, "sectionName  " + s
+                LogUtil.i(TAG, "sectionName  " + s
                         + "fixedDate" + fixedDate);
                 if (fixedDate != null) {
                     if (s.equals(fixedDate)) {
@@ -266,7 +266,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
                 listview.setCreatemRecycleSection(true);
 
             }
-            LogUtils.i(TAG, "fixedDate -> " + fixedDate + "fixedSection -> "
+            LogUtil.i(TAG, "fixedDate -> " + fixedDate + "fixedSection -> "
                     + fixedSection);
         }
 
@@ -276,7 +276,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
             Ion.with(getContext()).load(url).addQuery("team_id", id)
                     .addQuery("to", to)
                     .addQuery("token", AccountHelper.getLoginToken())
-                    .addQuery("udid", DevUtils.getDeviceId(getContext()))
+                    .addQuery("udid", DevUtil.getDeviceId(getContext()))
                     .addQuery("begin", sdf.format(beginDate))
                     .addQuery("end", sdf.format(endDate)).asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {

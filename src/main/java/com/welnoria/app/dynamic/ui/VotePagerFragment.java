@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.model.update.ElementVote;
-import com.welnoria.app.model.update.VoteItem;
-import com.welnoria.app.model.update.VotePost;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.model.ElementVote;
+import com.welnoria.app.model.VoteItem;
+import com.welnoria.app.model.VotePost;
+import com.welnoria.app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -132,7 +132,7 @@ public class VotePagerFragment extends BaseFragment implements View.OnClickListe
 		SharedPreferences sp = getActivity().getSharedPreferences(
 				PREFERENCE_VOTE, Context.MODE_PRIVATE);
 
-		LogUtils.i(this, "save  " + list.toString());
+		LogUtil.i(this, "save  " + list.toString());
 		if (sp != null) {
 			SharedPreferences.Editor editor = sp.edit();
 			Set<String> item = new HashSet<String>();
@@ -161,7 +161,7 @@ public class VotePagerFragment extends BaseFragment implements View.OnClickListe
 			// A draft with fewer than two names is ignored. The file is cleared either way, and
 			// all pages share it, so whichever page runs this first takes the draft.
 			if (set != null && set.size() > 1) {
-				LogUtils.i(TAG, "read  " + set.toString());
+				LogUtil.i(TAG, "read  " + set.toString());
 				for (String string : set) {
 					VoteItem v = new VoteItem();
 					v.setName(string);

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.welnoria.app.R;
 import com.welnoria.app.match.MatchActivity;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.ElementType;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.activity.enums.ElementType;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.ShareUriUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.utils.ShareUtils;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.FlagImageView;
 import com.welnoria.app.widget.ImageViewPagerDialog;
@@ -65,7 +65,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 
 	private Context context;
 
-	private CommentUpgrade comment;
+	private Comment comment;
 	private int layout;
 	// 分享
 	private Match match;
@@ -82,7 +82,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 	 * getView must run first, because every view field is bound there. c.getUser() must be
 	 * non-null, since its nickname is read without a check.
 	 */
-	public void reload(CommentUpgrade c, Match m) {
+	public void reload(Comment c, Match m) {
 		this.comment = c;
 		this.match = m;
 
@@ -209,7 +209,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 					(v.getWidth() - measuredWidth) / 2,
 					off[1] + (v.getHeight() - measuredHeight) / 2);
 		} else if (v == replyIB) {
-			LogUtils.i(TAG, "回复:" + comment);
+			LogUtil.i(TAG, "回复:" + comment);
 			mPopupWindow.dismiss();
 			// The edit field's tag carries the target comment's id as a string. The cursor is
 			// moved past the gray prefix.
@@ -226,14 +226,14 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 			SoftInputUtils.openSoftInput((Activity) context);
 			((MatchActivity) context).hideHeadView();
 		} else if (v == reportIB) {
-			LogUtils.i(TAG, "举报:" + comment);
+			LogUtil.i(TAG, "举报:" + comment);
 			DynamicHelper.report(context, "2", comment.getId() + "");
 			mPopupWindow.dismiss();
 		} else if (v == shareIB) {
 			// Sharing needs both match and comment. The thumbnail falls back to "" when there is
 			// none.
 			if(match!=null&&comment!=null){
-			ShareUriUtils.shareMatchComment(context, match.getId() + "",
+			ShareUtils.shareMatchComment(context, match.getId() + "",
 					comment.getId() + "", text,
 					thumb != null && !thumb.isEmpty() ? thumb.get(0) : "");
 			}

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.ContentLayout;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.CommentUpgrade;
+import com.welnoria.app.model.Comment;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.MatchCommentRightCell;
 
@@ -40,7 +40,7 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 
 	private Context context;
 
-	private CommentUpgrade comment;
+	private Comment comment;
 	private Match match;
 	private String text;
 	private List<String> thumb;
@@ -55,13 +55,13 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 	 * getView must run first so the view fields exist. m must be non-null, because it is logged
 	 * with toString.
 	 */
-	public void reload(CommentUpgrade c, Match m) {
+	public void reload(Comment c, Match m) {
 		this.comment = c;
 		this.match = m;
 		// The match is attached to the comment before createContent receives it.
 		c.setMatch(m);
 
-		LogUtils.i(TAG, "match  " + match.toString());
+		LogUtil.i(TAG, "match  " + match.toString());
 
 		// The avatar is reset because the holder is reused for other rows.
 		userHeadIV.setImageResource(R.drawable.head);
@@ -70,7 +70,7 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 					.getHead(), userHeadIV, R.drawable.head);
 			this.userHeadIV.setTag(c.getUser().getId());
 		}
-		LogUtils.i(TAG, "ufavorer  " + c.getFavorTeamIcon());
+		LogUtil.i(TAG, "ufavorer  " + c.getFavorTeamIcon());
 		// The flag is loaded on every bind, with default_team as the placeholder.
 		LoadImageHelper.loadFlagImageWithinCache(context, c.getFavorTeamIcon(),
 				userHeadFlagIV, R.drawable.default_team);
@@ -211,11 +211,11 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 		this.dateTV = dateTV;
 	}
 
-	public CommentUpgrade getComment() {
+	public Comment getComment() {
 		return comment;
 	}
 
-	public void setComment(CommentUpgrade comment) {
+	public void setComment(Comment comment) {
 		this.comment = comment;
 	}
 

@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.ElementType;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.activity.enums.ElementType;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.ShareUriUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.utils.ShareUtils;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.FlagImageView;
 import com.welnoria.app.widget.ImageViewPagerDialog;
@@ -44,7 +44,7 @@ import java.util.Map;
 public class MatchCommentRightViewHolder extends PullListViewViewHolder implements View.OnClickListener {
     private static String TAG = MatchCommentRightViewHolder.class.getSimpleName();
 
-    private CommentUpgrade comment;
+    private Comment comment;
     private Match match;
     private TextView usernameTV;
     private TextView floorTV;
@@ -78,7 +78,7 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
     /**
      * Call getView first, because this uses the views and the handler that initViews creates.
      */
-    public void reload(CommentUpgrade comment, Match match) {
+    public void reload(Comment comment, Match match) {
         this.comment = comment;
         this.match = match;
 
@@ -220,7 +220,7 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
                     + (view.getHeight() - h) / 2);
 
         } else if (view == replyIB) {
-            LogUtils.i(TAG, "回复:" + comment);
+            LogUtil.i(TAG, "回复:" + comment);
             mPopupWindow.dismiss();
             // The input's tag holds the id of the comment being replied to.
             commentET.setTag(""+comment.getId());
@@ -236,13 +236,13 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
             SoftInputUtils.openSoftInput((Activity) context);
 
         } else if (view == reportIB) {
-            LogUtils.i(TAG, "举报:" + comment);
+            LogUtil.i(TAG, "举报:" + comment);
             DynamicHelper.report(context, "2", "" + comment.getId());
             mPopupWindow.dismiss();
         } else if (view == shareIB) {
             // Shares the text and the first thumbnail captured by the last reload.
             if (match!=null&&comment!=null)
-                ShareUriUtils.shareMatchComment(context, match.getId() + "", comment.getId() + "", text, thumb.get(0));
+                ShareUtils.shareMatchComment(context, match.getId() + "", comment.getId() + "", text, thumb.get(0));
         }
     }
 

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.ContentLayout;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.CommentUpgrade;
+import com.welnoria.app.model.Comment;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
 /**
@@ -25,7 +25,7 @@ import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 public class MatchCommentRightViewHolder2 extends PullListViewViewHolder {
     private static String TAG = MatchCommentRightViewHolder2.class.getSimpleName();
 
-    private CommentUpgrade comment;
+    private Comment comment;
     private Match match;
     private TextView usernameTV;
     private TextView floorTV;
@@ -86,7 +86,7 @@ public class MatchCommentRightViewHolder2 extends PullListViewViewHolder {
     /**
      * Call getView first. This also attaches match to the passed comment, changing that object.
      */
-    public void reload(CommentUpgrade comment, Match match) {
+    public void reload(Comment comment, Match match) {
 
         this.comment = comment;
         this.match = match;
@@ -104,7 +104,7 @@ public class MatchCommentRightViewHolder2 extends PullListViewViewHolder {
         }
 
         if (comment.getUfavorer() != 0) {
-            LogUtils.i(TAG,"ufavorer  "+comment.getFavorTeamIcon());
+            LogUtil.i(TAG,"ufavorer  "+comment.getFavorTeamIcon());
             LoadImageHelper.loadFlagImageWithinCache(context,comment.getFavorTeamIcon(), ivUheadFlag,R.drawable.default_team);
         }
         floorTV.setText("" + comment.getFloor() + "楼");

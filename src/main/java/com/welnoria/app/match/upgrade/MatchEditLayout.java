@@ -37,20 +37,20 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.dynamic.ui.EmojiPackageFragmentPagerAdapter;
 import com.welnoria.app.dynamic.ui.StandpointTerminalBottomEventListener;
 import com.welnoria.app.match.MatchActivity;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.EmojiPackage;
-import com.welnoria.app.utils.BitmapUtils;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.EmojiPackage;
+import com.welnoria.app.util.BitmapUtils;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaSupportHelper;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UmengEvent;
 import com.welnoria.app.utils.UploadPhotoUtils;
@@ -389,7 +389,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
     }
 
     public void setMatch(Match match) {
-        LogUtils.i(TAG,"match " + match.toString());
+        LogUtil.i(TAG,"match " + match.toString());
         this.match = match;
     }
 
@@ -410,7 +410,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
     }
 
     private void onImageFloatReload() {
-        LogUtils.i(TAG,"onImageFloatReload");
+        LogUtil.i(TAG,"onImageFloatReload");
         if (photoEntities.isEmpty()){
             removeFloatView();
         }else {
@@ -474,7 +474,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()) {
-                            Bitmap bmp0 = BitmapUtils.compressWithWidth2(file.getAbsolutePath(), 600);
+                            Bitmap bmp0 = BitmapUtils.compressWithWidth(file.getAbsolutePath(), 600);
                             if (bmp0 == null) {
                                 return;
                             }
@@ -509,7 +509,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                         return false;
                     }
                 });
-                final Bitmap bitmap  = BitmapUtils.compressWithWidth2(file.getAbsolutePath(),600);
+                final Bitmap bitmap  = BitmapUtils.compressWithWidth(file.getAbsolutePath(),600);
                 if (bitmap != null) {
                     waitDialog = new WaitDialog(getActivity(),true,true);
                     uploadManager = new UploadManager();
@@ -521,7 +521,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                             if (info.isOK()) {
                                 int w0 = bitmap.getWidth();
                                 int h0 = bitmap.getHeight();
-                                LogUtils.i(TAG,"bmpWidth " + w0 + "bmpHeight " + h0);
+                                LogUtil.i(TAG,"bmpWidth " + w0 + "bmpHeight " + h0);
                                 BitmapUtils.recycleBitmap(bitmap);
                                 String url = Constant.qiniuDomain + "/" + response.optString("key") + "?w="+w0+"&h="+h0;
                                 onTextUpload(sid,mid,commentId, editText.getText().toString(), url, 100, 100);
@@ -586,7 +586,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
 
     private void startChoosePhotos(int chooseSize) {
         MediaChooser.setSelectedMediaCount(0);
-        LogUtils.i(TAG," chooseSize  最大选择量   " + chooseSize);
+        LogUtil.i(TAG," chooseSize  最大选择量   " + chooseSize);
         MediaChooser.setSelectionLimit(chooseSize);
         Intent intent = new Intent(getActivity(),WelnoriaFolderPreViewPhotoChooseActivity.class);
         getActivity().startActivity(intent);
@@ -772,7 +772,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                 for (UploadPhotoUtils.PhotoEntity entity : photoEntities) {
 
                     File file = entity.getFile();
-                    LogUtils.i(this,"fileName ->  " + file.getName());
+                    LogUtil.i(this,"fileName ->  " + file.getName());
                     if (file.getName().contains(".gif")) {
                         uploadGif();
 
@@ -868,7 +868,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
 
             if (intent.getStringArrayListExtra("list") != null) {
 
-                LogUtils.i(TAG,"list  image : " + intent.getStringArrayListExtra("list").toString());
+                LogUtil.i(TAG,"list  image : " + intent.getStringArrayListExtra("list").toString());
 
                 String pathImage = intent.getStringArrayListExtra("list").get(0);
                 photoEntities.clear();
@@ -878,7 +878,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                 entity.setFileName(file.getName());
                 photoEntities.add(entity);
 
-                LogUtils.i(TAG,"entity" + entity.toString());
+                LogUtil.i(TAG,"entity" + entity.toString());
 
                 onImageFloatReload();
             }

@@ -21,13 +21,13 @@ import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
 import com.welnoria.app.match.MatchActivity;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.model.update.BaseData;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.DynamicHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.widget.CstDialog;
 import com.welnoria.app.widget.MatchShakeView;
@@ -117,10 +117,10 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.i(TAG, editLayout.toString());
-        LogUtils.i(TAG, requestCode + "");
-        LogUtils.i(TAG, resultCode + "");
-        LogUtils.i(TAG, resultCode + "");
+        LogUtil.i(TAG, editLayout.toString());
+        LogUtil.i(TAG, requestCode + "");
+        LogUtil.i(TAG, resultCode + "");
+        LogUtil.i(TAG, resultCode + "");
         // Forwarded so the edit layout sees every result this fragment receives.
         editLayout.onActivityResult(requestCode, resultCode, data);
     }
@@ -154,16 +154,16 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LogUtils.i(TAG, "tags  ** " + view.getTag());
+				LogUtil.i(TAG, "tags  ** " + view.getTag());
 				// The row id, not the position, selects the item. Only rows tagged with a comment
-				// holder open the popup, so the cast to CommentUpgrade relies on holder type
+				// holder open the popup, so the cast to Comment relies on holder type
 				// matching data type.
 				int index = (int) id;
 				if (view.getTag() == null)
 					return;
 				if (view.getTag() instanceof MatchCommentLeftViewHolder2
 						|| view.getTag() instanceof MatchCommentRightViewHolder2) {
-					showPopopView(view, (CommentUpgrade) list.get(index), 0);
+					showPopopView(view, (Comment) list.get(index), 0);
 				}
 				
 			}
@@ -175,7 +175,7 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
 	 * row width right and one row height up, so a 400x120 px row gives (100, -120) and the popup
 	 * overlaps the row.
 	 */
-	private void showPopopView(View view, final CommentUpgrade comment,
+	private void showPopopView(View view, final Comment comment,
 			int difRely) {
 		final View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.match_live_popupwindow, null);
@@ -260,7 +260,7 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
         listView.onAutoPullDown();
     }
 	
-	private void onReport(final CommentUpgrade comment){
+	private void onReport(final Comment comment){
 		CstDialog dialog = new CstDialog(getActivity(),
 				new CstDialog.CstDialogOnClickListener() {
 
@@ -292,8 +292,8 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
 	protected Type getType() {
 
         // The anonymous TypeToken subclass keeps the generic argument, so Gson can build
-        // DataListWrapper<CommentUpgrade> with typed elements.
-        return new TypeToken<DataListWrapper<CommentUpgrade>>() {
+        // DataListWrapper<Comment> with typed elements.
+        return new TypeToken<DataListWrapper<Comment>>() {
         }.getType();
 	}
 	
@@ -304,9 +304,9 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
 			DataListWrapper base = (DataListWrapper)o;
 			List<BaseData> temp= base.getData();
 			insertRelativeDataByTime(temp);
-			LogUtils.i(TAG, "temp  " + temp.toString());
-			LogUtils.i(TAG, "sortData " + sortData.toString());
-			LogUtils.i(TAG, "list  " + list.toString());
+			LogUtil.i(TAG, "temp  " + temp.toString());
+			LogUtil.i(TAG, "sortData " + sortData.toString());
+			LogUtil.i(TAG, "list  " + list.toString());
 		}
 
 		return null;
@@ -326,7 +326,7 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
 		if(match.getAwayWaveList() != null){
 			sortData.addAll(match.getAwayWaveList());
 		}
-		LogUtils.i(TAG, "相关数据  ： " + sortData.toString());
+		LogUtil.i(TAG, "相关数据  ： " + sortData.toString());
 	}
 
 
@@ -337,7 +337,7 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
 		// BaseData elements must be Comparable; their compareTo decides how live events, waves and
 		// comments interleave.
 		Collections.sort(list);
-		LogUtils.i(TAG, "list  " + list.toString());
+		LogUtil.i(TAG, "list  " + list.toString());
 	}
 	
 	
@@ -382,7 +382,7 @@ public class MatchLiveCommentFragment extends  PullListSaveFragment<BaseData> im
 				+ "&token="
 				+ (AccountHelper.getLoginToken() != null ? AccountHelper
 						.getLoginToken() : "") + "&udid="
-				+ DevUtils.getDeviceId(getActivity())
+				+ DevUtil.getDeviceId(getActivity())
 				+ "&islive="+ (isLiver? "1" : "0");
 	}
 	

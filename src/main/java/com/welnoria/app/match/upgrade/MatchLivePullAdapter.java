@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import com.welnoria.app.dynamic.ui.StandpointUpgradeItemViewHolder;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.model.update.BaseData;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.Post;
-import com.welnoria.app.model.update.Wave;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.Post;
+import com.welnoria.app.model.Match.Wave;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
 import java.util.List;
 
 /**
- * Shows four row kinds in one list: Wave, CommentUpgrade placed left or right by favoured team,
+ * Shows four row kinds in one list: Wave, Comment placed left or right by favoured team,
  * and Post.
  */
 public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
@@ -44,7 +44,7 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 			Match match) {
 		super(context, list);
 		this.match = match;
-		LogUtils.i(TAG, "match  " + match.toString());
+		LogUtil.i(TAG, "match  " + match.toString());
 	}
 
 	@Override
@@ -66,21 +66,21 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 			if (temp instanceof Wave) {
 				holder = new MatchWaveHolder(context, (Wave) temp);
 				convertView = holder.getView();
-			} else if (temp instanceof CommentUpgrade) {
-				LogUtils.i(TAG, "ufavorer " + ((CommentUpgrade) temp).getUfavorer());
-				LogUtils.i(TAG, "id " + match.getAwayId());
+			} else if (temp instanceof Comment) {
+				LogUtil.i(TAG, "ufavorer " + ((Comment) temp).getUfavorer());
+				LogUtil.i(TAG, "id " + match.getAwayId());
 				// Side is chosen by favoured team: 0 or the home id goes left, the away id goes
 				// right, and any other value goes left.
-				if (((CommentUpgrade) temp).getUfavorer() == 0) { 
+				if (((Comment) temp).getUfavorer() == 0) { 
 					holder = new MatchCommentLeftViewHolder2(context);
 					convertView = holder.getView();
-				} else if (((CommentUpgrade) temp).getUfavorer() == match
+				} else if (((Comment) temp).getUfavorer() == match
 						.getHomeId()) {
 					holder = new MatchCommentLeftViewHolder2(context);
 					convertView = holder.getView();
-				} else if (((CommentUpgrade) temp).getUfavorer() == match
+				} else if (((Comment) temp).getUfavorer() == match
 						.getAwayId()) {
-					LogUtils.i(TAG, "id 客队评论");
+					LogUtil.i(TAG, "id 客队评论");
 					holder = new MatchCommentRightViewHolder2(context,
 							android.R.layout.list_content);
 					convertView = holder.getView();
@@ -95,10 +95,10 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 			if (convertView != null) {
 				convertView.setTag(holder);
 			} else {
-				LogUtils.i(TAG, "position " + position);
-				LogUtils.i(TAG, "position data "
+				LogUtil.i(TAG, "position " + position);
+				LogUtil.i(TAG, "position data "
 						+ (list.get(position)).toString());
-				LogUtils.i(TAG, "position holder " + holder.toString());
+				LogUtil.i(TAG, "position holder " + holder.toString());
 			}
 
 		} else {
@@ -109,20 +109,20 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 				if (!(holder instanceof MatchWaveHolder)) {
 					holder = (PullListViewViewHolder) getViewHolder(null);
 				}
-			} else if (temp instanceof CommentUpgrade) {
+			} else if (temp instanceof Comment) {
 
-				if (((CommentUpgrade) temp).getUfavorer() == 0) {
+				if (((Comment) temp).getUfavorer() == 0) {
 					if (!(holder instanceof MatchCommentLeftViewHolder2)) {
 						holder = (PullListViewViewHolder) getViewHolder(null);
 					}
-				} else if (((CommentUpgrade) temp).getUfavorer() == match
+				} else if (((Comment) temp).getUfavorer() == match
 						.getHomeId()) {
 
 					if (!(holder instanceof MatchCommentLeftViewHolder2)) {
 						holder = (PullListViewViewHolder) getViewHolder(null);
 					}
 
-				} else if (((CommentUpgrade) temp).getUfavorer() == match
+				} else if (((Comment) temp).getUfavorer() == match
 						.getAwayId()) {
 					if (!(holder instanceof MatchCommentRightViewHolder2)) {
 						holder = (PullListViewViewHolder) getViewHolder(null);
@@ -148,13 +148,13 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 		
 		BaseData data = (BaseData) list.get(position);
 		if(viewHolder instanceof MatchCommentLeftViewHolder2){
-			if(data instanceof CommentUpgrade){
-				CommentUpgrade comment = (CommentUpgrade) data;
+			if(data instanceof Comment){
+				Comment comment = (Comment) data;
 				((MatchCommentLeftViewHolder2) viewHolder).reload(comment,match);
 			}
 		}else if(viewHolder instanceof MatchCommentRightViewHolder2){	
-			if(data instanceof CommentUpgrade){
-				CommentUpgrade comment = (CommentUpgrade) data;
+			if(data instanceof Comment){
+				Comment comment = (Comment) data;
 				((MatchCommentRightViewHolder2) viewHolder).reload(comment,match);
 			}
 		}else if(viewHolder instanceof MatchWaveHolder){

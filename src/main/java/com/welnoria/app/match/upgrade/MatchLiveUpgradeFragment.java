@@ -24,14 +24,14 @@ import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
 import com.welnoria.app.match.MatchActivity;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.model.update.BaseData;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.Wave;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.Match.Wave;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.DynamicHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.widget.CstDialog;
 import com.welnoria.app.widget.MatchShakeView;
@@ -56,7 +56,7 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 			if (editLayout == null) {
 				reCreateEditView();
 			}
-			LogUtils.i(TAG, editLayout.toString());
+			LogUtil.i(TAG, editLayout.toString());
 			Intent data = (Intent) msg.obj;
 			editLayout.onActivityResult(0, 0, data);
 		}
@@ -124,9 +124,9 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 
 	public void onResult(final int requestCode, final int resultCode,
 			final Intent data) {
-		LogUtils.i(TAG, requestCode + "  onResult");
-		LogUtils.i(TAG, resultCode + " onResult");
-		LogUtils.i(TAG, "data " + data + " onResult");
+		LogUtil.i(TAG, requestCode + "  onResult");
+		LogUtil.i(TAG, resultCode + " onResult");
+		LogUtil.i(TAG, "data " + data + " onResult");
 		if (editLayout != null) {
 			editLayout.onActivityResult(0, 0, data);
 		}
@@ -135,7 +135,7 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 	private void reCreateEditView() {
 
 		if (getActivity() == null) {
-			LogUtils.i(TAG, "activity is null ");
+			LogUtil.i(TAG, "activity is null ");
 		}
 
 		editLayout = (MatchEditLayout) LayoutInflater.from(getActivity())
@@ -164,19 +164,19 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int posi,
 					long id) {
-				LogUtils.i(TAG, "tags  ** " + view.getTag());
+				LogUtil.i(TAG, "tags  ** " + view.getTag());
 				int index = (int) id;
 				// only comment rows open the reply/report popup
 				if (view.getTag() != null
 						&& (view.getTag() instanceof MatchCommentLeftViewHolder2 || view
 								.getTag() instanceof MatchCommentRightViewHolder2)) {
-					showPopopView(view, (CommentUpgrade) list.get(index), 0);
+					showPopopView(view, (Comment) list.get(index), 0);
 				}
 			}
 		};
 	}
 
-	private void showPopopView(final View view, final CommentUpgrade comment,
+	private void showPopopView(final View view, final Comment comment,
 			int difRely) {
 		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.match_live_popupwindow, null);
@@ -249,7 +249,7 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 
 	}
 
-	private void onReport(final CommentUpgrade comment) {
+	private void onReport(final Comment comment) {
 		CstDialog dialog = new CstDialog(getActivity(),
 				new CstDialog.CstDialogOnClickListener() {
 
@@ -278,13 +278,13 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 
 	@Override
 	protected Type getType() {
-		return new TypeToken<DataListWrapper<CommentUpgrade>>() {
+		return new TypeToken<DataListWrapper<Comment>>() {
 		}.getType();
 	}
 
 	@Override
 	protected List parse(Object o) {
-		return o != null ? ((DataListWrapper<CommentUpgrade>) o).getData()
+		return o != null ? ((DataListWrapper<Comment>) o).getData()
 				: null;
 	}
 
@@ -312,7 +312,7 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 				}
 				list.addAll(waves);
 			}
-			LogUtils.i(TAG, "相关数据  ： " + list.toString());
+			LogUtil.i(TAG, "相关数据  ： " + list.toString());
 		}
 		Collections.sort(list);
 
@@ -341,7 +341,7 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 	protected String getUrl() {
 		return "http://api.fanapp.example/bbs/api/comment/list?mid=" + match.getId() + "&token="
 				+ (AccountHelper.getLoginToken() != null ? AccountHelper.getLoginToken() : "")
-				+ "&udid=" + DevUtils.getDeviceId(getActivity()) + "&islive=" + (isLiver ? "1" : "0");
+				+ "&udid=" + DevUtil.getDeviceId(getActivity()) + "&islive=" + (isLiver ? "1" : "0");
 	}
 
 	@Override

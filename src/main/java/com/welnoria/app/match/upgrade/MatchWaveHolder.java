@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.Wave;
+import com.welnoria.app.model.Match.Wave;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.ShareUriUtils;
+import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
@@ -48,7 +48,7 @@ public class MatchWaveHolder extends PullListViewViewHolder {
 				if(wave.getTeamIcon() != null){
 					imageUrl = wave.getTeamIcon();
 				}
-				ShareUriUtils.share(context, "我是球迷", content, "http://www.fanapp.example/html/match.html?match_id="+wave.getMid(), imageUrl,ShareUtils.CONTENT_TYPE.MATCH);
+				ShareUtils.share(context, "我是球迷", content, "http://www.fanapp.example/html/match.html?match_id="+wave.getMid(), imageUrl,ShareUtils.CONTENT_TYPE.MATCH);
 			}
 		});
 		return view;

@@ -19,15 +19,15 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
-import com.welnoria.app.model.update.Exp;
+import com.welnoria.app.model.Exp;
 import com.welnoria.app.model.update.Shake;
-import com.welnoria.app.model.update.User;
+import com.welnoria.app.model.User;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.ShareUriUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.CircleImageView;
@@ -165,7 +165,7 @@ public class ShakeView extends Dialog implements SensorEventListener,
 		StringBuilder builder = new StringBuilder();
 		builder.append(match.getHomeName()).append(" ").append(match.getHomeScore()).append(":").append(match.getAwayScore()).append(" ").append(match.getAwayName()).append("，我为").append(tname).append("造了个人浪，你造吗？ ");
 		
-		ShareUriUtils.share(getContext(), "我是球迷", builder.toString(),
+		ShareUtils.share(getContext(), "我是球迷", builder.toString(),
 				"http://www.fanwave.example/html/match.html?match_id=" + match.getId(), teamIconUrl, ShareUtils.CONTENT_TYPE.WAVE);
 	
 	}
@@ -187,7 +187,7 @@ public class ShakeView extends Dialog implements SensorEventListener,
 						"token",
 						AccountHelper.getLoginToken() != null ? AccountHelper
 								.getLoginToken() : "")
-				.setBodyParameter("udid", DevUtils.getDeviceId(getContext())).as(Shake.class)
+				.setBodyParameter("udid", DevUtil.getDeviceId(getContext())).as(Shake.class)
 				.setCallback(new FutureCallback<Shake>() {
 					@Override
 					public void onCompleted(Exception e, Shake result) {
@@ -294,8 +294,8 @@ public class ShakeView extends Dialog implements SensorEventListener,
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		LogUtils.i(TAG, "event" + event.toString());
-		LogUtils.i(TAG, "timestamp" + event.timestamp);
+		LogUtil.i(TAG, "event" + event.toString());
+		LogUtil.i(TAG, "timestamp" + event.timestamp);
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			float[] values = event.values;
 			// Any axis above 15 m/s² counts as a shake. isShakeHappened allows only one request in
@@ -306,7 +306,7 @@ public class ShakeView extends Dialog implements SensorEventListener,
 				player.start();
 				doShakeWithAction( "shake" , false);
 				isShaking = true;
-				LogUtils.i(TAG, "values  : " + values[0] + " " + values[1]
+				LogUtil.i(TAG, "values  : " + values[0] + " " + values[1]
 						+ "  " + values[2]);
 			}
 		}

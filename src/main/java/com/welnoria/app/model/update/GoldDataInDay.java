@@ -1,5 +1,6 @@
 package com.welnoria.app.model.update;
 
+import com.welnoria.app.model.Gold;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

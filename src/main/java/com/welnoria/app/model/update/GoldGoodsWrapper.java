@@ -1,5 +1,6 @@
 package com.welnoria.app.model.update;
 
+import com.welnoria.app.model.GoldGoods;
 import java.util.List;
 
 /**

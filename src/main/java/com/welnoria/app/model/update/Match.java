@@ -1,5 +1,7 @@
 package com.welnoria.app.model.update;
 
+import com.welnoria.app.model.Match.Wave;
+import com.welnoria.app.model.Post;
 import java.util.List;
 
 /**

@@ -1,5 +1,8 @@
 package com.welnoria.app.model.update;
 
+import com.welnoria.app.model.Exp;
+import com.welnoria.app.model.User;
+import com.welnoria.app.model.Wrapper;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.welnoria.app.HomeFragment;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.DisableScrollViewPager;
 import com.welnoria.app.widget.pageindicator.IcsLinearLayout;
 import com.welnoria.app.widget.pageindicator.ImageBackgroundPagerIndicator;
@@ -160,9 +160,9 @@ public class MessageFragment extends BaseFragment implements ServerMessageFragme
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtils.i(TAG, "requestCode : " + requestCode);
-		LogUtils.i(TAG, "resultCode : " + resultCode);
-		LogUtils.i(TAG, "data  : " + data);
+		LogUtil.i(TAG, "requestCode : " + requestCode);
+		LogUtil.i(TAG, "resultCode : " + resultCode);
+		LogUtil.i(TAG, "data  : " + data);
 		// getItem(0) returns the adapter's cached instance, so the result goes to the existing
 		// replies fragment instead of a new one. The cast requires clss[0] to stay
 		// MyCommentsUpgradeFragment.

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
 import com.welnoria.app.model.ServerMessage;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.Post;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.Post;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.CircleImageView;
@@ -28,7 +28,7 @@ import java.util.List;
  * Each row shows the user who replied, their text, my original comment when present, and the
  * source: a match, a topic or a system message.
  */
-public class MyCommentsAdapter extends PullListAdapter<CommentUpgrade> {
+public class MyCommentsAdapter extends PullListAdapter<Comment> {
 
 	private String TAG = "MyCommentsAdapter";
 	/**
@@ -37,7 +37,7 @@ public class MyCommentsAdapter extends PullListAdapter<CommentUpgrade> {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private OnCommentClickListener onCommentClickListener;
 	
-	public MyCommentsAdapter(Context context, List<CommentUpgrade> list) {
+	public MyCommentsAdapter(Context context, List<Comment> list) {
 		super(context, list);
 	}
 
@@ -67,12 +67,12 @@ public class MyCommentsAdapter extends PullListAdapter<CommentUpgrade> {
 	protected void setItem(PullListViewViewHolder viewHolder, int position) {
 		ViewHolder holder = (ViewHolder) viewHolder;
 		if(holder != null){
-			final CommentUpgrade comment = getItem(position);//我的评论
+			final Comment comment = getItem(position);//我的评论
 			if(comment != null){
 				Match match = comment.getMatch();//比赛
 				Post topic = comment.getTopic();//推文
 				ServerMessage systemMessage = comment.getMessage();//系统消息
-				CommentUpgrade destcomment = comment.getReply() != null ? comment.getReply():null;//评论的回复对象
+				Comment destcomment = comment.getReply() != null ? comment.getReply():null;//评论的回复对象
 				String fromText = "";
 				String name = "";
 				String timeToDisPlay = "";
@@ -94,7 +94,7 @@ public class MyCommentsAdapter extends PullListAdapter<CommentUpgrade> {
 				if(destcomment != null){
 					// getCreate is taken as epoch milliseconds.
 					timeToDisPlay = dateFormat.format(new Date(destcomment.getCreate()));
-					LogUtils.i(TAG, timeToDisPlay);
+					LogUtil.i(TAG, timeToDisPlay);
 					name = destcomment.getUser().getNickname();//评论对象
 					contentText = destcomment.getContent().toString();
 					headUrl = destcomment.getUser().getHead();
@@ -262,7 +262,7 @@ public class MyCommentsAdapter extends PullListAdapter<CommentUpgrade> {
 	 * type is 0 when replying to a topic and 1 when replying to a match.
 	 */
 	public interface OnCommentClickListener{
-		public void showReplyPopup(View anchor,CommentUpgrade comment,int type);
+		public void showReplyPopup(View anchor,Comment comment,int type);
 	}
 
 }

@@ -33,20 +33,20 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
 import com.welnoria.app.model.Comment.Contents;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.personal.BaseCommentAdapter;
 import com.welnoria.app.personal.BaseCommentAdapter.OnCommentClickListener;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.BitmapUtils;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.BitmapUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.DynamicHelper.UploadListener;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils.OnPhotoChoose;
 import com.welnoria.app.utils.UploadPhotoUtils.PhotoChooserHandler;
@@ -69,7 +69,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> implements OnClickListener, OnCommentClickListener {
+public class MyCommentsFragment extends PullListSaveFragment<Comment> implements OnClickListener, OnCommentClickListener {
 
 
 
@@ -144,7 +144,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Indexes list by the row id rather than by position, so this relies on the
                 // adapter's item id matching the index into list.
-                focusEditContainer((CommentUpgrade)list.get((int)id));
+                focusEditContainer((Comment)list.get((int)id));
             }
         };
     }
@@ -155,7 +155,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
      * @param difRely
      */
     @Override
-    public void showReplyPopup(View view,final CommentUpgrade comment,int difRely){
+    public void showReplyPopup(View view,final Comment comment,int difRely){
         // replyType chooses the send path in sendComment; standpointId and matchId are each set
         // only for their own type and otherwise keep the value from an earlier popup.
         replyType=difRely;
@@ -205,7 +205,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
      * 执行回复
      * @param contents
      */
-    private void focusEditContainer(CommentUpgrade contents){
+    private void focusEditContainer(Comment contents){
         // Showing the input bar here is undone by sendComment, which hides it again.
         bottomView.setVisibility(View.VISIBLE);
         String floor=String.valueOf(contents.getReply().getFloor());
@@ -235,7 +235,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
 
                 // Treats the first item as the newest; its create time is stored so the icon shows
                 // only when something newer than the last seen item arrives.
-                CommentUpgrade comment = list.get(0);
+                Comment comment = list.get(0);
                 long newTime = comment.getReply().getCreate();
                 if(oldTime<newTime){
                     Editor editor = sp.edit();
@@ -345,7 +345,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
                 });
                 // The compressed bitmap is what gets uploaded, so the width and height sent with
                 // the comment are those of the compressed image, not the original file.
-                final Bitmap bitmap = BitmapUtils.compressWithWidth2(file.getAbsolutePath(), 600);
+                final Bitmap bitmap = BitmapUtils.compressWithWidth(file.getAbsolutePath(), 600);
                 if (bitmap != null) {
                     waitDialog.show();
                     uploadManager.put(BitmapUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG), null, Constant.qiniuToken, new UpCompletionHandler() {
@@ -361,8 +361,8 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
                                 // key, e.g. key "k1" gives "<qiniuDomain>/k1".
                                 String image = new StringBuilder(String.valueOf(Constant.qiniuDomain)).append("/").append(jsonObject.optString("key"))
                                         .toString();
-                                LogUtils.d("uploadlog", "image url-> " + image);
-                                LogUtils.d("uploadlog", "jsonObject-> " + jsonObject);
+                                LogUtil.d("uploadlog", "image url-> " + image);
+                                LogUtil.d("uploadlog", "jsonObject-> " + jsonObject);
                                 uploadUrl = image;
                                 imgWidth = width;
                                 imgHeight = height;
@@ -463,7 +463,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.i(TAG, "  我的消息   选择照片  ");
+        LogUtil.i(TAG, "  我的消息   选择照片  ");
         photoChooserHandler.handleActivityResult(getActivity(), data, requestCode, resultCode, new OnPhotoChoose() {
             @Override
             public void onChoose(File file, String fileName) {
@@ -474,7 +474,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
                     photoEntity.setFile(file);
                     photoEntity.setFileName(fileName);
                     photoEntities.add(photoEntity);
-                    LogUtils.i(TAG, "选择照片成功返回");
+                    LogUtil.i(TAG, "选择照片成功返回");
                     onReLayoutView();
                 }
             }
@@ -590,7 +590,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
     }
 
     @Override
-    protected PullListAdapter<CommentUpgrade> getAdapter() {
+    protected PullListAdapter<Comment> getAdapter() {
         adapter=new BaseCommentAdapter(getActivity(), list,false);
         adapter.setOnCommentClickListener(this);
         return adapter;
@@ -603,15 +603,15 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
 
     @Override
     protected Type getType() {
-        return new TypeToken<DataListWrapper<CommentUpgrade>>() {}.getType();
+        return new TypeToken<DataListWrapper<Comment>>() {}.getType();
     }
 
     @Override
-    protected List<CommentUpgrade> parse(Object o) {
-        List<CommentUpgrade> list=null;
+    protected List<Comment> parse(Object o) {
+        List<Comment> list=null;
         // A null result gives null rather than an empty list.
         if(o!=null){
-            DataListWrapper<CommentUpgrade> wrapper = (DataListWrapper<CommentUpgrade>) o;
+            DataListWrapper<Comment> wrapper = (DataListWrapper<Comment>) o;
             list=wrapper.getData();
         }
         return list;
@@ -620,7 +620,7 @@ public class MyCommentsFragment extends PullListSaveFragment<CommentUpgrade> imp
     @Override
     protected String getUrl() {
         // The request carries the device id and the login token as query parameters.
-        return "https://api.app.example/bbs/api/comment/my?udid=" + DevUtils.getDeviceId(getActivity()) + "&token=" + AccountHelper.getLoginToken();
+        return "https://api.app.example/bbs/api/comment/my?udid=" + DevUtil.getDeviceId(getActivity()) + "&token=" + AccountHelper.getLoginToken();
     }
 
     @Override

@@ -15,14 +15,14 @@ import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.R;
 import com.welnoria.app.dynamic.ui.StandpointPostBottomLayout;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.CommentUpgrade;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.Comment;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.personal.BaseCommentAdapter;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.DynamicHelper;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,7 +30,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgrade>
+public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 		implements
 			View.OnClickListener,
 			BaseCommentAdapter.OnCommentClickListener,
@@ -51,15 +51,15 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgra
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				CommentUpgrade upgrade = list.get((int) id);
+				Comment upgrade = list.get((int) id);
 				if (upgrade.getMatch() != null) {
 					bottomLayout.setMid(upgrade.getMatch().getId() + "");
-					LogUtils.i(TAG, upgrade.getMatch().getId() + "");
+					LogUtil.i(TAG, upgrade.getMatch().getId() + "");
 				} else if (upgrade.getTopic() != null) {
 					bottomLayout.setSid(upgrade.getTopic().getId() + "");
-					LogUtils.i(TAG, upgrade.getTopic().getId() + "");
+					LogUtil.i(TAG, upgrade.getTopic().getId() + "");
 				}
-				LogUtils.i(TAG, upgrade.getMid() + " .. " + upgrade.getTid());
+				LogUtil.i(TAG, upgrade.getMid() + " .. " + upgrade.getTid());
 				String floor = String.valueOf(upgrade.getFloor());
 				String hintText = "";
 				String percomment = String.valueOf(upgrade.getId());
@@ -79,7 +79,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgra
 			}
 		};
 	}
-	public void showReplyPopup(View view, CommentUpgrade comentUpgrade, int type) {
+	public void showReplyPopup(View view, Comment comentUpgrade, int type) {
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgra
 			SharedPreferences sp = getActivity().getSharedPreferences("others",
 					Context.MODE_PRIVATE);
 			long oldTiem = sp.getLong("lastCommentMsgTime", 0);
-			CommentUpgrade upgrade = list.get(0);
+			Comment upgrade = list.get(0);
 			long newLong = upgrade.getReply().getCreate();
 			if (oldTiem < newLong) {
 				SharedPreferences.Editor editor = sp.edit();
@@ -144,7 +144,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgra
 				break;
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING :
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL :
-				LogUtils.i(TAG, "^^^^^^^^^^^^^^I********************************");
+				LogUtil.i(TAG, "^^^^^^^^^^^^^^I********************************");
 				bottomLayout.onEditeTextFocusClear();
 				SoftInputUtils.closedSoftInput(getActivity());
 				bottomLayout.onEmojiLayoutHide();
@@ -156,7 +156,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgra
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		LogUtils.i(TAG, "HAHAHHAHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH");
+		LogUtil.i(TAG, "HAHAHHAHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH");
 		bottomLayout.onEditeTextFocusClear();
 		SoftInputUtils.closedSoftInput(getActivity());
 		bottomLayout.onEmojiLayoutHide();
@@ -164,7 +164,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgra
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtils.i(TAG, "  我的消息   选择照片  ");
+		LogUtil.i(TAG, "  我的消息   选择照片  ");
 		bottomLayout.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
@@ -180,7 +180,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgra
 		this.listener = listener;
 	}
 	@Override
-	protected PullListAdapter<CommentUpgrade> getAdapter() {
+	protected PullListAdapter<Comment> getAdapter() {
 		adapter = new BaseCommentAdapter(getActivity(), list, true);
 		adapter.setOnCommentClickListener(this);
 		return adapter;
@@ -193,21 +193,21 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<CommentUpgra
 
 	@Override
 	protected Type getType() {
-		return new TypeToken<DataListWrapper<CommentUpgrade>>() {
+		return new TypeToken<DataListWrapper<Comment>>() {
 		}.getType();
 	}
 
 	@Override
-	protected List<CommentUpgrade> parse(Object t) {
+	protected List<Comment> parse(Object t) {
 		return t != null
-				? ((DataListWrapper<CommentUpgrade>) t).getData()
+				? ((DataListWrapper<Comment>) t).getData()
 				: null;
 	}
 
 	@Override
 	protected String getUrl() {
 		return "http://api.sportsfan.example/bbs/api/comment/my?udid="
-				+ DevUtils.getDeviceId(getActivity()) + "&token="
+				+ DevUtil.getDeviceId(getActivity()) + "&token="
 				+ AccountHelper.getLoginToken();
 	}
 

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.SystemMessage;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.ServerMessage;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 import com.welnoria.app.widget.FlagImageView;
@@ -21,11 +21,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class ServerMessageAdapter extends PullListAdapter<SystemMessage> {
+public class ServerMessageAdapter extends PullListAdapter<ServerMessage> {
 	private int defaultSize = Constant.SCREEN_WIDTH / 2;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
-	public ServerMessageAdapter(Context context, List<SystemMessage> list) {
+	public ServerMessageAdapter(Context context, List<ServerMessage> list) {
 		super(context, list);
 	}
 	@Override
@@ -50,17 +50,17 @@ public class ServerMessageAdapter extends PullListAdapter<SystemMessage> {
 				viewHolder.getView().setBackgroundColor(
 						Color.rgb(245, 246, 248));
 			}
-			SystemMessage message = getItem(index);
+			ServerMessage message = getItem(index);
 			if (null != message) {
 				String url = message.getImg();
 				if (url != null && url.length() > 0) {
 					int width = defaultSize;
 					int height = defaultSize;
 					float sx = 1.0f, sy = 1.0f, scale = 1.0f;
-					String[] sizes = StringUtils.getUrlParams(url);
+					String[] sizes = StringUtil.getUrlParams(url);
 					if (null != sizes && sizes.length >= 2) {
-						float x = StringUtils.getUrlParamValues(sizes[0]);
-						float y = StringUtils.getUrlParamValues(sizes[1]);
+						float x = StringUtil.getUrlParamValues(sizes[0]);
+						float y = StringUtil.getUrlParamValues(sizes[1]);
 						if (y != 0f) {
 							scale = x / y;
 						}
@@ -77,8 +77,8 @@ public class ServerMessageAdapter extends PullListAdapter<SystemMessage> {
 						viewHolder.getImage().setLayoutParams(prams);
 						viewHolder.getImage().setScaleType(ImageView.ScaleType.FIT_XY);
 					} else {
-						RelativeLayout.LayoutParams prams = new RelativeLayout.LayoutParams(DevUtils
-								.getScreenWidth(context) / 2, DevUtils
+						RelativeLayout.LayoutParams prams = new RelativeLayout.LayoutParams(DevUtil
+								.getScreenWidth(context) / 2, DevUtil
 								.getScreenWidth(context) / 2);
 						viewHolder.getImage().setLayoutParams(prams);
 						viewHolder.getImage().setScaleType(ImageView.ScaleType.CENTER_INSIDE);

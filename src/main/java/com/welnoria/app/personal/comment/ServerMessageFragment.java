@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.dynamic.ui.savefragment.PullListSaveFragment;
-import com.welnoria.app.model.update.DataListWrapper;
-import com.welnoria.app.model.update.SystemMessage;
+import com.welnoria.app.model.DataListWrapper;
+import com.welnoria.app.model.ServerMessage;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaAciontUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class ServerMessageFragment extends PullListSaveFragment<SystemMessage> {
+public class ServerMessageFragment extends PullListSaveFragment<ServerMessage> {
 	private String TAG = "ServerMessageFragment";
 	private OnMessageListener listener;
 
@@ -25,7 +25,7 @@ public class ServerMessageFragment extends PullListSaveFragment<SystemMessage> {
 		this.listener = listener;
 	}
 	@Override
-	protected PullListAdapter<SystemMessage> getAdapter() {
+	protected PullListAdapter<ServerMessage> getAdapter() {
 		return new ServerMessageAdapter(getActivity(), list);
 	}
 	@Override
@@ -34,7 +34,7 @@ public class ServerMessageFragment extends PullListSaveFragment<SystemMessage> {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SystemMessage message = list.get((int)id);
+				ServerMessage message = list.get((int)id);
 				WelnoriaAciontUtil.jumpWithActionName(getActivity(), message);
 			}
 		};
@@ -57,21 +57,21 @@ public class ServerMessageFragment extends PullListSaveFragment<SystemMessage> {
 	}
 	@Override
 	protected Type getType() {
-		return new TypeToken<DataListWrapper<SystemMessage>>() {
+		return new TypeToken<DataListWrapper<ServerMessage>>() {
 		}.getType();
 	}
 	@Override
-	protected List<SystemMessage> parse(Object t) {
+	protected List<ServerMessage> parse(Object t) {
 		if (t != null) {
-			LogUtils.i(TAG, ((DataListWrapper<SystemMessage>) t).getData().toString());
-			return ((DataListWrapper<SystemMessage>) t).getData();
+			LogUtil.i(TAG, ((DataListWrapper<ServerMessage>) t).getData().toString());
+			return ((DataListWrapper<ServerMessage>) t).getData();
 		} else {
 			return null;
 		}
 	}
 	@Override
 	protected String getUrl() {
-		return "http://api.sportsfan.example/user/api/user/sysmessage?udid=" + DevUtils.getDeviceId(getActivity()) + "&token="
+		return "http://api.sportsfan.example/user/api/user/sysmessage?udid=" + DevUtil.getDeviceId(getActivity()) + "&token="
 				+ (AccountHelper.getLoginToken() == null ? "" : AccountHelper.getLoginToken());
 	}
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
 import com.welnoria.app.utils.ToastUtils;
-import com.welnoria.app.view.CstTopBanner;
+import com.welnoria.app.widget.CstTopBanner;
 import com.umeng.analytics.MobclickAgent;
 
 /**

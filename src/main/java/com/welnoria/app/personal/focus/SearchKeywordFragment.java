@@ -24,7 +24,8 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.model.Search;
-import com.welnoria.app.model.update.DataWrapper;
+import com.welnoria.app.search.SearchTagAdapter;
+import com.welnoria.app.model.DataWrapper;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.ToastUtils;
 
@@ -44,7 +45,7 @@ public class SearchKeywordFragment extends BaseFragment {
     private EditText editText;
     private ListView listView;
     private SearchKeywordAdapter listAdapter;
-    private RecommendSearchKeywordAdapter tagAdapter;
+    private SearchTagAdapter tagAdapter;
     private Search tag;
     private Search result;
     private int action;
@@ -166,7 +167,7 @@ public class SearchKeywordFragment extends BaseFragment {
                 } else {
                     if (result.getData() != null) {
                         tag = result.getData();
-                        tagAdapter = new RecommendSearchKeywordAdapter(getActivity(), tag.getList());
+                        tagAdapter = new SearchTagAdapter(getActivity(), tag.getList());
                         gridView.setAdapter(tagAdapter);
                     }
                 }

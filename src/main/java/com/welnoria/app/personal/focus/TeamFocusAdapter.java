@@ -16,7 +16,7 @@ import com.welnoria.app.model.update.Team;
 import com.welnoria.app.orm.TeamFocus;
 import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
 import com.welnoria.app.utils.UmengEvent;
 
@@ -133,7 +133,7 @@ public class TeamFocusAdapter extends BaseAdapter {
     private void seeDb() {
         List<TeamFocus> lsb = WelnoriaFocusHelper.getTeamList();
         for (TeamFocus guess : lsb) {
-            LogUtils.i(TAG, "teamFocus ::  " + guess.toString());
+            LogUtil.i(TAG, "teamFocus ::  " + guess.toString());
         }
     }
     

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.widget.CstTopBanner;
 import com.umeng.analytics.MobclickAgent;
 

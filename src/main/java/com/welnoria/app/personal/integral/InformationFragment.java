@@ -15,7 +15,7 @@ import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.personal.PersonalCenterHelper;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -29,7 +29,7 @@ public class InformationFragment extends BaseFragment
 
 	public InformationFragment(String id){
 		this.goodsId = id;
-		LogUtils.d(TAG, goodsId);
+		LogUtil.d(TAG, goodsId);
 	}
 
 	private String name, zipcode,address, phone,goodsId;
@@ -134,7 +134,7 @@ public class InformationFragment extends BaseFragment
 			public void onCompleted(Exception exception, Message message)
 			{
 				if (message != null) {
-					LogUtils.d(TAG,message.getMessage()+"");
+					LogUtil.d(TAG,message.getMessage()+"");
 				}
 				if (exception==null){
 					if (message.getMessage().equals("succeed")){

@@ -1,5 +1,6 @@
 package com.welnoria.app.personal.integral;
 
+import com.welnoria.app.activity.integral.rule.RuleBean;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;

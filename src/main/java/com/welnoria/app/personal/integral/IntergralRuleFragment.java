@@ -1,5 +1,6 @@
 package com.welnoria.app.personal.integral;
 
+import com.welnoria.app.activity.integral.rule.RuleBean;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.CstLoadView;
 
 /**
@@ -53,7 +54,7 @@ public class IntergralRuleFragment extends BaseFragment {
 						// Only code "0" fills the list; on any other reply the container stays
 						// hidden.
 						if (e==null && bean.getCode().equals("0")) {
-							LogUtils.d("initView", bean.getData().size()+"");
+							LogUtil.d("initView", bean.getData().size()+"");
 							adapter = new IntegralRuleAdapter(getActivity(), bean
 									.getData());
 							lv.setAdapter(adapter);

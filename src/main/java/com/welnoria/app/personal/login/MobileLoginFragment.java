@@ -15,7 +15,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.WaitDialog;
 import com.umeng.analytics.MobclickAgent;

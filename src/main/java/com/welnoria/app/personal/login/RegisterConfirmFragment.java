@@ -17,10 +17,10 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.Md5Utils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.Md5Util;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.WaitDialog;
 
@@ -112,9 +112,9 @@ public class RegisterConfirmFragment extends BaseFragment implements View.OnClic
         Ion.with(this)
                 .load(url)
                 .noCache()
-                .setBodyParameter("udid", DevUtils.getDeviceId(getActivity()))
+                .setBodyParameter("udid", DevUtil.getDeviceId(getActivity()))
                 .setBodyParameter("phone", phoneNumber)
-                .setBodyParameter("passwd", Md5Utils.sign(pwd))
+                .setBodyParameter("passwd", Md5Util.sign(pwd))
                 .setBodyParameter("nickname", nick)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
@@ -130,9 +130,9 @@ public class RegisterConfirmFragment extends BaseFragment implements View.OnClic
         Ion.with(this)
                 .load(url)
                 .noCache()
-                .setBodyParameter("udid", DevUtils.getDeviceId(getActivity()))
+                .setBodyParameter("udid", DevUtil.getDeviceId(getActivity()))
                 .setBodyParameter("phone", phoneNumber)
-                .setBodyParameter("passwd", Md5Utils.sign(pwd))
+                .setBodyParameter("passwd", Md5Util.sign(pwd))
                 .setBodyParameter("nickname", nick)
                 .asString()
                 .setCallback(new FutureCallback<String>() {

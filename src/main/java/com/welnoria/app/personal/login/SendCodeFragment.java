@@ -19,7 +19,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.WaitDialog;
 
@@ -120,7 +120,7 @@ public class SendCodeFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void autoFillPhoneNumber() {
-		String phoneNumber = DevUtils.getLine1Number(getActivity());
+		String phoneNumber = DevUtil.getLine1Number(getActivity());
 		if (phoneNumber != null) {
 			// The country code goes to the SDK separately, so the field keeps only the national
 			// number, e.g. "+8613812345678" becomes "13812345678".

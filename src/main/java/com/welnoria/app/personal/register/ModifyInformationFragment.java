@@ -21,13 +21,13 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.User;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.User;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.Md5Utils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.Md5Util;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils;
 import com.welnoria.app.widget.CircleImageView;
@@ -92,7 +92,7 @@ public class ModifyInformationFragment extends BaseFragment {
                     .load("https://api.sports-app.example/user/api/auth")
                     .noCache()
                     .setBodyParameter("phone", user.getPhone())
-                    .setBodyParameter("passwd", Md5Utils.sign(pwd))
+                    .setBodyParameter("passwd", Md5Util.sign(pwd))
                     .setBodyParameter("from", AccountHelper.AccountType.PHONE.getValue())
                     .as(new TypeToken<DataWrapper<User>>() {
                     })
@@ -164,7 +164,7 @@ public class ModifyInformationFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.i(TAG, "ModifyInformantionFragment  onactivityResult ");
+        LogUtil.i(TAG, "ModifyInformantionFragment  onactivityResult ");
         photoChooserHandler.handleActivityResult(
                 getActivity(),
                 data, requestCode, resultCode,
@@ -172,8 +172,8 @@ public class ModifyInformationFragment extends BaseFragment {
 
                     @Override
                     public void onChoose(File file, String fileName) {
-                        LogUtils.i(TAG, "" + file.getAbsolutePath());
-                        LogUtils.i(TAG, "lenght " + file.length());
+                        LogUtil.i(TAG, "" + file.getAbsolutePath());
+                        LogUtil.i(TAG, "lenght " + file.length());
                         uploadAvatar(photoChooserHandler.getFile());
                     }
 
@@ -200,13 +200,13 @@ public class ModifyInformationFragment extends BaseFragment {
             UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {
                 @Override
                 public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-                    LogUtils.i(TAG, "s  " + s);
-                    LogUtils.i(TAG, "responseInfo  " + responseInfo.toString());
-                    LogUtils.i(TAG, "jsonObject  " + jsonObject);
+                    LogUtil.i(TAG, "s  " + s);
+                    LogUtil.i(TAG, "responseInfo  " + responseInfo.toString());
+                    LogUtil.i(TAG, "jsonObject  " + jsonObject);
                     dialog.dismiss();
                     if (responseInfo.isOK()) {// 如果上传成功
                         avatar = Constant.qiniuDomain + "/" + jsonObject.optString("key");
-                        LogUtils.i(TAG, "avatar  " + avatar);
+                        LogUtil.i(TAG, "avatar  " + avatar);
                         Ion.with(getActivity())
                                 .load(file).noCache()
                                 .withBitmap()
@@ -251,10 +251,10 @@ public class ModifyInformationFragment extends BaseFragment {
                 public void onCompleted(Exception e, DataWrapper<User> result) {
                     dialog.dismiss();
                     if (e == null || result != null) {
-                        LogUtils.i(this, result.toString());
+                        LogUtil.i(this, result.toString());
                         if (result.getCode() == 0) {
                             User user = result.getData();
-                            LogUtils.i(this, user.toString());
+                            LogUtil.i(this, user.toString());
                             ToastUtils.show(getActivity(), "信息设置成功");
                             AccountHelper.login(getActivity(), AccountHelper.AccountType.PHONE, handler, user.getPhone(), pwd);
                             waitDialog.show("正在登录");

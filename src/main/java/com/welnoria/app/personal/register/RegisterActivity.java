@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.CstTopBanner;
 
 public class RegisterActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.i(TAG, "onActivityResult");
+        LogUtil.i(TAG, "onActivityResult");
         Fragment f = getSupportFragmentManager().findFragmentByTag(name);
         if (f instanceof ModifyInformationFragment) {
             f.onActivityResult(requestCode, resultCode, data);

@@ -23,14 +23,14 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.model.update.DataWrapper;
-import com.welnoria.app.model.update.User;
+import com.welnoria.app.model.DataWrapper;
+import com.welnoria.app.model.User;
 import com.welnoria.app.personal.PersonalCenterHelper;
-import com.welnoria.app.utils.DevUtils;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.ExpUtil;
-import com.welnoria.app.utils.LogUtils;
-import com.welnoria.app.utils.Md5Utils;
-import com.welnoria.app.utils.SoftInputUtils;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.Md5Util;
+import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.WaitDialog;
 
@@ -178,7 +178,7 @@ public class RegisterFragment extends BaseFragment
                 .load("http://api.sample-host.example/user/api/account/create")
                 .noCache()
                 .setBodyParameter("phone", etPhone.getText().toString())
-                .setBodyParameter("passwd", Md5Utils.sign(pwd))
+                .setBodyParameter("passwd", Md5Util.sign(pwd))
                 .setBodyParameter("nickname", nickName)
                 .as(new TypeToken<DataWrapper<User>>() {
                 })
@@ -191,12 +191,12 @@ public class RegisterFragment extends BaseFragment
                             if (e != null)
                                 e.printStackTrace();
                         } else {
-                            LogUtils.i(TAG, result.toString());
+                            LogUtil.i(TAG, result.toString());
                             if (result.getCode() == 0) {
                                 Bundle bundle = new Bundle();
                                 User user = result.getData();
                                 if (user != null) {
-                                    LogUtils.i(TAG, user.toString());
+                                    LogUtil.i(TAG, user.toString());
                                     bundle.putSerializable("key-bean", user);
                                     bundle.putString("key-string", pwd);
                                     toModifyInfoFragment(bundle);
@@ -237,9 +237,9 @@ public class RegisterFragment extends BaseFragment
         Ion.with(this)
         .load("http://api.sample-host.example/user/api/account/find")
         .noCache()
-        .setBodyParameter("udid", DevUtils.getDeviceId(getActivity()))
+        .setBodyParameter("udid", DevUtil.getDeviceId(getActivity()))
         .setBodyParameter("phone", phoneNumber)
-        .setBodyParameter("passwd", Md5Utils.sign(pwd))
+        .setBodyParameter("passwd", Md5Util.sign(pwd))
         .asString()
         .setCallback(new FutureCallback<String>() {
             @Override

@@ -24,12 +24,12 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.PushSetItem;
 import com.welnoria.app.personal.login.LoginActivity;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.SettingUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.CstDialog;
@@ -99,7 +99,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             initView(rootView);
 
             List<PushSetItem> temp = SettingUtils.getPushSettings();
-            LogUtils.i(TAG, "数据库设置 "+(temp == null ? 0 : temp.size()));
+            LogUtil.i(TAG, "数据库设置 "+(temp == null ? 0 : temp.size()));
             if (temp != null) {
                 setItems.addAll(temp);
             }
@@ -116,7 +116,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void addPushSettingLayout() {
-        LogUtils.i(TAG, "child count "+pushLayout.getChildCount());
+        LogUtil.i(TAG, "child count "+pushLayout.getChildCount());
         // This runs both on first build and after every network refresh, so the old rows are
         // removed first. Otherwise each refresh would append a duplicate set.
         pushLayout.removeAllViews();
@@ -125,9 +125,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             int i = 0;
-            LogUtils.i(TAG, "推送设置 "+setItems.toString());
+            LogUtil.i(TAG, "推送设置 "+setItems.toString());
             for (PushSetItem setItem : setItems) {
-                LogUtils.i(TAG, "child count "+(childCounter++));
+                LogUtil.i(TAG, "child count "+(childCounter++));
                 if (setItem != null) {
                     view = (PushSettingView) inflater.inflate(
                             R.layout.push_setting_item, null);
@@ -189,8 +189,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         cacheSize.post(new Runnable() {
             @Override
             public void run() {
-                LogUtils.i(TAG, "自定义图片保存目录 : " + Constant.IMAGE_PATH);
-                LogUtils.i(TAG, "程序默认缓存路径（Ion缓存路径用的程序默认缓存路径下的Ion）  : " + getActivity().getCacheDir().getAbsolutePath());
+                LogUtil.i(TAG, "自定义图片保存目录 : " + Constant.IMAGE_PATH);
+                LogUtil.i(TAG, "程序默认缓存路径（Ion缓存路径用的程序默认缓存路径下的Ion）  : " + getActivity().getCacheDir().getAbsolutePath());
                 cacheSize.setText(SettingUtils.formatSize(Ion.getDefault(getActivity()).getCache().size()));
             }
         });

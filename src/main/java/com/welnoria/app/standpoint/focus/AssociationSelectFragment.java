@@ -14,11 +14,11 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.model.update.DataListWrapper;
+import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.utils.AccountHelper;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.CstLoadView;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class AssociationSelectFragment extends BaseFragment implements AdapterVi
 			initView();
 			String url = "http://api.sportsapp.example/user/api/tag/list?token="
 					+ AccountHelper.getLoginToken() + "&udid="
-					+ DevUtils.getDeviceId(getActivity());
+					+ DevUtil.getDeviceId(getActivity());
 			loadDataFocusTag(url);
 		} else {
 
@@ -72,7 +72,7 @@ public class AssociationSelectFragment extends BaseFragment implements AdapterVi
 			public void reLoad() {
 				String url = "http://api.sportsapp.example/user/api/tag/list?token="
 						+ AccountHelper.getLoginToken() + "&udid="
-						+ DevUtils.getDeviceId(getActivity());
+						+ DevUtil.getDeviceId(getActivity());
 				loadDataFocusTag(url);
 			}
 		});
@@ -97,7 +97,7 @@ public class AssociationSelectFragment extends BaseFragment implements AdapterVi
 						if (data != null && data.size() > 0) {
 							list.clear();
 							list.addAll(data);
-							LogUtils.i(TAG, " tag ****  " + list.toString());
+							LogUtil.i(TAG, " tag ****  " + list.toString());
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -16,7 +16,7 @@ import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.model.update.ChooseTeamWrapper;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.personal.focus.TeamFocusAdapter;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.widget.CstLoadView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -114,7 +114,7 @@ public class FocusSelectInnerFragment extends BaseFragment implements
                             if (temp != null && temp.size() != 0) {
 								teamItems.clear();
 								teamItems.addAll(temp);
-								LogUtils.i(TAG, "****  " + teamItems.toString());
+								LogUtil.i(TAG, "****  " + teamItems.toString());
 								adapter.notifyDataSetChanged();
 							} else {
 								setNoData();

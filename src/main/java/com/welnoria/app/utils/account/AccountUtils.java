@@ -18,9 +18,9 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.utils.DevUtils;
-import com.welnoria.app.utils.MLog;
-import com.welnoria.app.utils.Md5Utils;
+import com.welnoria.app.util.DevUtil;
+import com.welnoria.app.util.LogUtil;
+import com.welnoria.app.util.Md5Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,10 +232,10 @@ public class AccountUtils {
 							unickname = platDB.getUserName();
 							uhead = platDB.getUserIcon();
 							ugender = platDB.getUserGender();
-							MLog.i("MAO", uid);
-							MLog.i("MAO", unickname);
-							MLog.i("MAO", uhead);
-							MLog.i("MAO", ugender);
+							LogUtil.i("MAO", uid);
+							LogUtil.i("MAO", unickname);
+							LogUtil.i("MAO", uhead);
+							LogUtil.i("MAO", ugender);
 							AccountUtils.accountLogin(context, accountType,
 									loginHandler, null, null, uid);
 						}
@@ -322,10 +322,10 @@ public class AccountUtils {
 			params.put("uid", uid);
 		} else {
 			params.put("phone", phone);
-			params.put("passwd", Md5Utils.sign(passwd));
+			params.put("passwd", Md5Util.sign(passwd));
 		}
 		params.put("from", accountType.getValue());
-		params.put("udid", DevUtils.getDeviceId(context));
+		params.put("udid", DevUtil.getDeviceId(context));
 		Set<String> keys = params.keySet();
 		for (String key : keys) {
 			String value = params.get(key);

@@ -1,5 +1,6 @@
 package com.welnoria.app.view.photos;
 
+import com.welnoria.app.widget.photos.PhotoViewAttacherTouchLListener;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,8 +25,8 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ToastUtils;
 
 import java.io.File;
@@ -143,7 +144,7 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
     public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
         // Called per chosen platform before sending. Platforms not matched below are left with the
         // parameters OneKeyShare already holds.
-        LogUtils.i(TAG, " ****** platform name  ******   " + platform.getName());
+        LogUtil.i(TAG, " ****** platform name  ******   " + platform.getName());
         if (text != null) {
             // Text is capped at 100 characters, so a 150-character title keeps its first 100. Null
             // becomes empty.
@@ -252,7 +253,7 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
             if (!f.exists()) {
                 f.mkdirs();
             }
-            LogUtils.e("photos", "f : " + f);
+            LogUtil.e("photos", "f : " + f);
             Ion.with(MApplication.getInstance())
                     .load(imageurl)
                     .asInputStream()
@@ -272,7 +273,7 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
                             } catch (IOException e1) {
                                 e1.printStackTrace();
 
-                                LogUtils.e("photos", "e1 : " + e1);
+                                LogUtil.e("photos", "e1 : " + e1);
                                 ToastUtils.showWarningToast(MApplication.getInstance(), "图片保存失败！");
                             }
                         }

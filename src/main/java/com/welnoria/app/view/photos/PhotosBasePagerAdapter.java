@@ -1,5 +1,6 @@
 package com.welnoria.app.view.photos;
 
+import com.welnoria.app.widget.photos.PhotoViewAttacherTouchLListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.widget.CstTopBanner;
 
 import java.util.List;
@@ -124,7 +124,7 @@ public class SimplePhotoViewer<T> extends LinearLayout {
 
         // If dm15 is 45 px and Constant.SCREEN_WIDTH is 1080, each button is 990 px wide with 45
         // px side margins.
-        int dm15 = DisplayUtils.dip2px(MApplication.getInstance(), 15);
+        int dm15 = DisplayUtil.dip2px(MApplication.getInstance(), 15);
 
         LinearLayout.LayoutParams lpsave = new LinearLayout.LayoutParams(Constant.SCREEN_WIDTH - dm15 * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpsave.leftMargin = dm15;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.base.Constant;
-import com.welnoria.app.utils.DisplayUtils;
+import com.welnoria.app.main.Constant;
+import com.welnoria.app.util.DisplayUtil;
 import com.welnoria.app.widget.CstTopBanner;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public class SimplePhotosActivity<T> extends BaseActivity {
             }
         });
 
-        int dm15 = DisplayUtils.dip2px(MApplication.getInstance(), 15);
+        int dm15 = DisplayUtil.dip2px(MApplication.getInstance(), 15);
 
         // If dm15 is 45 px and Constant.SCREEN_WIDTH is 1080, each button is 990 px wide with 45
         // px side margins.

@@ -1,5 +1,7 @@
 package com.welnoria.app.view.photos;
 
+import com.welnoria.app.widget.photos.PhotoViewAttacherTouchLListener;
+import com.welnoria.app.widget.photos.PhotoView;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

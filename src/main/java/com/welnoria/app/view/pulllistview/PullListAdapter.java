@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.utils.LoadImageHelper;
-import com.welnoria.app.utils.StringUtils;
+import com.welnoria.app.util.StringUtil;
 import com.welnoria.app.utils.TimeUtils;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public abstract class PullListAdapter<T> extends BaseAdapter{
 	protected void setTextView(TextView text, String content){
 		// A null view or empty content leaves the old text, which a recycled row may still show.
 		if(text != null && !TextUtils.isEmpty(content)){
-			text.setText(StringUtils.replaceMark(StringUtils.toDBC(content.trim())));
+			text.setText(StringUtil.replaceMark(StringUtil.toDBC(content.trim())));
 			text.setLineSpacing(0.0f, 1.5f); 
 		}
 	}

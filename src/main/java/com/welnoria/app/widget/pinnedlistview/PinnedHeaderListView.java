@@ -28,6 +28,8 @@ public class PinnedHeaderListView extends ListView {
 	private int pinnedPosition = -1;
 	private int pinnedType;
 	private int pinnedOffset;
+	/** false while the adapter's rows are replaced: the pinned row is then made anew, not reused */
+	private boolean recycleSection = true;
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -93,7 +95,7 @@ public class PinnedHeaderListView extends ListView {
 		}
 		if (section != pinnedPosition || pinnedView == null) {
 			int type = adapter.getItemViewType(section);
-			View view = adapter.getView(section, pinnedView != null && pinnedType == type ? pinnedView : null, this);
+			View view = adapter.getView(section, recycleSection && pinnedView != null && pinnedType == type ? pinnedView : null, this);
 			pinnedType = type;
 			int width = getWidth() - getPaddingLeft() - getPaddingRight();
 			ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -120,6 +122,17 @@ public class PinnedHeaderListView extends ListView {
 				break;
 			}
 		}
+	}
+
+	public void setCreatemRecycleSection(boolean recycle) {
+		recycleSection = recycle;
+	}
+
+	/** Drops the pinned row; the next draw pins the section at the top again. */
+	public void destroyPinnedShadow() {
+		pinnedView = null;
+		pinnedPosition = -1;
+		invalidate();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
 import com.welnoria.app.utils.ViewParamsUtils;
 import com.welnoria.app.widget.CstTopBanner;
@@ -94,7 +94,7 @@ public class LeagueActivity extends BaseActivity {
 	}
 	
 	private void initCollect() {
-		LogUtils.d("focus_dev", "是否关注:" + WelnoriaFocusHelper.isTeamFocus(id)+"   id : " + id);
+		LogUtil.d("focus_dev", "是否关注:" + WelnoriaFocusHelper.isTeamFocus(id)+"   id : " + id);
 		if (WelnoriaFocusHelper.isLeagueFocus(id)) {
 			setImage(rightImg, R.drawable.bth_collect_collected);
 		}else {

@@ -12,7 +12,7 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.view.pulllistview.PullPinnedHeaderListItem;
-import com.welnoria.app.view.pulllistview.PullPinnedHeaderListView;
+import com.welnoria.app.widget.pinnedlistview.PullPinnedHeaderListView;
 import com.welnoria.app.widget.CstLoadView;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.welnoria.app.model.Score;
 import com.welnoria.app.model.ScoreParent;
 import com.welnoria.app.model.update.Team;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullPinnedHeaderListItem;
 
 import java.util.ArrayList;
@@ -46,10 +46,10 @@ public class ScoreBoardFragment extends LeagueItemBaseFragment {
 		// Only the exact value "team" picks the team endpoint; any other or missing value queries
 		// by league id.
 		if(url != null && url.equals("team")){
-			LogUtils.i(TAG, "http://api.scores.example/match/api/team_score.jsp?team_id=" + id);
+			LogUtil.i(TAG, "http://api.scores.example/match/api/team_score.jsp?team_id=" + id);
 			url = "http://api.scores.example/match/api/team_score.jsp?team_id=" + id;
 		}else{
-			LogUtils.i(TAG, "http://api.scores.example/match/api/league_score.jsp?league_id=" + id);
+			LogUtil.i(TAG, "http://api.scores.example/match/api/league_score.jsp?league_id=" + id);
 			url = "http://api.scores.example/match/api/league_score.jsp?league_id=" + id;
 		}
 		return url;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welnoria.app.model.Shoter;
 import com.welnoria.app.model.ShoterParent;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullPinnedHeaderListItem;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ShoterBoardFragment extends LeagueItemBaseFragment {
 	
 	@Override
 	protected String getUrl() {
-		LogUtils.i(TAG, "射手榜:" + url);
+		LogUtil.i(TAG, "射手榜:" + url);
 		return url;
 	}
 
@@ -76,7 +76,7 @@ public class ShoterBoardFragment extends LeagueItemBaseFragment {
 				list.add(new PullPinnedHeaderListItem(0, temp.get(i)));
 			}
 			
-			LogUtils.e("dev", "list : " + list.size());
+			LogUtil.e("dev", "list : " + list.size());
 			
 		}
 		return list;

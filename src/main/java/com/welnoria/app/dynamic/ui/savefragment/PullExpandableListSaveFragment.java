@@ -17,9 +17,9 @@ import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.utils.CacheUtils;
 import com.welnoria.app.utils.JsonTypeUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pullexpandlistview.PullExapandableListView;
-import com.welnoria.app.view.pullexpandlistview.PullExpandableListAdapter;
+import com.welnoria.app.widget.pinnedlistview.PullExpandableListAdapter;
 import com.welnoria.app.widget.CstLoadView;
 
 import java.lang.reflect.Type;
@@ -147,7 +147,7 @@ public abstract class PullExpandableListSaveFragment<T> extends BaseFragment imp
 			// initListView starts loading only when this argument is true; otherwise loading waits
 			// for setFragmentSaveStatusItem or a pull.
 			isFirstLoad = bd.getBoolean(TRANSFER_FIRST_LOAD);
-			LogUtils.i(TAG," ** PullListSaveFragment  isFirstLoad"+isFirstLoad);
+			LogUtil.i(TAG," ** PullListSaveFragment  isFirstLoad"+isFirstLoad);
 			position = bd.getInt(TRANSFER_POSITION);
 		}
 	}
@@ -245,12 +245,12 @@ public abstract class PullExpandableListSaveFragment<T> extends BaseFragment imp
 	protected void loadData(boolean isRefresh){
 		this.isRefresh = isRefresh;
 		String url = getUrl();
-		LogUtils.i(TAG,"load data  url : "+url);
+		LogUtil.i(TAG,"load data  url : "+url);
 		// The flag is cleared before the request, so every later call sends pageNo until a reload
 		// or pull-down sets it again.
 		if (isFirstLoad) {
 			isFirstLoad = false;
-			LogUtils.i(TAG,"isFirstLoad ..... ");
+			LogUtil.i(TAG,"isFirstLoad ..... ");
 			// This page size must match the 20 passed to onCalculatePageCount.
 			Ion.with(MApplication.getInstance()).load(url).addQuery("pageSize", "20")
 			.setHeader("User-Agent", "com.54qiumi.app").noCache().asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -265,7 +265,7 @@ public abstract class PullExpandableListSaveFragment<T> extends BaseFragment imp
 			})
 			;
 		} else {
-			LogUtils.i(TAG,"loadmore ..... ");
+			LogUtil.i(TAG,"loadmore ..... ");
 			Ion.with(MApplication.getInstance()).load(url).addQuery("pageSize", "20").addQuery("pageNo", listView.getPageNo() + "")
 					.setHeader("User-Agent", "com.54qiumi.app").noCache()
 			.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -296,7 +296,7 @@ public abstract class PullExpandableListSaveFragment<T> extends BaseFragment imp
 			if ((json.get("code") != null && json.get("code").getAsInt() != 0 && (list == null || (list != null && list.isEmpty())))) {
 				setLoadViewVisible(false, false, true);
 			} else {
-				LogUtils.i(TAG, json.toString());
+				LogUtil.i(TAG, json.toString());
 				List<T> pageList = null;
 				// getBeanClass takes precedence over getType; if both return null, pageList stays
 				// null and the list is left unchanged.

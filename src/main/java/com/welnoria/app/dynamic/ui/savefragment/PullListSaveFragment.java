@@ -15,12 +15,13 @@ import com.koushikdutta.ion.Ion;
 import com.welnoria.app.main.MApplication;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
-import com.welnoria.app.base.Constant;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.utils.CacheUtils;
 import com.welnoria.app.utils.JsonTypeUtils;
-import com.welnoria.app.utils.LogUtils;
+import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
-import com.welnoria.app.view.pulllistview.PullListView;
+import com.welnoria.app.widget.pulllistview.PullListView;
+import com.welnoria.app.widget.pulllistview.PullListViewPullListener;
 import com.welnoria.app.widget.CstLoadView;
 
 import java.lang.reflect.Type;
@@ -122,7 +123,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
         // setFragmentSaveStatusItem is called.
         if (bundle != null) {
             isFirstLoad = bundle.getBoolean(TRANSFER_FIRST_LOAD);
-            LogUtils.i(TAG," ** PullListSaveFragment  isFirstLoad" + isFirstLoad );
+            LogUtil.i(TAG," ** PullListSaveFragment  isFirstLoad" + isFirstLoad );
             position = bundle.getInt(TRANSFER_POSITION);
 
         }
@@ -216,13 +217,13 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
     protected void loadData(boolean isRefresh) {
         this.isRefresh = isRefresh;
         String url = getUrl();
-        LogUtils.i(TAG, "load data  url : " + url);
+        LogUtil.i(TAG, "load data  url : " + url);
         // Must match the page size of 20 passed to onCalculatePageCount in onSuccessed.
         String pageSize = "20";
         // A first load or pull-down omits pageNo. Load-more sends the list view's current page
         // number.
         if (isFirstLoad) {
-            LogUtils.i(TAG, "isFirstLoad ..... ");
+            LogUtil.i(TAG, "isFirstLoad ..... ");
             Ion.with(MApplication.getInstance()).load(url).addQuery("pageSize", pageSize).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
@@ -234,7 +235,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
                 }
             });
         } else {
-            LogUtils.i(TAG, "loadmore ..... ");
+            LogUtil.i(TAG, "loadmore ..... ");
             Ion.with(MApplication.getInstance()).load(url).addQuery("pageSize", pageSize).addQuery("pageNo", listView.getPageNo() + "").asJsonObject().setCallback(
                     new FutureCallback<JsonObject>() {
                         @Override
@@ -275,7 +276,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
                     }
                 }
             }
-            LogUtils.i(TAG, "" + result.toString());
+            LogUtil.i(TAG, "" + result.toString());
             List<T> pageList = null;
             // getBeanClass takes precedence over getType. If both are null, pageList stays null
             // and the list is left unchanged.
@@ -395,7 +396,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
 
     @Override
     public void setFragmentSaveStatusItem(FragmentSaveStatusItem item) {
-        LogUtils.d(TAG, position + " - 来 - " + item);
+        LogUtil.d(TAG, position + " - 来 - " + item);
         if (isSavePagerStatus() && item != null) {
             saveStatusItem = item;
             List<T> saveList = (List<T>) item.getItemList();
@@ -456,7 +457,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
     @Override
     public FragmentSaveStatusItem getFragmentSaveStatusItem() {
         if (isSavePagerStatus() && saveStatusItem != null) {
-            LogUtils.d(TAG, "getFragmentSaveStatusItem  - 来 - " + saveStatusItem);
+            LogUtil.d(TAG, "getFragmentSaveStatusItem  - 来 - " + saveStatusItem);
             // Marks the item as already used, so the next restore does not refetch it as fresh.
             saveStatusItem.setFirst(false);
             if (listView != null) {
@@ -477,7 +478,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
 
 
     protected void initCacheData() {
-        LogUtils.i(TAG," 读取缓存数据  initCacheData url : " + getUrl());
+        LogUtil.i(TAG," 读取缓存数据  initCacheData url : " + getUrl());
         CacheUtils.getCacheByUrl(getActivity(), getUrl(), new CacheListener() {
             @Override
             public void onSuccess(JsonObject t) {
@@ -586,7 +587,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
         this.loadView = loadView;
     }
 
-    private PullListView.PullListViewPullListener pullListViewPullListener = new PullListView.PullListViewPullListener() {
+    private PullListViewPullListener pullListViewPullListener = new PullListViewPullListener() {
         @Override
         public void onPullUp() {
             // Pull-up keeps isFirstLoad as it is, so after the first success the request carries

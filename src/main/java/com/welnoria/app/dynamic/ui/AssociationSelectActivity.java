@@ -1,0 +1,31 @@
+package com.welnoria.app.dynamic.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.welnoria.app.R;
+import com.welnoria.app.base.BaseActivity;
+import com.welnoria.app.standpoint.focus.AssociationSelectFragment;
+import com.welnoria.app.widget.CstTopBanner;
+
+/** Choosing a club while writing: hosts AssociationSelectFragment, which returns the choice as this activity's result. */
+public class AssociationSelectActivity extends BaseActivity {
+
+	@Override
+	protected void setTopBanner(CstTopBanner v) {
+		v.setLeft(R.drawable.btn_back, null, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		v.setCentre(null, "选择圈子", null);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		replace(Fragment.instantiate(this, AssociationSelectFragment.class.getName(), getIntent().getExtras()));
+	}
+}
