@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for the app's backend, which can't be had: routes an API path to its family
  * (/user/api -> {@link UserApi}, /bbs/api -> {@link BbsApi}, /league/api, /match/api and *.jsp ->
- * {@link LeagueApi}) and holds what they share: the envelope the app's models read
+ * {@link LeagueApi}; what they don't answer, version B's paths, -> {@link UpgradeApi}) and holds what they share: the envelope the app's models read
  * ({"code", "message", "data", "totals", "pageNo", "exp"}; "succeed" is the message of a success,
  * which InformationFragment compares), paging by pageNo/pageSize, and the renderers that turn
  * store rows into the JSON of model.User, Post, Comment and Association.
@@ -26,12 +26,14 @@ final class Api {
     final UserApi user;
     final BbsApi bbs;
     final LeagueApi league;
+    final UpgradeApi upgrade;
 
     Api(Store store) {
         this.store = store;
         this.user = new UserApi(this);
         this.bbs = new BbsApi(this);
         this.league = new LeagueApi(this);
+        this.upgrade = new UpgradeApi(this);
     }
 
     JsonElement handle(Request req) {
@@ -44,6 +46,9 @@ final class Api {
                 out = bbs.handle(p.substring(9), req);
             } else {
                 out = league.handle(p, req);
+            }
+            if (out == null) {
+                out = upgrade.handle(p, req);
             }
             return out != null ? out : error(404, "unknown path " + p);
         }

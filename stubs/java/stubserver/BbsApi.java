@@ -76,6 +76,7 @@ final class BbsApi {
         for (JsonObject h : store.table("hottest")) {
             JsonObject o = new JsonObject();
             o.addProperty("hType", str(h, "hType"));
+            o.addProperty("type", UpgradeApi.hotestType(str(h, "hType")));
             o.addProperty("img", str(h, "img"));
             o.addProperty("url", str(h, "url"));
             o.addProperty("title", str(h, "title"));

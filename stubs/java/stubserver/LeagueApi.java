@@ -41,7 +41,8 @@ final class LeagueApi {
             case "/league/api/team/list": return teams(req);
             case "/league/api/bet/list": return betList(req);
             case "/league/api/bet/put": return betPut(req);
-            case "/api/list_match.jsp": return listMatchJsp(req);
+            case "/api/list_match.jsp":
+            case "/match/api/list_match.jsp": return listMatchJsp(req);
             case "/match/api/favorer.jsp": return favorer(req);
             case "/match/api/wave.jsp": return wave(req);
             default: return null;
@@ -326,6 +327,16 @@ final class LeagueApi {
     }
 
     /** Matches between begin and end (yyyy-MM-dd) grouped by day; filter=favor keeps favourite teams. */
+    private static List<JsonObject> inWindow(List<JsonObject> matches, long begin, long end) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject m : matches) {
+            if (num(m, "time") >= begin && num(m, "time") < end) {
+                rows.add(m);
+            }
+        }
+        return rows;
+    }
+
     private JsonObject listMatchJsp(Request req) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         long begin, end;
@@ -336,14 +347,36 @@ final class LeagueApi {
             return error(1, "日期格式错误");
         }
         long me = api.meId(req);
-        List<JsonObject> rows = new ArrayList<JsonObject>();
+        String filter = req.param("filter", "");
+        List<JsonObject> chosen = new ArrayList<JsonObject>();
         for (JsonObject m : store.table("matches")) {
-            long t = num(m, "time");
             boolean favourite = store.first("favors", "uid", me, "tid", num(m, "home"), "type", 1) != null
-                    || store.first("favors", "uid", me, "tid", num(m, "away"), "type", 1) != null;
-            if (t >= begin && t < end && (!"favor".equals(req.param("filter")) || favourite)) {
-                rows.add(m);
+                    || store.first("favors", "uid", me, "tid", num(m, "away"), "type", 1) != null
+                    // version B: a followed match, or a followed team (tags of type 1)
+                    || store.first("favors", "uid", me, "tid", num(m, "id"), "type", 2) != null
+                    || store.first("tags", "uid", me, "type", 1, "tid", num(m, "home")) != null
+                    || store.first("tags", "uid", me, "type", 1, "tid", num(m, "away")) != null;
+            boolean league = !filter.matches("\\d+") || num(m, "lid") == Long.parseLong(filter);
+            if ((!"favor".equals(filter) || favourite) && league) {
+                chosen.add(m);
             }
+        }
+        // A window without matches widens back to the latest earlier match day (the app takes the
+        // begin the answer gives).
+        long latestBefore = -1;
+        for (JsonObject m : chosen) {
+            if (num(m, "time") < begin) {
+                latestBefore = Math.max(latestBefore, num(m, "time"));
+            }
+        }
+        List<JsonObject> rows = inWindow(chosen, begin, end);
+        if (rows.isEmpty() && latestBefore >= 0) {
+            try {
+                begin = f.parse(day(latestBefore)).getTime();
+            } catch (ParseException e) {
+                return error(1, "日期格式错误");
+            }
+            rows = inWindow(chosen, begin, end);
         }
         JsonObject o = ok(byDay(rows, true));
         o.addProperty("begin", f.format(new java.util.Date(begin)));

@@ -226,6 +226,7 @@ final class UserApi {
         o.addProperty("gender", String.valueOf(num(u, "gender")));
         o.addProperty("isFocus", o.get("friend").getAsString());
         o.addProperty("gold", api.goldOf(num(u, "id")));
+        api.upgrade.userFields(o, u);
         return ok(o);
     }
 

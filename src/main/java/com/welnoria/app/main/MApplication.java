@@ -12,6 +12,7 @@ import com.welnoria.app.util.AccountHelper;
 import com.welnoria.app.util.InitUtil;
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.util.NetworkUtil;
+import com.welnoria.app.utils.InitUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.push.FeedbackPush;
 import com.umeng.update.UmengUpdateAgent;
@@ -58,6 +59,8 @@ public class MApplication extends TuSdkApplication{
         InitUtil.initDbSession(context);
         initNetworkState();
         initApp();
+        // Version B's start: its database, screen sizes, followed tags, device and push settings.
+        InitUtils.init(this);
         initQiniu();
         initShareSDK();
         initJPush();
