@@ -355,6 +355,7 @@ final class UserApi {
         o.addProperty("name", str(g, "name"));
         o.addProperty("gold", num(g, "gold"));
         o.addProperty("small", str(g, "small"));
+        o.addProperty("big", str(g, "big"));
         o.addProperty("stock", num(g, "stock"));
         return o;
     }
