@@ -112,7 +112,7 @@ final class LeagueApi {
         return ok(byDay(rows, false));
     }
 
-    private JsonObject byDay(List<JsonObject> rows, boolean jspNames) {
+    JsonObject byDay(List<JsonObject> rows, boolean jspNames) {
         rows.sort((a, b) -> Long.compare(num(a, "time"), num(b, "time")));
         Map<String, JsonArray> days = new LinkedHashMap<String, JsonArray>();
         for (JsonObject m : rows) {
@@ -130,7 +130,7 @@ final class LeagueApi {
     }
 
     /** The table from finished matches: 3 points a win, 1 a draw; by points, then goal difference. */
-    private List<JsonObject> table(List<JsonObject> teams, List<JsonObject> matches) {
+    List<JsonObject> table(List<JsonObject> teams, List<JsonObject> matches) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject t : teams) {
             long id = num(t, "id");
@@ -154,6 +154,7 @@ final class LeagueApi {
                 }
             }
             JsonObject o = new JsonObject();
+            o.addProperty("id", id);
             o.addProperty("name", str(t, "name"));
             o.addProperty("team", str(t, "icon"));
             o.addProperty("count", count);

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static stubserver.Api.error;
 import static stubserver.Api.notLoggedIn;
@@ -16,7 +17,8 @@ import static stubserver.Api.str;
  * Stand-in for the app's backend, which can't be had: the paths that version B (the "upgrade"
  * UI) calls and version C doesn't, on the same store: the tags a user follows (tags.json: a team,
  * type 1, or a keyword, type 0), the daily check-in, the time of the newest system message, the
- * tabs' top banners (banners.json) and the league list of the data tab. It also adds the fields
+ * tabs' top banners (banners.json) and the data tab's leagues, rounds, schedules, tables and
+ * scorers (computed from C's leagues, rounds, matches and scorers). It also adds the fields
  * B's models read to answers the two versions share (userFields, hotestType).
  */
 final class UpgradeApi {
@@ -38,6 +40,10 @@ final class UpgradeApi {
             case "/user/api/user/sysmessage": return sysMessage(req);
             case "/bbs/api/column/banner": return Api.page(req, new ArrayList<JsonElement>(store.table("banners")));
             case "/match/api/list_league_member.jsp": return leagues();
+            case "/match/api/league_round.jsp": return rounds(req);
+            case "/match/api/league_round_match.jsp": return roundMatches(req);
+            case "/match/api/league_score.jsp": return standings(req);
+            case "/match/api/league_scorer.jsp": return scorers(req);
             default: return null;
         }
     }
@@ -114,6 +120,75 @@ final class UpgradeApi {
         o.add("allLeague", all);
         o.add("hotLeague", all);
         return o;
+    }
+
+    /** A league's rounds, the latest first. */
+    private JsonObject rounds(Request req) {
+        List<JsonObject> rows = store.where("rounds", "lid", req.longParam("league_id", 0));
+        rows.sort((a, b) -> Long.compare(num(b, "date"), num(a, "date")));
+        JsonArray out = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("roundId", num(r, "id"));
+            o.addProperty("name", str(r, "name"));
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** A round's matches by day; without a round, the round of the latest match played. */
+    private JsonObject roundMatches(Request req) {
+        long lid = req.longParam("league_id", 0);
+        long rid = req.longParam("round_id", 0);
+        long latest = -1;
+        for (JsonObject m : store.where("matches", "lid", lid)) {
+            if (rid == 0 && num(m, "time") <= System.currentTimeMillis() && num(m, "time") > latest) {
+                latest = num(m, "time");
+                rid = num(m, "rid");
+            }
+        }
+        JsonObject o = ok(api.league.byDay(store.where("matches", "lid", lid, "rid", rid), true));
+        o.addProperty("round_id", String.valueOf(rid));
+        return o;
+    }
+
+    /** The league table, from the results the store holds, with the league's followers (fcount). */
+    private JsonObject standings(Request req) {
+        long lid = req.longParam("league_id", 0);
+        JsonArray out = new JsonArray();
+        for (JsonObject row : api.league.table(store.where("teams", "lid", lid), store.where("matches", "lid", lid))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("team_id", num(row, "id"));
+            o.addProperty("team_name", str(row, "name"));
+            o.addProperty("team_icon", str(row, "team"));
+            for (String[] f : new String[][] { { "count", "count" }, { "win", "win" }, { "draw", "draw" },
+                    { "lose", "loss" }, { "goals", "goals" }, { "fumble", "fnumble" }, { "score", "score" } }) {
+                o.addProperty(f[0], num(row, f[1]));
+            }
+            out.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("fcount", store.where("favors", "tid", lid, "type", 3).size());
+        data.add("list", out);
+        return ok(data);
+    }
+
+    /** The league's scorers, most goals first. */
+    private JsonObject scorers(Request req) {
+        List<JsonObject> rows = store.where("scorers", "lid", req.longParam("league_id", 0));
+        rows.sort((a, b) -> Long.compare(num(b, "goals"), num(a, "goals")));
+        JsonArray out = new JsonArray();
+        for (JsonObject s : rows) {
+            JsonObject team = store.get("teams", num(s, "tid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("member_id", num(s, "id"));
+            o.addProperty("member_name", str(s, "name"));
+            o.addProperty("goals", num(s, "goals"));
+            o.addProperty("team_name", str(team, "name"));
+            o.addProperty("team_icon", str(team, "icon"));
+            out.add(o);
+        }
+        return ok(out);
     }
 
     /**

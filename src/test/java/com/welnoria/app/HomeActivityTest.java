@@ -54,7 +54,9 @@ public class HomeActivityTest {
         assertNotNull(Screen.find(Screen.page(home, MatchFragment.class), "利物浦"));
         home.findViewById(R.id.home_tab_data).performClick();
         StartProgram.settle();
+        // The leagues, and the first league's table as the server computes it from its results.
         assertNotNull(Screen.find(Screen.page(home, LeagueDataFragment.class), "亚冠"));
+        assertNotNull(Screen.find(Screen.page(home, LeagueDataFragment.class), "曼城"));
         home.findViewById(R.id.home_tab_personal).performClick();
         StartProgram.settle();
         assertNotNull(Screen.find(Screen.page(home, PersonalCenterUpgradeFragment.class), "红魔老张"));
