@@ -58,7 +58,7 @@ public class Constant {
 	public static String qiniuToken;
 	public static String qiniuDomain;
 
-	/** Version B's database, opened by utils.InitUtils.initDb. */
+	/** Version B's database, opened by utils.InitUtils.init at the app's start. */
 	public static DaoMaster daoMaster;
 	public static DaoSession daoSession;
 	/** The logged-in user's head image url, as version B's personal centre last loaded it. */

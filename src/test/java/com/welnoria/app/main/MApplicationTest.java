@@ -38,4 +38,12 @@ public class MApplicationTest {
         assertNotNull(Constant.qiniuDomain);
         assertTrue(new File(app.getFilesDir(), "qiniu_config.file").exists());
     }
+
+    @Test
+    public void theVersionNameIsKeptWhenTheManifestHasNoChannel() {
+        // initAppInfo throws on the missing channel meta-data after reading the version.
+        assertEquals("1.0", MApplication.versionName);
+        // Version B's start opened its database too.
+        assertNotNull(Constant.daoSession);
+    }
 }
