@@ -227,6 +227,7 @@ final class UserApi {
         o.addProperty("gender", String.valueOf(num(u, "gender")));
         o.addProperty("isFocus", api.follows(viewer, num(u, "id")) ? "1" : "0");
         o.addProperty("gold", api.goldOf(num(u, "id")));
+        api.upgrade.userFields(o, u);
         return ok(o);
     }
 
@@ -355,6 +356,7 @@ final class UserApi {
         o.addProperty("name", str(g, "name"));
         o.addProperty("gold", num(g, "gold"));
         o.addProperty("small", str(g, "small"));
+        o.addProperty("big", str(g, "big"));
         o.addProperty("stock", num(g, "stock"));
         return o;
     }
