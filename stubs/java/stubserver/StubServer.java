@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -18,6 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,6 +75,7 @@ public final class StubServer {
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService pool;
+    private DatagramSocket dns;
 
     private StubServer(Store store) {
         this.store = store;
@@ -104,6 +109,7 @@ public final class StubServer {
             s.https.setExecutor(s.pool);
             s.http.start();
             s.https.start();
+            s.startDns(hostNames(target));
         } catch (Exception e) {
             s.stop();
             throw new IllegalStateException("stub server failed to start", e);
@@ -122,6 +128,9 @@ public final class StubServer {
         if (pool != null) {
             pool.shutdownNow();
         }
+        if (dns != null) {
+            dns.close();
+        }
         synchronized (StubServer.class) {
             if (running == this) {
                 running = null;
@@ -129,7 +138,7 @@ public final class StubServer {
         }
     }
 
-    static String address() {
+    public static String address() {
         return System.getProperty("stub.address", "127.0.0.1");
     }
 
@@ -188,6 +197,11 @@ public final class StubServer {
         if (file == null || req.param("token") == null) {
             putExactHeader(ex.getResponseHeaders(), "X-Reqid", "stub-" + System.nanoTime());
             send(ex, 400, "application/json", "{\"error\":\"file or token missing\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (!UserApi.qiniuTokenValid(req.param("token"))) {
+            putExactHeader(ex.getResponseHeaders(), "X-Reqid", "stub-" + System.nanoTime());
+            send(ex, 401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String hash = Integer.toHexString(java.util.Arrays.hashCode(file));
@@ -260,6 +274,70 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
+    }
+
+    // ---- DNS ----
+
+    /**
+     * The network's name service on UDP port 53 of this address. Qiniu's SDK resolves its upload
+     * host through the device's DNS servers (the tests' device names this address as net.dns1), not
+     * through the hosts file. A served host name gets a CNAME to this server's name and an A record
+     * of this address with a TTL of at most an hour (the SDK takes an answer without a CNAME, or with
+     * a longer TTL, for a hijacked one); any other name gets "no such name".
+     */
+    private void startDns(Set<String> names) throws IOException {
+        dns = new DatagramSocket(new InetSocketAddress(address(), 53));
+        byte[] self = InetAddress.getByName(address()).getAddress();
+        Thread t = new Thread(() -> {
+            byte[] buf = new byte[512];
+            while (!dns.isClosed()) {
+                try {
+                    DatagramPacket query = new DatagramPacket(buf, buf.length);
+                    dns.receive(query);
+                    byte[] answer = dnsAnswer(java.util.Arrays.copyOf(buf, query.getLength()), names, self);
+                    dns.send(new DatagramPacket(answer, answer.length, query.getSocketAddress()));
+                } catch (IOException | RuntimeException e) {
+                    // A closed socket ends the loop; a malformed query gets no answer.
+                }
+            }
+        }, "stub-dns");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static byte[] dnsAnswer(byte[] query, Set<String> names, byte[] self) throws IOException {
+        StringBuilder name = new StringBuilder();
+        int end = 12;
+        for (int len = query[end]; len != 0; end += len + 1, len = query[end]) {
+            name.append(name.length() > 0 ? "." : "").append(new String(query, end + 1, len, StandardCharsets.US_ASCII));
+        }
+        boolean served = names.contains(name.toString().toLowerCase());
+        boolean known = served && query[end + 1] == 0 && query[end + 2] == 1;
+        end += 5;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(query, 0, 2);
+        out.writeShort(served ? 0x8180 : 0x8183);
+        out.writeShort(1);
+        out.writeShort(known ? 2 : 0);
+        out.writeInt(0);
+        out.write(query, 12, end - 12);
+        if (known) {
+            byte[] canonical = {11, 's', 't', 'u', 'b', '-', 's', 'e', 'r', 'v', 'e', 'r', 0};
+            out.writeShort(0xC00C);
+            out.writeShort(5);
+            out.writeShort(1);
+            out.writeInt(600);
+            out.writeShort(canonical.length);
+            out.write(canonical);
+            out.writeShort(0xC000 | (end + 12));
+            out.writeShort(1);
+            out.writeShort(1);
+            out.writeInt(600);
+            out.writeShort(self.length);
+            out.write(self);
+        }
+        return bytes.toByteArray();
     }
 
     // ---- TLS ----

@@ -71,12 +71,21 @@ final class UserApi {
         policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 24 * 3600);
         java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder();
         String encoded = b64.encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
-        String sign = b64.encodeToString(md5(encoded).getBytes(StandardCharsets.UTF_8));
         JsonObject data = new JsonObject();
         data.addProperty("code", 0);
-        data.addProperty("uptoken", "stubak:" + sign + ":" + encoded);
+        data.addProperty("uptoken", "stubak:" + qiniuSign(encoded) + ":" + encoded);
         data.addProperty("domain", QINIU_DOMAIN);
         return ok(data);
+    }
+
+    private static String qiniuSign(String encodedPolicy) {
+        return java.util.Base64.getUrlEncoder().encodeToString(md5(encodedPolicy).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** True for a token that qiniu() handed out: its sign matches its policy. */
+    static boolean qiniuTokenValid(String token) {
+        String[] parts = token == null ? new String[0] : token.split(":");
+        return parts.length == 3 && parts[1].equals(qiniuSign(parts[2]));
     }
 
     private JsonObject device(Request req) {

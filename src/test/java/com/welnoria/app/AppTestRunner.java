@@ -1,13 +1,36 @@
 package com.welnoria.app;
 
+import android.content.ContentValues;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.welnoria.app.start.DeviceMediaStore;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
 
 /**
  * Robolectric's runner, with the stub server's package loaded once by the JVM rather than once per
- * sandbox, so that every test talks to the one server on port 80/443.
+ * sandbox, so that every test talks to the one server on port 80/443; and the device each test (and
+ * the program's start) runs on, see {@link Device}.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -20,5 +43,46 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
                 .build();
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Device.class;
+    }
+
+    /**
+     * The device, the host's part: its network's DNS server (net.dns1) is the stub server's address,
+     * as a network's name service would be; and its storage holds two small pictures that its media
+     * store knows, as a phone's gallery does.
+     */
+    public static class Device extends DefaultTestLifecycle {
+
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            ShadowSystemProperties.override("net.dns1", StubServer.address());
+            Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            pictures.mkdirs();
+            picture(new File(pictures, "pitch.png"), 160, 120, new Color(0x3A, 0x8F, 0x3A));
+            picture(new File(pictures, "scarf.png"), 120, 160, new Color(0xC8, 0x2E, 0x2E));
+        }
+
+        private static void picture(File file, int width, int height, Color color) {
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(color);
+            g.fillRect(0, 0, width, height);
+            g.dispose();
+            try {
+                ImageIO.write(image, "png", file);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, file.getPath());
+            values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
     }
 }

@@ -79,10 +79,7 @@ public class StartProgram {
                 stack.add(controller.pause().stop());
                 controller = next;
             } else if (activity.isFinishing() && !stack.isEmpty()) {
-                // A finished screen gives the user back the one below it.
-                controller.pause().stop().destroy();
-                controller = stack.remove(stack.size() - 1).restart().resume();
-                settle();
+                controller = back(controller, stack.remove(stack.size() - 1));
             }
             activity = controller.get();
             show(activity, ++step, action);
@@ -95,15 +92,37 @@ public class StartProgram {
         if (started == null || started.getComponent() == null) {
             return null;
         }
+        boolean forResult = shadowOf(from).getNextStartedActivityForResult().requestCode >= 0;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started).setup();
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started);
+            if (forResult) {
+                shadowOf(next.get()).setCallingActivity(from.getComponentName());
+            }
+            next.setup();
             settle();
             return next;
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * A finished screen gives the user back the one below it (paused and stopped when the finished
+     * one started), with the finished one's result when it was started for one, as Android does.
+     */
+    public static ActivityController<? extends Activity> back(ActivityController<? extends Activity> finished,
+            ActivityController<? extends Activity> below) throws InterruptedException {
+        Activity done = finished.get();
+        finished.pause().stop().destroy();
+        below.restart();
+        if (done.getCallingActivity() != null) {
+            shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        below.resume();
+        settle();
+        return below;
     }
 
     /**
