@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -130,6 +131,21 @@ public final class Screen {
                 text(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * In the album that the screen has just started: ticks the device's pictures at these grid
+     * positions, taps 完成 and goes back to the screen (with the album's result, if it asked).
+     */
+    public static void pickFromAlbum(ActivityController<? extends Activity> screen, int... positions) throws Exception {
+        ActivityController<? extends Activity> album = StartProgram.launchNext(screen.get());
+        screen.pause().stop();
+        GridView grid = (GridView) album.get().findViewById(R.id.fragment_album_gridView);
+        for (int position : positions) {
+            grid.getChildAt(position).performClick();
+        }
+        album.get().findViewById(R.id.completed).performClick();
+        StartProgram.back(album, screen);
     }
 
     /** Logs in through the app's login screen with a seeded user (stubs/data/users.json). */
