@@ -171,6 +171,10 @@ public final class StubServer {
                 qiniuUpload(ex, req);
             } else {
                 byte[] file = uploads.get(path.substring(1));
+                if (file == null && path.lastIndexOf('/') > 0) {
+                    // An image style of Qiniu's ("<key>/<style>", e.g. GifFirstFrame): here the upload as it is.
+                    file = uploads.get(path.substring(1, path.lastIndexOf('/')));
+                }
                 if (file != null) {
                     send(ex, 200, contentType(path), file);
                 } else if (isImage(req)) {

@@ -1,6 +1,7 @@
 package com.welnoria.app;
 
 import android.content.ContentValues;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -66,6 +67,10 @@ public class AppTestRunner extends RobolectricTestRunner {
             pictures.mkdirs();
             picture(new File(pictures, "pitch.png"), 160, 120, new Color(0x3A, 0x8F, 0x3A));
             picture(new File(pictures, "scarf.png"), 120, 160, new Color(0xC8, 0x2E, 0x2E));
+            // Android's native graphics (GraphicsMode NATIVE) set their decoders up on the first
+            // decode; two threads doing that at once (the album's loader) lock the JVM, so one goes
+            // first here, as a phone has done long before any app runs.
+            BitmapFactory.decodeFile(new File(pictures, "pitch.png").getPath());
         }
 
         private static void picture(File file, int width, int height, Color color) {

@@ -1,6 +1,7 @@
 package com.welnoria.app.activity.post;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.welnoria.app.AppTestRunner;
@@ -36,11 +37,16 @@ public class PostEditLayoutTest {
         ActivityController<PostTerminalActivity> post = Robolectric.buildActivity(PostTerminalActivity.class,
                 new Intent().putExtra("key_string", "2")).setup();
         StartProgram.settle();
-        post.get().findViewById(R.id.add_image).performClick();
+        View addImage = post.get().findViewById(R.id.add_image);
+        View bar = addImage;
+        while (!(bar instanceof PostEditLayout)) {
+            bar = (View) bar.getParent();
+        }
+        addImage.performClick();
         Screen.pickFromAlbum(post, 0);
 
-        Screen.type(post.get(), R.id.reply_content, "看台上的围巾");
-        post.get().findViewById(R.id.send).performClick();
+        ((PostEditLayout) bar).getEditText().setText("看台上的围巾");
+        bar.findViewById(R.id.send).performClick();
         StartProgram.settle();
 
         List<JsonObject> comments = Uploads.rows("comments", "tid", 2L);
