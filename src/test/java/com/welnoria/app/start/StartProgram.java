@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
  * -Dstart.extras="key=value,...", then plays -Dstart.actions="id,id=typed text,..." (a tap on the view
- * with that id name, or text typed into it), printing the screen's visible text and writing a PNG of it
+ * with that id name, or text typed into it; "id#2" is the second view with that id), printing the screen's visible text and writing a PNG of it
  * under target/ after the start and after each action.
  */
 @RunWith(AppTestRunner.class)
@@ -64,13 +64,21 @@ public class StartProgram {
         int step = 0;
         for (String action : split(System.getProperty("start.actions", ""))) {
             String[] kv = action.split("=", 2);
-            int id = activity.getResources().getIdentifier(kv[0], "id", activity.getPackageName());
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            String[] nameAndCount = kv[0].split("#", 2);
+            int id = activity.getResources().getIdentifier(nameAndCount[0], "id", activity.getPackageName());
+            List<View> views = new ArrayList<>();
+            viewsWithId(activity.getWindow().getDecorView(), id, kv.length > 1, views);
+            int nth = nameAndCount.length > 1 ? Integer.parseInt(nameAndCount[1]) : 1;
+            View view = id == 0 || views.size() < nth ? null : views.get(nth - 1);
             if (view == null) {
                 System.out.println("no view with id " + kv[0]);
             } else if (kv.length > 1) {
                 ((EditText) view).setText(kv[1]);
             } else {
+                // A finger's tap on a view that takes no clicks goes to the one around it that does.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
             }
             settle();
@@ -165,6 +173,18 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    /** The views with that id under view, in the screen's order (only text fields when typing). */
+    private static void viewsWithId(View view, int id, boolean typing, List<View> out) {
+        if (view.getId() == id && (!typing || view instanceof EditText)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                viewsWithId(((ViewGroup) view).getChildAt(i), id, typing, out);
+            }
+        }
     }
 
     private static void collect(View view, StringBuilder out) {
