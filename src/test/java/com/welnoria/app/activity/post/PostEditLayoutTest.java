@@ -53,5 +53,7 @@ public class PostEditLayoutTest {
         JsonObject comment = comments.get(comments.size() - 1);
         String url = comment.getAsJsonArray("content").get(1).getAsJsonObject().get("url").getAsString();
         Uploads.assertUploaded(url, "scarf.png", 120, 160);
+        // The server is shared by the other tests, whose pages count its seeded comments.
+        StubServer.start().getStore().delete("comments", "id", comment.get("id").getAsLong());
     }
 }

@@ -84,5 +84,7 @@ public class PublishFragmentTest {
             photos += shown.getChildAt(i) instanceof FlagImageView ? 1 : 0;
         }
         assertEquals(2, photos);
+        // The server is shared by the other tests, whose lists count its seeded posts.
+        StubServer.start().getStore().delete("posts", "id", post.get("id").getAsLong());
     }
 }

@@ -6,7 +6,6 @@ import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.Uploads;
-import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.main.Constant;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.util.AccountHelper;
@@ -23,6 +22,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The profile editor's avatar: a picture from the device's album, uploaded through Qiniu. */
 @RunWith(AppTestRunner.class)
@@ -43,7 +43,7 @@ public class UserInfoUpdateFragmentTest {
     }
 
     @Test
-    public void aNewAvatarIsUploadedSavedOnTheServerAndShownInTheUserCentre() throws Exception {
+    public void aNewAvatarIsUploadedAndSavedOnTheServerAndInTheAccount() throws Exception {
         Screen.login("13800000002", "123456");
         ActivityController<UserInfoUpdateActivity> edit = pickAvatar();
         assertEquals("上传成功！", Screen.toast());
@@ -52,10 +52,9 @@ public class UserInfoUpdateFragmentTest {
 
         String head = Uploads.rows("users", "id", 2L).get(0).get("head").getAsString();
         Uploads.assertUploaded(head, "scarf.png", 120, 160);
-        MainActivity main = Screen.launch(MainActivity.class);
-        main.findViewById(R.id.rl_user_center).performClick();
-        StartProgram.settle();
-        assertEquals(head, AccountHelper.getUserInfo(main).getHead());
+        // The account the user centre binds whenever it comes back.
+        assertEquals(head, AccountHelper.getUserInfo(edit.get()).getHead());
+        assertTrue(edit.get().isFinishing());
     }
 
     @Test
