@@ -50,7 +50,8 @@ import javax.net.ssl.TrustManagerFactory;
  * (-Djdk.net.hosts.file=target/hosts), so requests are routed by path only. API paths go to
  * {@link Api}, which works on the in-memory {@link Store} seeded from stubs/data/*.json; Qiniu's
  * form upload ("/" on the upload host) keeps the bytes, and any other GET is answered with an
- * uploaded file or a plain placeholder PNG.
+ * uploaded file or a plain placeholder PNG. It also answers DNS for its host names (UDP port 53),
+ * for Qiniu's SDK, which resolves through the device's DNS servers.
  *
  * The address is the setting stub.address (default 127.0.0.1; pom.xml passes the same to
  * build/prepare.py for target/hosts), so that several checkouts can run their tests at once.
