@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
  * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings), then plays
- * -Dstart.actions="id,id=typed text,swipe:id,..." (a tap on the view with that id name, text typed into it, or a finger's swipe across it to a pager's next page; the
+ * -Dstart.actions="id,id=typed text,swipe:id,..." (a tap on the view with that id name ("id#2": the
+ * second view with that id), text typed into it, or a finger's swipe across it to a pager's next page; the
  * view is looked for in the top window first, then in the activity), printing after the start and after
  * each action the toasts shown since the last step and the visible text of the top window (a dialog or
  * popup over the activity when one shows, else the activity), and writing a PNG of the screen under target/.
@@ -90,12 +91,16 @@ public class StartProgram {
             String[] kv = action.split("=", 2);
             boolean swipe = kv[0].startsWith("swipe:");
             String idName = swipe ? kv[0].substring("swipe:".length()) : kv[0];
-            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            String[] nameAndCount = idName.split("#", 2);
+            int id = activity.getResources().getIdentifier(nameAndCount[0], "id", activity.getPackageName());
+            int nth = nameAndCount.length > 1 ? Integer.parseInt(nameAndCount[1]) : 1;
             List<View> windows = windows(activity);
-            View view = id == 0 ? null : windows.get(windows.size() - 1).findViewById(id);
-            if (view == null && id != 0) {
-                view = activity.getWindow().getDecorView().findViewById(id);
+            List<View> views = new ArrayList<>();
+            viewsWithId(windows.get(windows.size() - 1), id, kv.length > 1, views);
+            if (views.size() < nth) {
+                viewsWithId(activity.getWindow().getDecorView(), id, kv.length > 1, views);
             }
+            View view = id == 0 || views.size() < nth ? null : views.get(nth - 1);
             if (view == null) {
                 System.out.println("no view with id " + idName);
             } else if (swipe) {
@@ -103,6 +108,10 @@ public class StartProgram {
             } else if (kv.length > 1) {
                 ((EditText) view).setText(kv[1]);
             } else {
+                // A finger's tap on a view that takes no clicks goes to the one around it that does.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
             }
             settle();
@@ -111,10 +120,7 @@ public class StartProgram {
                 stack.add(controller.pause().stop());
                 controller = next;
             } else if (activity.isFinishing() && !stack.isEmpty()) {
-                // A finished screen gives the user back the one below it.
-                controller.pause().stop().destroy();
-                controller = stack.remove(stack.size() - 1).restart().resume();
-                settle();
+                controller = back(controller, stack.remove(stack.size() - 1));
             }
             activity = controller.get();
             show(activity, ++step, action);
@@ -127,15 +133,37 @@ public class StartProgram {
         if (started == null || started.getComponent() == null) {
             return null;
         }
+        boolean forResult = shadowOf(from).getNextStartedActivityForResult().requestCode >= 0;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started).setup();
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started);
+            if (forResult) {
+                shadowOf(next.get()).setCallingActivity(from.getComponentName());
+            }
+            next.setup();
             settle();
             return next;
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * A finished screen gives the user back the one below it (paused and stopped when the finished
+     * one started), with the finished one's result when it was started for one, as Android does.
+     */
+    public static ActivityController<? extends Activity> back(ActivityController<? extends Activity> finished,
+            ActivityController<? extends Activity> below) throws InterruptedException {
+        Activity done = finished.get();
+        finished.pause().stop().destroy();
+        below.restart();
+        if (done.getCallingActivity() != null) {
+            shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        below.resume();
+        settle();
+        return below;
     }
 
     /**
@@ -253,6 +281,18 @@ public class StartProgram {
             canvas.translate(at.left, at.top);
             window.draw(canvas);
             canvas.restore();
+        }
+    }
+
+    /** The views with that id under view, in the screen's order (only text fields when typing). */
+    private static void viewsWithId(View view, int id, boolean typing, List<View> out) {
+        if (view.getId() == id && (!typing || view instanceof EditText)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                viewsWithId(((ViewGroup) view).getChildAt(i), id, typing, out);
+            }
         }
     }
 
