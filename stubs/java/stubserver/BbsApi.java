@@ -192,12 +192,26 @@ final class BbsApi {
         return out;
     }
 
-    /** Clubs whose name or intro holds the key (all clubs without one), most members first. */
+    /**
+     * Clubs whose name or intro holds the key, most members first, a page at a time. Without a key
+     * it recommends: a batch of pageSize clubs, most members first, pageNo counting the batches
+     * from 0 (the clubs tab's 换一批) and wrapping round to the first club.
+     */
     private JsonObject clubFind(Request req) {
         String key = req.param("key", "");
+        if (key.isEmpty()) {
+            List<JsonElement> all = clubs(store.table("clubs"), api.meId(req));
+            int size = Math.min(all.size(), Math.max(1, req.intParam("pageSize", 20)));
+            int from = Math.max(0, req.intParam("pageNo", 0)) * size;
+            List<JsonElement> batch = new ArrayList<JsonElement>();
+            for (int i = 0; i < size; i++) {
+                batch.add(all.get((from + i) % all.size()));
+            }
+            return ok(array(batch));
+        }
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject c : store.table("clubs")) {
-            if (key.isEmpty() || contains(c, "name", key) || contains(c, "intro", key)) {
+            if (contains(c, "name", key) || contains(c, "intro", key)) {
                 rows.add(c);
             }
         }
@@ -309,6 +323,12 @@ final class BbsApi {
         if (store.get("clubs", cid) == null) {
             return error(1, "球迷会不存在");
         }
+        if (req.param("username", "").isEmpty()) {
+            return error(3, "请输入姓名");
+        }
+        if (!req.param("phone", "").matches("1\\d{10}")) {
+            return error(4, "请输入正确的手机号");
+        }
         if (store.first("applications", "cid", cid, "uid", me) != null) {
             return error(2, "已经申请过了");
         }
@@ -324,7 +344,8 @@ final class BbsApi {
 
     /**
      * act=my: the caller's (or uid's) posts; act=focus: posts the caller marked as favourite
-     * (favor type 0); act=subject: posts tagged with key; otherwise all posts.
+     * (favor type 4, as the app's follow buttons send it); act=subject: posts tagged with key;
+     * otherwise all posts.
      */
     private JsonObject topicList(Request req) {
         String act = req.param("act", "");
@@ -337,19 +358,27 @@ final class BbsApi {
             }
             rows = store.where("posts", "uid", uid);
         } else if (act.equals("focus")) {
-            if (viewer == 0) {
-                return notLoggedIn();
-            }
-            for (JsonObject f : store.where("favors", "uid", viewer, "type", 0)) {
-                JsonObject p = store.get("posts", num(f, "tid"));
-                if (p != null) {
-                    rows.add(p);
-                }
-            }
+            return favourites(req);
         } else if (act.equals("subject")) {
             rows = tagged(req.param("key", ""));
         } else {
             rows = new ArrayList<JsonObject>(store.table("posts"));
+        }
+        return page(req, api.posts(rows, viewer));
+    }
+
+    /** The posts the caller marked as favourite (favor type 4), newest first. */
+    JsonObject favourites(Request req) {
+        long viewer = api.meId(req);
+        if (viewer == 0) {
+            return notLoggedIn();
+        }
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject f : store.where("favors", "uid", viewer, "type", 4)) {
+            JsonObject p = store.get("posts", num(f, "tid"));
+            if (p != null) {
+                rows.add(p);
+            }
         }
         return page(req, api.posts(rows, viewer));
     }
@@ -404,7 +433,12 @@ final class BbsApi {
                 tagList.addAll(split(v));
             }
         }
-        for (String t : tagList) {
+        // A "#topic#" written in the text tags the post too, so a new topic starts with its first post.
+        java.util.regex.Matcher topic = java.util.regex.Pattern.compile("#([^#\\n]+)#").matcher(text);
+        while (topic.find()) {
+            tagList.add(topic.group(1));
+        }
+        for (String t : new java.util.LinkedHashSet<String>(tagList)) {
             tags.add(t);
         }
         p.add("tags", tags);
@@ -583,15 +617,15 @@ final class BbsApi {
         return api.okWithGold(api.comment(c, uid, true, false), uid, "comment");
     }
 
-    /** With uid: that user's comments; without: replies to the caller's posts and comments. */
+    /**
+     * With another user's uid (a user's page sends no token): that user's comments; with the
+     * caller's own uid or none: replies to the caller's posts and comments.
+     */
     private JsonObject commentMy(Request req) {
         long viewer = api.meId(req);
         List<JsonObject> rows;
         if (!req.param("uid", "").isEmpty() && req.longParam("uid", 0) != viewer) {
             rows = store.where("comments", "uid", req.longParam("uid", 0));
-            rows.sort(newestFirst("create"));
-        } else if (!req.param("uid", "").isEmpty()) {
-            rows = store.where("comments", "uid", viewer);
             rows.sort(newestFirst("create"));
         } else {
             if (viewer == 0) {
@@ -647,7 +681,7 @@ final class BbsApi {
 
     private JsonObject searchTag(Request req) {
         String key = req.param("key", "");
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject t : tagCounts(key)) {
             JsonObject o = new JsonObject();
             o.addProperty("tag", str(t, "topicName"));
@@ -655,22 +689,19 @@ final class BbsApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("key", key);
-        data.add("list", list);
-        return ok(data);
+        return pageIn(req, list, data, "list");
     }
 
     private JsonObject searchUser(Request req) {
         String key = req.param("key", "");
         long viewer = api.meId(req);
-        JsonArray list = new JsonArray();
+        List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject u : store.table("users")) {
             if (!key.isEmpty() && contains(u, "nickname", key)) {
                 list.add(api.user(u, viewer));
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return ok(data);
+        return pageIn(req, list, new JsonObject(), "list");
     }
 
     /** A vote in a post's content: item_id (comma list when multi) counted once per user. */

@@ -17,6 +17,7 @@ import com.welnoria.app.start.StartProgram;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 public final class Screen {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
+        // A finger on the screen puts it in touch mode: lists then keep no selected row.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         StartProgram.settle();
         return activity;
@@ -76,6 +79,15 @@ public final class Screen {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         StartProgram.settle();
+    }
+
+    /** The view with that id in the nearest group around the text (a list row, a form line). */
+    public static View inRow(View root, String text, int id) {
+        View row = find(root, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 
     public static void type(Activity activity, int id, String text) {

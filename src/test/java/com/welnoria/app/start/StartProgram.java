@@ -18,12 +18,14 @@ import org.robolectric.Robolectric;
 import com.welnoria.app.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
- * -Dstart.extras="key=value,...", then plays -Dstart.actions="id,id=typed text,..." (a tap on the view
+ * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings), then plays
+ * -Dstart.actions="id,id=typed text,..." (a tap on the view
  * with that id name, or text typed into it), printing the screen's visible text and writing a PNG of it
  * under target/ after the start and after each action.
  */
@@ -52,10 +55,17 @@ public class StartProgram {
         Intent intent = new Intent();
         for (String pair : split(System.getProperty("start.extras", ""))) {
             String[] kv = pair.split("=", 2);
-            intent.putExtra(kv[0], kv[1]);
+            if (kv[1].contains("|")) {
+                // a|b|c: a list of strings (e.g. the photos of SimplePhotosActivity's key_list)
+                intent.putExtra(kv[0], new ArrayList<String>(Arrays.asList(kv[1].split("\\|"))));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        // A finger on the screen puts it in touch mode: lists then keep no selected row.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
         List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -109,7 +119,7 @@ public class StartProgram {
     /**
      * Runs the main looper, its clock keeping pace with real time, until the screen has what it
      * waits for: the stub server has answered every request and heard none for a while, and the
-     * looper has no work due within the next second and a half (at most twenty seconds).
+     * looper has no work due within the next second (at most twenty seconds).
      */
     public static void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -125,7 +135,7 @@ public class StartProgram {
 
     private static boolean workSoon(ShadowLooper main) {
         long next = main.getNextScheduledTaskTime().toMillis();
-        return next != 0 && next - SystemClock.uptimeMillis() < 1500;
+        return next != 0 && next - SystemClock.uptimeMillis() < 1000;
     }
 
     private static void show(Activity activity, int step, String title) throws Exception {
