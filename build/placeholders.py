@@ -71,6 +71,9 @@ CONTROLS = [
       ("icon_camera_flash_auto", "闪光\n自动", ORANGE)], 11),
     ([("icon_fliter_off", "滤镜", GREY), ("icon_fliter_on", "滤镜", BLUE)], 11),
     ([("icon_template_off", "模板", GREY), ("icon_template_on", "模板", BLUE)], 11),
+    # version B's title bar, and version A's on its register screen
+    ([("btn_back", "返回", WHITE)], 12),
+    ([("app_left", "返回", WHITE)], 12),
 ]
 
 PAD = 4
