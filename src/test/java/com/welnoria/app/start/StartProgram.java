@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import com.welnoria.app.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +28,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import stubserver.StubServer;
 
@@ -88,11 +92,17 @@ public class StartProgram {
             if (next != null) {
                 stack.add(controller.pause().stop());
                 controller = next;
-            } else if (activity.isFinishing() && !stack.isEmpty()) {
-                // A finished screen gives the user back the one below it.
-                controller.pause().stop().destroy();
-                controller = stack.remove(stack.size() - 1).restart().resume();
-                settle();
+            } else {
+                // A finished screen gives the user back the one below it, with its result (which
+                // may finish that one too).
+                while (controller.get().isFinishing() && !stack.isEmpty()) {
+                    Activity finished = controller.get();
+                    controller.pause().stop().destroy();
+                    controller = stack.remove(stack.size() - 1);
+                    deliverResult(controller.get(), finished);
+                    controller.restart().resume();
+                    settle();
+                }
             }
             activity = controller.get();
             show(activity, ++step, action);
@@ -105,14 +115,32 @@ public class StartProgram {
         if (started == null || started.getComponent() == null) {
             return null;
         }
+        IntentForResult request;
+        do {
+            request = shadowOf(from).getNextStartedActivityForResult();
+        } while (request != null && request.intent != started);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
             ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started).setup();
+            if (request != null && request.requestCode >= 0) {
+                FOR_RESULT.add(next.get());
+            }
             settle();
             return next;
         } catch (ClassNotFoundException e) {
             return null;
+        }
+    }
+
+    /** The screens started for a result. */
+    private static final Set<Activity> FOR_RESULT = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
+
+    /** Hands the finished screen's result to the one below it if it was started for a result, as Android does. */
+    public static void deliverResult(Activity below, Activity finished) {
+        if (FOR_RESULT.remove(finished)) {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
         }
     }
 
