@@ -361,6 +361,9 @@ final class BbsApi {
             return favourites(req);
         } else if (act.equals("subject")) {
             rows = tagged(req.param("key", ""));
+        } else if (act.equals("search")) {
+            // version B: a team's standpoints, the posts tagged with its name
+            rows = tagged(req.param("key", ""));
         } else {
             rows = new ArrayList<JsonObject>(store.table("posts"));
         }

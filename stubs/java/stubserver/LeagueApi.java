@@ -45,6 +45,14 @@ final class LeagueApi {
             case "/match/api/list_match.jsp": return listMatchJsp(req);
             case "/match/api/favorer.jsp": return favorer(req);
             case "/match/api/wave.jsp": return wave(req);
+            // version B's data pages and a team's page: the same tables, scorers and rounds
+            case "/match/api/league_score.jsp": return scoreBoard(req.longParam("league_id", 0), "", favorers("league", req.param("league_id", "")));
+            case "/match/api/team_score.jsp": return teamScore(req);
+            case "/match/api/league_scorer.jsp": return ok(array(scorers(req.longParam("league_id", 0))));
+            case "/match/api/league_round.jsp": return leagueRounds(req);
+            case "/match/api/league_round_match.jsp": return roundMatches(req);
+            case "/match/api/team_info.jsp": return teamInfo(req);
+            case "/match/api/team_member.jsp": return teamMembers(req);
             default: return null;
         }
     }
@@ -163,6 +171,12 @@ final class LeagueApi {
             o.addProperty("goals", goals);
             o.addProperty("fnumble", against);
             o.addProperty("score", win * 3 + draw);
+            // version B's model.Score names the same figures
+            o.addProperty("team_id", id);
+            o.addProperty("team_name", str(t, "name"));
+            o.addProperty("team_icon", str(t, "icon"));
+            o.addProperty("lose", loss);
+            o.addProperty("fumble", against);
             out.add(o);
         }
         out.sort((a, b) -> num(a, "score") != num(b, "score") ? Long.compare(num(b, "score"), num(a, "score"))
@@ -222,8 +236,13 @@ final class LeagueApi {
      * finished match of the league lists its goals' scorers (player ids, one per goal).
      */
     private JsonObject scorers(Request req) {
+        return page(req, scorers(req.longParam("id", 0)));
+    }
+
+    /** The rows of a league's scorers, also in version B's names (model.Shoter). */
+    private List<JsonElement> scorers(long lid) {
         Map<Long, Integer> goals = new LinkedHashMap<Long, Integer>();
-        for (JsonObject m : store.where("matches", "lid", req.longParam("id", 0), "state", 2)) {
+        for (JsonObject m : store.where("matches", "lid", lid, "state", 2)) {
             if (m.has("scorers")) {
                 for (JsonElement p : m.getAsJsonArray("scorers")) {
                     goals.merge(p.getAsLong(), 1, Integer::sum);
@@ -239,10 +258,132 @@ final class LeagueApi {
             o.addProperty("icon", str(p, "icon"));
             o.addProperty("team", str(team(num(p, "tid")), "name"));
             o.addProperty("data", String.valueOf(e.getValue()));
+            o.addProperty("member_id", e.getKey());
+            o.addProperty("member_name", str(p, "name"));
+            o.addProperty("member_number", num(p, "number"));
+            o.addProperty("team_name", str(team(num(p, "tid")), "name"));
+            o.addProperty("team_icon", str(team(num(p, "tid")), "icon"));
+            o.addProperty("goals", e.getValue());
             out.add(o);
         }
         out.sort((a, b) -> Long.compare(num(b.getAsJsonObject(), "data"), num(a.getAsJsonObject(), "data")));
-        return page(req, out);
+        return out;
+    }
+
+    /**
+     * Version B's standings (model.ScoreParent): {data: {fcount, list}}, the table of the league's
+     * teams (of one group of a cup when group is given) and fcount, the followers.
+     */
+    private JsonObject scoreBoard(long lid, String group, int followers) {
+        if (store.get("leagues", lid) == null) {
+            return error(1, "赛事不存在");
+        }
+        List<JsonObject> teams = group.isEmpty() ? store.where("teams", "lid", lid)
+                : store.where("teams", "lid", lid, "group", group);
+        JsonObject data = new JsonObject();
+        data.addProperty("fcount", followers);
+        data.add("list", array(table(teams, store.where("matches", "lid", lid))));
+        return ok(data);
+    }
+
+    /** The table a team plays in (its group's, in a cup); fcount: the team's followers. */
+    private JsonObject teamScore(Request req) {
+        JsonObject t = team(req.longParam("team_id", 0));
+        if (t == null) {
+            return error(1, "球队不存在");
+        }
+        return scoreBoard(num(t, "lid"), t.has("group") ? str(t, "group") : "", teamFollowers(num(t, "id")));
+    }
+
+    /** How many follow a league (favors of type "league", see UpgradeApi's tag/add). */
+    private int favorers(String type, String tid) {
+        return store.where("favors", "type", type, "tid", tid).size();
+    }
+
+    /** How many follow a team: the team tags (type 1) of all users. */
+    private int teamFollowers(long tid) {
+        return store.where("tags", "type", 1, "tid", tid).size();
+    }
+
+    /** A league's rounds (model.update.LeagueRound), latest first: the app turns them to time order. */
+    private JsonObject leagueRounds(Request req) {
+        List<JsonObject> rows = store.where("rounds", "lid", req.longParam("league_id", 0));
+        rows.sort((a, b) -> Long.compare(num(b, "date"), num(a, "date")));
+        JsonArray out = new JsonArray();
+        for (JsonObject r : rows) {
+            JsonObject o = new JsonObject();
+            o.addProperty("roundId", num(r, "id"));
+            o.addProperty("name", str(r, "name"));
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /**
+     * A round's matches by day, as the match list gives them; without round_id the current round:
+     * the first with a match not yet finished, else the last. round_id names the round answered.
+     */
+    private JsonObject roundMatches(Request req) {
+        long rid = req.longParam("round_id", 0);
+        if (rid == 0) {
+            List<JsonObject> rounds = store.where("rounds", "lid", req.longParam("league_id", 0));
+            rounds.sort((a, b) -> Long.compare(num(a, "date"), num(b, "date")));
+            for (JsonObject r : rounds) {
+                rid = num(r, "id");
+                if (store.where("matches", "rid", rid).stream().anyMatch(m -> num(m, "state") != 2)) {
+                    break;
+                }
+            }
+        }
+        JsonObject o = ok(byDay(store.where("matches", "rid", rid), true));
+        o.addProperty("round_id", String.valueOf(rid));
+        return o;
+    }
+
+    /**
+     * A team's page (model.TeamMsgParent at the top level, model.update.Team under data): its name,
+     * picture, home ground (the pitch of its home matches) and followers.
+     */
+    private JsonObject teamInfo(Request req) {
+        JsonObject t = team(req.longParam("id", 0));
+        if (t == null) {
+            return error(1, "球队不存在");
+        }
+        JsonObject home = store.first("matches", "home", num(t, "id"));
+        JsonObject o = ok();
+        for (String f : new String[] { "id", "name", "icon" }) {
+            o.addProperty(f, str(t, f));
+            o.getAsJsonObject("data").addProperty(f, str(t, f));
+        }
+        o.addProperty("pitch", str(home, "pitch"));
+        o.addProperty("focus", teamFollowers(num(t, "id")));
+        o.getAsJsonObject("data").addProperty("focus", teamFollowers(num(t, "id")));
+        o.getAsJsonObject("data").addProperty("fcount", teamFollowers(num(t, "id")));
+        return o;
+    }
+
+    /**
+     * A team's people (model.update.TeamMemberWrapper): {list: {coach, goalkeeper, defend,
+     * forward, midfield}}, each player by its "pos" in players.json; number "-1" when it has none.
+     */
+    private JsonObject teamMembers(Request req) {
+        JsonObject list = new JsonObject();
+        for (String pos : new String[] { "coach", "goalkeeper", "defend", "forward", "midfield" }) {
+            list.add(pos, new JsonArray());
+        }
+        for (JsonObject p : store.where("players", "tid", req.longParam("team_id", 0))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", num(p, "id"));
+            o.addProperty("name", str(p, "name"));
+            o.addProperty("number", p.has("number") ? str(p, "number") : "-1");
+            o.addProperty("state", str(p, "country"));
+            o.addProperty("head", str(p, "icon"));
+            list.getAsJsonArray(str(p, "pos")).add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.add("list", list);
+        return o;
     }
 
     private JsonObject teams(Request req) {
@@ -331,7 +472,7 @@ final class LeagueApi {
         o.addProperty("team_icon2", str(away, "icon"));
         o.addProperty("team_score1", num(m, "homeScore"));
         o.addProperty("team_score2", num(m, "awayScore"));
-        o.addProperty("state", num(m, "state"));
+        o.addProperty("state", num(m, "state") + 1); // B's and A's cells: 1 not started, 2 live, 3 finished
         o.addProperty("time", num(m, "time"));
         o.addProperty("live", num(m, "state") == 1 ? 1 : 0);
         return o;
@@ -368,6 +509,9 @@ final class LeagueApi {
                     || store.first("tags", "uid", me, "type", 1, "tid", num(m, "home")) != null
                     || store.first("tags", "uid", me, "type", 1, "tid", num(m, "away")) != null;
             boolean league = !filter.matches("\\d+") || num(m, "lid") == Long.parseLong(filter);
+            // version B: a team's matches (team_id)
+            long team = req.longParam("team_id", 0);
+            league &= team == 0 || num(m, "home") == team || num(m, "away") == team;
             if ((!"favor".equals(filter) || favourite) && league) {
                 chosen.add(m);
             }

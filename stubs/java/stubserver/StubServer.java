@@ -69,6 +69,7 @@ public final class StubServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastActive;
     private HttpServer http;
+    private HttpFront front;
     private HttpsServer https;
     private ExecutorService pool;
 
@@ -95,7 +96,8 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             });
-            s.http = HttpServer.create(new InetSocketAddress(address(), 80), 50);
+            // Port 80 is HttpFront's, which passes the requests on to this server's own port.
+            s.http = HttpServer.create(new InetSocketAddress(address(), 0), 50);
             s.https = HttpsServer.create(new InetSocketAddress(address(), 443), 50);
             s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.http.createContext("/", s::handle);
@@ -104,6 +106,7 @@ public final class StubServer {
             s.https.setExecutor(s.pool);
             s.http.start();
             s.https.start();
+            s.front = new HttpFront(new InetSocketAddress(address(), 80), s.http.getAddress(), s.pool);
         } catch (Exception e) {
             s.stop();
             throw new IllegalStateException("stub server failed to start", e);
@@ -113,6 +116,13 @@ public final class StubServer {
     }
 
     public synchronized void stop() {
+        if (front != null) {
+            try {
+                front.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
         if (http != null) {
             http.stop(0);
         }

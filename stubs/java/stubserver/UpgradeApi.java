@@ -3,8 +3,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static stubserver.Api.error;
 import static stubserver.Api.notLoggedIn;
@@ -16,7 +18,8 @@ import static stubserver.Api.str;
  * Stand-in for the app's backend, which can't be had: the paths that version B (the "upgrade"
  * UI) calls and version C doesn't, on the same store: the tags a user follows (tags.json: a team,
  * type 1, or a keyword, type 0), the daily check-in, the time of the newest system message, the
- * tabs' top banners (banners.json) and the league list of the data tab. It also adds the fields
+ * tabs' top banners (banners.json) and the league list of the data tab; following and unfollowing
+ * teams, keywords and leagues, and the order of the tags. It also adds the fields
  * B's models read to answers the two versions share (userFields, hotestType).
  */
 final class UpgradeApi {
@@ -38,6 +41,9 @@ final class UpgradeApi {
             case "/user/api/user/sysmessage": return sysMessage(req);
             case "/bbs/api/column/banner": return Api.page(req, new ArrayList<JsonElement>(store.table("banners")));
             case "/match/api/list_league_member.jsp": return leagues();
+            case "/user/api/tag/add": return tagAdd(req);
+            case "/user/api/tag/del": return tagDel(req);
+            case "/user/api/tag/sort": return tagSort(req);
             default: return null;
         }
     }
@@ -70,6 +76,106 @@ final class UpgradeApi {
             o.addProperty("img", str(team, "icon"));
         }
         return o;
+    }
+
+    /**
+     * Follows a team by its name (a tag of type 1) or a keyword (type 0): "tag", or "tagName" with
+     * act=del to unfollow. "sort" or "add" carry league follows instead (leagueFollows).
+     */
+    private JsonObject tagAdd(Request req) {
+        long me = api.meId(req);
+        if (me == 0) {
+            return notLoggedIn();
+        }
+        if (req.param("sort") != null || req.param("add") != null) {
+            return leagueFollows(req, me);
+        }
+        for (String name : names(req.param("tag", req.param("tagName", "")))) {
+            if ("del".equals(req.param("act", ""))) {
+                store.table("tags").removeAll(tagsNamed(me, name));
+            } else if (tagsNamed(me, name).isEmpty()) {
+                JsonObject team = store.first("teams", "name", name);
+                JsonObject t = new JsonObject();
+                t.addProperty("uid", me);
+                t.addProperty("type", team != null ? 1 : 0);
+                t.addProperty("tid", team != null ? num(team, "id") : 0);
+                t.addProperty("tag", name);
+                store.insert("tags", t);
+            }
+        }
+        return ok();
+    }
+
+    /** Unfollows the tags named in "tag" (a name, a comma list or a JSON array of names). */
+    private JsonObject tagDel(Request req) {
+        long me = api.meId(req);
+        if (me == 0) {
+            return notLoggedIn();
+        }
+        for (String name : names(req.param("tag", ""))) {
+            store.table("tags").removeAll(tagsNamed(me, name));
+        }
+        return ok();
+    }
+
+    /** Puts the caller's tags in the order of the names in "tags" (or "tagName"); the rest follow. */
+    private JsonObject tagSort(Request req) {
+        long me = api.meId(req);
+        if (me == 0) {
+            return notLoggedIn();
+        }
+        List<JsonObject> mine = store.where("tags", "uid", me);
+        List<JsonObject> sorted = new ArrayList<JsonObject>();
+        for (String name : names(req.param("tags", req.param("tagName", "")))) {
+            sorted.addAll(tagsNamed(me, name));
+        }
+        for (JsonObject t : mine) {
+            if (!sorted.contains(t)) {
+                sorted.add(t);
+            }
+        }
+        store.table("tags").removeAll(mine);
+        store.table("tags").addAll(sorted);
+        return ok();
+    }
+
+    /** The caller's tags of a name: a team's by the team's id, a keyword's by its text. */
+    private List<JsonObject> tagsNamed(long me, String name) {
+        JsonObject team = store.first("teams", "name", name);
+        return team != null ? store.where("tags", "uid", me, "type", 1, "tid", num(team, "id"))
+                : store.where("tags", "uid", me, "type", 0, "tag", name);
+    }
+
+    private static List<String> names(String param) {
+        return Api.split(param == null ? null : param.replaceAll("[\\[\\]\"]", ""));
+    }
+
+    /**
+     * League follows as WelnoriaFocusHelper sends them, {league:[ids],team:[..],match:[..]}: "sort"
+     * holds the league just followed, "add" every league still followed after an unfollow. Teams
+     * and matches are followed by name (tags) and by favour, so only the leagues are taken; they
+     * are kept as favors of type "league".
+     */
+    private JsonObject leagueFollows(Request req, long me) {
+        boolean all = req.param("sort") == null;
+        JsonElement ids;
+        try {
+            ids = JsonParser.parseString(req.param(all ? "add" : "sort")).getAsJsonObject().get("league");
+        } catch (RuntimeException e) {
+            return error(1, "关注参数错误");
+        }
+        if (all) {
+            store.delete("favors", "uid", me, "type", "league");
+        }
+        for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+            store.delete("favors", "uid", me, "type", "league", "tid", id.getAsString());
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", me);
+            f.addProperty("tid", id.getAsString());
+            f.addProperty("type", "league");
+            store.insert("favors", f);
+        }
+        return ok();
     }
 
     /** Once a day: pays the check-in gold and answers the user with the gold total in "exp". */
