@@ -71,6 +71,9 @@ CONTROLS = [
       ("icon_camera_flash_auto", "闪光\n自动", ORANGE)], 11),
     ([("icon_fliter_off", "滤镜", GREY), ("icon_fliter_on", "滤镜", BLUE)], 11),
     ([("icon_template_off", "模板", GREY), ("icon_template_on", "模板", BLUE)], 11),
+    # a team's page and a league's page: follow; a team's standpoints: write one
+    ([("bth_collect_default", "关注", WHITE), ("bth_collect_collected", "已关注", GREY)], 12),
+    ([("write_post_bg", "发表", BLUE)], 14, (56, 56)),
 ]
 
 PAD = 4

@@ -136,6 +136,7 @@ public class FocusFragmentUpgradePagerAdapter extends FragmentStatePagerAdapter 
 
 	public void setFocusTags(List<Tag> focusTags) {
 		this.focusTags = focusTags;
+		notifyDataSetChanged();
 	}
 	
 	public int getCurrent() {

@@ -24,8 +24,10 @@ import com.welnoria.app.dynamic.ui.TeamMatchActivity;
 import com.welnoria.app.dynamic.ui.TeamMemberActivity;
 import com.welnoria.app.dynamic.ui.TeamTerminalActivity;
 import com.welnoria.app.dynamic.ui.VoteCreateActivity;
+import com.welnoria.app.dynamic.ui.league.LeagueActivity;
 import com.welnoria.app.match.MatchActivity;
 import com.welnoria.app.model.GroupGame;
+import com.welnoria.app.model.Newest;
 import com.welnoria.app.model.Post;
 import com.welnoria.app.model.Square;
 import com.welnoria.app.model.update.Team;
@@ -109,6 +111,13 @@ public class JumpUtils {
 			intent.putExtra("key-pager-indicater", index);
 			intent.putExtra("key-list-index", position);
 			toActivity(activity, intent, true);
+		}
+	}
+
+	/** Version A's standpoint (HotTeamAdapter, the team's standpoint tabs): opened by its id. */
+	static public void toStandpointTerminalActivity(Activity activity, Newest newest) {
+		if (newest != null) {
+			toStandpointTerminalActivity(activity, newest.getId(), 0, 0);
 		}
 	}
 
@@ -421,6 +430,20 @@ public class JumpUtils {
 				intent.putExtra("key-title", title);
 			}
 			toActivity(activity, intent, true);
+		}
+	}
+
+	static public void toWebActivity(Activity activity, String url) {
+		toWebActivity(activity, url, null);
+	}
+
+	/** A league's page (schedule, standings, scorers) with its follow button. */
+	static public void toLeagueActivity(Context context, String title, String id) {
+		if (context != null && id != null) {
+			Intent intent = new Intent(context, LeagueActivity.class);
+			intent.putExtra("key-id", id);
+			intent.putExtra("key-title", title);
+			toActivity(context, intent, true);
 		}
 	}
 

@@ -39,7 +39,6 @@ public class CstTopBanner extends RelativeLayout {
 	public CstTopBanner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(getResources().getColor(R.color.app_mian));
-		setMinimumHeight(dp(48));
 		int pad = dp(10);
 
 		left = new LinearLayout(context);

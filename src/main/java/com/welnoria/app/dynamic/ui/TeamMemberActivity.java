@@ -31,8 +31,8 @@ public class TeamMemberActivity extends BaseActivity {
 		args.putString("key-id", getIntent().getStringExtra("key-id"));
 		Fragment fragment = Fragment.instantiate(getApplicationContext(),
 				TeamMemberFragment.class.getName(), args);
-		replace(fragment);
 		super.onCreate(savedInstanceState);
+		replace(fragment);
 	}
 
 	@Override
