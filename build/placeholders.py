@@ -74,6 +74,9 @@ CONTROLS = [
     # version B's title bar, and version A's on its register screen
     ([("btn_back", "返回", WHITE)], 12),
     ([("app_left", "返回", WHITE)], 12),
+    # a team's page and a league's page: follow; a team's standpoints: write one
+    ([("bth_collect_default", "关注", WHITE), ("bth_collect_collected", "已关注", GREY)], 12),
+    ([("write_post_bg", "发表", BLUE)], 14, (56, 56)),
 ]
 
 PAD = 4

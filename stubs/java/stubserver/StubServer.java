@@ -74,6 +74,7 @@ public final class StubServer {
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastActive;
     private HttpServer http;
+    private HttpFront front;
     private HttpsServer https;
     private ExecutorService pool;
     private DatagramSocket dns;
@@ -101,7 +102,8 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             });
-            s.http = HttpServer.create(new InetSocketAddress(address(), 80), 50);
+            // Port 80 is HttpFront's, which passes the requests on to this server's own port.
+            s.http = HttpServer.create(new InetSocketAddress(address(), 0), 50);
             s.https = HttpsServer.create(new InetSocketAddress(address(), 443), 50);
             s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.http.createContext("/", s::handle);
@@ -111,6 +113,7 @@ public final class StubServer {
             s.http.start();
             s.https.start();
             s.startDns(hostNames(target));
+            s.front = new HttpFront(new InetSocketAddress(address(), 80), s.http.getAddress(), s.pool);
         } catch (Exception e) {
             s.stop();
             throw new IllegalStateException("stub server failed to start", e);
@@ -120,6 +123,13 @@ public final class StubServer {
     }
 
     public synchronized void stop() {
+        if (front != null) {
+            try {
+                front.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
         if (http != null) {
             http.stop(0);
         }
