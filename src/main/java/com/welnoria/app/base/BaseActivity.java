@@ -8,16 +8,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.welnoria.app.R;
+import com.welnoria.app.widget.CstLoadView;
 import com.welnoria.app.widget.CstTopBanner;
 
 /**
  * Base of version B's screens: a CstTopBanner above a content frame that replace() fills with the
- * screen's fragment. onCreate hands the banner to setTopBanner, where each screen sets its
+ * screen's fragment, and a load view over that frame for fragments that show their progress
+ * before they have a view. onCreate hands the banner to setTopBanner, where each screen sets its
  * buttons and title (fields it reads there must be set before super.onCreate).
  */
 public abstract class BaseActivity extends FragmentActivity {
 
 	private CstTopBanner topBanner;
+	private CstLoadView loadView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,10 +28,16 @@ public abstract class BaseActivity extends FragmentActivity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		topBanner = new CstTopBanner(this);
-		root.addView(topBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// The banner's parts fill its height, so it gets a fixed one (its minimum) rather than wrapping them.
+		root.addView(topBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topBanner.getMinimumHeight()));
+		FrameLayout frame = new FrameLayout(this);
 		FrameLayout content = new FrameLayout(this);
 		content.setId(R.id.base_replace);
-		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		frame.addView(content);
+		loadView = new CstLoadView(this);
+		loadView.setVisible(false, false, false);
+		frame.addView(loadView);
+		root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 		setTopBanner(topBanner);
 	}
@@ -37,6 +46,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public CstTopBanner getTopBanner() {
 		return topBanner;
+	}
+
+	/** The load view over the content frame. */
+	public CstLoadView getLoadView() {
+		return loadView;
 	}
 
 	protected void replace(Fragment fragment) {

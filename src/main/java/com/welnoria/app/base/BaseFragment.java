@@ -40,9 +40,13 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	/** The load view in this fragment's layout, or null. */
+	/** The load view in this fragment's layout, else that of the BaseActivity holding it, or null. */
 	public CstLoadView getLoadView() {
-		return findLoadView(getView());
+		CstLoadView own = findLoadView(getView());
+		if (own == null && getActivity() instanceof BaseActivity) {
+			return ((BaseActivity) getActivity()).getLoadView();
+		}
+		return own;
 	}
 
 	private static CstLoadView findLoadView(View view) {
