@@ -27,6 +27,7 @@ final class Api {
     final BbsApi bbs;
     final LeagueApi league;
     final UpgradeApi upgrade;
+    final PersonalApi personal;
 
     Api(Store store) {
         this.store = store;
@@ -34,6 +35,7 @@ final class Api {
         this.bbs = new BbsApi(this);
         this.league = new LeagueApi(this);
         this.upgrade = new UpgradeApi(this);
+        this.personal = new PersonalApi(this);
     }
 
     JsonElement handle(Request req) {
@@ -49,6 +51,9 @@ final class Api {
             }
             if (out == null) {
                 out = upgrade.handle(p, req);
+            }
+            if (out == null) {
+                out = personal.handle(p, req);
             }
             return out != null ? out : error(404, "unknown path " + p);
         }
@@ -122,6 +127,10 @@ final class Api {
         JsonObject exp = new JsonObject();
         exp.addProperty("changeGold", changeGold);
         exp.addProperty("gold", gold);
+        // Version B's exchange reads the gold total as exp.attrs.gold.
+        JsonObject attrs = new JsonObject();
+        attrs.addProperty("gold", gold);
+        exp.add("attrs", attrs);
         envelope.add("exp", exp);
     }
 

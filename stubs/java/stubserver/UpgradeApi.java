@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static stubserver.Api.error;
 import static stubserver.Api.notLoggedIn;
@@ -44,7 +45,8 @@ final class UpgradeApi {
 
     /** The tags the caller follows: teams carry their picture, name and followers. */
     private JsonObject tags(Request req) {
-        long me = api.meId(req);
+        // Another user's (a user's page) by "uid", else the caller's.
+        long me = req.param("uid", "").isEmpty() ? api.meId(req) : req.longParam("uid", 0);
         if (me == 0) {
             return notLoggedIn();
         }
@@ -85,16 +87,19 @@ final class UpgradeApi {
         return api.okWithGold(userFields(api.user(u, uid), u), uid, CHECKIN);
     }
 
-    /** The time of the newest system message the caller can see. */
+    /** The system messages the caller can see, newest first, and the time of the newest. */
     private JsonObject sysMessage(Request req) {
         long me = api.meId(req);
         long last = 0;
+        List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject m : store.table("messages")) {
             if (num(m, "uid") == 0 || num(m, "uid") == me) {
                 last = Math.max(last, num(m, "time"));
+                rows.add(m);
             }
         }
-        JsonObject o = ok();
+        rows.sort(Api.newestFirst("time"));
+        JsonObject o = Api.page(req, rows);
         o.addProperty("lastMsgTime", last);
         return o;
     }
