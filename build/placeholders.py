@@ -71,6 +71,9 @@ CONTROLS = [
       ("icon_camera_flash_auto", "闪光\n自动", ORANGE)], 11),
     ([("icon_fliter_off", "滤镜", GREY), ("icon_fliter_on", "滤镜", BLUE)], 11),
     ([("icon_template_off", "模板", GREY), ("icon_template_on", "模板", BLUE)], 11),
+    # version B: the league and team choosers' back button, an activity page's share button
+    ([("app_left", "返回", WHITE)], 12),
+    ([("btn_share", "分享", WHITE)], 12),
 ]
 
 PAD = 4

@@ -12,7 +12,7 @@ import com.welnoria.app.view.pulllistview.PullListAdapter;
 import java.util.List;
 
 /**
- * Lists standpoint entries of the user whose id is PersonalTerminalFragment.uid.
+ * Lists standpoint entries of the user whose id arrives in the "key-id" argument.
  */
 public class PersonalStandPointFragment extends PullListSaveFragment<Newest> {
 
@@ -53,7 +53,7 @@ public class PersonalStandPointFragment extends PullListSaveFragment<Newest> {
 	@Override
 	protected String getUrl() {
 		// uid is read on each call, so the request follows the current value.
-		return "http://api.sample.example/api/get_otherinfo.jsp?user_id=" + PersonalTerminalFragment.uid;
+		return "http://api.sample.example/api/get_otherinfo.jsp?user_id=" + getArguments().getInt("key-id");
 	}
 
 	@Override

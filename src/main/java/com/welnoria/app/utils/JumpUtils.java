@@ -25,7 +25,10 @@ import com.welnoria.app.dynamic.ui.TeamMemberActivity;
 import com.welnoria.app.dynamic.ui.TeamTerminalActivity;
 import com.welnoria.app.dynamic.ui.VoteCreateActivity;
 import com.welnoria.app.match.MatchActivity;
+import com.welnoria.app.dynamic.ui.league.LeagueActivity;
 import com.welnoria.app.model.GroupGame;
+import com.welnoria.app.model.HotTeam;
+import com.welnoria.app.model.Newest;
 import com.welnoria.app.model.Post;
 import com.welnoria.app.model.Square;
 import com.welnoria.app.model.update.Team;
@@ -109,6 +112,13 @@ public class JumpUtils {
 			intent.putExtra("key-pager-indicater", index);
 			intent.putExtra("key-list-index", position);
 			toActivity(activity, intent, true);
+		}
+	}
+
+	/** A standpoint of version A's lists, by its id. */
+	static public void toStandpointTerminalActivity(Activity activity, Newest newest) {
+		if (newest != null) {
+			toStandpointTerminalActivity(activity, newest.getId(), -1, -1);
 		}
 	}
 
@@ -217,6 +227,22 @@ public class JumpUtils {
 		if (activity != null && hotTeam != null) {
 			Intent intent = new Intent(activity, TeamTerminalActivity.class);
 			intent.putExtra("key-bean", hotTeam);
+			toActivity(activity, intent, true);
+		}
+	}
+
+	/** A team of the choosers' lists: its page opens by the team's id. */
+	static public void toTeamTerminalActivity(Activity activity, HotTeam hotTeam) {
+		if (hotTeam != null) {
+			toTeamTerminalActivity(activity, hotTeam.getId());
+		}
+	}
+
+	static public void toLeagueActivity(Activity activity, String name, String id) {
+		if (activity != null && id != null) {
+			Intent intent = new Intent(activity, LeagueActivity.class);
+			intent.putExtra("key-id", id);
+			intent.putExtra("key-title", name);
 			toActivity(activity, intent, true);
 		}
 	}

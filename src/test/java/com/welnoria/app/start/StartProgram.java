@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
- * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings), then plays
+ * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings, int:2 a number), then plays
  * -Dstart.actions="id,id=typed text,..." (a tap on the view
  * with that id name, or text typed into it), printing the screen's visible text and writing a PNG of it
  * under target/ after the start and after each action.
@@ -58,6 +58,9 @@ public class StartProgram {
             if (kv[1].contains("|")) {
                 // a|b|c: a list of strings (e.g. the photos of SimplePhotosActivity's key_list)
                 intent.putExtra(kv[0], new ArrayList<String>(Arrays.asList(kv[1].split("\\|"))));
+            } else if (kv[1].startsWith("int:")) {
+                // int:2: a number (am start's --ei), e.g. ChooseLeagueActivity's key-int
+                intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
             } else {
                 intent.putExtra(kv[0], kv[1]);
             }

@@ -56,6 +56,8 @@ public class ChooseLeagueActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
 
         if (bundle == null) {
+            // An activity must pass through super.onCreate, even one that closes at once.
+            super.onCreate(savedInstanceState);
             ToastUtils.showWarningToast(this, "非法跳转");
             finish();
         } else {
@@ -63,6 +65,7 @@ public class ChooseLeagueActivity extends BaseActivity {
             // in the warning branch.
             type = bundle.getInt("key-int");
             if (type != TYPE_TEAM && type != TYPE_LEAGUE) {
+                super.onCreate(savedInstanceState);
                 ToastUtils.showWarningToast(this, "非法跳转");
             } else {
                 // type is assigned before the fragment is created, because ChooseLeagueFragment

@@ -18,7 +18,7 @@ import com.welnoria.app.model.LeagueAreaWrapper;
 import com.welnoria.app.model.LeagueItem;
 import com.welnoria.app.model.TeamItem;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.view.CstLoadView;
+import com.welnoria.app.widget.CstLoadView;
 import com.welnoria.app.widget.MGridView;
 import com.welnoria.app.widget.animexpandlistview.FullHeightAnimExpandListView;
 import com.umeng.analytics.MobclickAgent;

@@ -15,7 +15,7 @@ import com.welnoria.app.model.ChooseTeamWrapper;
 import com.welnoria.app.model.HotTeam;
 import com.welnoria.app.model.TeamItem;
 import com.welnoria.app.utils.JumpUtils;
-import com.welnoria.app.view.CstLoadView;
+import com.welnoria.app.widget.CstLoadView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ChooseTeamFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new ChooseTeamAdapter(teamItems);
+        adapter = new ChooseTeamAdapter(teamItems, getActivity());
 
         Bundle bundle = getArguments();
         if (bundle != null) {
