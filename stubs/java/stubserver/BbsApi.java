@@ -361,6 +361,8 @@ final class BbsApi {
             return favourites(req);
         } else if (act.equals("subject")) {
             rows = tagged(req.param("key", ""));
+        } else if (act.equals("search")) {
+            rows = searched(req.param("key", ""));
         } else {
             rows = new ArrayList<JsonObject>(store.table("posts"));
         }
@@ -394,6 +396,24 @@ final class BbsApi {
                         break;
                     }
                 }
+            }
+        }
+        return rows;
+    }
+
+    /** Posts whose tags or text hold the key. */
+    private List<JsonObject> searched(String key) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject p : store.table("posts")) {
+            boolean found = false;
+            for (JsonElement t : p.has("tags") ? p.getAsJsonArray("tags") : new JsonArray()) {
+                found |= t.getAsString().toLowerCase().contains(key.toLowerCase());
+            }
+            for (JsonElement e : p.has("content") ? p.getAsJsonArray("content") : new JsonArray()) {
+                found |= contains(e.getAsJsonObject(), "text", key);
+            }
+            if (found) {
+                rows.add(p);
             }
         }
         return rows;
@@ -685,6 +705,7 @@ final class BbsApi {
         for (JsonObject t : tagCounts(key)) {
             JsonObject o = new JsonObject();
             o.addProperty("tag", str(t, "topicName"));
+            o.addProperty("master", str(t, "topicName"));
             list.add(o);
         }
         JsonObject data = new JsonObject();

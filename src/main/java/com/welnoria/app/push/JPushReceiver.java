@@ -55,7 +55,8 @@ public class JPushReceiver extends BroadcastReceiver {
             // being called again.
             InitUtils.registerDevice();
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-
+            // A pushed message becomes a local notification (JPushService).
+            JPushService.onNotificationReceive(context, message);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             LogUtil.i(TAG, "接受到推送下来的通知");
 
