@@ -97,6 +97,8 @@ public class FocusMenuFPAdapter extends FragmentStatePagerAdapter {
 
 	public void setLeagues(List<League> leagues) {
 		this.leagues = leagues;
+		// the pager must hear of the new count before it lays out again
+		notifyDataSetChanged();
 	}
 
 }
