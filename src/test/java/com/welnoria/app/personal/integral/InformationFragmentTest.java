@@ -54,7 +54,11 @@ public class InformationFragmentTest {
         Activity form = exchange("2");
         assertEquals("兑换成功", Screen.toast());
         assertTrue(form.isFinishing());
-        assertNotNull(Screen.find(Screen.launch(MyGoldGoodsActivity.class).getWindow().getDecorView(), "球迷围巾"));
+        GoldGoodsActivity shop = Screen.launch(GoldGoodsActivity.class);
+        Screen.tap(shop.getWindow().getDecorView(), "我的礼品");
+        Activity mine = Screen.next(shop);
+        assertTrue(mine instanceof MyGoldGoodsActivity);
+        assertNotNull(Screen.find(mine.getWindow().getDecorView(), "球迷围巾"));
         // the form keeps what was typed for the next exchange
         Activity again = Screen.launch(InformationActivity.class, new Intent().putExtra("goodsId", "1"));
         assertEquals("北京市朝阳区工体北路", Screen.find(again.getWindow().getDecorView(), "工体北路").getText().toString());
