@@ -77,6 +77,8 @@ CONTROLS = [
     # a team's page and a league's page: follow; a team's standpoints: write one
     ([("bth_collect_default", "关注", WHITE), ("bth_collect_collected", "已关注", GREY)], 12),
     ([("write_post_bg", "发表", BLUE)], 14, (56, 56)),
+    # version B: an activity page's share button
+    ([("btn_share", "分享", WHITE)], 12),
 ]
 
 PAD = 4

@@ -27,6 +27,7 @@ import com.welnoria.app.dynamic.ui.VoteCreateActivity;
 import com.welnoria.app.dynamic.ui.league.LeagueActivity;
 import com.welnoria.app.match.MatchActivity;
 import com.welnoria.app.model.GroupGame;
+import com.welnoria.app.model.HotTeam;
 import com.welnoria.app.model.Newest;
 import com.welnoria.app.model.Post;
 import com.welnoria.app.model.Square;
@@ -227,6 +228,13 @@ public class JumpUtils {
 			Intent intent = new Intent(activity, TeamTerminalActivity.class);
 			intent.putExtra("key-bean", hotTeam);
 			toActivity(activity, intent, true);
+		}
+	}
+
+	/** A team of the choosers' lists: its page opens by the team's id. */
+	static public void toTeamTerminalActivity(Activity activity, HotTeam hotTeam) {
+		if (hotTeam != null) {
+			toTeamTerminalActivity(activity, hotTeam.getId());
 		}
 	}
 

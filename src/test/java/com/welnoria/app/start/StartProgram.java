@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
- * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings), then plays
+ * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings, int:2 a number), then plays
  * -Dstart.actions="id,id=typed text,swipe:id,..." (a tap on the view with that id name ("id#2": the
  * second view with that id), text typed into it, or a finger's swipe across it to a pager's next page; the
  * view is looked for in the top window first, then in the activity), printing after the start and after
@@ -74,6 +74,9 @@ public class StartProgram {
             if (kv[1].contains("|")) {
                 // a|b|c: a list of strings (e.g. the photos of SimplePhotosActivity's key_list)
                 intent.putExtra(kv[0], new ArrayList<String>(Arrays.asList(kv[1].split("\\|"))));
+            } else if (kv[1].startsWith("int:")) {
+                // int:2: a number (am start's --ei), e.g. ChooseLeagueActivity's key-int
+                intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
             } else {
                 intent.putExtra(kv[0], kv[1]);
             }
