@@ -71,6 +71,13 @@ CONTROLS = [
       ("icon_camera_flash_auto", "闪光\n自动", ORANGE)], 11),
     ([("icon_fliter_off", "滤镜", GREY), ("icon_fliter_on", "滤镜", BLUE)], 11),
     ([("icon_template_off", "模板", GREY), ("icon_template_on", "模板", BLUE)], 11),
+    # match page (version B): the header's follow and support buttons, the live tab's buttons
+    ([("btn_collect", "收藏", WHITE), ("btn_collect_on", "已收藏", ORANGE)], 12),
+    ([("support_left", "支持", WHITE), ("support_left_on", "已支持", RED), ("support_right", "支持", WHITE),
+      ("support_right_on", "已支持", RED)], 11),
+    ([("btn_match_refresh", "刷新", BLUE)], 12),
+    ([("btn_share", "分享", BLUE)], 11),
+    ([("btn_shake", "摇一摇", ORANGE)], 12),
 ]
 
 PAD = 4

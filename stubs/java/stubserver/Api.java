@@ -27,6 +27,7 @@ final class Api {
     final BbsApi bbs;
     final LeagueApi league;
     final UpgradeApi upgrade;
+    final MatchApi match;
 
     Api(Store store) {
         this.store = store;
@@ -34,13 +35,16 @@ final class Api {
         this.bbs = new BbsApi(this);
         this.league = new LeagueApi(this);
         this.upgrade = new UpgradeApi(this);
+        this.match = new MatchApi(this);
     }
 
     JsonElement handle(Request req) {
         synchronized (store) {
             String p = req.path;
-            JsonObject out = null;
-            if (p.startsWith("/user/api/")) {
+            JsonObject out = match.handle(p, req);
+            if (out != null) {
+                // a match's page (MatchApi) is answered before the families
+            } else if (p.startsWith("/user/api/")) {
                 out = user.handle(p.substring(10), req);
             } else if (p.startsWith("/bbs/api/")) {
                 out = bbs.handle(p.substring(9), req);

@@ -76,7 +76,7 @@ final class LeagueApi {
     }
 
     /** model.Match. */
-    private JsonObject match(JsonObject m) {
+    JsonObject match(JsonObject m) {
         JsonObject home = team(num(m, "home"));
         JsonObject away = team(num(m, "away"));
         JsonObject l = store.get("leagues", num(m, "lid"));
@@ -331,7 +331,7 @@ final class LeagueApi {
         o.addProperty("team_icon2", str(away, "icon"));
         o.addProperty("team_score1", num(m, "homeScore"));
         o.addProperty("team_score2", num(m, "awayScore"));
-        o.addProperty("state", num(m, "state"));
+        o.addProperty("state", num(m, "state") + 1); // model.Match: 1 not started, 2 live, 3 finished
         o.addProperty("time", num(m, "time"));
         o.addProperty("live", num(m, "state") == 1 ? 1 : 0);
         return o;
@@ -401,8 +401,13 @@ final class LeagueApi {
         return countOnce(req, "favorers", "只能支持一次");
     }
 
+    /** A shake for a team of a match (mid, tid), answered as model.update.Shake too. */
     private JsonObject wave(Request req) {
-        return countOnce(req, "waves", null);
+        JsonObject o = countOnce(req, "waves", null);
+        if (num(o, "code") == 0) {
+            api.match.shake(o, req.longParam("mid", 0), req.param("tid", ""), api.meId(req));
+        }
+        return o;
     }
 
     private JsonObject countOnce(Request req, String table, String repeatMessage) {

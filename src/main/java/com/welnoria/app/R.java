@@ -1177,6 +1177,7 @@ public final class R {
 		public static final int unsupport_press = 0x7f020305;
 		public static final int up = 0x7f020306;
 		public static final int write_post_bg = 0x7f020307;
+		public static final int btn_shake = 0x7f020308;
 	}
 
 	public static final class id {

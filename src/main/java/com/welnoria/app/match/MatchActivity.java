@@ -731,14 +731,14 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 			supportHomeIB.setImageResource(R.drawable.support_left);
 			supportAwayIB.setImageResource(R.drawable.support_right_on);
 			supportCountAwayTV.setText(match.getAwayTeamWave() + supportCount + "");
-			match.setHomeFavorer(supportCount);
+			match.setAwayFavorer(supportCount);
 		} else if (favoer == 1) { // home win
 			crownHomeIV.setVisibility(View.VISIBLE);
 			crownAwayIV.setVisibility(View.INVISIBLE);
 			supportHomeIB.setImageResource(R.drawable.support_left_on);
 			supportAwayIB.setImageResource(R.drawable.support_right);
 			supportCountHomeTV.setText(match.getHomeTeamWave() + supportCount + "");
-			match.setAwayFavorer(supportCount);
+			match.setHomeFavorer(supportCount);
 		}
 
 		if (match.getHomeFavorer() == 0 && match.getAwayFavorer() == 0) {
@@ -763,6 +763,8 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 					try {
 
 						if (result.getCode() == 0) {
+							// the posts about the match (topic/matchlive) may have come first
+							result.getData().setMatchLive(match.getMatchLive());
 							match = result.getData();
 							LogUtil.i(TAG, match.toString());
 							reloadView();

@@ -342,7 +342,7 @@ public class MatchLineupFragment extends ListViewFragment {
 				List<Player> forward = first.get("forward");
 				// The formation string counts the outfield groups only. For example, 4 defend, 4
 				// midfield and 2 forward give "4-4-2".
-				awayLineup = defend.size() + "-" + midfield.size() + "-" + forward.size();
+				homeLineup = defend.size() + "-" + midfield.size() + "-" + forward.size();
 
 				setMLineup(goalkeeper, tid, tname, homeFirst);
 				setMLineup(defend, tid, tname, homeFirst);
@@ -364,7 +364,7 @@ public class MatchLineupFragment extends ListViewFragment {
 				List<Player> defend = first.get("defend");
 				List<Player> midfield = first.get("midfield");
 				List<Player> forward = first.get("forward");
-				homeLineup = defend.size() + "-" + midfield.size() + "-" + forward.size();
+				awayLineup = defend.size() + "-" + midfield.size() + "-" + forward.size();
 
 				setMLineup(goalkeeper, tid, tname, awayFirst);
 				setMLineup(defend, tid, tname, awayFirst);

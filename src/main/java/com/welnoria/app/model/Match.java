@@ -65,10 +65,12 @@ public class Match extends Goals implements Serializable {
 	private int awayTeamWave;
 	private List<Wave> homeWaveList;
 	private List<Wave> awayWaveList;
-	/** standpoints posted during the match */
-	private List<MStandpoint> matchLive;
-	/** version B: the standpoints (posts) about the match, as MatchActivity loads them */
-	private List<Post> livePosts;
+	/**
+	 * What was posted about the match, read back in the caller's type: version B's MatchActivity
+	 * sets the posts it loads (topic/matchlive) for its live lists; version A's live tab reads
+	 * standpoints.
+	 */
+	private List<? extends BaseData> matchLive;
 	private String date;
 	private int matchItemType;
 
@@ -244,12 +246,13 @@ public class Match extends Goals implements Serializable {
 		return awayWaveList;
 	}
 
-	public List<MStandpoint> getMatchLive() {
-		return matchLive;
+	@SuppressWarnings("unchecked")
+	public <T extends BaseData> List<T> getMatchLive() {
+		return (List<T>) matchLive;
 	}
 
-	public void setMatchLive(List<Post> posts) {
-		livePosts = posts;
+	public void setMatchLive(List<? extends BaseData> live) {
+		matchLive = live;
 	}
 
 	public String getDate() {
