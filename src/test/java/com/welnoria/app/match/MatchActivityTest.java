@@ -1,7 +1,14 @@
 package com.welnoria.app.match;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welnoria.app.AppTestRunner;
@@ -10,14 +17,22 @@ import com.welnoria.app.MatchFragment;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.match.upgrade.MatchLiveUpgradeFragment;
+import com.welnoria.app.match.upgrade.ShakeView;
+import com.welnoria.app.match.upgrade.SupportView;
 import com.welnoria.app.start.StartProgram;
+import com.welnoria.app.utils.AccountHelper;
+import com.welnoria.app.widget.CstDialog;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.StubServer;
 
@@ -26,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A match's page (version B), opened from the home's 赛事 tab: its header and its four tabs. */
 @RunWith(AppTestRunner.class)
@@ -55,6 +71,13 @@ public class MatchActivityTest {
             throws InterruptedException {
         Screen.tap(match.findViewById(R.id.match_detail_fragment_indicator), title);
         return Screen.page(match, page);
+    }
+
+    /** The match page as the app's other screens open it (JumpUtils.toMacthActivity: its id). */
+    static MatchActivity reopen() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("key-id", "4");
+        return Screen.launch(MatchActivity.class, intent);
     }
 
     static String text(MatchActivity match, int id) {
@@ -108,5 +131,135 @@ public class MatchActivityTest {
         View posts = tab(match(), "精华", MatchTerminalStandpointFragment.class);
         assertNotNull(Screen.find(posts, "首发猜想：大家怎么看？"));
         assertNull(Screen.find(posts, "哈兰德又进球了"));
+    }
+
+    /** Logs version B in as a seeded fan (red devil 老张, user 1) through the app's own account code. */
+    static void login() throws InterruptedException {
+        AccountHelper.login(RuntimeEnvironment.getApplication(), AccountHelper.AccountType.PHONE, null,
+                "13800000001", "123456");
+        StartProgram.settle();
+        assertTrue(AccountHelper.isLogin());
+    }
+
+    static boolean stored(String table, Object... fieldValues) {
+        return !StubServer.start().getStore().where(table, fieldValues).isEmpty();
+    }
+
+    static int picture(MatchActivity match, int id) {
+        return shadowOf(((ImageButton) match.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Types into the live tab's comment bar and sends, as its 发送 button does. */
+    static void send(View live, String text) throws InterruptedException {
+        EditText edit = (EditText) live.findViewById(R.id.reply_content);
+        edit.requestFocus();
+        edit.setText(text);
+        live.findViewById(R.id.send).performClick();
+        StartProgram.settle();
+    }
+
+    @Test
+    public void followingTheMatchIsStoredAndShownWhenItOpensAgain() throws Exception {
+        MatchActivity match = match();
+        login();
+        assertEquals(R.drawable.btn_collect, picture(match, R.id.match_ib_favor));
+        match.findViewById(R.id.match_ib_favor).performClick();
+        StartProgram.settle();
+        assertEquals(R.drawable.btn_collect_on, picture(match, R.id.match_ib_favor));
+        assertTrue(stored("favors", "uid", 1, "tid", 4, "type", 2));
+
+        assertEquals(R.drawable.btn_collect_on, picture(reopen(), R.id.match_ib_favor));
+    }
+
+    @Test
+    public void supportingASideIsCountedOnceAndShownWhenTheMatchOpensAgain() throws Exception {
+        MatchActivity match = match();
+        match.findViewById(R.id.match_ib_away_support).performClick();
+        StartProgram.settle();
+        assertEquals("10", text(match, R.id.match_tv_away_support_count));
+        assertEquals(View.VISIBLE, match.findViewById(R.id.match_iv_away_crown).getVisibility());
+
+        match = reopen();
+        assertEquals("10", text(match, R.id.match_tv_away_support_count));
+        assertEquals(R.drawable.support_right_on, picture(match, R.id.match_ib_away_support));
+        match.findViewById(R.id.match_ib_home_support).performClick();
+        StartProgram.settle();
+        assertEquals("支持球队失败", Screen.toast());
+        assertEquals("11", text(match, R.id.match_tv_home_support_count));
+    }
+
+    @Test
+    public void aLoggedInFanSendsALiveCommentThatTheListShowsFromTheServer() throws Exception {
+        View live = Screen.page(match(), MatchLiveUpgradeFragment.class);
+        send(live, "还没登录也想说两句");
+        assertEquals("发送失败", Screen.toast());
+
+        login();
+        send(live, "这场平局太精彩了");
+        assertEquals("发送成功", Screen.toast());
+        assertNotNull(Screen.find(live, "这场平局太精彩了"));
+        assertEquals("4楼", ((TextView) Screen.inRow(live, "这场平局太精彩了", R.id.comment_left_floor)).getText().toString());
+    }
+
+    /** The menu a tap on a live comment opens. */
+    static View menu(View live, String comment) throws InterruptedException {
+        Screen.tap(live, comment);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    @Test
+    public void aLiveCommentsMenuRepliesReportsAndKeepsTheAnchorsComments() throws Exception {
+        View live = Screen.page(match(), MatchLiveUpgradeFragment.class);
+        login();
+
+        Screen.tap(menu(live, "曼联扳平三次，这场不亏"), "举报");
+        ((CstDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.cst_dialog_sure).performClick();
+        StartProgram.settle();
+        assertTrue(stored("reports", "type", "0", "target", "402"));
+
+        Screen.tap(menu(live, "主播：全场结束"), "回复");
+        assertEquals("回复3楼国安永远争第一:", ((EditText) live.findViewById(R.id.reply_content)).getHint().toString());
+        send(live, "确实不亏");
+        assertEquals("3楼  国安永远争第一", ((TextView) Screen.inRow(live, "确实不亏", R.id.reply_name)).getText().toString());
+
+        Screen.tap(menu(live, "曼联扳平三次，这场不亏"), "只看主播");
+        assertNotNull(Screen.find(live, "主播：全场结束，3:3握手言和"));
+        assertNull(Screen.find(live, "确实不亏"));
+        assertNull(Screen.find(live, "曼联扳平三次，这场不亏"));
+    }
+
+    @Test
+    public void shakingForTheChosenSideCountsOnTheServerAndCompletesAWave() throws Exception {
+        // the device this runs on: an accelerometer, and sounds (shake.wav, wave.wav) that play
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        MatchActivity match = match();
+        View live = Screen.page(match, MatchLiveUpgradeFragment.class);
+
+        // no side chosen yet: the shake button asks for one first
+        live.findViewById(R.id.shake).performClick();
+        Dialog support = ShadowDialog.getLatestDialog();
+        assertTrue(support instanceof SupportView);
+        support.findViewById(R.id.ib_away).performClick();
+        StartProgram.settle();
+        assertFalse(support.isShowing());
+        assertEquals("10", text(match, R.id.match_tv_away_support_count));
+        Dialog shake = ShadowDialog.getLatestDialog();
+        assertTrue(shake instanceof ShakeView);
+        assertEquals(View.VISIBLE, shake.findViewById(R.id.civ_head_1).getVisibility());
+
+        // the ninth shake of 曼联's fans is a wave's last one
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] { 20f, 0f, 9.8f }).setTimestamp(1).build());
+        StartProgram.settle();
+        assertTrue(stored("waves", "mid", 4, "tid", "1", "who", "d" + com.welnoria.app.util.DevUtil.getDeviceId(match)));
+        assertEquals("11", text(match, R.id.match_tv_away_support_count));
+        assertFalse(shake.isShowing());
+
+        assertNotNull(Screen.find(Screen.page(reopen(), MatchLiveUpgradeFragment.class), "曼联球迷发起了一次伟大的人浪"));
     }
 }

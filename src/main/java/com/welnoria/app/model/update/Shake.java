@@ -1,6 +1,5 @@
 package com.welnoria.app.model.update;
 
-import com.welnoria.app.model.Exp;
 import com.welnoria.app.model.User;
 import com.welnoria.app.model.Wrapper;
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Shake response: current and wave counts, the users shown, and an Exp value.
+ * Shake response: current and wave counts, the users shown; the Exp value is Wrapper's.
  */
 public class Shake extends Wrapper {
 
@@ -27,26 +26,6 @@ public class Shake extends Wrapper {
 	private int waveCount;
 	
 	private List<User> heads;
-	
-	private Exp exp;
-	
-	
-
-	/**
-	 * Overrides Wrapper's accessor to read this class's own exp field.
-	 */
-	@Override
-	public Exp getExp() {
-		return exp;
-	}
-
-	/**
-	 * Overrides Wrapper's setter so the value lands in this class's own exp field.
-	 */
-	@Override
-	public void setExp(Exp exp) {
-		this.exp = exp;
-	}
 
 	public int getCurrentCount() {
 		return currentCount;
@@ -75,6 +54,6 @@ public class Shake extends Wrapper {
 	@Override
 	public String toString() {
 		return "Shake [currentCount=" + currentCount + ", waveCount="
-				+ waveCount + ", heads=" + heads + ", exp=" + exp + "]";
+				+ waveCount + ", heads=" + heads + ", exp=" + getExp() + "]";
 	}
 }
