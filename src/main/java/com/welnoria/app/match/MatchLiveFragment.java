@@ -63,14 +63,14 @@ import com.welnoria.app.utils.UploadPhotoUtils.PhotoType;
 import com.welnoria.app.utils.account.AccountUtils;
 import com.welnoria.app.widget.EditTextContainer;
 import com.welnoria.app.widget.EditTextContainer.OnKeyboardListener;
-import com.welnoria.app.view.ListViewFragment;
-import com.welnoria.app.view.MatchCommentLeftCell;
-import com.welnoria.app.view.MatchCommentRightCell;
-import com.welnoria.app.view.MatchShakeView;
+import com.welnoria.app.widget.ListViewFragment;
+import com.welnoria.app.widget.MatchCommentLeftCell;
+import com.welnoria.app.widget.MatchCommentRightCell;
+import com.welnoria.app.widget.MatchShakeView;
 import com.welnoria.app.view.MatchWaveCell;
 import com.welnoria.app.widget.RefreshPinnedAdapter;
 import com.welnoria.app.widget.RefreshPinnedAdapter.Callback;
-import com.welnoria.app.view.StandpointHotCell;
+import com.welnoria.app.view.StandpointNewestCell;
 import com.welnoria.app.widget.UploadPhotoDialog;
 import com.welnoria.app.widget.UploadPhotoDialog.OnItemClick;
 import com.welnoria.app.widget.WaitDialog;
@@ -486,7 +486,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 				supportPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 				popupStatus = 1;
 			} else {
-				shakeView.enter();
+				shakeView.enter(null);
 				showMaskView();
 				shakePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 			}
@@ -508,7 +508,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 					// mask on.
 					supportPopupWindow.dismiss();
 					if (popupStatus == 1) {
-						shakeView.enter();
+						shakeView.enter(null);
 						showMaskView();
 						shakePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 					} else if (popupStatus == 2) {
@@ -533,7 +533,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 					((MatchActivity) getActivity()).reloadView();
 					supportPopupWindow.dismiss();
 					if (popupStatus == 1) {
-						shakeView.enter();
+						shakeView.enter(null);
 						showMaskView();
 						shakePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 					} else if (popupStatus == 2) {
@@ -681,7 +681,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 						cell.initViews();
 						cell.setCommentET(commentET);
 					}
-					cell.reload(comment);
+					cell.reload(comment, match);
 
 					itemView = cell;
 				} else {
@@ -697,15 +697,15 @@ public class MatchLiveFragment extends ListViewFragment implements
 						cell.initViews();
 						cell.setCommentET(commentET);
 					}
-					cell.reload(comment);
+					cell.reload(comment, match);
 					itemView = cell;
 				}
 			} else if (obj instanceof MStandpoint) {
-				StandpointHotCell cell;
-				if (itemView != null && itemView instanceof StandpointHotCell) {
-					cell = (StandpointHotCell) itemView;
+				StandpointNewestCell cell;
+				if (itemView != null && itemView instanceof StandpointNewestCell) {
+					cell = (StandpointNewestCell) itemView;
 				} else {
-					cell = (StandpointHotCell) LayoutInflater.from(getContext())
+					cell = (StandpointNewestCell) LayoutInflater.from(getContext())
 							.inflate(R.layout.standpoint_hot_cell, parent, false);
 					cell.initViews();
 				}
@@ -797,7 +797,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 				// until an older page is loaded.
 				final long maxDate = dataMap.lastKey();
 				if (match.getMatchLive() != null) {
-					for (MStandpoint s : match.getMatchLive()) {
+					for (MStandpoint s : match.<MStandpoint>getMatchLive()) {
 						if (s.getDate() > maxDate)
 							dataMap.put(s.getDate(), s);
 					}

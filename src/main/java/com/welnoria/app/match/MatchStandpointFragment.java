@@ -21,7 +21,7 @@ import com.welnoria.app.model.Match;
 import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.account.AccountUtils;
-import com.welnoria.app.view.ListViewFragment;
+import com.welnoria.app.widget.ListViewFragment;
 import com.welnoria.app.widget.RefreshPinnedAdapter;
 import com.welnoria.app.view.StandpointNewestCell;
 

@@ -26,6 +26,7 @@ import com.welnoria.app.dynamic.ui.TeamTerminalActivity;
 import com.welnoria.app.dynamic.ui.VoteCreateActivity;
 import com.welnoria.app.match.MatchActivity;
 import com.welnoria.app.model.GroupGame;
+import com.welnoria.app.model.Newest;
 import com.welnoria.app.model.Post;
 import com.welnoria.app.model.Square;
 import com.welnoria.app.model.update.Team;
@@ -109,6 +110,13 @@ public class JumpUtils {
 			intent.putExtra("key-pager-indicater", index);
 			intent.putExtra("key-list-index", position);
 			toActivity(activity, intent, true);
+		}
+	}
+
+	/** Version A's standpoint rows (Newest) open the same page by the standpoint's id. */
+	static public void toStandpointTerminalActivity(Activity activity, Newest newest) {
+		if (newest != null) {
+			toStandpointTerminalActivity(activity, newest.getId(), 0, 0);
 		}
 	}
 

@@ -13,6 +13,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
 import com.welnoria.app.model.Match;
+import com.welnoria.app.widget.MatchListCell;
 
 public class MatchWaveCell extends RelativeLayout{
 	private static String TAG = MatchListCell.class.getSimpleName();

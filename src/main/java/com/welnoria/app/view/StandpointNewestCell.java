@@ -3,6 +3,7 @@ package com.welnoria.app.view;
 import com.welnoria.app.widget.RefreshPinnedAdapter;
 import com.welnoria.app.widget.FlagImageView;
 import com.welnoria.app.widget.CircleImageView;
+import com.welnoria.app.widget.CstGridView;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -35,7 +36,7 @@ public class StandpointNewestCell extends LinearLayout implements View.OnClickLi
 	private TextView time;
 	private TextView content;
 	private TextView comment;
-	private MCstGridView gridView;
+	private CstGridView gridView;
 
 	private int px15Dip;
 	private int imgParams;
@@ -68,7 +69,7 @@ public class StandpointNewestCell extends LinearLayout implements View.OnClickLi
 		time = (TextView) findViewById(R.id.newest_list_item_time);
 		content = (TextView) findViewById(R.id.newest_list_item_content);
 		comment = (TextView) findViewById(R.id.newest_list_item_commit);
-		gridView = (MCstGridView) findViewById(R.id.newest_list_item_grid);
+		gridView = (CstGridView) findViewById(R.id.newest_list_item_grid);
 		px15Dip = DisplayUtil.dip2px(getContext(), 15);
 		// Three equal cells across four 15dip gaps. At 1080px and density 3, (1080 - 180) / 3 =
 		// 300.

@@ -262,4 +262,23 @@ public class MatchActivityTest {
 
         assertNotNull(Screen.find(Screen.page(reopen(), MatchLiveUpgradeFragment.class), "曼联球迷发起了一次伟大的人浪"));
     }
+
+    @Test
+    public void anEmojiChosenInTheCommentBarIsSentAsTheCommentsPicture() throws Exception {
+        View live = Screen.page(match(), MatchLiveUpgradeFragment.class);
+        login();
+        live.findViewById(R.id.add_emoji).performClick();
+        StartProgram.settle();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.emoji_layout).getVisibility());
+        live.findViewById(R.id.img_grid_item).performClick();
+        StartProgram.settle();
+        assertNotNull(live.findViewById(R.id.standpoint_terminal_imageview));
+
+        live.findViewById(R.id.send).performClick();
+        StartProgram.settle();
+        assertEquals("发送成功", Screen.toast());
+        assertNull(live.findViewById(R.id.standpoint_terminal_imageview));
+        assertTrue(StubServer.start().getStore().where("comments", "mid", 4L, "floor", 4L).toString()
+                .contains("emoji_goal.png"));
+    }
 }
