@@ -220,9 +220,9 @@ public class MatchActivityTest {
         assertTrue(stored("reports", "type", "0", "target", "402"));
 
         Screen.tap(menu(live, "主播：全场结束"), "回复");
-        assertEquals("回复3楼国安永远争第一:", ((EditText) live.findViewById(R.id.reply_content)).getHint().toString());
+        assertEquals("回复3楼边路快马:", ((EditText) live.findViewById(R.id.reply_content)).getHint().toString());
         send(live, "确实不亏");
-        assertEquals("3楼  国安永远争第一", ((TextView) Screen.inRow(live, "确实不亏", R.id.reply_name)).getText().toString());
+        assertEquals("3楼  边路快马", ((TextView) Screen.inRow(live, "确实不亏", R.id.reply_name)).getText().toString());
 
         Screen.tap(menu(live, "曼联扳平三次，这场不亏"), "只看主播");
         assertNotNull(Screen.find(live, "主播：全场结束，3:3握手言和"));
