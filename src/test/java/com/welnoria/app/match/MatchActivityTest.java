@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -20,8 +22,10 @@ import com.welnoria.app.match.upgrade.MatchLiveUpgradeFragment;
 import com.welnoria.app.match.upgrade.ShakeView;
 import com.welnoria.app.match.upgrade.SupportView;
 import com.welnoria.app.start.StartProgram;
+import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.widget.CstDialog;
+import com.welnoria.app.widget.ImageViewPagerDialog;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -67,7 +71,7 @@ public class MatchActivityTest {
         return (MatchActivity) Screen.next(home);
     }
 
-    static View tab(MatchActivity match, String title, Class<? extends android.support.v4.app.Fragment> page)
+    static View tab(MatchActivity match, String title, Class<? extends Fragment> page)
             throws InterruptedException {
         Screen.tap(match.findViewById(R.id.match_detail_fragment_indicator), title);
         return Screen.page(match, page);
@@ -82,6 +86,11 @@ public class MatchActivityTest {
 
     static String text(MatchActivity match, int id) {
         return ((TextView) match.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with that id in the row that shows text. */
+    static String rowText(View root, String text, int id) {
+        return ((TextView) Screen.inRow(root, text, id)).getText().toString();
     }
 
     @Test
@@ -119,9 +128,9 @@ public class MatchActivityTest {
     @Test
     public void theLineupTabShowsBothSidesFormationsStartersAndSubstitutes() throws Exception {
         View lineups = tab(match(), "阵容", MatchLineupFragment.class);
-        assertEquals("4-3-3", ((TextView) Screen.inRow(lineups, "首发阵容", R.id.match_lineup_home_tv)).getText().toString());
-        assertEquals("4-5-1", ((TextView) Screen.inRow(lineups, "首发阵容", R.id.match_lineup_away_tv)).getText().toString());
-        assertEquals("奥纳纳", ((TextView) Screen.inRow(lineups, "阿利松", R.id.match_lineup_away_name_tv)).getText().toString());
+        assertEquals("4-3-3", rowText(lineups, "首发阵容", R.id.match_lineup_home_tv));
+        assertEquals("4-5-1", rowText(lineups, "首发阵容", R.id.match_lineup_away_tv));
+        assertEquals("奥纳纳", rowText(lineups, "阿利松", R.id.match_lineup_away_name_tv));
         assertNotNull(Screen.find(lineups, "替补阵容"));
         assertNotNull(Screen.find(lineups, "埃里克森"));
     }
@@ -133,7 +142,7 @@ public class MatchActivityTest {
         assertNull(Screen.find(posts, "哈兰德又进球了"));
     }
 
-    /** Logs version B in as a seeded fan (red devil 老张, user 1) through the app's own account code. */
+    /** Logs version B in as a seeded fan (红魔老张, user 1) through the app's own account code. */
     static void login() throws InterruptedException {
         AccountHelper.login(RuntimeEnvironment.getApplication(), AccountHelper.AccountType.PHONE, null,
                 "13800000001", "123456");
@@ -198,7 +207,7 @@ public class MatchActivityTest {
         send(live, "这场平局太精彩了");
         assertEquals("发送成功", Screen.toast());
         assertNotNull(Screen.find(live, "这场平局太精彩了"));
-        assertEquals("4楼", ((TextView) Screen.inRow(live, "这场平局太精彩了", R.id.comment_left_floor)).getText().toString());
+        assertEquals("4楼", rowText(live, "这场平局太精彩了", R.id.comment_left_floor));
     }
 
     /** The menu a tap on a live comment opens. */
@@ -220,9 +229,10 @@ public class MatchActivityTest {
         assertTrue(stored("reports", "type", "0", "target", "402"));
 
         Screen.tap(menu(live, "主播：全场结束"), "回复");
-        assertEquals("回复3楼边路快马:", ((EditText) live.findViewById(R.id.reply_content)).getHint().toString());
+        assertEquals("回复3楼边路快马:",
+                ((EditText) live.findViewById(R.id.reply_content)).getHint().toString());
         send(live, "确实不亏");
-        assertEquals("3楼  边路快马", ((TextView) Screen.inRow(live, "确实不亏", R.id.reply_name)).getText().toString());
+        assertEquals("3楼  边路快马", rowText(live, "确实不亏", R.id.reply_name));
 
         Screen.tap(menu(live, "曼联扳平三次，这场不亏"), "只看主播");
         assertNotNull(Screen.find(live, "主播：全场结束，3:3握手言和"));
@@ -234,7 +244,8 @@ public class MatchActivityTest {
     public void shakingForTheChosenSideCountsOnTheServerAndCompletesAWave() throws Exception {
         // the device this runs on: an accelerometer, and sounds (shake.wav, wave.wav) that play
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors =
+                (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         MatchActivity match = match();
@@ -252,19 +263,20 @@ public class MatchActivityTest {
         assertTrue(shake instanceof ShakeView);
         assertEquals(View.VISIBLE, shake.findViewById(R.id.civ_head_1).getVisibility());
 
-        // the ninth shake of 曼联's fans is a wave's last one
+        // the view's opening sent 曼联's fans' ninth shake; a shake of the phone sends the tenth, a wave
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setValues(new float[] { 20f, 0f, 9.8f }).setTimestamp(1).build());
         StartProgram.settle();
-        assertTrue(stored("waves", "mid", 4, "tid", "1", "who", "d" + com.welnoria.app.util.DevUtil.getDeviceId(match)));
+        assertTrue(stored("waves", "mid", 4, "tid", "1", "who", "d" + DevUtil.getDeviceId(match)));
         assertEquals("11", text(match, R.id.match_tv_away_support_count));
         assertFalse(shake.isShowing());
 
-        assertNotNull(Screen.find(Screen.page(reopen(), MatchLiveUpgradeFragment.class), "曼联球迷发起了一次伟大的人浪"));
+        View again = Screen.page(reopen(), MatchLiveUpgradeFragment.class);
+        assertNotNull(Screen.find(again, "曼联球迷发起了一次伟大的人浪"));
     }
 
     @Test
-    public void anEmojiChosenInTheCommentBarIsSentAsTheCommentsPicture() throws Exception {
+    public void anEmojiChosenInTheCommentBarIsSentAsTheCommentsPictureThatOpensInTheViewer() throws Exception {
         View live = Screen.page(match(), MatchLiveUpgradeFragment.class);
         login();
         live.findViewById(R.id.add_emoji).performClick();
@@ -280,5 +292,9 @@ public class MatchActivityTest {
         assertNull(live.findViewById(R.id.standpoint_terminal_imageview));
         assertTrue(StubServer.start().getStore().where("comments", "mid", 4L, "floor", 4L).toString()
                 .contains("emoji_goal.png"));
+
+        // the comment's picture, tapped in the list, opens in the photo viewer
+        ((ViewGroup) Screen.inRow(live, "4楼", R.id.comment_content)).getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageViewPagerDialog);
     }
 }
