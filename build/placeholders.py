@@ -79,6 +79,12 @@ CONTROLS = [
     ([("write_post_bg", "发表", BLUE)], 14, (56, 56)),
     # version B: an activity page's share button
     ([("btn_share", "分享", WHITE)], 12),
+    # match page (version B): the header's follow and support buttons, the live tab's buttons
+    ([("btn_collect", "收藏", WHITE), ("btn_collect_on", "已收藏", ORANGE)], 12),
+    ([("support_left", "支持", WHITE), ("support_left_on", "已支持", RED), ("support_right", "支持", WHITE),
+      ("support_right_on", "已支持", RED)], 11),
+    ([("btn_match_refresh", "刷新", BLUE)], 12),
+    ([("btn_shake", "摇一摇", ORANGE)], 12),
 ]
 
 PAD = 4

@@ -28,6 +28,7 @@ final class Api {
     final LeagueApi league;
     final UpgradeApi upgrade;
     final PersonalApi personal;
+    final MatchApi match;
 
     Api(Store store) {
         this.store = store;
@@ -36,13 +37,16 @@ final class Api {
         this.league = new LeagueApi(this);
         this.upgrade = new UpgradeApi(this);
         this.personal = new PersonalApi(this);
+        this.match = new MatchApi(this);
     }
 
     JsonElement handle(Request req) {
         synchronized (store) {
             String p = req.path;
-            JsonObject out = null;
-            if (p.startsWith("/user/api/")) {
+            JsonObject out = match.handle(p, req);
+            if (out != null) {
+                // a match's page (MatchApi) is answered before the families
+            } else if (p.startsWith("/user/api/")) {
                 out = user.handle(p.substring(10), req);
             } else if (p.startsWith("/bbs/api/")) {
                 out = bbs.handle(p.substring(9), req);

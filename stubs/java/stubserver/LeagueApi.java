@@ -84,7 +84,7 @@ final class LeagueApi {
     }
 
     /** model.Match. */
-    private JsonObject match(JsonObject m) {
+    JsonObject match(JsonObject m) {
         JsonObject home = team(num(m, "home"));
         JsonObject away = team(num(m, "away"));
         JsonObject l = store.get("leagues", num(m, "lid"));
@@ -546,8 +546,13 @@ final class LeagueApi {
         return countOnce(req, "favorers", "只能支持一次");
     }
 
+    /** A shake for a team of a match (mid, tid), answered as model.update.Shake too. */
     private JsonObject wave(Request req) {
-        return countOnce(req, "waves", null);
+        JsonObject o = countOnce(req, "waves", null);
+        if (num(o, "code") == 0) {
+            api.match.shake(o, req.longParam("mid", 0), req.param("tid", ""), api.meId(req));
+        }
+        return o;
     }
 
     private JsonObject countOnce(Request req, String table, String repeatMessage) {
