@@ -276,19 +276,16 @@ final class Api {
     JsonObject post(JsonObject p, long viewer) {
         long id = num(p, "id");
         List<JsonObject> comments = store.where("comments", "tid", id);
-        long lastReply = num(p, "create");
-        for (JsonObject c : comments) {
-            lastReply = Math.max(lastReply, num(c, "create"));
-        }
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("title", str(p, "title"));
         o.add("content", p.has("content") ? p.get("content") : new JsonArray());
         o.add("user", orNull(userById(num(p, "uid"), viewer)));
         o.addProperty("create", num(p, "create"));
-        o.addProperty("lastReply", lastReply);
+        o.addProperty("lastReply", lastReply(p));
         o.addProperty("maxFloor", comments.size());
         o.addProperty("approval", store.where("supports", "tid", id, "type", 0).size());
+        o.addProperty("oppose", store.where("supports", "tid", id, "type", 2).size());
         o.addProperty("crole", role(num(p, "cid"), num(p, "uid")));
         o.addProperty("good", num(p, "good"));
         o.addProperty("top", num(p, "top"));
@@ -297,8 +294,21 @@ final class Api {
         return o;
     }
 
+    /** The time of a post's newest comment, or of the post itself. */
+    long lastReply(JsonObject p) {
+        long last = num(p, "create");
+        for (JsonObject c : store.where("comments", "tid", num(p, "id"))) {
+            last = Math.max(last, num(c, "create"));
+        }
+        return last;
+    }
+
     List<JsonElement> posts(List<JsonObject> rows, long viewer) {
-        rows.sort(newestFirst("create"));
+        return posts(rows, viewer, newestFirst("create"));
+    }
+
+    List<JsonElement> posts(List<JsonObject> rows, long viewer, Comparator<JsonObject> order) {
+        rows.sort(order);
         List<JsonElement> out = new ArrayList<JsonElement>();
         for (JsonObject p : rows) {
             out.add(post(p, viewer));

@@ -145,6 +145,11 @@ final class BbsApi {
 
     /** A PostExtra for a post list: tops (pinned posts and open events), tags, topics (the page). */
     private JsonObject postExtra(Request req, List<JsonObject> rows, List<JsonObject> events) {
+        return postExtra(req, rows, events, newestFirst("create"));
+    }
+
+    private JsonObject postExtra(Request req, List<JsonObject> rows, List<JsonObject> events,
+            java.util.Comparator<JsonObject> order) {
         long viewer = api.meId(req);
         JsonArray topPosts = new JsonArray();
         Set<String> tags = new java.util.LinkedHashSet<String>();
@@ -168,16 +173,18 @@ final class BbsApi {
         JsonObject data = new JsonObject();
         data.add("tops", tops);
         data.add("tags", tagArray);
-        return pageIn(req, api.posts(rows, viewer), data, "topics");
+        return pageIn(req, api.posts(rows, viewer, order), data, "topics");
     }
 
+    /** A square's posts, latest reply first; od=1: newest posted first. */
     private JsonObject squarePosts(Request req) {
         long id = req.longParam("id", 0);
         JsonObject square = store.get("squares", id);
         if (square == null) {
             return error(1, "广场不存在");
         }
-        JsonObject o = postExtra(req, store.where("posts", "sid", id), new ArrayList<JsonObject>());
+        JsonObject o = postExtra(req, store.where("posts", "sid", id), new ArrayList<JsonObject>(),
+                "1".equals(req.param("od")) ? newestFirst("create") : (a, b) -> Long.compare(api.lastReply(b), api.lastReply(a)));
         o.getAsJsonObject("data").addProperty("name", str(square, "title"));
         return o;
     }
@@ -361,6 +368,15 @@ final class BbsApi {
             return favourites(req);
         } else if (act.equals("subject")) {
             rows = tagged(req.param("key", ""));
+        } else if (act.equals("search")) {
+            // A team's or a followed tag's posts: tagged with the key, or naming it in their text.
+            String key = req.param("key", "");
+            rows = tagged(key);
+            for (JsonObject p : store.table("posts")) {
+                if (!rows.contains(p) && !key.isEmpty() && contains(p, "content", key)) {
+                    rows.add(p);
+                }
+            }
         } else {
             rows = new ArrayList<JsonObject>(store.table("posts"));
         }
@@ -488,10 +504,15 @@ final class BbsApi {
         long me = api.meId(req);
         String who = me != 0 ? "u" + me : "d" + req.param("udid", "");
         String act = req.param("act", req.param("atc", "0"));
+        if (type == 0 && "1".equals(act)) {
+            // A post's act "1" opposes it (反对), once, kept as supports of type 2.
+            type = 2;
+            act = "0";
+        }
         JsonObject existing = store.first("supports", "tid", id, "type", type, "who", who);
         if ("0".equals(act)) {
             if (existing != null) {
-                return error(2, "只能支持一次");
+                return error(2, type == 2 ? "只能反对一次" : "只能支持一次");
             }
             JsonObject s = new JsonObject();
             s.addProperty("tid", id);

@@ -25,10 +25,12 @@ final class UpgradeApi {
 
     private final Api api;
     private final Store store;
+    private final StandpointApi standpoints;
 
     UpgradeApi(Api api) {
         this.api = api;
         this.store = api.store;
+        this.standpoints = new StandpointApi(api);
     }
 
     JsonObject handle(String p, Request req) {
@@ -38,7 +40,7 @@ final class UpgradeApi {
             case "/user/api/user/sysmessage": return sysMessage(req);
             case "/bbs/api/column/banner": return Api.page(req, new ArrayList<JsonElement>(store.table("banners")));
             case "/match/api/list_league_member.jsp": return leagues();
-            default: return null;
+            default: return standpoints.handle(p, req);
         }
     }
 
@@ -113,6 +115,7 @@ final class UpgradeApi {
         o.addProperty("code", 0);
         o.add("allLeague", all);
         o.add("hotLeague", all);
+        o.add("hotTeam", standpoints.teams(store.table("teams")));
         return o;
     }
 
