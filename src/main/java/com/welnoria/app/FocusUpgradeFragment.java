@@ -203,8 +203,8 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
             setHasFocusDataView();
             gridAdapter.setFirstFix(false);
             adapter.setFocusTags(list);
-            indicator.notifyDataSetChanged();
         	adapter.notifyDataSetChanged();
+            indicator.notifyDataSetChanged();
         	gridAdapter.setList(list);
         	gridAdapter.notifyDataSetChanged();
 			indicator.setCurrentItem(0);
@@ -215,8 +215,8 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 			setHasFocusDataView();
             adapter.setFocusTags(list);
             gridAdapter.setFirstFix(true);
-            indicator.notifyDataSetChanged();
         	adapter.notifyDataSetChanged();
+            indicator.notifyDataSetChanged();
         	gridAdapter.setList(list);
         	gridAdapter.notifyDataSetChanged();
 			indicator.setCurrentItem(0);

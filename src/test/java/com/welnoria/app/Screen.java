@@ -16,6 +16,7 @@ import com.welnoria.app.activity.user.LoginActivity;
 import com.welnoria.app.start.StartProgram;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -152,5 +153,12 @@ public final class Screen {
         login.findViewById(R.id.btn_user_login_commit).performClick();
         StartProgram.settle();
         return login;
+    }
+
+    /** Logs in as version B's phone login does (utils.AccountHelper) with a seeded user. */
+    public static void loginUpgrade(String phone, String password) throws InterruptedException {
+        com.welnoria.app.utils.AccountHelper.login(RuntimeEnvironment.getApplication(),
+                com.welnoria.app.utils.AccountHelper.AccountType.PHONE, null, phone, password);
+        StartProgram.settle();
     }
 }

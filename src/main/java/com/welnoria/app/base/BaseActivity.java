@@ -25,7 +25,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		topBanner = new CstTopBanner(this);
-		root.addView(topBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// A fixed height: the banner's buttons fill its height, so wrapping them would fill the screen.
+		root.addView(topBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				getResources().getDimensionPixelSize(R.dimen.topbanner_height)));
 		FrameLayout content = new FrameLayout(this);
 		content.setId(R.id.base_replace);
 		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

@@ -80,7 +80,7 @@ public class ExpUtil {
 			View popview = LayoutInflater.from(MApplication.getInstance())
 					.inflate(R.layout.dialog_exp_layout, null);
 			TextView tvContent = (TextView) popview
-					.findViewById(R.id.dialog_notifi_content);
+					.findViewById(R.id.toast_content);
 			tvContent.setText("恭喜！你获得" + get + "点积分");
 
 			Toast exptoast = new Toast(MApplication.getInstance());

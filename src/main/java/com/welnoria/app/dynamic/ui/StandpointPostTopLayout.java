@@ -33,7 +33,6 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.welnoria.app.R;
-import com.welnoria.app.activity.base.BaseFragmentActivity;
 import com.welnoria.app.activity.enums.ElementType;
 import com.welnoria.app.model.ElementVote;
 import com.welnoria.app.model.Post;
@@ -365,7 +364,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
                     JsonElement code = result.get("code");
 
                     if (code.getAsInt() == 0) {
-                        ((BaseFragmentActivity) context).onBackPressed();
+                        ((Activity) context).onBackPressed();
                     }
                 }
             }
