@@ -650,11 +650,12 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 					photoEntities.add(entity);
 				}
 			}
-		} 
-		photoCount.setText(sp.getString(PREFRENCE_KEY_PHOTO_COUNT, ""));
-		topicCount.setText(sp.getString(PREFRENCE_KEY_TOPIC_COUNT, ""));
-		linkCount.setText(sp.getString(PREFRENCE_KEY_LINK_COUNT, ""));
-		voteCount.setText(sp.getString(PREFRENCE_KEY_VOTE_COUNT, ""));
+			// Without a draft file (an origin other than 1, 2, 3 and 5) there are no counts to restore.
+			photoCount.setText(sp.getString(PREFRENCE_KEY_PHOTO_COUNT, ""));
+			topicCount.setText(sp.getString(PREFRENCE_KEY_TOPIC_COUNT, ""));
+			linkCount.setText(sp.getString(PREFRENCE_KEY_LINK_COUNT, ""));
+			voteCount.setText(sp.getString(PREFRENCE_KEY_VOTE_COUNT, ""));
+		}
 		if(photoEntities.size()>0){
 			photoCount.setText(photoEntities.size()+"");
 		}

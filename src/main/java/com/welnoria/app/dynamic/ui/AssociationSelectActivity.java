@@ -6,10 +6,14 @@ import android.view.View;
 
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseActivity;
-import com.welnoria.app.standpoint.focus.AssociationSelectFragment;
+import com.welnoria.app.standpoint.focus.FocusMenuFragment;
 import com.welnoria.app.widget.CstTopBanner;
 
-/** Choosing a club while writing: hosts AssociationSelectFragment, which returns the choice as this activity's result. */
+/**
+ * Choosing a club while writing: hosts FocusMenuFragment in its club choice (SELECT_ASSOCIATION):
+ * the followed tags (AssociationSelectFragment) or a league's teams, whose pages return the
+ * chosen name as this activity's result.
+ */
 public class AssociationSelectActivity extends BaseActivity {
 
 	@Override
@@ -26,6 +30,8 @@ public class AssociationSelectActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		replace(Fragment.instantiate(this, AssociationSelectFragment.class.getName(), getIntent().getExtras()));
+		Bundle bundle = new Bundle();
+		bundle.putInt("key-int", FocusMenuFragment.SELECT_ASSOCIATION);
+		replace(Fragment.instantiate(this, FocusMenuFragment.class.getName(), bundle));
 	}
 }

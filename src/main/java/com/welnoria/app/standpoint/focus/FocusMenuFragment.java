@@ -128,6 +128,7 @@ public class FocusMenuFragment extends BaseFragment {
 									hotTeams = focusInfo.getHotTeam();
 
 									adapter.setLeagues(allLeague);
+									adapter.notifyDataSetChanged();
 									indicator.notifyDataSetChanged();
 
 									viewPager.setCurrentItem(1);

@@ -1,0 +1,234 @@
+package com.welnoria.app.standpoint;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welnoria.app.AppTestRunner;
+import com.welnoria.app.HomeActivity;
+import com.welnoria.app.R;
+import com.welnoria.app.Screen;
+import com.welnoria.app.StandPointFragment;
+import com.welnoria.app.dynamic.ui.AssociationSelectActivity;
+import com.welnoria.app.dynamic.ui.HotestStandpointListUpgradeFragment;
+import com.welnoria.app.dynamic.ui.VoteCreateActivity;
+import com.welnoria.app.personal.login.LoginActivity;
+import com.welnoria.app.start.StartProgram;
+import com.welnoria.app.standpoint.focus.AssociationSelectFragment;
+import com.learnncode.mediachooser.activity.WelnoriaFolderPreViewPhotoChooseActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Writing a standpoint from the standpoint tab: its club, a vote, photos from the device, and the code's own checks. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class WriteStandpointActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @After
+    public void reseed() {
+        StubServer.start().reset();
+    }
+
+    @Test
+    public void aStandpointWithAChosenClubAndAVoteIsStoredAndShowsFirstInTheNewestTab() throws Exception {
+        Screen.loginUpgrade("13800000001", "123456");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        StartProgram.settle();
+        HomeActivity home = controller.get();
+        writeButton(Screen.page(home, HotestStandpointListUpgradeFragment.class)).performClick();
+        Activity write = Screen.next(home);
+        assertTrue(write instanceof WriteStandpointActivity);
+        controller.pause().stop();
+
+        // The club choice lists the tags the user follows.
+        write.findViewById(R.id.write_standpoint_add_association_btn).performClick();
+        Activity clubs = Screen.next(write);
+        assertTrue(clubs instanceof AssociationSelectActivity);
+        Screen.tap(Screen.page((FragmentActivity) clubs, AssociationSelectFragment.class), "英超");
+        returnResult(clubs, write);
+        assertEquals("英超", text(write, R.id.write_standpoint_add_association_btn));
+
+        write.findViewById(R.id.write_standpoint_add_vote_btn).performClick();
+        Activity vote = Screen.next(write);
+        assertTrue(vote instanceof VoteCreateActivity);
+        ListView items = (ListView) vote.findViewById(R.id.lv_vote_content);
+        ((TextView) items.getChildAt(0).findViewById(R.id.et_vote_item_content)).setText("主队赢");
+        ((TextView) items.getChildAt(1).findViewById(R.id.et_vote_item_content)).setText("客队赢");
+        vote.findViewById(R.id.vote_create_finish).performClick();
+        returnResult(vote, write);
+        assertEquals("2", text(write, R.id.write_standpoint_add_vote_count));
+
+        Screen.type(write, R.id.write_standpoint_content_edit, "周末英超谁能赢？");
+        write.findViewById(R.id.right).performClick();
+        StartProgram.settle();
+        assertTrue(write.isFinishing());
+        java.util.List<?> mine = StubServer.start().getStore().where("posts", "uid", 1L);
+        String stored = mine.get(mine.size() - 1).toString();
+        assertTrue(stored, stored.contains("周末英超谁能赢？") && stored.contains("\"tags\":[\"英超\"]")
+                && stored.contains("主队赢") && stored.contains("客队赢"));
+
+        controller.restart().resume();
+        StartProgram.settle();
+        Screen.tap(Screen.page(home, StandPointFragment.class), "最新");
+        View newest = Screen.page(home, StandpointListUpgradeFragment.class);
+        ListView list = (ListView) newest.findViewById(R.id.app_pull_listview_fragment_listview);
+        assertNotNull(Screen.find(list.getChildAt(list.getHeaderViewsCount()), "周末英超谁能赢？"));
+    }
+
+    @Test
+    public void writingAsksToLogInThenForTextAndAClub() throws Exception {
+        HomeActivity home = Screen.launch(HomeActivity.class);
+        writeButton(Screen.page(home, HotestStandpointListUpgradeFragment.class)).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        Screen.loginUpgrade("13800000001", "123456");
+        Activity write = Screen.launch(WriteStandpointActivity.class,
+                new Intent().putExtra("key-string", "").putExtra("key-int", 2));
+        int posts = StubServer.start().getStore().table("posts").size();
+        write.findViewById(R.id.right).performClick();
+        assertEquals("还没填写内容喔", Screen.toast());
+        Screen.type(write, R.id.write_standpoint_content_edit, "没有圈子");
+        write.findViewById(R.id.right).performClick();
+        assertEquals("还没有选择圈子喔", Screen.toast());
+        StartProgram.settle();
+        assertEquals(posts, StubServer.start().getStore().table("posts").size());
+    }
+
+    @Test
+    public void picksUpToFourOfTheDevicesPictures() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Pictures.paths = new String[] { picture(dir, "a.jpg"), picture(dir, "b.jpg"), picture(dir, "c.jpg") };
+        Robolectric.buildContentProvider(Pictures.class).create("media");
+        Screen.loginUpgrade("13800000001", "123456");
+        Activity write = Screen.launch(WriteStandpointActivity.class,
+                new Intent().putExtra("key-string", "英超广场").putExtra("key-int", 3));
+
+        write.findViewById(R.id.write_standpoint_add_photo_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_photo_pick_photo).performClick();
+        Activity picker = Screen.next(write);
+        assertTrue(picker instanceof WelnoriaFolderPreViewPhotoChooseActivity);
+        Screen.tap(picker.getWindow().getDecorView(), "a.jpg");
+        Screen.tap(picker.getWindow().getDecorView(), "c.jpg");
+        Screen.tap(picker.getWindow().getDecorView(), "完成(2/4)");
+        assertTrue(picker.isFinishing());
+        assertEquals("2", text(write, R.id.write_standpoint_add_photo_count));
+        assertEquals(2, ((ViewGroup) write.findViewById(R.id.write_standpoint_photos_layout)).getChildCount());
+
+        // Two are chosen, so the picker leaves room for two more.
+        write.findViewById(R.id.write_standpoint_add_photo_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_photo_pick_photo).performClick();
+        picker = Screen.next(write);
+        Screen.tap(picker.getWindow().getDecorView(), "a.jpg");
+        Screen.tap(picker.getWindow().getDecorView(), "b.jpg");
+        Screen.tap(picker.getWindow().getDecorView(), "c.jpg");
+        assertEquals("最多只能选择2张图片", Screen.toast());
+        assertNotNull(Screen.find(picker.getWindow().getDecorView(), "完成(2/2)"));
+    }
+
+    /** The device's media store: its pictures' paths, newest first. */
+    public static class Pictures extends ContentProvider {
+        static String[] paths;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+            for (String path : paths) {
+                cursor.addRow(new Object[] { path });
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String picture(File dir, String name) throws Exception {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The floating write button a standpoint list adds over itself. */
+    private static View writeButton(View list) {
+        ViewGroup root = (ViewGroup) list;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof ImageView && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == R.drawable.write_post_bg) {
+                return child;
+            }
+        }
+        throw new AssertionError("no write button");
+    }
+
+    /** A finished screen hands its result to the one that started it, as Android does. */
+    private static void returnResult(Activity finished, Activity caller) throws InterruptedException {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        StartProgram.settle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
