@@ -79,10 +79,14 @@ final class Api {
         return error(NOT_LOGGED_IN, "请先登录");
     }
 
-    /** One page of rows, rendered, in a list envelope: data is the array, plus totals and pageNo. */
+    /**
+     * One page of rows, rendered, in a list envelope: data is the array, plus totals and pageNo
+     * ("total" too, the name version B's lists read when the app's version code is 150529 or less).
+     */
     static JsonObject page(Request req, List<? extends JsonElement> rows) {
         JsonObject o = ok(pageArray(req, rows));
         o.addProperty("totals", rows.size());
+        o.addProperty("total", rows.size());
         o.addProperty("pageNo", pageNo(req));
         return o;
     }
@@ -92,6 +96,7 @@ final class Api {
         data.add(field, pageArray(req, rows));
         JsonObject o = ok(data);
         o.addProperty("totals", rows.size());
+        o.addProperty("total", rows.size());
         o.addProperty("pageNo", pageNo(req));
         return o;
     }

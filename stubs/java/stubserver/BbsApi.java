@@ -369,12 +369,13 @@ final class BbsApi {
         } else if (act.equals("subject")) {
             rows = tagged(req.param("key", ""));
         } else if (act.equals("search")) {
-            // A team's or a followed tag's posts: tagged with the key, or naming it in their text.
-            String key = req.param("key", "");
-            rows = tagged(key);
-            for (JsonObject p : store.table("posts")) {
-                if (!rows.contains(p) && !key.isEmpty() && contains(p, "content", key)) {
-                    rows.add(p);
+            // A team's or the followed tags' posts (key: names, comma-separated): tagged with one,
+            // or naming it in their text.
+            for (String key : split(req.param("key", ""))) {
+                for (JsonObject p : store.table("posts")) {
+                    if (!rows.contains(p) && (tagged(key).contains(p) || contains(p, "content", key))) {
+                        rows.add(p);
+                    }
                 }
             }
         } else {

@@ -1,5 +1,6 @@
 package com.welnoria.app.standpoint;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -321,8 +322,8 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
         }
         String addUrl = "";
         if (fromWhere == FROM_FOCUS_LIST) {
-            //已经关注的某一标签列表
-            addUrl = "?act=search&key=" + title;
+            //已经关注的某一标签列表（标签编码后放进地址，可含中文和逗号）
+            addUrl = "?act=search&key=" + Uri.encode(title);
         } else if (fromWhere == FROM_NEWEST_LIST) {
             addUrl = "";
         } else if (fromWhere == FROM_SQUARE_TERMINAL_LIST) {
