@@ -25,7 +25,6 @@ public abstract class BaseActivity extends FragmentActivity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		topBanner = new CstTopBanner(this);
-		// A fixed height: the banner's buttons fill its height, so wrapping them would fill the screen.
 		root.addView(topBanner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				getResources().getDimensionPixelSize(R.dimen.topbanner_height)));
 		FrameLayout content = new FrameLayout(this);

@@ -1,13 +1,10 @@
 package com.welnoria.app.standpoint;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -34,7 +31,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,81 +127,40 @@ public class WriteStandpointActivityTest {
     }
 
     @Test
-    public void picksUpToFourOfTheDevicesPictures() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        Pictures.paths = new String[] { picture(dir, "a.jpg"), picture(dir, "b.jpg"), picture(dir, "c.jpg") };
-        Robolectric.buildContentProvider(Pictures.class).create("media");
+    public void picksTheDevicesPicturesUpToFourInAll() throws Exception {
         Screen.loginUpgrade("13800000001", "123456");
         Activity write = Screen.launch(WriteStandpointActivity.class,
                 new Intent().putExtra("key-string", "英超广场").putExtra("key-int", 3));
 
-        write.findViewById(R.id.write_standpoint_add_photo_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.upload_photo_pick_photo).performClick();
-        Activity picker = Screen.next(write);
+        Activity picker = pickPhotos(write);
         assertTrue(picker instanceof WelnoriaFolderPreViewPhotoChooseActivity);
-        Screen.tap(picker.getWindow().getDecorView(), "a.jpg");
-        Screen.tap(picker.getWindow().getDecorView(), "c.jpg");
+        Screen.tap(picker.getWindow().getDecorView(), "pitch.png");
+        Screen.tap(picker.getWindow().getDecorView(), "scarf.png");
         Screen.tap(picker.getWindow().getDecorView(), "完成(2/4)");
         assertTrue(picker.isFinishing());
         assertEquals("2", text(write, R.id.write_standpoint_add_photo_count));
         assertEquals(2, ((ViewGroup) write.findViewById(R.id.write_standpoint_photos_layout)).getChildCount());
 
-        // Two are chosen, so the picker leaves room for two more.
-        write.findViewById(R.id.write_standpoint_add_photo_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.upload_photo_pick_photo).performClick();
-        picker = Screen.next(write);
-        Screen.tap(picker.getWindow().getDecorView(), "a.jpg");
-        Screen.tap(picker.getWindow().getDecorView(), "b.jpg");
-        Screen.tap(picker.getWindow().getDecorView(), "c.jpg");
+        // A third picture on the device; two are chosen, so the picker leaves room for two more.
+        File goal = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "goal.jpg");
+        try (FileOutputStream out = new FileOutputStream(goal)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, goal.getPath());
+        write.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        picker = pickPhotos(write);
+        Screen.tap(picker.getWindow().getDecorView(), "goal.jpg");
+        Screen.tap(picker.getWindow().getDecorView(), "pitch.png");
+        Screen.tap(picker.getWindow().getDecorView(), "scarf.png");
         assertEquals("最多只能选择2张图片", Screen.toast());
         assertNotNull(Screen.find(picker.getWindow().getDecorView(), "完成(2/2)"));
     }
 
-    /** The device's media store: its pictures' paths, newest first. */
-    public static class Pictures extends ContentProvider {
-        static String[] paths;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-            for (String path : paths) {
-                cursor.addRow(new Object[] { path });
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static String picture(File dir, String name) throws Exception {
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
+    private static Activity pickPhotos(Activity write) throws Exception {
+        write.findViewById(R.id.write_standpoint_add_photo_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_photo_pick_photo).performClick();
+        return Screen.next(write);
     }
 
     /** The floating write button a standpoint list adds over itself. */
