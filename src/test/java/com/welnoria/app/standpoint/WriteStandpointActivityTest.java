@@ -20,6 +20,7 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.StandPointFragment;
 import com.welnoria.app.dynamic.ui.AssociationSelectActivity;
 import com.welnoria.app.dynamic.ui.HotestStandpointListUpgradeFragment;
+import com.welnoria.app.dynamic.ui.SquareTerminalActivity;
 import com.welnoria.app.dynamic.ui.VoteCreateActivity;
 import com.welnoria.app.personal.login.LoginActivity;
 import com.welnoria.app.start.StartProgram;
@@ -127,10 +128,15 @@ public class WriteStandpointActivityTest {
     }
 
     @Test
-    public void picksTheDevicesPicturesUpToFourInAll() throws Exception {
+    public void aSquaresStandpointWithTheDevicesPicturesUpToFourInAll() throws Exception {
         Screen.loginUpgrade("13800000001", "123456");
-        Activity write = Screen.launch(WriteStandpointActivity.class,
-                new Intent().putExtra("key-string", "英超广场").putExtra("key-int", 3));
+        HomeActivity home = Screen.launch(HomeActivity.class);
+        Screen.tap(Screen.page(home, StandPointFragment.class), "广场");
+        Screen.tap(Screen.page(home, SquareGroupUpgradeFragment.class), "英超广场");
+        SquareTerminalActivity square = (SquareTerminalActivity) Screen.next(home);
+        writeButton(Screen.page(square, StandpointListUpgradeFragment.class)).performClick();
+        Activity write = Screen.next(square);
+        assertEquals("英超广场", text(write, R.id.write_standpoint_add_association_btn));
 
         Activity picker = pickPhotos(write);
         assertTrue(picker instanceof WelnoriaFolderPreViewPhotoChooseActivity);
@@ -139,7 +145,6 @@ public class WriteStandpointActivityTest {
         Screen.tap(picker.getWindow().getDecorView(), "完成(2/4)");
         assertTrue(picker.isFinishing());
         assertEquals("2", text(write, R.id.write_standpoint_add_photo_count));
-        assertEquals(2, ((ViewGroup) write.findViewById(R.id.write_standpoint_photos_layout)).getChildCount());
 
         // A third picture on the device; two are chosen, so the picker leaves room for two more.
         File goal = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "goal.jpg");
@@ -154,7 +159,21 @@ public class WriteStandpointActivityTest {
         Screen.tap(picker.getWindow().getDecorView(), "pitch.png");
         Screen.tap(picker.getWindow().getDecorView(), "scarf.png");
         assertEquals("最多只能选择2张图片", Screen.toast());
-        assertNotNull(Screen.find(picker.getWindow().getDecorView(), "完成(2/2)"));
+        Screen.tap(picker.getWindow().getDecorView(), "完成(2/2)");
+        assertEquals("4", text(write, R.id.write_standpoint_add_photo_count));
+        assertEquals(4, ((ViewGroup) write.findViewById(R.id.write_standpoint_photos_layout)).getChildCount());
+        write.findViewById(R.id.write_standpoint_add_photo_btn).performClick();
+        assertEquals("最多只能选择四张图片", Screen.toast());
+
+        Screen.type(write, R.id.write_standpoint_content_edit, "新球衣");
+        write.findViewById(R.id.right).performClick();
+        StartProgram.settle();
+        java.util.List<?> mine = StubServer.start().getStore().where("posts", "uid", 1L);
+        String stored = mine.get(mine.size() - 1).toString();
+        assertTrue(stored, stored.contains("新球衣") && stored.contains("\"tags\":[\"英超广场\"]")
+                && stored.contains("goal.jpg") && stored.contains("scarf.png"));
+        // Back on the square, whose write button opened the page.
+        assertEquals(SquareTerminalActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Activity pickPhotos(Activity write) throws Exception {
