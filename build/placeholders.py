@@ -71,14 +71,17 @@ CONTROLS = [
       ("icon_camera_flash_auto", "闪光\n自动", ORANGE)], 11),
     ([("icon_fliter_off", "滤镜", GREY), ("icon_fliter_on", "滤镜", BLUE)], 11),
     ([("icon_template_off", "模板", GREY), ("icon_template_on", "模板", BLUE)], 11),
-    # version B's standpoints: a standpoint's top bar and its support and oppose buttons, a square's
-    # sort button, the vote editor's add button
+    # version B's title bar, and version A's on its register screen
     ([("btn_back", "返回", WHITE)], 12),
+    ([("app_left", "返回", WHITE)], 12),
+    # version B's standpoints: a standpoint's top bar and its support and oppose buttons, a square's
+    # sort button, the lists' write button, the vote editor's add button, a team's follow button
     ([("btn_collect", "收藏", WHITE), ("btn_collect_on", "已收藏", ORANGE)], 12),
     ([("btn_share", "分享", WHITE)], 12),
     ([("icon_white_selected", "排序", WHITE)], 12),
     ([("support_default", "支持", GREY), ("support_press", "已支持", BLUE)], 12, (50, 50)),
     ([("unsupport_default", "反对", GREY), ("unsupport_press", "已反对", ORANGE)], 12, (50, 50)),
+    ([("write_post_bg", "写态度", BLUE)], 12, (56, 56)),
     ([("icon_vote_add", "添加选项", GREEN)], 12),
     ([("btn_add_attention_on", "加关注", BLUE)], 12),
 ]
