@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.welnoria.app.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,8 +120,12 @@ public class StartProgram {
             if (next != null) {
                 stack.add(controller.pause().stop());
                 controller = next;
-            } else if (activity.isFinishing() && !stack.isEmpty()) {
-                controller = back(controller, stack.remove(stack.size() - 1));
+            } else {
+                // A finished screen gives the user back the one below it, with its result (which
+                // may finish that one too).
+                while (controller.get().isFinishing() && !stack.isEmpty()) {
+                    controller = back(controller, stack.remove(stack.size() - 1));
+                }
             }
             activity = controller.get();
             show(activity, ++step, action);
@@ -133,12 +138,15 @@ public class StartProgram {
         if (started == null || started.getComponent() == null) {
             return null;
         }
-        boolean forResult = shadowOf(from).getNextStartedActivityForResult().requestCode >= 0;
+        IntentForResult request;
+        do {
+            request = shadowOf(from).getNextStartedActivityForResult();
+        } while (request != null && request.intent != started);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
             ActivityController<? extends Activity> next = Robolectric.buildActivity(type, started);
-            if (forResult) {
+            if (request != null && request.requestCode >= 0) {
                 shadowOf(next.get()).setCallingActivity(from.getComponentName());
             }
             next.setup();
@@ -158,12 +166,18 @@ public class StartProgram {
         Activity done = finished.get();
         finished.pause().stop().destroy();
         below.restart();
-        if (done.getCallingActivity() != null) {
-            shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        }
+        deliverResult(below.get(), done);
         below.resume();
         settle();
         return below;
+    }
+
+    /** Hands the finished screen's result to the one below it if it was started for one, as Android does. */
+    public static void deliverResult(Activity below, Activity finished) {
+        if (finished.getCallingActivity() != null) {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
     }
 
     /**
