@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -177,6 +180,28 @@ public class StandpointTerminalUpgradeActivityTest {
         assertFalse(StubServer.start().getStore().where("favors", "uid", 1L, "tid", "5", "type", "4").isEmpty());
         assertEquals(R.drawable.btn_collect_on, shadowOf(((StandpointTerminalUpgradeActivity) page).getTopBanner()
                 .getRightImage().getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void reportsACommentAndSharesTheStandpoint() throws Exception {
+        Activity page = open("3");
+        Screen.tap(comments(page), "当然是曼城");
+        popup().findViewById(R.id.report).performClick();
+        assertNotNull(Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定举报该用户言论吗？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cst_dialog_sure).performClick();
+        StartProgram.settle();
+        assertFalse(StubServer.start().getStore().where("reports", "type", "0", "target", "5").isEmpty());
+
+        ViewGroup banner = ((StandpointTerminalUpgradeActivity) page).getTopBanner();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View button = banner.getChildAt(i);
+            if (button instanceof ImageView && ((ImageView) button).getDrawable() != null
+                    && shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId() == R.drawable.btn_share) {
+                button.performClick();
+            }
+        }
+        String shared = ShadowLog.getLogsForTag("OnekeyShare").toString();
+        assertTrue(shared, shared.contains("topic.html?topic_id=3") && shared.contains("本赛季谁能拿冠军？来投票"));
     }
 
     private static Activity open(String id) throws InterruptedException {
