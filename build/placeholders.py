@@ -76,7 +76,6 @@ CONTROLS = [
     ([("app_left", "返回", WHITE)], 12),
     # a team's page and a league's page: follow; a team's standpoints: write one
     ([("bth_collect_default", "关注", WHITE), ("bth_collect_collected", "已关注", GREY)], 12),
-    ([("write_post_bg", "发表", BLUE)], 14, (56, 56)),
     # version B: an activity page's share button
     ([("btn_share", "分享", WHITE)], 12),
     # match page (version B): the header's follow and support buttons, the live tab's buttons
@@ -85,6 +84,14 @@ CONTROLS = [
       ("support_right_on", "已支持", RED)], 11),
     ([("btn_match_refresh", "刷新", BLUE)], 12),
     ([("btn_shake", "摇一摇", ORANGE)], 12),
+    # version B's standpoints: a standpoint's top bar and its support and oppose buttons, a square's
+    # sort button, the lists' write button, the vote editor's add button, a team's follow button
+    ([("icon_white_selected", "排序", WHITE)], 12),
+    ([("support_default", "支持", GREY), ("support_press", "已支持", BLUE)], 12, (50, 50)),
+    ([("unsupport_default", "反对", GREY), ("unsupport_press", "已反对", ORANGE)], 12, (50, 50)),
+    ([("write_post_bg", "写态度", BLUE)], 12, (56, 56)),
+    ([("icon_vote_add", "添加选项", GREEN)], 12),
+    ([("btn_add_attention_on", "加关注", BLUE)], 12),
 ]
 
 PAD = 4

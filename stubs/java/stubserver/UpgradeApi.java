@@ -28,10 +28,12 @@ final class UpgradeApi {
 
     private final Api api;
     private final Store store;
+    private final StandpointApi standpoints;
 
     UpgradeApi(Api api) {
         this.api = api;
         this.store = api.store;
+        this.standpoints = new StandpointApi(api);
     }
 
     JsonObject handle(String p, Request req) {
@@ -44,7 +46,7 @@ final class UpgradeApi {
             case "/user/api/tag/add": return tagAdd(req);
             case "/user/api/tag/del": return tagDel(req);
             case "/user/api/tag/sort": return tagSort(req);
-            default: return null;
+            default: return standpoints.handle(p, req);
         }
     }
 
@@ -223,6 +225,7 @@ final class UpgradeApi {
         o.addProperty("code", 0);
         o.add("allLeague", all);
         o.add("hotLeague", all);
+        o.add("hotTeam", standpoints.teams(store.table("teams")));
         return o;
     }
 
