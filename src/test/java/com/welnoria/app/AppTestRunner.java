@@ -31,7 +31,9 @@ import stubserver.StubServer;
 /**
  * Robolectric's runner, with the stub server's package loaded once by the JVM rather than once per
  * sandbox, so that every test talks to the one server on port 80/443; and the device each test (and
- * the program's start) runs on, see {@link Device}.
+ * the program's start) runs on, see {@link Device}. Each test class gets a sandbox of its own, as an
+ * app gets a new process: the app's static state (caches, database handles) doesn't carry over
+ * from the classes that ran before.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -43,6 +45,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
+                .doNotAcquireClass(getTestClass().getName() + "$OwnSandbox") // no such class: the key of its own sandbox
                 .build();
     }
 
