@@ -92,6 +92,11 @@ CONTROLS = [
     ([("write_post_bg", "写态度", BLUE)], 12, (56, 56)),
     ([("icon_vote_add", "添加选项", GREEN)], 12),
     ([("btn_add_attention_on", "加关注", BLUE)], 12),
+    # version A's home: the top bar's personal and search buttons, the tab bar's two tabs
+    ([("btn_personal", "我的", WHITE)], 12),
+    ([("btn_search", "搜索", WHITE)], 12),
+    ([("tab_taidu_default", "态度", TAB_GREY), ("tab_taidu_focused", "态度", BLUE)], 14),
+    ([("tab_match_default", "赛事", TAB_GREY), ("tab_match_focused", "赛事", BLUE)], 14),
 ]
 
 PAD = 4

@@ -29,6 +29,7 @@ final class Api {
     final UpgradeApi upgrade;
     final PersonalApi personal;
     final MatchApi match;
+    final OldestApi oldest;
 
     Api(Store store) {
         this.store = store;
@@ -38,6 +39,7 @@ final class Api {
         this.upgrade = new UpgradeApi(this);
         this.personal = new PersonalApi(this);
         this.match = new MatchApi(this);
+        this.oldest = new OldestApi(this);
     }
 
     JsonElement handle(Request req) {
@@ -58,6 +60,9 @@ final class Api {
             }
             if (out == null) {
                 out = personal.handle(p, req);
+            }
+            if (out == null) {
+                out = oldest.handle(p, req);
             }
             return out != null ? out : error(404, "unknown path " + p);
         }

@@ -458,7 +458,7 @@ final class LeagueApi {
         return ok(o);
     }
 
-    private JsonObject jspMatch(JsonObject m) {
+    JsonObject jspMatch(JsonObject m) {
         JsonObject home = team(num(m, "home"));
         JsonObject away = team(num(m, "away"));
         JsonObject o = new JsonObject();

@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
 			v.setLeft(R.drawable.btn_personal, null, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					JumpUtils.toPersonalActivity(MainActivity.this);
+					JumpUtils.toPersonalTerminalActivity(MainActivity.this, uid);
 				}
 			});
 			// 设置中间文字

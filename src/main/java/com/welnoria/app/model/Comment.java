@@ -28,6 +28,8 @@ public class Comment extends BaseData implements Serializable {
 	/** version B: the team the commenter supports (0 none) and its icon */
 	private int ufavorer;
 	private String favorTeamIcon;
+	/** version A: a page of comments (the envelope's "data") */
+	private List<Contents> data;
 	/** screen state: the content has been shown */
 	private transient boolean loaded;
 	/** screen state: the content is being loaded */
@@ -113,6 +115,10 @@ public class Comment extends BaseData implements Serializable {
 		return favorTeamIcon;
 	}
 
+	public List<Contents> getData() {
+		return data;
+	}
+
 	/** A comment as the oldest (version A) pages kept it: plain text, one picture, the writer's name and head. */
 	public static class Contents implements Serializable {
 		private String content;
@@ -122,6 +128,15 @@ public class Comment extends BaseData implements Serializable {
 		private int floor;
 		private String nickname;
 		private String uhead;
+		private int id;
+		private int uid;
+		private int imageWidth;
+		private int imageHeight;
+		/** the comment this one answers */
+		private Reply reply;
+		/** screen state: the picture is being downloaded, or has been */
+		private transient boolean loading;
+		private transient boolean imageLoaded;
 
 		public String getContent() {
 			return content;
@@ -169,6 +184,56 @@ public class Comment extends BaseData implements Serializable {
 
 		public void setUhead(String uhead) {
 			this.uhead = uhead;
+		}
+
+		public int getId() {
+			return id;
+		}
+
+		public int getUid() {
+			return uid;
+		}
+
+		public int getImageWidth() {
+			return imageWidth;
+		}
+
+		public int getImageHeight() {
+			return imageHeight;
+		}
+
+		public Reply getReply() {
+			return reply;
+		}
+
+		public boolean isLoading() {
+			return loading;
+		}
+
+		public void setLoading(boolean loading) {
+			this.loading = loading;
+		}
+
+		public boolean isImageLoaded() {
+			return imageLoaded;
+		}
+
+		public void setImageLoaded(boolean imageLoaded) {
+			this.imageLoaded = imageLoaded;
+		}
+	}
+
+	/** The comment a version-A comment answers: its floor and writer's name. */
+	public static class Reply implements Serializable {
+		private int floor;
+		private String nickname;
+
+		public int getFloor() {
+			return floor;
+		}
+
+		public String getNickname() {
+			return nickname;
 		}
 	}
 }

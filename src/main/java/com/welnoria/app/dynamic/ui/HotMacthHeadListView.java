@@ -192,9 +192,9 @@ public class HotMacthHeadListView extends LinearLayout {
 					@Override
 					public void onClick(View view) {
 						if(STATUS_EXPAND == status){
-							notify(STATUS_PAUKUP);
+							HotMacthHeadListView.this.notify(STATUS_PAUKUP);
 						}else if(STATUS_PAUKUP == status){
-							notify(STATUS_EXPAND);
+							HotMacthHeadListView.this.notify(STATUS_EXPAND);
 						}
 					}
 				});

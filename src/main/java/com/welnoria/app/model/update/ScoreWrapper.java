@@ -1,11 +1,13 @@
 package com.welnoria.app.model.update;
 
+import com.welnoria.app.model.ScoreDatum;
+
 /**
- * Response envelope with a status code and a ScoreExtra payload. data stays null until set.
+ * Response envelope with a status code and a ScoreDatum payload. data stays null until set.
  */
 public class ScoreWrapper {
 	private int code;
-	private ScoreExtra data;
+	private ScoreDatum data;
 
 	public void setCode(int code) {
 		this.code = code;
@@ -15,11 +17,11 @@ public class ScoreWrapper {
 		return code;
 	}
 
-	public void setData(ScoreExtra data) {
+	public void setData(ScoreDatum data) {
 		this.data = data;
 	}
 
-	public ScoreExtra getData() {
+	public ScoreDatum getData() {
 		return data;
 	}
 
