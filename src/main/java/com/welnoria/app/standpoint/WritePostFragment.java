@@ -662,6 +662,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 		MediaChooser.setSelectedMediaCount(photoEntities.size());//标记已选择图片数量
 		
 		LogUtil.i(TAG, "photoEntities "+photoEntities.size()+" ::  "+photoEntities);//拿到图片数据
+		if(sp==null) return; // opened from no list with a draft file (version A's write tab)
 		LogUtil.i(TAG, "content  "+sp.getString(PREFRENCE_KEY_EDIT_CONTENT, ""));
 		LogUtil.i(TAG, "url  "+sp.getString(PREFRENCE_KEY_EDIT_ADDRESS, ""));
 		LogUtil.i(TAG, "votecount  "+sp.getString(PREFRENCE_KEY_VOTE_COUNT, ""));
