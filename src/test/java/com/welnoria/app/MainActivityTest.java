@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +40,11 @@ public class MainActivityTest {
         StubServer.start();
     }
 
+    /** A login pays its gold: the store is seeded again. */
     @After
     public void logout() {
         AccountUtils.logout();
+        StubServer.start().reset();
     }
 
     /** Logs in as version A's phone login does (its auth.jsp). */
@@ -118,6 +121,28 @@ public class MainActivityTest {
         login("13800000002");
         main.findViewById(R.id.tabbar_write).performClick();
         assertTrue(Screen.next(main) instanceof WriteStandpointActivity);
+    }
+
+    @Test
+    public void aWrongPasswordKeepsNoLoginAndSaysWhy() throws Exception {
+        final String[] failure = new String[1];
+        AccountUtils.login(RuntimeEnvironment.getApplication(), AccountUtils.AccountType.PHONE, new AccountUtils.LoginHandler() {
+            public void onSuccess(String token) {
+            }
+
+            public void onFailure(String msg) {
+                failure[0] = msg;
+            }
+
+            public void onAuthorize() {
+            }
+
+            public void onAuthorizedToLogin() {
+            }
+        }, "13800000001", "654321");
+        StartProgram.settle();
+        assertEquals("密码错误", failure[0]);
+        assertFalse(AccountUtils.isLogin());
     }
 
     @Test
