@@ -30,7 +30,8 @@ import stubserver.StubServer;
 
 /**
  * Robolectric's runner, with the stub server's package loaded once by the JVM rather than once per
- * sandbox, so that every test talks to the one server on port 80/443; and the device each test (and
+ * sandbox, so that every test talks to the one server on port 80/443, started before the class's
+ * first test and seeded again after each one; and the device each test (and
  * the program's start) runs on, see {@link Device}. Each test class gets a sandbox of its own, as an
  * app gets a new process: the app's static state (caches, database handles) doesn't carry over
  * from the classes that ran before.
@@ -39,6 +40,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        StubServer.start();
     }
 
     @Override
@@ -74,6 +76,12 @@ public class AppTestRunner extends RobolectricTestRunner {
             // decode; two threads doing that at once (the album's loader) lock the JVM, so one goes
             // first here, as a phone has done long before any app runs.
             BitmapFactory.decodeFile(new File(pictures, "pitch.png").getPath());
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            StubServer.start().reset();
+            super.afterTest(method);
         }
 
         private static void picture(File file, int width, int height, Color color) {

@@ -18,7 +18,6 @@ import com.welnoria.app.personal.MyGoldGoodsActivity;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.utils.AccountHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Version B's home: its five tabs, the banner, the personal centre's check-in and the gold pages. */
 @RunWith(AppTestRunner.class)
 public class HomeActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void eachTabShowsWhatTheServerHolds() throws Exception {

@@ -17,12 +17,9 @@ import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.utils.account.AccountUtils;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,16 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    /** A login pays its gold: the store is seeded again. */
+    /** A login stays in the app's settings: each test begins logged out. */
     @After
     public void logout() {
         AccountUtils.logout();
-        StubServer.start().reset();
     }
 
     /** Logs in as version A's phone login does (its auth.jsp). */

@@ -18,14 +18,10 @@ import com.welnoria.app.standpoint.StandpointListUpgradeFragment;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,16 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class StandPointFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void theHottestRowsOpenTheirStandpoint() throws Exception {

@@ -2,7 +2,6 @@ package com.welnoria.app.main;
 
 import android.app.Application;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.welnoria.app.AppTestRunner;
@@ -12,8 +11,6 @@ import java.io.File;
 
 import com.welnoria.app.start.StartProgram;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** The process start: Android creates MApplication, whose onCreate runs every init step. */
 @RunWith(AppTestRunner.class)
 public class MApplicationTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void onCreateOpensTheDatabaseAndStoresTheUploadToken() throws Exception {

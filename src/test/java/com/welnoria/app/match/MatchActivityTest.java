@@ -27,8 +27,6 @@ import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.widget.CstDialog;
 import com.welnoria.app.widget.ImageViewPagerDialog;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -51,16 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MatchActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     /** 利物浦 3:3 曼联 (match 4), tapped in the home's 赛事 tab. */
     static MatchActivity match() throws Exception {

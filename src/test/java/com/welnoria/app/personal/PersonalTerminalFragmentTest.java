@@ -9,11 +9,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.personal.comment.MyCommentsActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** Another user's page (version B): their name, standpoints, comments and followed teams. */
 @RunWith(AppTestRunner.class)
 public class PersonalTerminalFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void aRepliersHeadOpensTheirPageWithStandpointsAndComments() throws Exception {

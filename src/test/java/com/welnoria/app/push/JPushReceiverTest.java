@@ -11,13 +11,11 @@ import com.welnoria.app.personal.UpgradeLogin;
 import com.welnoria.app.personal.comment.MyCommentsActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push (through the JPush stand-in's broadcasts): a pushed message becomes a notification; an opened one goes where its url says. */
 @RunWith(AppTestRunner.class)
 public class JPushReceiverTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -9,12 +9,9 @@ import com.welnoria.app.HomeActivity;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,11 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Version B's search: hot tags and tags by a key, the standpoints of a key or a topic, a topic chosen for a post. */
 @RunWith(AppTestRunner.class)
 public class SearchActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void theStandpointTabsSearchFindsStandpointsByAKey() throws Exception {

@@ -27,8 +27,6 @@ import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.standpoint.focus.AssociationSelectFragment;
 import com.learnncode.mediachooser.activity.WelnoriaFolderPreViewPhotoChooseActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,16 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class WriteStandpointActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void aStandpointWithAChosenClubAndAVoteIsStoredAndShowsFirstInTheNewestTab() throws Exception {

@@ -3,7 +3,6 @@ package com.welnoria.app.start;
 import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.Screen;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -11,19 +10,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The start command shows and reaches what the device shows: a swiped pager, a dialog over the screen, toasts. */
 @RunWith(AppTestRunner.class)
 public class StartProgramTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void swipesTheIntroThroughTapsInTheDialogOverTheScreenAndPrintsTheToast() throws Exception {

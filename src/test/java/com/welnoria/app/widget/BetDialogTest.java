@@ -10,8 +10,6 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.activity.league.LeagueMatchsActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,16 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** A bet on a match that hasn't started, from the 竞猜 of a league's round list (英超's 第16轮). */
 @RunWith(AppTestRunner.class)
 public class BetDialogTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     /** The bet dialog of the round's first open match (曼联 v 曼城), once its bets have loaded. */
     private static Dialog bets() throws Exception {

@@ -9,11 +9,8 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.activity.association.terminal.AssociationTerminalActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static com.welnoria.app.activity.association.terminal.AssociationTerminalFragmentTest.club;
 import static org.junit.Assert.assertEquals;
@@ -23,11 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** Applying to be a club's chairman, from the club's fans list. */
 @RunWith(AppTestRunner.class)
 public class ApplyFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static String submit(Activity apply, String name, String phone, String weixin) throws InterruptedException {
         Screen.type(apply, R.id.fragment_apply_name, name);

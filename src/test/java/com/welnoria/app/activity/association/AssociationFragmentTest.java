@@ -13,11 +13,8 @@ import com.welnoria.app.activity.search.SearchPostResultActivity;
 import com.welnoria.app.activity.topic.TopicFragment;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** The 圈子 tab: recommended clubs, squares and topics. */
 @RunWith(AppTestRunner.class)
 public class AssociationFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     /** The launcher's 圈子 tab. */
     public static MainActivity clubsTab() throws InterruptedException {

@@ -6,11 +6,8 @@ import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.activity.home.RecommendFragment;
 import com.welnoria.app.activity.home.RecommendGroupGameFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** WebActivity + WebFragment, reached as a user does: a group game row of the recommend tab. */
 @RunWith(AppTestRunner.class)
 public class WebActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void aGroupGameOpensItsPageInTheWebView() throws Exception {

@@ -15,12 +15,9 @@ import com.welnoria.app.activity.user.LoginActivity;
 import com.welnoria.app.activity.user.UserCenterFragment;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private static final String INTRO = "看球 聊球 晒球迷生活";
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void startShowsTheHottestPostsAndTheIntroOnTheFirstLaunchOnly() throws Exception {

@@ -10,11 +10,8 @@ import com.welnoria.app.activity.user.LoginActivity;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.util.AccountHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Exchanging gold goods: the goods list's exchange button, the information form and the server. */
 @RunWith(AppTestRunner.class)
 public class InformationFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static MainActivity goodsTab() throws Exception {
         MainActivity main = Screen.launch(MainActivity.class);

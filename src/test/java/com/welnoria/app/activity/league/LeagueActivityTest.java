@@ -14,11 +14,8 @@ import com.welnoria.app.activity.search.SearchPostResultActivity;
 import com.welnoria.app.model.Member;
 import com.welnoria.app.model.Team;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static com.welnoria.app.activity.association.terminal.AssociationTerminalFragmentTest.club;
 import static org.junit.Assert.assertEquals;
@@ -29,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** A league's page, opened from the leagues of a club: matches, rounds, teams, boards and posts. */
 @RunWith(AppTestRunner.class)
 public class LeagueActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     /** The league's page, from the 赛事 tab of the club that follows it (英超球迷联盟). */
     private static LeagueActivity league(String name) throws Exception {

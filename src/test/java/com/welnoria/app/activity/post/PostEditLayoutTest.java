@@ -10,7 +10,6 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.Uploads;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostEditLayoutTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void aCommentWithAPhotoUploadsItThroughQiniuAndStoresItsUrl() throws Exception {

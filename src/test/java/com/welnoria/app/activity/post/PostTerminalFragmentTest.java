@@ -20,8 +20,6 @@ import com.welnoria.app.util.FollowHelper;
 import com.welnoria.app.widget.ImageViewPagerDialog;
 import com.welnoria.app.widget.pulllistview.PullListAdapter;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -42,16 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PostTerminalFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void showsItsContentAndOpensItsPhotoInTheViewer() throws Exception {

@@ -20,8 +20,6 @@ import com.welnoria.app.activity.post.PostTerminalFragment;
 import com.welnoria.app.model.Post;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,16 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class PublishFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void aTextPostInAClubWithALinkAFriendAndATopicIsStoredAndShowsFirstInNewest() throws Exception {

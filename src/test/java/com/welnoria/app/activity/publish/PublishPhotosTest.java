@@ -18,7 +18,6 @@ import com.welnoria.app.activity.post.PostTerminalActivity;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.widget.FlagImageView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishPhotosTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void aPostWithTwoPhotosUploadsThemAndItsPageShowsThem() throws Exception {

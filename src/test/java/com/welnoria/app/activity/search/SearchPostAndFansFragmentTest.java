@@ -10,13 +10,10 @@ import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.model.KeyWord;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** The home tab's search box: posts by their tags, fans by their names. */
 @RunWith(AppTestRunner.class)
 public class SearchPostAndFansFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static SearchPostAndFansActivity openSearch(MainActivity main) throws Exception {
         main.findViewById(R.id.layout_search).performClick();

@@ -14,11 +14,8 @@ import com.welnoria.app.activity.user.UserImActivity;
 import com.welnoria.app.activity.user.UserPersonalFollowsActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** Another user's page: their posts, comments and clubs; follow them and write to them from there. */
 @RunWith(AppTestRunner.class)
 public class PersonalTerminalFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static Activity page(String uid) throws Exception {
         return Screen.launch(PersonalTerminalActivity.class, new Intent().putExtra("key_string", uid));

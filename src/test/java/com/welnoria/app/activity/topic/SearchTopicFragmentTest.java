@@ -11,12 +11,8 @@ import com.welnoria.app.activity.publish.PublishActivity;
 import com.welnoria.app.activity.publish.PublishFragmentTest;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,16 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The topic picker of the publish screen: a topic starts with the first post that writes it. */
 @RunWith(AppTestRunner.class)
 public class SearchTopicFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void aTopicWrittenInAPostIsFoundWithItsCountAndPicked() throws Exception {

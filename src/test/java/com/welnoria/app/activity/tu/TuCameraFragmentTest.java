@@ -12,12 +12,9 @@ import com.welnoria.app.activity.publish.PublishFragmentTest;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.util.JumpUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The poster's camera and crop screens sit behind TuSDK's licence check, which refuses here. */
 @RunWith(AppTestRunner.class)
 public class TuCameraFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void theCameraAndCropScreensStayClosedBehindTheLicenceCheck() throws Exception {

@@ -12,7 +12,6 @@ import com.welnoria.app.activity.integral.rule.IntegralRuleActivity;
 import com.welnoria.app.model.GoldsInDay;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -20,19 +19,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The user centre's golds: one row per day, newest first, and the points rules behind the help icon. */
 @RunWith(AppTestRunner.class)
 public class GoldsFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static String state(Activity rules, String rule) {
         View page = rules.getWindow().getDecorView();

@@ -7,12 +7,9 @@ import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.util.AccountHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** Logging in through the app's own login screen. */
 @RunWith(AppTestRunner.class)
 public class LoginFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void phoneLoginStoresTheTokenAndTheUserCentreShowsTheUser() throws Exception {

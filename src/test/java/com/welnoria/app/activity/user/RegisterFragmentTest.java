@@ -5,11 +5,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +14,6 @@ import static org.junit.Assert.assertTrue;
 /** Registering and finding a password: both go through SMS codes, which the stand-in refuses. */
 @RunWith(AppTestRunner.class)
 public class RegisterFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void registeringFromTheLoginScreenStopsAtTheRefusedSmsCode() throws Exception {

@@ -8,11 +8,8 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +17,6 @@ import static org.junit.Assert.assertTrue;
 /** The user-centre tab: the gold records and the screens it opens for a logged-in user. */
 @RunWith(AppTestRunner.class)
 public class UserCenterFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void showsTheGoldRecordsAndOpensPostsFollowsMessagesAndSettings() throws Exception {

@@ -10,15 +10,12 @@ import com.welnoria.app.main.Constant;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.util.AccountHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoUpdateAvatarTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static ActivityController<UserInfoUpdateActivity> pickAvatar() throws Exception {
         ActivityController<UserInfoUpdateActivity> edit = Robolectric.buildActivity(UserInfoUpdateActivity.class).setup();

@@ -12,11 +12,8 @@ import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.activity.ta.PersonalTerminalActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 编辑资料 from the settings screen: nickname, gender and sign saved by the server. */
 @RunWith(AppTestRunner.class)
 public class UserInfoUpdateFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void theEditedProfileIsSavedAndShownOnReload() throws Exception {

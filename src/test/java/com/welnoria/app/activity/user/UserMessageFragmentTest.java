@@ -10,11 +10,8 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.activity.post.PostTerminalActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,11 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** 我的消息: replies, @-mentions, private messages and server notices. */
 @RunWith(AppTestRunner.class)
 public class UserMessageFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void repliesByOthersAreListedAndAnsweredFromThere() throws Exception {

@@ -7,11 +7,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,11 +16,6 @@ import static org.junit.Assert.assertNull;
 /** 我的态度: the posts the user published and followed; edit mode unfollows a post on the server. */
 @RunWith(AppTestRunner.class)
 public class UserPostsFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void publishedAndFollowedPostsAndAnUnfollowThatStays() throws Exception {

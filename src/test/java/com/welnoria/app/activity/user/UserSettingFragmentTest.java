@@ -11,13 +11,10 @@ import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.util.AccountHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,11 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The settings screen: push switches on the server, cache, grade, feedback, contact and logout. */
 @RunWith(AppTestRunner.class)
 public class UserSettingFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static CheckBox pushSwitch(Activity settings, String name) {
         return (CheckBox) Screen.inRow(settings.getWindow().getDecorView(), name, R.id.push_setting_item_switch);

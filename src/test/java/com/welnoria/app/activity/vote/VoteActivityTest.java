@@ -17,13 +17,9 @@ import com.welnoria.app.activity.publish.PublishActivity;
 import com.welnoria.app.activity.publish.PublishFragmentTest;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,16 +28,6 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class VoteActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void aVoteIsPublishedAndCountsOneVotePerUserThatStaysAfterReload() throws Exception {

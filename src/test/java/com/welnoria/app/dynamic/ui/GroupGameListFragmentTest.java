@@ -9,11 +9,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.base.WebActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** The 活动 tab of the home's standpoints: the server's group games, each opening its page. */
 @RunWith(AppTestRunner.class)
 public class GroupGameListFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void theGroupGamesListAndOpenTheirPage() throws Exception {

@@ -22,8 +22,6 @@ import com.welnoria.app.standpoint.StandpointListUpgradeFragment;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -44,16 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class StandpointTerminalUpgradeActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void aStandpointOfTheNewestTabShowsItsContentAndCommentsAndCountsAVoteOnceLoggedIn() throws Exception {

@@ -18,12 +18,8 @@ import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.widget.MatchListCell;
 import com.welnoria.app.widget.draggridview.DragGridBaseAdapter;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,16 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A team's page, opened from a league's standings: its standpoints, matches, people and table; following it, and the order of what is followed. */
 @RunWith(AppTestRunner.class)
 public class TeamTerminalActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     /** The home's 数据 tab, 英超's standings, the team's row. */
     private static TeamTerminalActivity team(String name) throws Exception {

@@ -11,12 +11,8 @@ import com.welnoria.app.personal.PersonalTerminalActivity;
 import com.welnoria.app.personal.UpgradeLogin;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,16 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** My messages: the replies to my comments and posts, answered from the list, and the system messages. */
 @RunWith(AppTestRunner.class)
 public class MessageFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void aReplyToMeIsAnsweredFromTheList() throws Exception {

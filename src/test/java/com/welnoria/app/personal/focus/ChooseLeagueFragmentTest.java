@@ -10,12 +10,9 @@ import com.welnoria.app.dynamic.ui.TeamTerminalActivity;
 import com.welnoria.app.dynamic.ui.league.LeagueActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +22,6 @@ import static org.junit.Assert.assertNull;
 /** Choosing a team to follow: an area's leagues, a league's teams, the team's page; or a league's page. */
 @RunWith(AppTestRunner.class)
 public class ChooseLeagueFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     private static Activity chooser(int type) throws Exception {
         return Screen.launch(ChooseLeagueActivity.class, new Intent().putExtra("key-int", type));

@@ -10,11 +10,8 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.search.SearchResultActivity;
 import com.welnoria.app.standpoint.focus.FocusSelectActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,11 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** The focus chooser's keyword search: a recommended tag fills the box, its tags list, and a search opens their standpoints. */
 @RunWith(AppTestRunner.class)
 public class SearchKeywordFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void aRecommendedTagIsSearchedAndItsStandpointsOpened() throws Exception {

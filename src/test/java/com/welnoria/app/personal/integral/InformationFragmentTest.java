@@ -12,12 +12,8 @@ import com.welnoria.app.personal.MyGoldGoodsActivity;
 import com.welnoria.app.personal.UpgradeLogin;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,16 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** Around the gold shop's goods: the points rules, exchanging goods for gold, my goods. */
 @RunWith(AppTestRunner.class)
 public class InformationFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     private static Activity exchange(String goodsId) throws Exception {
         Activity form = Screen.launch(InformationActivity.class, new Intent().putExtra("goodsId", goodsId));

@@ -6,12 +6,9 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.utils.AccountHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** Version B's login screen: a phone login, its mistakes, and a third-party sign-in. */
 @RunWith(AppTestRunner.class)
 public class LoginFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     /** Logs in on the phone login screen and returns it. */
     public static MobileLoginActivity phoneLogin(String phone, String password) throws InterruptedException {

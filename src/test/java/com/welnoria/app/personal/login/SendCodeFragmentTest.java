@@ -7,11 +7,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,11 +16,6 @@ import static org.junit.Assert.assertNotNull;
 /** Finding a password: its first step asks SMSSDK for a code, which the stand-in refuses. */
 @RunWith(AppTestRunner.class)
 public class SendCodeFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void findingAPasswordChecksTheNumberAndStopsAtTheRefusedCode() throws Exception {

@@ -6,22 +6,14 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.personal.login.LoginActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** Version B's registration: the code comes from SMSSDK, whose stand-in refuses it. */
 @RunWith(AppTestRunner.class)
 public class RegisterFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void registeringFromTheLoginScreenStopsAtTheRefusedCode() throws Exception {

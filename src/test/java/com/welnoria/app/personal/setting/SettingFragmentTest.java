@@ -14,13 +14,9 @@ import com.welnoria.app.personal.login.LoginFragmentTest;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.utils.AccountHelper;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,16 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Version B's settings: push switches on the server, cache, the Weibo binding, feedback, contact us, logout. */
 @RunWith(AppTestRunner.class)
 public class SettingFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     private static CheckBox pushSwitch(Activity settings, String name) {
         return (CheckBox) Screen.inRow(settings.getWindow().getDecorView(), name, R.id.push_setting_item_switch);

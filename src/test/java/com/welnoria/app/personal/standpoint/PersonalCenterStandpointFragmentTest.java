@@ -8,12 +8,8 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.personal.UpgradeLogin;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,16 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** My standpoints: what I wrote, and what I collected, which the edit mode removes. */
 @RunWith(AppTestRunner.class)
 public class PersonalCenterStandpointFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void myStandpointsAndACollectedOneRemoved() throws Exception {

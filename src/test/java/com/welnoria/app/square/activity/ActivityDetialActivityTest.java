@@ -8,11 +8,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.view.cstwebview.CstWebView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,11 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** An activity's page: the web page its url names, under the app's title. */
 @RunWith(AppTestRunner.class)
 public class ActivityDetialActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void showsTheActivitysPage() throws Exception {

@@ -12,8 +12,6 @@ import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -30,16 +28,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class FocusSelectActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     @Test
     public void followsAHotTeamAndListsALeaguesTeams() throws Exception {

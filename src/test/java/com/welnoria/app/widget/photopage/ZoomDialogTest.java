@@ -8,14 +8,11 @@ import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.R;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,11 +20,6 @@ import static org.junit.Assert.assertFalse;
 /** The zoom dialog: a full-screen pager of pictures with its page counter; a tap closes it. */
 @RunWith(AppTestRunner.class)
 public class ZoomDialogTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void opensAtThePictureAskedForCountsThePagesAndClosesOnATap() throws Exception {

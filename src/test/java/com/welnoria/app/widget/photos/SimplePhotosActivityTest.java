@@ -6,25 +6,17 @@ import android.support.v4.view.ViewPager;
 import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.Screen;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 
 /** The photo pager screen: a post's photos, one page each, opened at the one tapped. */
 @RunWith(AppTestRunner.class)
 public class SimplePhotosActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void showsEachPhotoOnItsPageStartingAtTheOneAskedFor() throws Exception {

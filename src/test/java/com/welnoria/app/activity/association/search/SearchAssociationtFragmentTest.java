@@ -14,7 +14,6 @@ import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.model.Association;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -22,8 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static com.welnoria.app.activity.association.AssociationFragmentTest.clubsTab;
 import static org.junit.Assert.assertEquals;
@@ -33,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** Finding a club by words from the 圈子 tab. */
 @RunWith(AppTestRunner.class)
 public class SearchAssociationtFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void findsClubsByWordsAndKeepsTheWordsOnTheDevice() throws Exception {

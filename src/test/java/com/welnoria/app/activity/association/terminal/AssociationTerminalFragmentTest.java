@@ -16,14 +16,11 @@ import com.welnoria.app.model.Association;
 import com.welnoria.app.model.User;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static com.welnoria.app.activity.association.AssociationFragmentTest.clubsTab;
 import static org.junit.Assert.assertEquals;
@@ -35,11 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** A club's page: its posts, fans and leagues; joining and leaving it. */
 @RunWith(AppTestRunner.class)
 public class AssociationTerminalFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     /** A club's page, as a post's qiumiaction://club?id= link opens it. */
     public static AssociationTerminalActivity club(String id) throws InterruptedException {

@@ -11,22 +11,14 @@ import com.welnoria.app.activity.home.RecommendFragment;
 import com.welnoria.app.activity.home.RecommendNewestFragment;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** The pull lists: scrolling to the end loads the server's next page, pulling down reloads the first. */
 @RunWith(AppTestRunner.class)
 public class PullSaveFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void theEndOfTheListLoadsTheNextPageAndARefreshStartsOver() throws Exception {

@@ -10,11 +10,8 @@ import com.welnoria.app.Screen;
 import com.welnoria.app.activity.publish.PublishActivity;
 import com.welnoria.app.start.StartProgram;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,11 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The publish screen's @: the user's follows to pick from, the picked ones mentioned in the text. */
 @RunWith(AppTestRunner.class)
 public class ChooseFriendFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
 
     @Test
     public void aChosenFriendIsMentionedInThePost() throws Exception {

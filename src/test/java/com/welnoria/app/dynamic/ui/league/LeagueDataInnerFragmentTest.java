@@ -15,12 +15,8 @@ import com.welnoria.app.dynamic.ui.TeamMatchFragment;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.utils.AccountHelper;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,16 +26,6 @@ import static org.junit.Assert.fail;
 /** A league's schedule by rounds, its standings and its scorers: in the home's 数据 tab and on LeagueActivity. */
 @RunWith(AppTestRunner.class)
 public class LeagueDataInnerFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void reseed() {
-        StubServer.start().reset();
-    }
 
     private static HomeActivity dataTab() throws Exception {
         HomeActivity home = Screen.launch(HomeActivity.class);
