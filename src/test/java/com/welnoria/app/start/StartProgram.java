@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -190,13 +192,28 @@ public class StartProgram {
             main.idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             now = System.currentTimeMillis();
-        } while (now - start < 20000 && !(now - start >= 500 && !workSoon(main) && StubServer.start().quietFor(400)));
+        } while (now - start < 20000 && !(now - start >= 500 && !workSoon() && StubServer.start().quietFor(400)));
         main.idle();
     }
 
-    private static boolean workSoon(ShadowLooper main) {
-        long next = main.getNextScheduledTaskTime().toMillis();
-        return next != 0 && next - SystemClock.uptimeMillis() < 1000;
+    /**
+     * Whether the main looper has work due within the next second, other than a text cursor's blink,
+     * which goes on for as long as a field has the focus (an app that targets an SDK before 28 gets
+     * a window's first field focused in touch mode too).
+     */
+    private static boolean workSoon() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getWhen() - SystemClock.uptimeMillis() >= 1000) {
+                    return false;
+                }
+                if (m.getCallback() == null || !m.getCallback().getClass().getName().equals("android.widget.Editor$Blink")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The activity's window and the shown windows over it (dialogs, popups), the top one last. */
