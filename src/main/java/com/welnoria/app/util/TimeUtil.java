@@ -16,11 +16,14 @@ public class TimeUtil {
 	/**
 	 * Relative text: under a minute "刚刚", under an hour "N分钟前", earlier today "N小时前",
 	 * yesterday "昨天 HH:mm", this year "MM-dd HH:mm", otherwise "yyyy-MM-dd". A time in the future
-	 * counts as "刚刚".
+	 * shows its date and time, "yyyy-MM-dd HH:mm".
 	 */
 	public static String convertTime(long time) {
 		long now = System.currentTimeMillis();
 		long diff = now - time;
+		if (diff < 0) {
+			return getTimeFromStampWithHour(time);
+		}
 		if (diff < MINUTE) {
 			return "刚刚";
 		}
