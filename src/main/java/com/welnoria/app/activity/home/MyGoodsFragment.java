@@ -1,11 +1,17 @@
 package com.welnoria.app.activity.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.R;
 import com.welnoria.app.activity.base.pullsavefragment.PullSaveFragment;
+import com.welnoria.app.activity.user.LoginFragment;
 import com.welnoria.app.adapter.MyGoldGoodsAdapter;
 import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.GoldGoods;
@@ -16,9 +22,29 @@ import java.lang.reflect.Type;
 
 /**
  * 我的礼品: the goods the logged-in user has exchanged, two per row. The request carries the
- * user's token; without a login nothing is requested.
+ * user's token; without a login nothing is requested, and a login loads the list again.
  */
 public class MyGoodsFragment extends PullSaveFragment<GoldGoods, GoldGoods> {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getActivity().registerReceiver(receiver, new IntentFilter(LoginFragment.WELNORIA_ACTION_LOGIN));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(receiver);
+	}
+
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			listView.onAutoPullDown();
+		}
+	};
 
 	@Override
 	public void initDataView(boolean isCreate) {

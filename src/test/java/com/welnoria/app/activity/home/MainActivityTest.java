@@ -74,6 +74,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void myGoodsLoadWhenTheUserLogsIn() throws Exception {
+        MainActivity main = Screen.launch(MainActivity.class);
+        main.findViewById(R.id.rl_sall).performClick();
+        StartProgram.settle();
+        Screen.login("13800000001", "123456");
+        assertNotNull(Screen.find(Screen.page(main, MyGoodsFragment.class), "签名足球"));
+    }
+
+    @Test
     public void writeOpensTheLoginScreenWhenLoggedOutAndThePublishDialogWhenLoggedIn() throws Exception {
         MainActivity main = Screen.launch(MainActivity.class);
         main.findViewById(R.id.rl_write).performClick();
