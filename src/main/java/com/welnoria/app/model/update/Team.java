@@ -2,13 +2,12 @@ package com.welnoria.app.model.update;
 
 import java.io.Serializable;
 
-/** A football team: its icon, followers (fcount) and whether the user follows it (focus). */
+/** A football team: its icon and followers (fcount, which focus also names). */
 public class Team implements Serializable {
 	private String id;
 	private String name;
 	private String icon;
 	private int fcount;
-	private int focus;
 
 	public String getId() {
 		return id;
@@ -39,10 +38,10 @@ public class Team implements Serializable {
 	}
 
 	public int getFocus() {
-		return focus;
+		return fcount;
 	}
 
 	public void setFocus(int focus) {
-		this.focus = focus;
+		this.fcount = focus;
 	}
 }

@@ -47,6 +47,7 @@ public class FocusSelectActivityTest {
         StartProgram.settle();
         assertFalse(StubServer.start().getStore().where("tags", "uid", 4L, "type", 1L, "tid", 4L).isEmpty());
         assertEquals(View.VISIBLE, liverpool.findViewById(R.id.hot_team_focus_state).getVisibility());
+        assertEquals("1人关注", ((TextView) liverpool.findViewById(R.id.hot_team_focus_count)).getText().toString());
 
         Screen.tap(choice.findViewById(R.id.focus_select_fragment_indicator), "亚冠");
         assertNotNull(Screen.find(choice.findViewById(R.id.focus_select_fragment_viewpager), "浦和红钻"));
