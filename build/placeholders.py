@@ -50,7 +50,7 @@ CONTROLS = [
     ([("icon_cream_normal", "加精", GREY), ("icon_cream_selected", "已加精", ORANGE)], 11),
     ([("icon_praise_normal", "赞", GREY), ("icon_praise_selected", "已赞", RED)], 11),
     ([("icon_delete", "删除", RED)], 11),
-    ([("icon_help", "举报", GREY)], 11),
+    ([("icon_report_normal", "举报", GREY)], 11),
     ([("icon_post_expression_normal", "表情", TAB_GREY), ("icon_post_expression_pressed", "表情", BLUE)], 12),
     ([("icon_post_pic_normal", "图片", TAB_GREY), ("icon_post_pic_pressed", "图片", BLUE)], 12),
     # write page, vote, album, lists, search, login
@@ -66,6 +66,8 @@ CONTROLS = [
     ([("icon_login_qq", "QQ", BLUE)], 12, (40, 40)),
     ([("icon_login_wechat", "微信", GREEN)], 12, (40, 40)),
     ([("icon_login_weibo", "微博", RED)], 12, (40, 40)),
+    # user centre: the golds' points rules
+    ([("icon_help", "规则", GREY)], 11),
     # camera and crop
     ([("icon_camera_flash_off", "闪光\n关闭", GREY), ("icon_camera_flash_on", "闪光\n打开", YELLOW),
       ("icon_camera_flash_auto", "闪光\n自动", ORANGE)], 11),
