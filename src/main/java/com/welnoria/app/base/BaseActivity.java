@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.welnoria.app.R;
+import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.widget.CstLoadView;
 import com.welnoria.app.widget.CstTopBanner;
 
@@ -43,6 +44,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected abstract void setTopBanner(CstTopBanner v);
+
+	@Override
+	public void onBackPressed() {
+		JumpUtils.back(this);
+		super.onBackPressed();
+	}
 
 	public CstTopBanner getTopBanner() {
 		return topBanner;

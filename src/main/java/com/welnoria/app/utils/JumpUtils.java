@@ -568,6 +568,21 @@ public class JumpUtils {
 	}
 
 	/**
+	 * Going back from the chain's last screen takes its entry off, as the write pages do, and
+	 * starts the entry below it again (the jump to this screen finished that one).
+	 */
+	public static void back(Activity activity) {
+		if (HomeActivity.isTerminalContinuous && HomeActivity.intents != null && HomeActivity.intents.size() > 0
+				&& activity.getComponentName().equals(HomeActivity.intents.getLast().getComponent())) {
+			HomeActivity.intents.removeLast();
+			if (HomeActivity.intents.size() > 0) {
+				activity.startActivity(HomeActivity.intents.getLast());
+				activity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
+			}
+		}
+	}
+
+	/**
 	 * Same bookkeeping as the Activity overload, with two differences. A plain Context cannot be
 	 * finished, so the caller always stays. It also cannot override the transition, so no slide
 	 * animation is applied.

@@ -15,6 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.welnoria.app.R;
 import com.welnoria.app.broadcast.receiver.NotificationReceiver;
+import com.welnoria.app.utils.JumpUtils;
 
 /**
  * Base screen with a top banner and a content area. Subclasses hook in through setTopBanner and
@@ -161,7 +162,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back always finishes this activity directly.
+		// Back always finishes this activity directly, off version B's chain when it ends it.
+		JumpUtils.back(this);
 		super.finish();
 	}
 

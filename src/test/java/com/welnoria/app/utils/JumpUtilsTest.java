@@ -1,0 +1,39 @@
+package com.welnoria.app.utils;
+
+import android.app.Activity;
+
+import com.welnoria.app.AppTestRunner;
+import com.welnoria.app.HomeActivity;
+import com.welnoria.app.MatchFragment;
+import com.welnoria.app.R;
+import com.welnoria.app.Screen;
+import com.welnoria.app.start.StartProgram;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Version B's chain of screens (HomeActivity.intents), kept by JumpUtils.toActivity. */
+@RunWith(AppTestRunner.class)
+public class JumpUtilsTest {
+
+    /** Back from a match takes it off the chain: the next jump keeps the home under it, and back returns there. */
+    @Test
+    public void backFromAMatchKeepsTheHomeUnderTheNextJump() throws Exception {
+        HomeActivity home = Screen.launch(HomeActivity.class);
+        home.findViewById(R.id.home_tab_match).performClick();
+        StartProgram.settle();
+        Screen.tap(Screen.page(home, MatchFragment.class), "利物浦");
+        Screen.next(home).findViewById(R.id.match_ib_back).performClick();
+        Screen.tap(Screen.page(home, MatchFragment.class), "利物浦");
+        assertFalse(home.isFinishing());
+        Activity next = Screen.next(home);
+        next.findViewById(R.id.match_ib_back).performClick();
+        assertTrue(next.isFinishing());
+        assertNull(shadowOf(next).getNextStartedActivity());
+    }
+}
