@@ -96,7 +96,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					.toString());
 			break;
 		case R.id.btn_user_login_findpwd:
-			JumpUtil.toActivity(getActivity(), RegisterActivity.class, null,
+			Bundle bundle = new Bundle();
+			bundle.putInt("key_int", RegisterFragment.TYPE_FORGET_PWD);
+			JumpUtil.toActivity(getActivity(), RegisterActivity.class, bundle,
 					true, false);
 			break;
 

@@ -13,7 +13,8 @@ public class RegisterActivity extends BaseFragmentActivity {
 	@Override
 	public void setTopBanner() {
 		super.setTopBanner();
-		getTopBanner().getTvCenter().setText("注册");
+		getTopBanner().getTvCenter().setText(getIntent().getIntExtra("key_int",
+				RegisterFragment.TYPE_REGISTER) == RegisterFragment.TYPE_FORGET_PWD ? "找回密码" : "注册");
 	}
 
 	@Override

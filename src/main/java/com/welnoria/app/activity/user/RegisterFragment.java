@@ -63,6 +63,9 @@ public class RegisterFragment extends BaseFragment {
 		SMSSDK.registerEventHandler(eventHandler);
 		SMSSDK.getSupportedCountries();
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("key_int", TYPE_REGISTER);
+		}
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.start.StartProgram;
 
+import cn.smssdk.SMSSDK;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -29,6 +31,22 @@ public class RegisterFragmentTest {
 
         login.findViewById(R.id.btn_user_login_findpwd).performClick();
         assertTrue(Screen.next(login) instanceof RegisterActivity);
+    }
+
+    /** 忘记密码 opens 找回密码, which sets the new password (account/find) once the SMS code is verified. */
+    @Test
+    public void aForgottenPasswordIsReplacedOnceTheCodeIsVerified() throws Exception {
+        LoginActivity login = Screen.launch(LoginActivity.class);
+        login.findViewById(R.id.btn_user_login_findpwd).performClick();
+        RegisterActivity find = (RegisterActivity) Screen.next(login);
+        assertEquals("找回密码", find.getTopBanner().getTvCenter().getText().toString());
+        Screen.type(find, R.id.et_user_register_phone, "13800000001");
+        Screen.type(find, R.id.et_user_register_pwd, "abcdefgh");
+        // The SMS service's answer that the code is right, as SMSSDK hands it on (its stand-in refuses every code).
+        Screen.fragment(find, RegisterFragment.class).handler.obtainMessage(0,
+                SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE).sendToTarget();
+        StartProgram.settle();
+        assertTrue(Screen.login("13800000001", "abcdefgh").isFinishing());
     }
 
     @Test
