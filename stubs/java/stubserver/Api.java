@@ -192,6 +192,15 @@ final class Api {
         return u == null ? 0 : num(u, "id");
     }
 
+    /**
+     * Whose follows (the "uid" of tags and favors) a call keeps: the user's id, else the device's,
+     * "d" + the udid the app sends (as supports are counted).
+     */
+    String follower(Request req) {
+        long me = meId(req);
+        return me != 0 ? String.valueOf(me) : "d" + req.param("udid", "");
+    }
+
     // ---- gold ----
 
     int goldOf(long uid) {
@@ -295,7 +304,7 @@ final class Api {
         return out;
     }
 
-    /** model.Post. */
+    /** model.Post; crole is the viewer's role in the post's club (PostContentLayout's manager buttons). */
     JsonObject post(JsonObject p, long viewer) {
         long id = num(p, "id");
         List<JsonObject> comments = store.where("comments", "tid", id);
@@ -309,7 +318,7 @@ final class Api {
         o.addProperty("maxFloor", comments.size());
         o.addProperty("approval", store.where("supports", "tid", id, "type", 0).size());
         o.addProperty("oppose", store.where("supports", "tid", id, "type", 2).size());
-        o.addProperty("crole", role(num(p, "cid"), num(p, "uid")));
+        o.addProperty("crole", role(num(p, "cid"), viewer));
         o.addProperty("good", num(p, "good"));
         o.addProperty("top", num(p, "top"));
         o.add("tags", p.has("tags") ? p.get("tags") : new JsonArray());

@@ -20,7 +20,8 @@ import static stubserver.Api.*;
  * tables and scorers computed from finished matches, teams, bets paid in gold) and the match *.jsp
  * paths (match list by date, team favourites, "waves").
  * Match rows: {id, lid, rid, round, group, home, away (team ids), homeScore, awayScore,
- * state (0 not started, 1 live, 2 finished), time (ms), pitch, scorers (a player id per goal)}.
+ * state (0 not started, 1 live, 2 finished), time (ms), pitch, scorers (a player id per goal),
+ * odds (a home win, a draw, an away win)}.
  */
 final class LeagueApi {
     private final Api api;
@@ -401,7 +402,6 @@ final class LeagueApi {
         }
         long me = api.meId(req);
         String[] names = {str(team(num(m, "home")), "name") + "胜", "平局", str(team(num(m, "away")), "name") + "胜"};
-        String[] odds = {"1.8", "3.2", "2.5"};
         List<JsonElement> out = new ArrayList<JsonElement>();
         for (int i = 0; i < 3; i++) {
             long bid = num(m, "id") * 10 + i + 1;
@@ -413,7 +413,7 @@ final class LeagueApi {
             o.addProperty("count", count);
             o.addProperty("nowCount", count);
             o.addProperty("maxCount", Math.max(count, count + api.goldOf(me)));
-            o.addProperty("odds", odds[i]);
+            o.addProperty("odds", m.getAsJsonArray("odds").get(i).getAsString());
             out.add(o);
         }
         return page(req, out);
@@ -499,7 +499,7 @@ final class LeagueApi {
         } catch (ParseException e) {
             return error(1, "日期格式错误");
         }
-        long me = api.meId(req);
+        String me = api.follower(req);
         String filter = req.param("filter", "");
         List<JsonObject> chosen = new ArrayList<JsonObject>();
         for (JsonObject m : store.table("matches")) {

@@ -19,8 +19,8 @@ import static stubserver.Api.str;
  * UI) calls and version C doesn't, on the same store: the tags a user follows (tags.json: a team,
  * type 1, or a keyword, type 0), the daily check-in, the time of the newest system message, the
  * tabs' top banners (banners.json) and the league list of the data tab; following and unfollowing
- * teams, keywords and leagues, and the order of the tags. It also adds the fields
- * B's models read to answers the two versions share (userFields, hotestType).
+ * teams, keywords and leagues (a guest's by the device, Api.follower), and the order of the tags.
+ * It also adds the fields B's models read to answers the two versions share (userFields, hotestType).
  */
 final class UpgradeApi {
     /** A user's gold record of the day's check-in, as goldrules.json pays it. */
@@ -50,13 +50,10 @@ final class UpgradeApi {
         }
     }
 
-    /** The tags the caller follows: teams carry their picture, name and followers. */
+    /** The tags the caller (a guest's device) follows: teams carry their picture, name and followers. */
     private JsonObject tags(Request req) {
         // Another user's (a user's page) by "uid", else the caller's.
-        long me = req.param("uid", "").isEmpty() ? api.meId(req) : req.longParam("uid", 0);
-        if (me == 0) {
-            return notLoggedIn();
-        }
+        String me = req.param("uid", api.follower(req));
         JsonArray out = new JsonArray();
         for (JsonObject t : store.where("tags", "uid", me)) {
             out.add(tag(t));
@@ -86,10 +83,7 @@ final class UpgradeApi {
      * act=del to unfollow. "sort" or "add" carry league follows instead (leagueFollows).
      */
     private JsonObject tagAdd(Request req) {
-        long me = api.meId(req);
-        if (me == 0) {
-            return notLoggedIn();
-        }
+        String me = api.follower(req);
         if (req.param("sort") != null || req.param("add") != null) {
             return leagueFollows(req, me);
         }
@@ -111,10 +105,7 @@ final class UpgradeApi {
 
     /** Unfollows the tags named in "tag" (a name, a comma list or a JSON array of names). */
     private JsonObject tagDel(Request req) {
-        long me = api.meId(req);
-        if (me == 0) {
-            return notLoggedIn();
-        }
+        String me = api.follower(req);
         for (String name : names(req.param("tag", ""))) {
             store.table("tags").removeAll(tagsNamed(me, name));
         }
@@ -123,10 +114,7 @@ final class UpgradeApi {
 
     /** Puts the caller's tags in the order of the names in "tags" (or "tagName"); the rest follow. */
     private JsonObject tagSort(Request req) {
-        long me = api.meId(req);
-        if (me == 0) {
-            return notLoggedIn();
-        }
+        String me = api.follower(req);
         List<JsonObject> mine = store.where("tags", "uid", me);
         List<JsonObject> sorted = new ArrayList<JsonObject>();
         for (String name : names(req.param("tags", req.param("tagName", "")))) {
@@ -143,7 +131,7 @@ final class UpgradeApi {
     }
 
     /** The caller's tags of a name: a team's by the team's id, a keyword's by its text. */
-    private List<JsonObject> tagsNamed(long me, String name) {
+    private List<JsonObject> tagsNamed(String me, String name) {
         JsonObject team = store.first("teams", "name", name);
         return team != null ? store.where("tags", "uid", me, "type", 1, "tid", num(team, "id"))
                 : store.where("tags", "uid", me, "type", 0, "tag", name);
@@ -159,7 +147,7 @@ final class UpgradeApi {
      * and matches are followed by name (tags) and by favour, so only the leagues are taken; they
      * are kept as favors of type "league".
      */
-    private JsonObject leagueFollows(Request req, long me) {
+    private JsonObject leagueFollows(Request req, String me) {
         boolean all = req.param("sort") == null;
         JsonElement ids;
         try {

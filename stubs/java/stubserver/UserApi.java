@@ -281,14 +281,17 @@ final class UserApi {
         return page(req, out);
     }
 
-    /** Favourite posts (type 4) or teams/matches (other types): tid + type. */
+    /**
+     * Favourite posts (type 4, a user's only, as the favourites list) or teams/matches (other types,
+     * a guest's kept by the device, Api.follower): tid + type.
+     */
     private JsonObject favor(Request req, boolean add) {
-        long me = api.meId(req);
-        if (me == 0) {
-            return notLoggedIn();
-        }
+        String me = api.follower(req);
         String tid = req.param("tid", "");
         String type = req.param("type", "0");
+        if (api.meId(req) == 0 && "4".equals(type)) {
+            return notLoggedIn();
+        }
         store.delete("favors", "uid", me, "tid", tid, "type", type);
         if (add) {
             JsonObject f = new JsonObject();
@@ -333,15 +336,17 @@ final class UserApi {
         return ok(data);
     }
 
-    /** The gold rules with isDone = 1 when the caller earned that rule today. */
+    /** The gold rules with isDone = 1 when the caller earned that rule: a daily one today, another ever. */
     private JsonObject goldRules(Request req) {
         long uid = api.meId(req);
         JsonArray a = new JsonArray();
         for (JsonObject r : store.table("goldrules")) {
+            boolean done = "true".equals(str(r, "daily")) ? api.doneToday(uid, str(r, "key"))
+                    : store.first("golds", "uid", uid, "rule", str(r, "key")) != null;
             JsonObject o = new JsonObject();
             o.addProperty("name", str(r, "name"));
             o.addProperty("score", num(r, "score"));
-            o.addProperty("isDone", uid != 0 && api.doneToday(uid, str(r, "key")) ? 1 : 0);
+            o.addProperty("isDone", uid != 0 && done ? 1 : 0);
             a.add(o);
         }
         return ok(a);

@@ -143,6 +143,15 @@ public class PostTerminalFragmentTest {
     }
 
     @Test
+    public void aMemberSeesNoManagerButtonsOnTheChairmansPost() throws Exception {
+        // Post 6 is by 13800000003, chairman of club 3, where 13800000001 is a member.
+        Screen.login("13800000001", "123456");
+        PostTerminalActivity page = open("6");
+        assertEquals(View.GONE, page.findViewById(R.id.layout_post_top).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_post_delete).getVisibility());
+    }
+
+    @Test
     public void reportsThePostAndAComment() throws Exception {
         PostTerminalActivity page = open("5");
         page.findViewById(R.id.iv_report).performClick();

@@ -32,7 +32,7 @@ public class GoldsFragmentTest {
     }
 
     @Test
-    public void theDaysRunNewestFirstAndHelpOpensTheRulesWithTodaysLoginDone() throws Exception {
+    public void theDaysRunNewestFirstAndHelpOpensTheRulesWithTodaysLoginAndTheRegisteringDone() throws Exception {
         Screen.login("13800000001", "123456");
         MainActivity main = Screen.launch(MainActivity.class);
         main.findViewById(R.id.rl_user_center).performClick();
@@ -47,6 +47,6 @@ public class GoldsFragmentTest {
         Activity rules = Screen.next(main);
         assertTrue(rules instanceof IntegralRuleActivity);
         assertEquals("已完成", state(rules, "每日登录"));
-        assertEquals("未完成", state(rules, "注册账号"));
+        assertEquals("已完成", state(rules, "注册账号"));
     }
 }

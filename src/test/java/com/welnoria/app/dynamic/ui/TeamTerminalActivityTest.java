@@ -121,6 +121,17 @@ public class TeamTerminalActivityTest {
     }
 
     @Test
+    public void aGuestsFollowIsKeptByTheDeviceAndListedInItsFocusTab() throws Exception {
+        teamOfLeague("曼城").findViewById(R.id.team_terminal_topbanner_focus_icon).performClick();
+        StartProgram.settle();
+        assertEquals("2人", followers(teamOfLeague("曼城")));
+        HomeActivity home = Screen.launch(HomeActivity.class);
+        home.findViewById(R.id.home_tab_focus).performClick();
+        StartProgram.settle();
+        assertEquals("曼城,", tags(home));
+    }
+
+    @Test
     public void theFollowedTagsKeepTheOrderTheyAreDraggedTo() throws Exception {
         AccountHelper.saveLoginToken("stub-token-1");
         HomeActivity home = Screen.launch(HomeActivity.class);
