@@ -546,7 +546,7 @@ final class BbsApi {
         return ok(data);
     }
 
-    /** Chairmen of the post's club (or its author) set top/good: act "0" sets, "1" clears. */
+    /** Chairmen of the post's club (or its author) set top/good: act "1" sets, "0" clears. */
     private JsonObject setFlag(Request req, String flag) {
         long me = api.meId(req);
         if (me == 0) {
@@ -559,7 +559,7 @@ final class BbsApi {
         if (api.role(num(p, "cid"), me) != 1) {
             return error(3, "只有会长可以操作");
         }
-        p.addProperty(flag, "1".equals(req.param("act", "0")) ? 0 : 1);
+        p.addProperty(flag, "1".equals(req.param("act", "0")) ? 1 : 0);
         return ok(api.post(p, me));
     }
 

@@ -479,7 +479,7 @@ final class LeagueApi {
         return o;
     }
 
-    /** Matches between begin and end (yyyy-MM-dd) grouped by day; filter=favor keeps favourite teams. */
+    /** Matches between begin and end (yyyy-MM-dd) grouped by day; filter=focus keeps followed teams and matches. */
     private static List<JsonObject> inWindow(List<JsonObject> matches, long begin, long end) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject m : matches) {
@@ -513,7 +513,7 @@ final class LeagueApi {
             // version B: a team's matches (team_id)
             long team = req.longParam("team_id", 0);
             league &= team == 0 || num(m, "home") == team || num(m, "away") == team;
-            if ((!"favor".equals(filter) || favourite) && league) {
+            if ((!"focus".equals(filter) || favourite) && league) {
                 chosen.add(m);
             }
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
+import com.welnoria.app.Uploads;
 import com.welnoria.app.activity.ta.PersonalTerminalActivity;
 import com.welnoria.app.model.Comment;
 import com.welnoria.app.start.StartProgram;
@@ -149,6 +150,18 @@ public class PostTerminalFragmentTest {
         PostTerminalActivity page = open("6");
         assertEquals(View.GONE, page.findViewById(R.id.layout_post_top).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.layout_post_delete).getVisibility());
+    }
+
+    @Test
+    public void theChairmanSetsHisPostOnTopAndTakesItOff() throws Exception {
+        Screen.login("13800000003", "123456");
+        PostTerminalActivity page = open("6");
+        page.findViewById(R.id.iv_top).performClick();
+        StartProgram.settle();
+        assertEquals(1, Uploads.rows("posts", "id", 6L).get(0).get("top").getAsInt());
+        page.findViewById(R.id.iv_top).performClick();
+        StartProgram.settle();
+        assertEquals(0, Uploads.rows("posts", "id", 6L).get(0).get("top").getAsInt());
     }
 
     @Test
