@@ -137,6 +137,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 		// the field.
 		if (null != list) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if (null != getActivity() ) {
 			Ion.with(getActivity()).load(url).noCache().as(new TypeToken<DataListWrapper<Tag>>(){}).setCallback(new FutureCallback<DataListWrapper<Tag>>() {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welnoria.app.AppTestRunner;
+import com.welnoria.app.FocusUpgradeFragment;
 import com.welnoria.app.HomeActivity;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
@@ -16,11 +17,14 @@ import com.welnoria.app.utils.AccountHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +79,15 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void aConfirmedLogoutForgetsTheTokenAndReportsIt() throws Exception {
-        LoginFragmentTest.phoneLogin("13800000004", "123456");
-        SettingActivity settings = Screen.launch(SettingActivity.class);
+    public void aConfirmedLogoutForgetsTheTokenAndReportsItAndTheHomeFollowsNoTagsAgain() throws Exception {
+        LoginFragmentTest.phoneLogin("13800000001", "123456");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.home_tab_focus).performClick();
+        StartProgram.settle();
+        assertNotNull(Screen.find(Screen.page(home.get(), FocusUpgradeFragment.class), "曼联"));
+        home.pause().stop();
+        ActivityController<SettingActivity> settingScreen = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = settingScreen.get();
         settings.findViewById(R.id.setting_fragment_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cst_dialog_sure).performClick();
         StartProgram.settle();
@@ -85,5 +95,8 @@ public class SettingFragmentTest {
         assertFalse(AccountHelper.isLogin());
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        // Back on the home, the focus tab loads this device's tags (none) in place of the user's.
+        StartProgram.back(settingScreen, home);
+        assertNull(Screen.find(Screen.page(home.get(), FocusUpgradeFragment.class), "曼联"));
     }
 }
