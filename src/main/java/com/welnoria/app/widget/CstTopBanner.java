@@ -42,6 +42,7 @@ public class CstTopBanner extends RelativeLayout {
 		int pad = dp(10);
 
 		left = new LinearLayout(context);
+		left.setId(R.id.left);
 		left.setGravity(Gravity.CENTER_VERTICAL);
 		left.setPadding(pad, 0, pad, 0);
 		leftImage = new ImageView(context);
