@@ -10,12 +10,14 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,6 +41,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -49,9 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
  * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings, int:2 a number), then plays
- * -Dstart.actions="id,id=typed text,swipe:id,..." (a tap on the view with that id name ("id#2": the
- * second view with that id), text typed into it, or a finger's swipe across it to a pager's next page; the
- * view is looked for in the top window first, then in the activity), printing after the start and after
+ * -Dstart.actions="id,id=typed text,text:XYZ,swipe:id,up:id,down:id,enter:id,back,..." (a finger's tap on
+ * the view with that id name ("id#2": the second one) or showing that text, text typed into it, a finger's
+ * swipe across it to a pager's next page, up to a list's end or down a list, the keyboard's action key on
+ * a field, the device's back key; views are looked for among those shown on the screen, in the top window
+ * first, then in the activity), printing after the start and after
  * each action the toasts shown since the last step and the visible text of the top window (a dialog or
  * popup over the activity when one shows, else the activity), and writing a PNG of the screen under target/.
  */
@@ -87,30 +92,37 @@ public class StartProgram {
         int step = 0;
         for (String action : split(System.getProperty("start.actions", ""))) {
             String[] kv = action.split("=", 2);
-            boolean swipe = kv[0].startsWith("swipe:");
-            String idName = swipe ? kv[0].substring("swipe:".length()) : kv[0];
-            String[] nameAndCount = idName.split("#", 2);
-            int id = activity.getResources().getIdentifier(nameAndCount[0], "id", activity.getPackageName());
-            int nth = nameAndCount.length > 1 ? Integer.parseInt(nameAndCount[1]) : 1;
-            List<View> windows = windows(activity);
-            List<View> views = new ArrayList<>();
-            viewsWithId(windows.get(windows.size() - 1), id, kv.length > 1, views);
-            if (views.size() < nth) {
-                viewsWithId(activity.getWindow().getDecorView(), id, kv.length > 1, views);
-            }
-            View view = id == 0 || views.size() < nth ? null : views.get(nth - 1);
-            if (view == null) {
-                System.out.println("no view with id " + idName);
-            } else if (swipe) {
-                swipe(view);
+            String gesture = kv[0].matches("(swipe|up|down|enter):.*") ? kv[0].substring(0, kv[0].indexOf(':')) : "";
+            String target = kv[0].substring(gesture.isEmpty() ? 0 : gesture.length() + 1);
+            View view = action.equals("back") ? null : shownView(activity, target, kv.length > 1);
+            if (action.equals("back")) {
+                // The device's back key goes to the top window: a dialog or popup closes, a screen does
+                // what its back key does.
+                List<View> windows = windows(activity);
+                for (int keyAction : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(keyAction, KeyEvent.KEYCODE_BACK));
+                }
+            } else if (view == null) {
+                System.out.println("no view " + target);
+            } else if (gesture.equals("swipe")) {
+                finger(view, 0.9f, 0.5f, 0.1f, 0.5f, 10);
+            } else if (gesture.equals("up")) {
+                // Swipes up until the list can't scroll further: at its end it asks for its next page.
+                for (int i = 0; i < 10 && (i == 0 || view.canScrollVertically(1)); i++) {
+                    finger(view, 0.5f, 0.9f, 0.5f, 0.1f, 10);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                }
+            } else if (gesture.equals("down")) {
+                finger(view, 0.5f, 0.1f, 0.5f, 0.9f, 10);
+            } else if (gesture.equals("enter")) {
+                // The keyboard's action key (search, send, done ...) as the field asks the keyboard for it.
+                EditorInfo editor = new EditorInfo();
+                view.onCreateInputConnection(editor);
+                ((TextView) view).onEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
             } else if (kv.length > 1) {
                 ((EditText) view).setText(kv[1]);
             } else {
-                // A finger's tap on a view that takes no clicks goes to the one around it that does.
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                finger(view, 0.5f, 0.5f, 0.5f, 0.5f, 1);
             }
             settle();
             ActivityController<? extends Activity> next = launchNext(activity);
@@ -211,16 +223,20 @@ public class StartProgram {
         return windows;
     }
 
-    /** A finger's swipe from right to left across the view, in its window, as a pager under it takes it. */
-    private static void swipe(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float y = at[1] + view.getHeight() / 2f;
+    /**
+     * A finger put down on the shown part of the view (at these fractions of its width and height),
+     * moved in steps to the second place and lifted, sent through its window as the screen's touches
+     * are: one step is a tap, which reaches the view under the finger that takes it.
+     */
+    private static void finger(View view, float fromX, float fromY, float toX, float toY, int steps) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float x = at[0] + view.getWidth() * (0.9f - 0.08f * i);
+        for (int i = 0; i <= steps; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = shown.left + shown.width() * (fromX + (toX - fromX) * i / steps);
+            float y = shown.top + shown.height() * (fromY + (toY - fromY) * i / steps);
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
@@ -295,14 +311,45 @@ public class StartProgram {
         }
     }
 
-    /** The views with that id under view, in the screen's order (only text fields when typing). */
-    private static void viewsWithId(View view, int id, boolean typing, List<View> out) {
-        if (view.getId() == id && (!typing || view instanceof EditText)) {
+    /**
+     * The view named id ("id#2": the second one) or text:XYZ (the one showing that text, else the
+     * first whose text holds it) among those shown on the screen, in the top window first, then in
+     * the activity (text fields only when typing); null if none.
+     */
+    private static View shownView(Activity activity, String name, boolean typing) {
+        // "#2" counts only as a count at the end ("text:#曼联#" is a text with #s)
+        boolean counted = name.matches(".*#\\d+");
+        int nth = counted ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1;
+        name = counted ? name.substring(0, name.lastIndexOf('#')) : name;
+        String text = name.startsWith("text:") ? name.substring("text:".length()) : null;
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        List<View> windows = windows(activity);
+        List<View> views = new ArrayList<>();
+        for (View window : Arrays.asList(windows.get(windows.size() - 1), activity.getWindow().getDecorView())) {
+            if (views.size() < nth) {
+                List<View> found = new ArrayList<>();
+                shownViews(window, id, text, typing, found);
+                // a view showing just that text goes before one whose text holds it
+                found.sort(Comparator.comparing(view -> text != null && !((TextView) view).getText().toString().equals(text)));
+                views.addAll(found);
+            }
+        }
+        return views.size() < nth ? null : views.get(nth - 1);
+    }
+
+    /** The views under view with that id (or text) that show on the screen, in the screen's order. */
+    private static void shownViews(View view, int id, String text, boolean typing, List<View> out) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        boolean named = text == null ? id != 0 && view.getId() == id
+                : view instanceof TextView && ((TextView) view).getText().toString().contains(text);
+        if (named && (!typing || view instanceof EditText)) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                viewsWithId(((ViewGroup) view).getChildAt(i), id, typing, out);
+                shownViews(((ViewGroup) view).getChildAt(i), id, text, typing, out);
             }
         }
     }
