@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -342,7 +343,8 @@ public class StartProgram {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         List<View> windows = windows(activity);
         List<View> views = new ArrayList<>();
-        for (View window : Arrays.asList(windows.get(windows.size() - 1), activity.getWindow().getDecorView())) {
+        // the top window, then the activity's (once, when the activity's is the top one)
+        for (View window : new LinkedHashSet<>(Arrays.asList(windows.get(windows.size() - 1), activity.getWindow().getDecorView()))) {
             if (views.size() < nth) {
                 List<View> found = new ArrayList<>();
                 shownViews(window, id, text, typing, found);
