@@ -78,6 +78,8 @@ CONTROLS = [
     ([("app_left", "返回", WHITE)], 12),
     # a team's page and a league's page: follow; a team's standpoints: write one
     ([("bth_collect_default", "关注", WHITE), ("bth_collect_collected", "已关注", GREY)], 12),
+    # version B: the gold shop's points rules
+    ([("btn_money_resolve", "规则", WHITE)], 12),
     # version B: an activity page's share button
     ([("btn_share", "分享", WHITE)], 12),
     # match page (version B): the header's follow and support buttons, the live tab's buttons

@@ -25,7 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        String message = bundle.getString("message");//JPush服务器推送下来的消息
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);//JPush服务器推送下来的消息
         LogUtil.i(TAG, bundle.toString());
         if (message != null) {
             LogUtil.i(TAG, message.toString());

@@ -180,8 +180,8 @@ public class TopicSearchActivity extends BaseFragmentActivity{
 				long id) {
 			// The tapped topic name is returned to the caller under "key-string" with RESULT_OK,
 			// and this screen closes.
-			if(result != null && result.getList() != null){
-				String selected = result.getList().get(position).getTopicName();
+			if(listAdapter.getItem(position) != null){
+				String selected = ((Topic) listAdapter.getItem(position)).getTopicName();
 				Intent intent = new Intent();
 				intent.putExtra("key-string", selected);
 				setResult(Activity.RESULT_OK, intent);

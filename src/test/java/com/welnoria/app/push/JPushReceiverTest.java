@@ -44,7 +44,7 @@ public class JPushReceiverTest {
     @Test
     public void aPushedReplyNotifiesAMemberOnly() throws Exception {
         Intent pushed = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .putExtra("message", "{\"type\":\"comment\",\"id\":\"7\",\"content\":\"国安永远争第一回复了你\"}");
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":\"comment\",\"id\":\"7\",\"content\":\"国安永远争第一回复了你\"}");
         app().sendBroadcast(pushed);
         StartProgram.settle();
         assertEquals(0, shadowOf(notifications()).size());
