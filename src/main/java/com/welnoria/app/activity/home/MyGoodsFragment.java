@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welnoria.app.R;
 import com.welnoria.app.activity.base.pullsavefragment.PullSaveFragment;
 import com.welnoria.app.activity.user.LoginFragment;
+import com.welnoria.app.activity.user.UserSettingFragment;
 import com.welnoria.app.adapter.MyGoldGoodsAdapter;
 import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.GoldGoods;
@@ -22,14 +23,20 @@ import java.lang.reflect.Type;
 
 /**
  * 我的礼品: the goods the logged-in user has exchanged, two per row. The request carries the
- * user's token; without a login nothing is requested, and a login loads the list again.
+ * user's token; without a login nothing is requested, a login loads the list again and a
+ * log-out empties it.
  */
 public class MyGoodsFragment extends PullSaveFragment<GoldGoods, GoldGoods> {
+
+	/** The load view's own words, which the logged-out words replace until a login. */
+	private CharSequence noneText;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActivity().registerReceiver(receiver, new IntentFilter(LoginFragment.WELNORIA_ACTION_LOGIN));
+		IntentFilter filter = new IntentFilter(LoginFragment.WELNORIA_ACTION_LOGIN);
+		filter.addAction(UserSettingFragment.WELNORIA_ACTION_LOGOUT);
+		getActivity().registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -42,7 +49,14 @@ public class MyGoodsFragment extends PullSaveFragment<GoldGoods, GoldGoods> {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			listView.onAutoPullDown();
+			if (intent.getAction().equals(LoginFragment.WELNORIA_ACTION_LOGIN)) {
+				loadView.getTvException().setText(noneText);
+				listView.onAutoPullDown();
+			} else {
+				list.clear();
+				adapter.notifyDataSetChanged();
+				onRequest();
+			}
 		}
 	};
 
@@ -52,6 +66,7 @@ public class MyGoodsFragment extends PullSaveFragment<GoldGoods, GoldGoods> {
 
 	@Override
 	public void onListViewInit() {
+		noneText = loadView.getTvException().getText();
 		super.onListViewInit();
 		if (listView != null) {
 			// No divider, so the two-column rows sit flush against each other.

@@ -1,5 +1,6 @@
 package com.welnoria.app.activity.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import com.welnoria.app.activity.post.PostTerminalActivity;
 import com.welnoria.app.activity.publish.PublishDialog;
 import com.welnoria.app.activity.user.LoginActivity;
 import com.welnoria.app.activity.user.UserCenterFragment;
+import com.welnoria.app.activity.user.UserSettingActivity;
 import com.welnoria.app.start.StartProgram;
 
 import org.junit.Test;
@@ -80,6 +82,24 @@ public class MainActivityTest {
         StartProgram.settle();
         Screen.login("13800000001", "123456");
         assertNotNull(Screen.find(Screen.page(main, MyGoodsFragment.class), "签名足球"));
+    }
+
+    @Test
+    public void myGoodsEmptyOnALogoutAndShowTheLoggedInStateAfterALoginWithNoGoods() throws Exception {
+        Screen.login("13800000001", "123456");
+        MainActivity main = Screen.launch(MainActivity.class);
+        main.findViewById(R.id.rl_sall).performClick();
+        StartProgram.settle();
+        assertNotNull(Screen.find(Screen.page(main, MyGoodsFragment.class), "签名足球"));
+        Activity settings = Screen.launch(UserSettingActivity.class);
+        settings.findViewById(R.id.setting_fragment_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cst_dialog_sure).performClick();
+        StartProgram.settle();
+        assertTrue(Screen.fragment(main, MyGoodsFragment.class).getAdapter().getList().isEmpty());
+        assertNotNull(Screen.find(Screen.page(main, MyGoodsFragment.class), "登录后才能查看礼品"));
+
+        Screen.login("13800000004", "123456");
+        assertNull(Screen.find(Screen.page(main, MyGoodsFragment.class), "登录后才能查看礼品"));
     }
 
     @Test
