@@ -84,7 +84,9 @@ final class OldestApi {
                 : Long.compare(num(a, "time"), num(b, "time")));
         JsonArray list = new JsonArray();
         for (int i = 0; i < rows.size() && i < HOT_MATCHES; i++) {
-            list.add(api.league.jspMatch(rows.get(i)));
+            JsonObject m = api.league.jspMatch(rows.get(i));
+            m.addProperty("time", num(rows.get(i), "time") / 1000); // model.HotMatch: seconds, in an int
+            list.add(m);
         }
         return withList(list);
     }

@@ -56,7 +56,7 @@ public class HotMatchAdapter extends PullListAdapter<HotMatch>{
 			
 			setImageView(mHolder.getLeftImg(), hotMatch.getTeamIcon1());
 			setTextView(mHolder.getLeftText(), hotMatch.getTeamName1());
-			setTextView(mHolder.getMidUpText(), hotMatch.getLeague()+hotMatch.getRound()+" "+getHourMinTime(hotMatch.getTime()));
+			setTextView(mHolder.getMidUpText(), hotMatch.getLeague()+hotMatch.getRound()+" "+getHourMinTime(hotMatch.getTime() * 1000L));
 			setTextView(mHolder.getMidMidText(), hotMatch.getTeamScore1() +" - "+ hotMatch.getTeamScore2());
 			// State 1 swaps the score for the favourite button. The icon and listener are reset on
 			// every bind because the button may have served another match.
