@@ -287,7 +287,7 @@ final class Api {
         return user(store.get("users", id), viewer);
     }
 
-    /** Comments on the user's posts or answering the user's comments, by others. */
+    /** Comments on the user's posts that answer no one, and replies to the user's comments, by others. */
     List<JsonObject> repliesTo(long uid) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject c : store.table("comments")) {
@@ -296,7 +296,7 @@ final class Api {
             }
             JsonObject post = store.get("posts", num(c, "tid"));
             JsonObject reply = store.get("comments", num(c, "reply"));
-            if ((post != null && num(post, "uid") == uid) || (reply != null && num(reply, "uid") == uid)) {
+            if ((post != null && num(post, "uid") == uid && num(c, "reply") == 0) || (reply != null && num(reply, "uid") == uid)) {
                 out.add(c);
             }
         }

@@ -26,7 +26,7 @@ public class MessageFragmentTest {
         UpgradeLogin.login("13800000001");
         Activity messages = Screen.launch(MyCommentsActivity.class);
         View replies = Screen.page((MyCommentsActivity) messages, MyCommentsUpgradeFragment.class);
-        assertNotNull(Screen.find(replies, "你们输定了"));
+        assertNotNull(Screen.find(replies, "哪里买的"));
         Screen.tap(replies, "12-05 12:00");
         Screen.type(messages, R.id.reply_content, "淘宝上买的");
         messages.findViewById(R.id.send).performClick();
