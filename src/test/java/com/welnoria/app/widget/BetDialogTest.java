@@ -2,6 +2,7 @@ package com.welnoria.app.widget;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.welnoria.app.AppTestRunner;
@@ -55,9 +56,17 @@ public class BetDialogTest {
     }
 
     @Test
-    public void aStakeWithoutLoggingInIsRefused() throws Exception {
-        stake(bets());
-        assertEquals("请先登录", Screen.toast());
+    public void aGuestHasNoGoldToStake() throws Exception {
+        Dialog bet = bets();
+        // The "+" is greyed: a finger on it leaves the stake at 0, so 投注 sends nothing.
+        View add = bet.findViewById(R.id.bet_win).findViewById(R.id.bet_add);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            add.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        StartProgram.settle();
+        bet.findViewById(R.id.bet_enter).performClick();
+        StartProgram.settle();
+        assertNotNull(Screen.find(bet.getWindow().getDecorView(), "曼联胜X0"));
         assertTrue(StubServer.start().getStore().where("bets", "bid", 51).isEmpty());
     }
 }
