@@ -560,7 +560,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 						|| from == 2 || from == 5){
 					intent = new Intent(getActivity(),HomeActivity.class);
 				}
-				getActivity().startActivity(intent);
+				if(intent != null) getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.left_in, R.anim.right_out);
 				saveEditPerference(); //保存编辑内容
 				getActivity().finish();

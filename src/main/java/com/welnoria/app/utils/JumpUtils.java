@@ -215,7 +215,7 @@ public class JumpUtils {
 	}
 
 	static public void toLoginActivity(Activity activity) {
-		toActivity(activity, LoginActivity.class);
+		toLoginActivity2(activity);
 	}
 
 	static public void toLoginActivity2(Activity activity) {

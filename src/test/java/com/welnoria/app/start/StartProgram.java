@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -21,6 +22,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,13 +58,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of the program's start (README): starts the stub server, lets Robolectric create
  * main.MApplication, launches the activity named by -Dstart.activity (default: the launcher) with
  * -Dstart.extras="key=value,..." (a value a|b|c is a list of strings, int:2 a number), then plays
- * -Dstart.actions="id,id=typed text,text:XYZ,swipe:id,up:id,down:id,enter:id,back,..." (a finger's tap on
- * the view with that id name ("id#2": the second one) or showing that text, text typed into it, a finger's
+ * -Dstart.actions="id,id=typed text,text:XYZ,img:name,swipe:id,up:id,down:id,enter:id,back,..." (a finger's tap on
+ * the view with that id name ("id#2": the second one), showing that text or that drawable, text typed into it, a finger's
  * swipe across it to a pager's next page, up to a list's end or down a list, the keyboard's action key on
  * a field, the device's back key; views are looked for among those shown on the screen, in the top window
  * first, then in the activity), printing after the start and after
  * each action the toasts shown since the last step and the visible text of the top window (a dialog or
- * popup over the activity when one shows, else the activity), and writing a PNG of the screen under target/.
+ * popup over the activity when one shows, else the activity), and writing a PNG of the screen under target/;
+ * a screen that finishes as it starts the next one is gone, and when the last screen closes the run ends.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,14 +134,24 @@ public class StartProgram {
             settle();
             ActivityController<? extends Activity> next = launchNext(activity);
             if (next != null) {
-                stack.add(controller.pause().stop());
-                controller = next;
-            } else {
-                // A finished screen gives the user back the one below it, with its result (which
-                // may finish that one too).
-                while (controller.get().isFinishing() && !stack.isEmpty()) {
-                    controller = back(controller, stack.remove(stack.size() - 1));
+                // A screen that finished as it started the next one is gone, not kept under it.
+                if (controller.get().isFinishing()) {
+                    controller.pause().stop().destroy();
+                } else {
+                    stack.add(controller.pause().stop());
                 }
+                controller = next;
+            }
+            // A finished screen gives the user back the one below it, with its result (which
+            // may finish that one too).
+            while (controller.get().isFinishing() && !stack.isEmpty()) {
+                controller = back(controller, stack.remove(stack.size() - 1));
+            }
+            if (controller.get().isFinishing()) {
+                // The last screen closed: the app has no screen left, and the run ends.
+                controller.pause().stop().destroy();
+                System.out.println("==== " + action + " (" + controller.get().getClass().getSimpleName() + " closed, no screen left: the run ends)");
+                return;
             }
             activity = controller.get();
             show(activity, ++step, action);
@@ -330,7 +344,8 @@ public class StartProgram {
     }
 
     /**
-     * The view named id ("id#2": the second one) or text:XYZ (the one showing that text, else the
+     * The view named id ("id#2": the second one), img:name (showing that drawable, as its picture or
+     * background) or text:XYZ (the one showing that text, else the
      * first whose text holds it) among those shown on the screen, in the top window first, then in
      * the activity (text fields only when typing); null if none.
      */
@@ -340,14 +355,16 @@ public class StartProgram {
         int nth = counted ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1;
         name = counted ? name.substring(0, name.lastIndexOf('#')) : name;
         String text = name.startsWith("text:") ? name.substring("text:".length()) : null;
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        boolean drawn = name.startsWith("img:");
+        int id = activity.getResources().getIdentifier(drawn ? name.substring("img:".length()) : name,
+                drawn ? "drawable" : "id", activity.getPackageName());
         List<View> windows = windows(activity);
         List<View> views = new ArrayList<>();
         // the top window, then the activity's (once, when the activity's is the top one)
         for (View window : new LinkedHashSet<>(Arrays.asList(windows.get(windows.size() - 1), activity.getWindow().getDecorView()))) {
             if (views.size() < nth) {
                 List<View> found = new ArrayList<>();
-                shownViews(window, id, text, typing, found);
+                shownViews(window, id, drawn, text, typing, found);
                 // a view showing just that text goes before one whose text holds it
                 found.sort(Comparator.comparing(view -> text != null && !((TextView) view).getText().toString().equals(text)));
                 views.addAll(found);
@@ -356,21 +373,29 @@ public class StartProgram {
         return views.size() < nth ? null : views.get(nth - 1);
     }
 
-    /** The views under view with that id (or text) that show on the screen, in the screen's order. */
-    private static void shownViews(View view, int id, String text, boolean typing, List<View> out) {
+    /** The views under view with that id (or drawable, or text) that show on the screen, in the screen's order. */
+    private static void shownViews(View view, int id, boolean drawn, String text, boolean typing, List<View> out) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        boolean named = text == null ? id != 0 && view.getId() == id
-                : view instanceof TextView && ((TextView) view).getText().toString().contains(text);
+        boolean named = text != null ? view instanceof TextView && ((TextView) view).getText().toString().contains(text)
+                : drawn ? id != 0 && (shows(view instanceof ImageView ? ((ImageView) view).getDrawable() : null, id)
+                        || shows(view.getBackground(), id))
+                : id != 0 && view.getId() == id;
         if (named && (!typing || view instanceof EditText)) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownViews(((ViewGroup) view).getChildAt(i), id, text, typing, out);
+                shownViews(((ViewGroup) view).getChildAt(i), id, drawn, text, typing, out);
             }
         }
+    }
+
+    /** Whether the drawable was made from the drawable resource id (Robolectric keeps what each was made from). */
+    private static boolean shows(Drawable drawable, int id) {
+        Object shadow = drawable == null ? null : Shadow.extract(drawable);
+        return shadow instanceof ShadowDrawable && ((ShadowDrawable) shadow).getCreatedFromResId() == id;
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -36,4 +36,27 @@ public class JumpUtilsTest {
         assertTrue(next.isFinishing());
         assertNull(shadowOf(next).getNextStartedActivity());
     }
+
+    /** A login from the personal tab stays off the chain: the next jump keeps the home under it, and back returns there. */
+    @Test
+    public void aLoginFromThePersonalTabKeepsTheHomeUnderTheNextJump() throws Exception {
+        HomeActivity home = Screen.launch(HomeActivity.class);
+        home.findViewById(R.id.home_tab_personal).performClick();
+        home.findViewById(R.id.personal_mycomment_layout).performClick();
+        Activity login = Screen.next(home);
+        login.findViewById(R.id.login_btn_mobile).performClick();
+        Activity mobile = Screen.next(login);
+        Screen.type(mobile, R.id.phone_login_et_tel, "13800000001");
+        Screen.type(mobile, R.id.phone_login_et_pwd, "123456");
+        mobile.findViewById(R.id.phone_login_login).performClick();
+        StartProgram.settle();
+        StartProgram.deliverResult(login, mobile);
+        assertTrue(login.isFinishing());
+        home.findViewById(R.id.personal_mycomment_layout).performClick();
+        assertFalse(home.isFinishing());
+        Activity messages = Screen.next(home);
+        messages.onBackPressed();
+        assertTrue(messages.isFinishing());
+        assertNull(shadowOf(messages).getNextStartedActivity());
+    }
 }
