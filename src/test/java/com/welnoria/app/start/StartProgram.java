@@ -260,7 +260,7 @@ public class StartProgram {
      * moved in steps to the second place and lifted, sent through its window as the screen's touches
      * are: one step is a tap, which reaches the view under the finger that takes it.
      */
-    private static void finger(View view, float fromX, float fromY, float toX, float toY, int steps) {
+    public static void finger(View view, float fromX, float fromY, float toX, float toY, int steps) {
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         ShadowLooper main = shadowOf(Looper.getMainLooper());

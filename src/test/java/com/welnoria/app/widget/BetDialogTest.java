@@ -2,7 +2,6 @@ package com.welnoria.app.widget;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.welnoria.app.AppTestRunner;
@@ -59,10 +58,7 @@ public class BetDialogTest {
     public void aGuestHasNoGoldToStake() throws Exception {
         Dialog bet = bets();
         // The "+" is greyed: a finger on it leaves the stake at 0, so 投注 sends nothing.
-        View add = bet.findViewById(R.id.bet_win).findViewById(R.id.bet_add);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            add.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-        }
+        StartProgram.finger(bet.findViewById(R.id.bet_win).findViewById(R.id.bet_add), 0.5f, 0.5f, 0.5f, 0.5f, 1);
         StartProgram.settle();
         bet.findViewById(R.id.bet_enter).performClick();
         StartProgram.settle();
