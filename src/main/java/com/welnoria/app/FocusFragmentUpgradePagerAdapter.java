@@ -91,9 +91,13 @@ public class FocusFragmentUpgradePagerAdapter extends FragmentStatePagerAdapter 
 
 	@Override
 	public void swap(int oldPosition, int newPosition) {
-		// The entry at oldPosition is left as is, so both keys point to the same fragment until
-		// one is removed or overwritten.
+		// The fragments between the two positions shift by one key toward oldPosition, and the
+		// moved fragment takes newPosition.
 		BaseFragment oldFragment = fragments.get(oldPosition);
+		int step = oldPosition < newPosition ? 1 : -1;
+		for (int i = oldPosition; i != newPosition; i += step) {
+			fragments.put(i, fragments.get(i + step));
+		}
 		fragments.put(newPosition, oldFragment);
 		
 	}
