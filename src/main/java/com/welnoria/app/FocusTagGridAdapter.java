@@ -94,7 +94,7 @@ public class FocusTagGridAdapter extends BaseAdapter implements DragGridBaseAdap
 							FocusUpgradeFragment.isFocusChangedKeyword = true;
 						}
 						// The list is only changed here, after the server reports success.
-						list.remove(position);
+						list.remove(tag);
 						FocusTagGridAdapter.this.notifyDataSetChanged();
 					}
 				});

@@ -224,12 +224,12 @@ public class AssociatioListFragment extends PullSaveFragment<Association, Associ
 		onAssociationUnFollow(association, position);
 	}
 
-	private void onAssociationUnFollow(Association association, final int position) {
+	private void onAssociationUnFollow(final Association association, final int position) {
 		FollowHelper.onAssociationUnFollow(getActivity(), association.getId() + "", new FollowHelper.OnFollowActionListener() {
 
 			@Override
 			public void onUnFllow() {
-				list.remove(position);
+				list.remove(association);
 				adapter.notifyDataSetChanged();
 			}
 			
@@ -262,6 +262,8 @@ public class AssociatioListFragment extends PullSaveFragment<Association, Associ
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The edit flag is static and outlives the screen, so a new list starts out of edit mode.
+		AssociationAdapter.isEdit = false;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("WELNORIA_ACIION_LOGIN");
 		filter.addAction("WELNORIA_ACTION_LOGOUT");

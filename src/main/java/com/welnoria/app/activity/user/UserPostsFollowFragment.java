@@ -42,7 +42,7 @@ public class UserPostsFollowFragment extends PostsFragment implements OnItemDele
             FollowHelper.onPostUnFollow(getActivity(), post.getId() + "", new FollowHelper.OnFollowActionListener() {
                 @Override
                 public void onUnFllow() {
-                    list.remove(position);
+                    list.remove(post);
                     adapter.notifyDataSetChanged();
                 }
 
