@@ -123,6 +123,11 @@ public class InfiniteIndicatorLayout extends RelativeLayout {
 		handler.postDelayed(scrollTask, interval);
 	}
 
+	public void stopAutoScroll() {
+		isAutoScroll = false;
+		handler.removeCallbacks(scrollTask);
+	}
+
 	private void scrollToNext() {
 		int count = mRecyleAdapter.getCount();
 		if (count <= 1) {

@@ -46,6 +46,8 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 	 */
 	private int vpSize = 3 ;
 	private List<GoldGoods>  recommendGoods = new ArrayList<GoldGoods>();
+	private View recommendView ;
+	private InfiniteIndicatorLayout recommendIndicator ;
 	
 	public GoldGoodsAdapter(Context context ,List<GoldGoods> list ) {
 		super(context, list);
@@ -102,10 +104,13 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 	@Override
 	public View getView(int position, View contentView, ViewGroup parent) {
 		View view = null ;
-		// The banner is inflated anew on every call and never comes from recycling.
+		// The banner is inflated once and kept until the recommended goods change.
 		if(position == 0 && recommendGoods.size() > 0){
-			LogUtil.i(this, "createRecommendView .. ");
-			view = createRecommendView();
+			if(recommendView == null){
+				LogUtil.i(this, "createRecommendView .. ");
+				recommendView = createRecommendView();
+			}
+			view = recommendView;
 		} else {
 			view = 	super.getView(position, contentView, parent) ;
 		}
@@ -314,6 +319,11 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 			int size = list.size();
 			size = size >= vpSize ? vpSize : size ;
 			recommendGoods.clear();
+			if(recommendIndicator != null){
+				recommendIndicator.stopAutoScroll();
+				recommendIndicator = null ;
+			}
+			recommendView = null ;
 			for(int i = 0 ; i < size ; i ++ ){
 				recommendGoods.add(list.get(0));
 				list.remove(0);
@@ -342,6 +352,7 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 			}
 		}
 		mAnimCircleIndicator.startAutoScroll();
+		recommendIndicator = mAnimCircleIndicator ;
 		// getViewHolder checks this tag to avoid reusing the banner as a goods row.
 		view.setTag(new GoldGoods());
 		return view ;
