@@ -29,6 +29,7 @@ import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.SettingUtils;
+import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 
 import java.util.ArrayList;
@@ -231,6 +232,9 @@ public class PersonalCenterGoldFragment extends
 							DataWrapper<User> users) {
 						if (e != null) {
 							e.printStackTrace();
+							if (getActivity() != null) {
+								ToastUtils.showNoNetworkToast(getActivity());
+							}
 							return;
 						} else {
 							PersonalCenterHelper.isSignUp = true;
