@@ -49,7 +49,7 @@ public class AssociationGroupAdapter extends PullExpandableListAdapter<SquareGro
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return squares.get(groupPosition).getSubGroups().get(childPosition);
+		return squares.get(groupPosition).getSubGroups().get(childPosition * 2);
 	}
 
 	@Override
