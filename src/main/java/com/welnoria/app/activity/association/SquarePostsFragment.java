@@ -122,7 +122,7 @@ public class SquarePostsFragment extends PullSaveFragment<Post, PostExtra> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int index = (int) id;
-                if (index < list.size()) {
+                if (index >= 0 && index < list.size()) {
                     Post post = list.get(index);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("key_bean", post);

@@ -28,7 +28,7 @@ public abstract class PostsFragment extends PullSaveFragment<Post, PostExtra> {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// footer底部的延伸高度，应该过滤掉
-				if ((int) id < list.size()) {
+				if ((int) id >= 0 && (int) id < list.size()) {
 					Post postBean = list.get((int) id);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("key_bean", postBean);

@@ -42,8 +42,8 @@ public class SearchTopicListFragment extends PullSaveFragment<Topic, TopicWrappe
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (onTopicClickListener != null) {
-                    // The row id is used directly as the index into list.
+                if (onTopicClickListener != null && (int) id >= 0) {
+                    // The row id is used directly as the index into list; header rows give -1.
                     onTopicClickListener.setOnItemClick(list.get((int) id));
                 }
             }

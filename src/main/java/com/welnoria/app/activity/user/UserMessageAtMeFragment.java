@@ -28,7 +28,7 @@ public class UserMessageAtMeFragment extends PullSaveFragment<AtMeMessage,AtMeMe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             int pos=(int)id;
-            if (pos<list.size()){
+            if (pos>=0&&pos<list.size()){
                 Bundle bundle=new Bundle();
                 bundle.putString("key_string", list.get(pos).getTid()+"");
                 JumpUtil.toActivity(getActivity(), PostTerminalActivity.class,bundle,true,false);

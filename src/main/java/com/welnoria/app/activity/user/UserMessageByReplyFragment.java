@@ -69,7 +69,7 @@ public class UserMessageByReplyFragment extends PullSaveFragment<Comment, Commen
                 if(postEditLayout.getVisibility() == View.VISIBLE){
                     postEditLayout.setVisibility(View.GONE);
                     SoftInputUtils.closedSoftInput(getActivity());
-                }else{
+                }else if ((int) id >= 0) {
                 	postEditLayout.setVisibility(View.VISIBLE);
                 	Comment bean = getAdapter().getList().get((int)id);
                     String reply = String.valueOf(bean.getFloor());

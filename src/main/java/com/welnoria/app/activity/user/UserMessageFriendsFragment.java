@@ -29,6 +29,9 @@ public class UserMessageFriendsFragment extends PullSaveFragment<ImMessage, ImMe
 		return new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if ((int) id < 0) {
+					return;
+				}
 				ImMessage bean = list.get((int)id);
 				if (bean != null) {
 					String uid = bean.getSender().getUid();

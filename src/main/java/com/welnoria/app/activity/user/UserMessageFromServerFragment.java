@@ -27,6 +27,9 @@ public class UserMessageFromServerFragment extends PullSaveFragment<ServerMessag
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            	if ((int) id < 0) {
+            		return;
+            	}
             	LogUtil.i(TAG,"servermessage  "+list.get((int)id).toString());
             	WelnoriaActionUtil.jumpWithServerMessage(getActivity(), list.get((int)id));
             }

@@ -47,7 +47,7 @@ public class UserPostsPublishFragment extends PostsFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int where = (int) id;
-                if (where < list.size()) {
+                if (where >= 0 && where < list.size()) {
                     Post post = list.get(where);
                     post.setCheckNewReply(true);
                     Bundle b = new Bundle();

@@ -47,7 +47,7 @@ public class NewestFragment extends PullListSaveFragment<Newest> {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (list != null && list.size() > (int) id) {
+			if (list != null && (int) id >= 0 && list.size() > (int) id) {
 				JumpUtils.toStandpointTerminalActivity(getActivity(), list.get((int) id));
 			}
 		}

@@ -51,6 +51,9 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if ((int) id < 0) {
+					return;
+				}
 				Comment upgrade = list.get((int) id);
 				if (upgrade.getMatch() != null) {
 					bottomLayout.setMid(upgrade.getMatch().getId() + "");

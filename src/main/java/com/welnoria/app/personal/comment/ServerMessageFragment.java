@@ -34,6 +34,9 @@ public class ServerMessageFragment extends PullListSaveFragment<ServerMessage> {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if ((int) id < 0) {
+					return;
+				}
 				ServerMessage message = list.get((int)id);
 				WelnoriaAciontUtil.jumpWithActionName(getActivity(), message);
 			}

@@ -29,7 +29,7 @@ public class MyStandpointFragment extends PullListSaveFragment<Newest>{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if (list!=null) {
+				if (list!=null && (int) id >= 0) {
 					Newest temp=list.get((int) id);
 					if (temp!=null) {
 						JumpUtils.toStandpointTerminalActivity(getActivity(), temp);

@@ -47,6 +47,9 @@ public class AssociationLeaguesFragment extends PullSaveFragment<League, LeagueE
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if ((int) id < 0) {
+                    return;
+                }
                 League data = list.get((int) id);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("key_bean", data);

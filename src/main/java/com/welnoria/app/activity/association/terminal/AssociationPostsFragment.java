@@ -275,7 +275,7 @@ public class AssociationPostsFragment extends PullSaveFragment<Post, PostExtra> 
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                if ((int) id < list.size()) {
+                if ((int) id >= 0 && (int) id < list.size()) {
                     Post data = list.get((int) id);
                     Bundle b = new Bundle();
                     b.putSerializable("key_bean", data);

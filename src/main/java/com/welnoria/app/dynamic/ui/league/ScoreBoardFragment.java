@@ -64,7 +64,7 @@ public class ScoreBoardFragment extends LeagueItemBaseFragment {
 				// The row id, not the position, is the index into list. The checks skip
 				// out-of-range ids and the header placeholder.
 				int pos = (int)id;
-				if(list != null && list.size() > pos && list.get(pos) != null && list.get(pos).getItem() instanceof Score){
+				if(list != null && pos >= 0 && list.size() > pos && list.get(pos) != null && list.get(pos).getItem() instanceof Score){
 					Score score = (Score) list.get(pos).getItem();
 					Team hotTeam = new Team();
 					hotTeam.setId(score.getTeamId()+"");
