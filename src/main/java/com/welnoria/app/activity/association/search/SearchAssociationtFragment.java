@@ -258,7 +258,10 @@ public class SearchAssociationtFragment extends PullSaveFragment<Association, As
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LogUtil.i(this, "onitemclick --L>TYPE_NORMAL" + mType + getAdapter().getList().get(position).toString());
+                if (id < 0 || id >= getAdapter().getList().size()) {
+                    return;
+                }
+                LogUtil.i(this, "onitemclick --L>TYPE_NORMAL" + mType + getAdapter().getList().get((int) id).toString());
                 if (mType != TYPE_PUBLISH) {
                     Bundle bundle = getArguments();
                     if (bundle == null) {
@@ -269,7 +272,7 @@ public class SearchAssociationtFragment extends PullSaveFragment<Association, As
                 } else {
                     LogUtil.i(this, "onitemclick --L>publish" + mType);
                     Intent intent = new Intent();
-                    intent.putExtra("key_bean", (Serializable) getAdapter().getList().get(position));
+                    intent.putExtra("key_bean", (Serializable) getAdapter().getList().get((int) id));
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 }

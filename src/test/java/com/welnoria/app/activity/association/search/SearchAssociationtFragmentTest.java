@@ -24,7 +24,9 @@ import java.util.List;
 
 import static com.welnoria.app.activity.association.AssociationFragmentTest.clubsTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Finding a club by words from the 圈子 tab. */
@@ -57,5 +59,17 @@ public class SearchAssociationtFragmentTest {
         String history = search.getSharedPreferences("welnoria_file_association", Context.MODE_PRIVATE)
                 .getString("SearchAssociationtFragment", "");
         assertEquals("[\"曼\"]", history);
+    }
+
+    @Test
+    public void aTapOnTheRecommendedClubsHeadingOpensNothing() throws Exception {
+        MainActivity main = clubsTab();
+        Screen.tap(Screen.page(main, AssociatioListFragment.class), "搜索更多球迷会");
+        AssociationSearchActivity search = (AssociationSearchActivity) Screen.next(main);
+
+        // The heading lies in the list's footer row, outside the grid of clubs.
+        Screen.tap(search.findViewById(R.id.pull_listview), "热门推荐");
+        assertNull(Screen.next(search));
+        assertFalse(search.isFinishing());
     }
 }
