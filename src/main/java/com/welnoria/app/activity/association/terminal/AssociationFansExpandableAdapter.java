@@ -50,13 +50,13 @@ public class AssociationFansExpandableAdapter extends
 		User user = null;
 		if (groupPosition == 0) {
 			if (managers != null) {
-				user = managers.get(groupPosition);
+				user = managers.get(childPosition * COLUMNS);
 			}
 		} else if (groupPosition == 1) {
 
 		} else if (groupPosition == 2) {
 			if (list != null) {
-				user = list.get(childPosition);
+				user = list.get(childPosition * COLUMNS);
 			}
 		}
 		return user;
