@@ -45,7 +45,7 @@ public class AssociationFansPinneAdapter extends PullListAdapter<User>
 	protected PullItemViewHolder<User> getViewHolder(View convertView,
 			int position) {
 		PullItemViewHolder<User> holder = null;
-		// Type 0 is a two-user data row and type 1 a header row, as getItemViewType decides.
+		// Type 0 is a two-user data row, type 1 a header row and type 2 the apply row, as getItemViewType decides.
 		if (getItemViewType(position) == 0) {
 			if (convertView == null) {
 				holder = new AssocicationFansViewHolder(context);
@@ -66,7 +66,7 @@ public class AssociationFansPinneAdapter extends PullListAdapter<User>
 			} else {
 				holder = (AssocicationFansPinnedViewHolder) convertView.getTag();
 			}
-		} else if (getItemViewType(position) == 1) {
+		} else if (getItemViewType(position) == 2) {
 			if (convertView == null) {
 				holder = new AssocicationFansApplyViewHolder(context);
 				convertView = holder.getView();
@@ -120,8 +120,8 @@ public class AssociationFansPinneAdapter extends PullListAdapter<User>
 		LogUtil.i(TAG, "  position  " + position);
 		this.position=position;
 		int left, right;
-		// Rows within PINNED_ITEM + 1 of the end return here without binding.
-		if (position + PINNED_ITEM +1>= items) {
+		// Rows past the end return here without binding.
+		if (position >= items) {
 			return;
 		}
 		if (holder != null) {
@@ -177,36 +177,34 @@ public class AssociationFansPinneAdapter extends PullListAdapter<User>
 
 	@Override
 	public int getViewTypeCount() {
-		// Three types are declared, though getItemViewType returns only 0 or 1.
+		// Three types are declared: data rows, header rows and the apply row.
 		return 3;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
 		int type = 0;
-		// The three fixed positions are header-type rows; every other position is a two-user row.
-		if (position == positionPinnedManager || position == positionItemApply
+		// The two header positions are header-type rows, the apply position is its own type; every other position is a two-user row.
+		if (position == positionPinnedManager
 				|| position == positionPinnedMember) {
 			type = 1;
+		} else if (position == positionItemApply) {
+			type = 2;
 		}
 		return type;
 	}
 
 	@Override
 	public boolean isItemViewTypePinned(int viewType) {
-		boolean isPinned = false;
-		// The answer depends on the position last bound in setItem, not on the viewType argument.
+		boolean isPinned = viewType == 1;
+		// Only header rows (type 1) are pinned; the logging below reports the position last bound in setItem.
 		if (position == positionPinnedManager) {
-			isPinned = true;
 			LogUtil.i(TAG, "isItemViewTypePinned positionPinnedManager position " + position + " " + isPinned);
 		} else if (position == positionItemApply) {
-			isPinned = false;
 			LogUtil.i(TAG, "isItemViewTypePinned positionItemApply position " + position + " " + isPinned);
 		} else if (position == positionPinnedMember) {
-			isPinned = true;
 			LogUtil.i(TAG, "isItemViewTypePinned positionPinnedMember position " + position + " " + isPinned);
 		}else{
-			isPinned =false;
 			LogUtil.i(TAG, "isItemViewTypePinned other position " + position + " " + isPinned);
 		}
 		return isPinned;
