@@ -32,7 +32,8 @@ public class AssociationFansFragment extends PullSaveFragment<User, AssociationM
 	@Override
 	public List<User> parse(DataWrapper<AssociationMember> dataWrapper) {
 		List<User> list = dataWrapper.getData().getMembers();
-		if (dataWrapper.getData().getChairmans() != null) {
+		// Chairmen come with every page; they are added only for the first page (empty pageNo).
+		if ((isFirstLoad || isPullDownRefresh) && dataWrapper.getData().getChairmans() != null) {
 			// addAll appends to the members list taken from the wrapper, so chairmen end up after
 			// all members.
 			list.addAll(dataWrapper.getData().getChairmans());

@@ -57,7 +57,7 @@ public class AssociationFansPinnedFragment extends PullPinnedHeaderSaveFragment<
 			}
 
 			managers = dataWrapper.getData().getChairmans();
-			if (managers != null) {
+			if (isFirstLoad && managers != null) {
 				temp.addAll(managers);
 				// adapter is assigned only in getPullListAdapter, so that must have run before a
 				// parse that has chairmen.
