@@ -716,7 +716,10 @@ public abstract class BasePullFragment<Item, Data> extends BaseFragment implemen
     }
 
     public void onNetworkStateInvaiable() {
-        // After the first load, being offline shows nothing.
+        // After the first load, being offline only ends the list's refresh or loading state.
+        if (!isFirstLoad && listView != null) {
+            listView.onFaliured();
+        }
         if (isFirstLoad) {
             if (loadView != null) {
                 loadView.setVisibility(View.VISIBLE);
