@@ -181,6 +181,7 @@ public abstract class PullExpandableSaveFragment<Item, Data> extends BaseFragmen
 			}
 
 		} else {
+			isPullDownRefresh = false;
 			onNetworkStateInvaiable();
 		}
 	}
@@ -258,6 +259,7 @@ public abstract class PullExpandableSaveFragment<Item, Data> extends BaseFragmen
 		// If both the exception and the object are null, nothing is updated.
 		if (excpt != null) {
 			excpt.printStackTrace();
+			isPullDownRefresh = false;
 			listView.onFaliured();
 			onRequestException(excpt);
 		} else {
@@ -268,6 +270,7 @@ public abstract class PullExpandableSaveFragment<Item, Data> extends BaseFragmen
 				// Cleared only after a successful response, so a failed first load keeps the
 				// full-screen retry view.
 				isFirstLoad = false;
+				isPullDownRefresh = false;
 			}
 		}
 	}
@@ -487,6 +490,7 @@ public abstract class PullExpandableSaveFragment<Item, Data> extends BaseFragmen
 		// Set before the request so pageNo is sent empty and the old items are dropped when the
 		// response is applied.
 		isPullDownRefresh = true;
+		total = 0;
 		onPullDownAction();
 		onRequest();
 	}

@@ -74,8 +74,8 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 	protected SaveInstance<Item> saveStatusItem;
 	protected List<Item> list;
 	/**
-	 * Zero means the total is not known yet. It is filled from the first good response and not
-	 * refreshed after that.
+	 * Zero means the total is not known yet. It is filled from the first good response, and a
+	 * pull-down refresh clears it so the next response fills it again.
 	 */
 	protected int total;
 	
@@ -255,6 +255,7 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 			}
 		}
 		else {
+			isPullDownRefresh = false;
 			onNetworkStateInvaiable();
 		}
 	}
@@ -300,6 +301,8 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 			listView.onFaliured();
 			onRequestException(null);
 		}
+		// A failed or refused refresh ends here too, so a later pull-up asks for the next page.
+		isPullDownRefresh = false;
 		
 		
 	}
@@ -591,10 +594,13 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 	
 	public void onNetworkStateAvailable(){}
 	/**
-	 * Offline on a first load shows a no-network image that retries on tap. Offline later does
-	 * nothing here.
+	 * Offline on a first load shows a no-network image that retries on tap. Offline later only
+	 * ends the list's refresh or loading state.
 	 */
 	public void onNetworkStateInvaiable(){
+		if(!isFirstLoad && listView != null){
+			listView.onFaliured();
+		}
 		if(isFirstLoad){
 			loadView.setVisibility(View.VISIBLE);
 			loadView.getIvExcption().setImageResource(R.drawable.img_unconnection_network);
@@ -676,6 +682,7 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 	public void onPullDown() {
 		// 刷新的时候，移除所有的数据
 		isPullDownRefresh = true;
+		total = 0;
 		// The flag is set before onPullDownAction and the request, so the request sends a blank
 		// pageNo.
 		onPullDownAction();
