@@ -244,8 +244,7 @@ public abstract class PullPinnedHeaderSaveFragment<Item, Data>
             excpt.printStackTrace();
             listView.onFaliured();
             onRequestException(excpt);
-        }
-        if (jsonObject != null) {
+        } else if (jsonObject != null) {
             listView.onSuccessed();
             onSucessed(jsonObject);
             // isFirstLoad is cleared only once a JSON body arrives, so a failed first load still
@@ -486,6 +485,7 @@ public abstract class PullPinnedHeaderSaveFragment<Item, Data>
 
     @Override
     public void onPullUp() {
+        isPullDownRefresh = false;
         onPullUpAction();
         onRequest();
     }

@@ -283,14 +283,12 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 	
 	/**请求返回*/
 	public void onResponse(Exception e, JsonObject result){
-		// The error check and the result check are separate, so an error with a null result
-		// reaches both failure calls.
+		// An error is handled once, by its own failure calls.
 		if(e != null){
 			e.printStackTrace();
 			listView.onFaliured();
 			onRequestException(e);
-		}
-		if(result != null){
+		} else if(result != null){
 			listView.onSuccessed();
 			onSucessed(result);
 			// This is cleared only after parsing, because the parse methods read isFirstLoad to
