@@ -42,6 +42,9 @@ public class RecommendGroupGameFragment extends PullSaveFragment<GroupGame, Data
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The id, not the position, is used as the index into list.
+				if (id < 0 || id >= list.size()) {
+					return;
+				}
 				LogUtil.i(TAG, " 点击 数据" + list.get((int) id).toString());
 				WelnoriaActionUtil.jumpWithGroupGame(getActivity(), list.get((int) id));
 			}
