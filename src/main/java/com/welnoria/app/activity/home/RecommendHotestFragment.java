@@ -78,7 +78,7 @@ public class RecommendHotestFragment extends PullSaveFragment<Hotest, HotestExtr
 				listView.addHeaderView(focusView);
 				onRecommendHeaderViewBinder(getActivity(), hots);
 			}
-			LogUtil.i(TAG, "refresh " + temp.size());
+			LogUtil.i(TAG, "refresh " + (temp == null ? 0 : temp.size()));
 		}
 		// By now temp no longer holds the banner items, because filterRecommendData removed them.
 		return temp;
@@ -104,7 +104,7 @@ public class RecommendHotestFragment extends PullSaveFragment<Hotest, HotestExtr
 		hot.clear();
 		for (Hotest hotest : data) {
 			String img = hotest.getImg();
-			if (img != null && img.trim().length() > 0) {
+			if (img != null && img.trim().length() > 0 && hot.size() < pageSize) {
 				hot.add(hotest);
 				if (hot.size() == pageSize) {
 					break;
