@@ -338,6 +338,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 					public void onCompleted(Exception ex, DataWrapper<Post> wrapper) {
 						if (ex != null) {
 							ex.printStackTrace();
+							ToastUtils.show(context, "操作异常");
 						} else if (wrapper != null) {
 							if (wrapper.getCode() == 0) {
 								isTop = !isTop;// 取反
@@ -374,6 +375,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 					public void onCompleted(Exception ex, DataWrapper<Post> wrapper) {
 						if (ex != null) {
 							ex.printStackTrace();
+							ToastUtils.show(context, "操作异常");
 						} else if (wrapper != null) {
 							if (wrapper.getCode() == 0) {
 								isGood = !isGood;// 取反
@@ -477,9 +479,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 			} else {
 				if (post.getUser() == null) {
 					onManagerViewVisible(0);
-					return;
-				}
-				if ((post.getUser().getId() + "").equals(AccountHelper.readUid(context))) { // 本人
+				} else if ((post.getUser().getId() + "").equals(AccountHelper.readUid(context))) { // 本人
 					onManagerViewVisible(2);
 
 				} else {// 其他
@@ -509,7 +509,11 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 								RecommendNewestFragment.isPostDeleteToRefreshNewestFragment = true;
 								AssociationPostsFragment.isPostDeleteToRefresh = true; 
 								SearchTopicPostFragment.isDeletePost=true;
+							} else {
+								ToastUtils.show(context, "操作异常");
 							}
+						} else {
+							ToastUtils.show(context, "操作异常");
 						}
 					}
 				});

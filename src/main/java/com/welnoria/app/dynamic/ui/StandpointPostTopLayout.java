@@ -365,7 +365,11 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
 
                     if (code.getAsInt() == 0) {
                         ((Activity) context).onBackPressed();
+                    } else {
+                        ToastUtils.showWarningToast(context, "操作异常");
                     }
+                } else {
+                    ToastUtils.showNoNetworkToast(context);
                 }
             }
         });
