@@ -476,6 +476,8 @@ public class PostEditLayout extends LinearLayout implements View.OnClickListener
 					} else {
 						CstToast.showIntegralToast(context, null, false);
 					}
+				} else {
+					ToastUtils.show(context, "网络异常，发送失败！");
 				}
 
 				send.setEnabled(true);
