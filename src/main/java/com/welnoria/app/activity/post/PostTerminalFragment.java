@@ -139,14 +139,21 @@ public class PostTerminalFragment extends PullSaveFragment<Comment, Comment> imp
     }
 
     private void onPostContentTextCopy(View view) {
+        if (post == null) {
+            return;
+        }
+        String text = getFirstElementText(post.getContent());
+        if (text == null) {
+            text = "";
+        }
         // ClipData exists only from API 11. Older devices go through the text ClipboardManager.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager cmb = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clipData = android.content.ClipData.newPlainText("welnoria_post_text_content", post.getContent().toString());
+            android.content.ClipData clipData = android.content.ClipData.newPlainText("welnoria_post_text_content", text);
             cmb.setPrimaryClip(clipData);
         } else {
             android.text.ClipboardManager cmb = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText("");
+            cmb.setText(text);
         }
     }
 
