@@ -38,7 +38,12 @@ public class ChooseFansClubDialog extends DialogFragment implements OnClickListe
     private PersonalFollowFragment fragment;
     private OnFansClubClickListerer onFansClubClickListerer;
     /**
-     * toOtherClub casts this context to Activity, so callers must pass an Activity.
+     * Required by the framework to re-create the dialog after rotation or process restore.
+     */
+    public ChooseFansClubDialog() {
+    }
+    /**
+     * toOtherClub uses the host Activity this dialog is attached to.
      */
     public ChooseFansClubDialog(Context context) {
         this.context=context;
@@ -110,7 +115,7 @@ public class ChooseFansClubDialog extends DialogFragment implements OnClickListe
         this.dismiss();
         Bundle bundle = new Bundle();
         bundle.putInt("key_int", 2);
-        JumpUtil.toActivityForResult((Activity)context, AssociationSearchActivity.class, bundle,
+        JumpUtil.toActivityForResult(getActivity(), AssociationSearchActivity.class, bundle,
                 3,false);
     }
 
