@@ -191,13 +191,13 @@ public class SearchPostAndFansFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
 
         switch (v.getId()) {
-        // These cases fall through, so every one of the three views flips the search type. Tapping
-        // the already selected label also switches.
+        // These cases fall through. The search icon flips the search type; each label selects its
+        // own tab.
         case R.id.iv_search:
             // 点击搜索，切换搜索类型
         case R.id.tv_search:
         case R.id.tv_search_fans:
-            isSearchPost = !isSearchPost;
+            isSearchPost = v.getId() == R.id.iv_search ? !isSearchPost : v.getId() == R.id.tv_search;
             if (isSearchPost) {
                 viewPager.setCurrentItem(POST_FRAGMENT_INDEX);
                 tvSearch.setTextColor(getResources().getColor(R.color.app_main));
