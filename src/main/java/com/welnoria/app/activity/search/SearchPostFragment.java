@@ -232,6 +232,9 @@ public class SearchPostFragment extends PullSaveFragment<KeyWord, KeywordExtra> 
                     bundle = new Bundle();
                 }
                 // The id is used as an index into list, which may hold history rows or results.
+                if (id < 0) {
+                    return;
+                }
                 listSearch.add(list.get((int) id));
                 if (listSearch.size() > 9) {
                     listSearch.remove(0);
