@@ -328,6 +328,8 @@ public class PersonalTerminalFragment extends BaseFragment implements
 			toCollect();
 			break;
 		case R.id.personal_fragment_userheader_iv:
+			if (mPersonalDataBean == null)
+				break;
 			String head = mPersonalDataBean.getData().getHead();
 			// The dialog shows a one-image list opened at index 0.
 			if(!TextUtils.isEmpty(head)){
@@ -359,6 +361,8 @@ public class PersonalTerminalFragment extends BaseFragment implements
 	}
 
 	private void toFocus() {
+		if (mPersonalDataBean == null)
+			return;
 		String url = "https://api.sports-app.example/user/api/";
 		// The icon flips before the request is sent and is not set back on failure. The stored
 		// isFocus flag changes only when the server returns code "0", and the next tap reads that

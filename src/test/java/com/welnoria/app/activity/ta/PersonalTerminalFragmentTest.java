@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +71,14 @@ public class PersonalTerminalFragmentTest {
         Activity chat = Screen.next(blue);
         assertTrue(chat instanceof UserImActivity);
         assertNotNull(Screen.find(chat.getWindow().getDecorView(), "蓝月亮"));
+    }
+
+    @Test
+    public void theAvatarOfAPageThatDidNotLoadOpensNothing() throws Exception {
+        Activity unknown = page("99");
+        unknown.findViewById(R.id.personal_fragment_userheader_iv).performClick();
+        StartProgram.settle();
+        assertNull(Screen.next(unknown));
+        assertFalse(unknown.isFinishing());
     }
 }
