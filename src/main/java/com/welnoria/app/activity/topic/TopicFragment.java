@@ -192,8 +192,9 @@ public class TopicFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Replaces the in-memory recent list with the stored copy; saving happens on refresh and
-        // in onDestroy.
+        // Saves the in-memory recent list, then reloads it from storage; saving also happens on
+        // refresh and in onDestroy.
+        saveLocalData();
         getDataLocal();
     }
 
