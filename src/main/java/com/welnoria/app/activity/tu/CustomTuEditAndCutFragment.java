@@ -169,8 +169,8 @@ public class CustomTuEditAndCutFragment extends TuEditTurnAndCutFragment
 
 	/**
 	 * Example on a 1080x1920 screen: a 1000x2000 image has ratio 2.0 > 1.78, so the view becomes
-	 * 960x1920 and the cut size follows. A 1080x1200 image gives 1080x1200, and the cut size is
-	 * left unchanged.
+	 * 960x1920 and the cut size follows. A 1080x1200 image gives 1080x1200, and the cut size
+	 * follows as well.
 	 */
 	void setImageViewSize(ImageView iv) {
 		Drawable drawable = iv.getDrawable();
@@ -189,6 +189,7 @@ public class CustomTuEditAndCutFragment extends TuEditTurnAndCutFragment
 			params.width = Constant.SCREEN_WIDTH;
 			params.height = imageViewH;
 			iv.setLayoutParams(params);
+			setCutSize(new TuSdkSize(params.width, params.height));
 		} else {
 			// 此时iv的高=屏幕高=Constant.SCREEN_HEIGHT，iv的宽=图片宽/图片高
 			int imageViewW = (int) (((float) w / h) * Constant.SCREEN_HEIGHT);
