@@ -72,49 +72,51 @@ public class ImageViewUtils {
 			final ImageView iv, final Handler handler) {
 		iv.setImageBitmap(null);
 
+		// 获取当前activity的界面View，即DecorView
+		View view = activity.getWindow().peekDecorView();
+		if (view == null) {
+			return;
+		}
+		// 启用DrawingCache并创建位图
+		view.setDrawingCacheEnabled(true);
+		Rect outRect = new Rect();
+		view.getWindowVisibleDisplayFrame(outRect);
+		// 获取DrawingCache得到的位图
+		Bitmap activityBitmap = view.getDrawingCache(false);
+		if (activityBitmap == null) {
+			return;
+		}
+		// 截去状态栏，创建新的位图
+		final Bitmap bitmap = Bitmap.createBitmap(
+				activityBitmap,
+				0,
+				outRect.top,
+				Constant.SCREEN_WIDTH,
+				Constant.SCREEN_HEIGHT
+						- outRect.top);
+		// 禁用DrawingCache
+		view.setDrawingCacheEnabled(false);
+
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				// 获取当前activity的界面View，即DecorView
-				View view = activity.getWindow().peekDecorView();
-
-				if (view != null) {
-					// 启用DrawingCache并创建位图
-					view.setDrawingCacheEnabled(true);
-					Rect outRect = new Rect();
-					view.getWindowVisibleDisplayFrame(outRect);
-					// 获取DrawingCache得到的位图
-					Bitmap activityBitmap = view.getDrawingCache(false);
-					if (activityBitmap != null) {
-						// 截去状态栏，创建新的位图
-						Bitmap bitmap = Bitmap.createBitmap(
-								activityBitmap,
-								0,
-								outRect.top,
-								Constant.SCREEN_WIDTH,
-								Constant.SCREEN_HEIGHT
-										- outRect.top);
-						// 禁用DrawingCache
-						view.setDrawingCacheEnabled(false);
-						final Bitmap blurBitmap = BlurUtils.fastBlur(activity, bitmap, 25);
-						bitmap.recycle();
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								if (activity.isTaskRoot()){
-									Animation a = new AlphaAnimation(0,
-											1.0f);
-									a.setDuration(400);
-									iv.startAnimation(a);
-									iv.setImageBitmap(blurBitmap);
-								}
-							}
-						});
+				final Bitmap blurBitmap = BlurUtils.fastBlur(activity, bitmap, 25);
+				bitmap.recycle();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (activity.isTaskRoot()){
+							Animation a = new AlphaAnimation(0,
+									1.0f);
+							a.setDuration(400);
+							iv.startAnimation(a);
+							iv.setImageBitmap(blurBitmap);
+						}
 					}
-				}
+				});
 			}
 		};
-		// 在子线程中去获取activity快照，并在handler主线程中设置bitmap
+		// 在主线程中获取activity快照，在子线程中模糊，并在handler主线程中设置bitmap
 		new Thread(runnable).start();
 	}
 	
