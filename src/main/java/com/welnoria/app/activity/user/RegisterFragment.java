@@ -109,6 +109,10 @@ public class RegisterFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(eventHandler);
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		countHanlder.removeCallbacksAndMessages(null);
 	}
 
 	private void onRegister(EditText etPhone, EditText etPwd, EditText etCode) {
@@ -202,7 +206,7 @@ public class RegisterFragment extends BaseFragment {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					countHanlder.sendMessage(message);
 				}
@@ -304,7 +308,10 @@ public class RegisterFragment extends BaseFragment {
 										result.getMessage());
 							}
 						} else {
-							e.printStackTrace();
+							if (e != null) {
+								e.printStackTrace();
+							}
+							ToastUtils.showWarningToast(getActivity(), "网络异常，请重试");
 						}
 					}
 				});
