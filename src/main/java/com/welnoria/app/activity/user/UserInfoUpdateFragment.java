@@ -181,7 +181,7 @@ public class UserInfoUpdateFragment extends BaseFragment {
            addPatamToMap("nickname", name);
        }
 
-        if (!head.equals(user.getHead())){
+        if (!TextUtils.equals(head, user.getHead())){
             addPatamToMap("head", head);
         }
 
@@ -193,7 +193,7 @@ public class UserInfoUpdateFragment extends BaseFragment {
             addPatamToMap("sgin", sign);
         }
 
-        if (!headUrl.equals(user.getHead())){
+        if (!TextUtils.equals(headUrl, user.getHead())){
             addPatamToMap("head", headUrl);
         }
         LogUtil.i(this,"head" +headUrl);

@@ -12,6 +12,8 @@ import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.activity.ta.PersonalTerminalActivity;
 import com.welnoria.app.start.StartProgram;
 
+import cn.smssdk.SMSSDK;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -61,5 +63,23 @@ public class UserInfoUpdateFragmentTest {
         edit.findViewById(R.id.tv_right_first).performClick();
         StartProgram.settle();
         assertEquals("昵称已被使用", Screen.toast());
+    }
+
+    @Test
+    public void aNewUserWithoutAnAvatarSavesTheProfile() throws Exception {
+        RegisterActivity register = Screen.launch(RegisterActivity.class);
+        Screen.type(register, R.id.et_user_register_phone, "13800000009");
+        Screen.type(register, R.id.et_user_register_pwd, "12345678");
+        // The SMS service's answer that the code is right, as SMSSDK hands it on (its stand-in refuses every code).
+        Screen.fragment(register, RegisterFragment.class).handler.obtainMessage(0,
+                SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE).sendToTarget();
+        StartProgram.settle();
+        assertTrue(Screen.login("13800000009", "12345678").isFinishing());
+
+        UserInfoUpdateActivity edit = Screen.launch(UserInfoUpdateActivity.class);
+        Screen.type(edit, R.id.edit_user_update_name, "新来的球迷");
+        edit.findViewById(R.id.tv_right_first).performClick();
+        StartProgram.settle();
+        assertEquals("修改成功！", Screen.toast());
     }
 }
