@@ -15,6 +15,7 @@ public class UserPostsActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        isEdit = false;
         super.onCreate(savedInstanceState);
         fragment = (UserPostsFragment) Fragment.instantiate(this, UserPostsFragment.class.getName());
         replace(fragment);
