@@ -29,6 +29,7 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private List<VoteItem> list;
 	private VotePost votePost;
 	private Context mContext;
+	private TextWatcher headerWatcher;
 
 	public VoteAdapter(VotePost votePost,Context context) {
 		this.votePost = votePost;
@@ -81,8 +82,9 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				refreshIndication(holder, votePost.getVote().getMulti());
 			}
 		});
+		holder.getContentEt().removeTextChangedListener(headerWatcher);
 		holder.getContentEt().setText(votePost.getVote().getName());
-		holder.getContentEt().addTextChangedListener(new TextWatcher() {
+		holder.getContentEt().addTextChangedListener(headerWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -168,10 +170,10 @@ public class VoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			holder.getDeleteIv().setVisibility(View.VISIBLE);
 		}
 		
-		holder.getContentEt().setText(vi.getName()==null?"":vi.getName());
 		// Drops the watcher from an earlier bind, so a recycled holder does not keep writing into
 		// another VoteItem.
 		holder.getContentEt().clearTextChangedListeners();
+		holder.getContentEt().setText(vi.getName()==null?"":vi.getName());
 		holder.getContentEt().addTextChangedListener(new TextWatcher() {
 			
 			@Override
