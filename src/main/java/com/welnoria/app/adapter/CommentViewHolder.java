@@ -142,6 +142,9 @@ public class CommentViewHolder extends PullItemViewHolder<Comment> {
 
                     }
                 });
+            } else {
+                tvPostFrom.setText("");
+                layoutPostFrom.setOnClickListener(null);
             }
 
         }
