@@ -43,13 +43,13 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 	public int getCount() {
 		
 		// Recomputed on every call, so the count follows the latest setRecommmendData.
-		recommend_item = recommendGoods.size();
+		recommend_item = recommendGoods.size() > 0 ? 1 : 0;
 		
 		if(list.size() == recommend_item){
 			return recommend_item;
 		}else if (list != null) {
-			// Rows are (goods + recommended) / 2, rounded up. For example, 7 + 3 gives 10 / 2 = 5
-			// rows, and 6 + 3 gives 9 / 2 + 1 = 5 rows.
+			// Rows are (list + 1 when recommendations exist) / 2, rounded up. For example, 7 + 1
+			// gives 8 / 2 = 4 rows, and 6 + 1 gives 7 / 2 + 1 = 4 rows.
 			if ((list.size() + recommend_item) % COLUMNS == 0) {
 				return (list.size() + recommend_item) / COLUMNS;
 			} else {
@@ -72,7 +72,7 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 		} else {
 			if(convertView.getTag() instanceof GoldGoodsViewHolder){
 				holder = (GoldGoodsViewHolder) convertView.getTag();
-			}else if(convertView.getTag() instanceof GoldGoods){
+			}else{
 				holder = (GoldGoodsViewHolder) getViewHolder(null, position);
 			}
 		}
