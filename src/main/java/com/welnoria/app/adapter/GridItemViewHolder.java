@@ -73,6 +73,8 @@ public class GridItemViewHolder extends PullItemViewHolder<String> {
 				getImageView().setDrawable(
 						context.getResources().getDrawable(R.drawable.icon_gif));
 				getImageView().setLocation(3);
+			} else {
+				getImageView().setDrawable(null);
 			}
 			setImageView(context, getImageView(), data);
 			// The position is captured at bind time. The listener is read at click time, so a

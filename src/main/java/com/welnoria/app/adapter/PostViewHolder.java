@@ -278,6 +278,8 @@ public class PostViewHolder extends PullItemViewHolder<Post> {
         if (!thumb.contains(".gif")) {
             iv.setLocation(3);
             iv.setDrawable(context.getResources().getDrawable(R.drawable.icon_gif));
+        } else {
+            iv.setDrawable(null);
         }
 		/*
 		 * 打开查看大图
