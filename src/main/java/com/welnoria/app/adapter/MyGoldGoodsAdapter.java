@@ -73,11 +73,10 @@ public class MyGoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 			if (view != null)
 				view.setTag(holder);
 		} else if (contentView != null) {
-			// A tag holding a GoldGoods gets a fresh holder, and any other tag, including none,
-			// yields null.
+			// Any other tag, including none, gets a fresh holder.
 			if (contentView.getTag() instanceof  GoldGoodsViewHolder) {
 				holder = (GoldGoodsViewHolder) contentView.getTag();
-			} else if (contentView.getTag() instanceof GoldGoods) {
+			} else {
 				holder = (GoldGoodsViewHolder)getViewHolder(null, i);
 			}
 
@@ -238,6 +237,7 @@ public class MyGoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 			if (recommendGoods.size() > 0) {
 				list.add(0,new GoldGoods());
 			}
+			recommend_item = recommendGoods.size() > 0 ? 1 : 0;
 			notifyDataSetChanged();
 		}
 	}
