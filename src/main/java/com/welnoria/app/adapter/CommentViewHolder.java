@@ -89,13 +89,15 @@ public class CommentViewHolder extends PullItemViewHolder<Comment> {
                     }
                 });
             } else {
-                // Anonymous comments hide the tag, show the anon name and drop the avatar click,
-                // so a recycled row does not open another user's page.
+                // Comments without a user hide the tag, drop the avatar click and show the anon
+                // name (or none), so a recycled row does not keep another user's name or page.
+                userTag.setVisibility(View.GONE);
+                avator.setImageResource(R.drawable.ic_launcher);
+                setOnClickListener(avator, null);
                 if (item.getAnon() != null && item.getAnon().length() > 0) {
-                    userTag.setVisibility(View.GONE);
                     setTextView(tvNickname, item.getAnon());
-                    avator.setImageResource(R.drawable.ic_launcher);
-                    setOnClickListener(avator, null);
+                } else {
+                    tvNickname.setText("");
                 }
             }
 

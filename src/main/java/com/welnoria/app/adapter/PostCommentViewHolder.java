@@ -77,11 +77,13 @@ public class PostCommentViewHolder extends PullItemViewHolder<Comment> {
 					}
 				});
 			} else {
+				userTag.setVisibility(View.GONE);
+				avator.setImageResource(R.drawable.ic_launcher);
+				setOnClickListener(avator, null);
 				if (obj.getAnon()  != null && obj.getAnon().length()>0) {
-					userTag.setVisibility(View.GONE);
 					setTextView(tvNickname, obj.getAnon());
-					avator.setImageResource(R.drawable.ic_launcher);
-					setOnClickListener(avator, null);
+				} else {
+					tvNickname.setText("");
 				}
 			}
 
