@@ -137,7 +137,7 @@ public class PostViewHolder extends PullItemViewHolder<Post> {
             for (Map<String, Object> map : contents) {
                 // 当数据的类型是text类型并且还没有赋值
                 if (!isGetTextContent && map.get("type").equals(ElementType.TEXT.getKey())) {
-                    content = (String) map.get("text");
+                    content = map.get("text") != null ? (String) map.get("text") : "";
                     if (content != null && content.trim().length() > 0) {
                         isGetTextContent = true;
                     }
@@ -206,6 +206,10 @@ public class PostViewHolder extends PullItemViewHolder<Post> {
             }
             /**************************** 图片 end ***************************/
 
+        } else {
+            setTextContent("", post.getGood() != 0);
+            image.setVisibility(View.GONE);
+            gridView.setVisibility(View.GONE);
         }
     }
 
@@ -275,7 +279,7 @@ public class PostViewHolder extends PullItemViewHolder<Post> {
         rl.height = singleHeight;
         ((View) iv.getParent()).setLayoutParams(rl);
 
-        if (!thumb.contains(".gif")) {
+        if (thumb.contains(".gif")) {
             iv.setLocation(3);
             iv.setDrawable(context.getResources().getDrawable(R.drawable.icon_gif));
         } else {
