@@ -70,6 +70,7 @@ public class HotTeamAdapter extends PullListAdapter<Newest>{
 		setTextView(mHolder.getContent(), newest.getContent());
 		setTextView(mHolder.getCommit(), newest.getComment()+" 回帖");
 		if(!TextUtils.isEmpty(newest.getLink())){
+			setVisivle(mHolder.getToWeb(), true);
 			setOnClickListener(mHolder.getToWeb(), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -93,14 +94,13 @@ public class HotTeamAdapter extends PullListAdapter<Newest>{
 		}
 		// show at most three images
 		if(imgs.size()>3){
-			// clear and addAll act on the list getImgs returned, not on a copy made here, so the
-			// model's list keeps only the first three entries.
+			// The first three entries are copied into a new list, so the list getImgs returned
+			// keeps all of its entries.
 			List<String> temp = new ArrayList<String>();
 			for(int i=0;i<3;i++){
 				temp.add(imgs.get(i));
 			}
-			imgs.clear();
-			imgs.addAll(temp);
+			imgs = temp;
 		}
 		// This call also pushes imgs into the inner adapter and refreshes it, so it must come
 		// after the trimming.
