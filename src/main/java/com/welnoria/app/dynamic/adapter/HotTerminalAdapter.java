@@ -127,8 +127,11 @@ public class HotTerminalAdapter extends PullListAdapter<Comment.Contents> {
 					viewHolder.getCommentImageView().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				}
 				
-				if (list.get(position).isLoading()){
-					viewHolder.getProgressBar().setVisibility(View.GONE);
+				// A running download reports to the view it started in, which still holds its url
+				// as the tag; a recycled view gets no updates, so it hides the bar.
+				if (list.get(position).isLoading() && item.getImageUrl() != null
+						&& item.getImageUrl().equals(viewHolder.getCommentImageView().getTag())){
+					viewHolder.getProgressBar().setVisibility(View.VISIBLE);
 				}else{
 					viewHolder.getProgressBar().setVisibility(View.GONE);
 				}
