@@ -67,6 +67,7 @@ public class NewestAdapter extends PullListAdapter<Newest>{
 		setTextView(mHolder.getContent(), newest.getContent());
 		setTextView(mHolder.getCommit(), newest.getComment()+" 回帖");
 		if(!TextUtils.isEmpty(newest.getLink())){
+			setVisivle(mHolder.getToWeb(), true);
 			setOnClickListener(mHolder.getToWeb(), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
