@@ -75,6 +75,7 @@ public class SquareAdapter extends PullListAdapter<Square>{
 			});
 		}else{
 			mHolder.getImageView2().setImageResource(R.drawable.default_empty);
+			mHolder.getImageView2().setOnClickListener(null);
 		}
 	}
 
