@@ -184,12 +184,12 @@ public class TeamMemberAdapter extends BaseAdapter implements PinnedHeaderListVi
 	}
 	
 	/**
-	 * Null or empty text leaves the view's current text in place, so a recycled row keeps its old
-	 * value for that field.
+	 * Null or empty text clears the view, so a recycled row does not keep its old value for that
+	 * field.
 	 */
 	private void setTextView(TextView view, String next){
-		if((null != view) && !TextUtils.isEmpty(next)){
-			view.setText(next);
+		if(null != view){
+			view.setText(TextUtils.isEmpty(next) ? "" : next);
 		}
 	}
 	
