@@ -241,7 +241,7 @@ public class DynamicHelper {
                     
                     boolean bContinue = true;
                     // Adds each day strictly before end. For begin D and end D+2 the list is D,
-                    // D+1, D+2. If end is not after begin the list is just begin and end.
+                    // D+1, D+2. If end is not after begin the list is just begin.
                     while(bContinue){
                         c.add(Calendar.DATE, 1);
                         if(zkEndDate.after(c.getTime())){
@@ -250,7 +250,9 @@ public class DynamicHelper {
                             break;
                         }
                     }
-                    zkList.add(zkEndTime);
+                    if(zkEndDate.after(zkBeginDate)){
+                        zkList.add(zkEndTime);
+                    }
                 }
             }catch(Exception e){
                 e.printStackTrace();

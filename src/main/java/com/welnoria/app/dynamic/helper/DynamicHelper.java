@@ -211,7 +211,7 @@ public class DynamicHelper {
 							break;
 						}
 					}
-					dateList.add(end);
+					if(eDate.after(bDate))dateList.add(end);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
