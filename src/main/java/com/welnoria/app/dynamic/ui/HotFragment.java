@@ -140,7 +140,7 @@ public class HotFragment extends PullListSaveFragment<HotMatch> {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 			int position = (int)id;
-			if(list!=null&&list.size()>position&&list.get(position)!=null){
+			if(list!=null&&position>=0&&list.size()>position&&list.get(position)!=null){
 				JumpUtils.toMacthActivity(getActivity(), list.get(position).getId());
 			}
 		}
