@@ -98,7 +98,7 @@ public class HotMacthHeadListView extends LinearLayout {
 			adapter = new MAdapter(context, list);
 			listView.setAdapter(adapter);
 			listView.setSelector(R.drawable.list_item_bg);
-			listView.setCacheColorHint(R.color.full_transparent);
+			listView.setCacheColorHint(context.getResources().getColor(R.color.full_transparent));
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -151,11 +151,11 @@ public class HotMacthHeadListView extends LinearLayout {
 					list.clear();
 				}
 				initList(parent.getLists());
+				isListViewAdded = true;
 				if(loadListener!=null)loadListener.onLoadResult(true);
 			}else{
 				if(loadListener!=null)loadListener.onLoadResult(false);
 			}
-			isListViewAdded = true;
 		}
 	}
 	
@@ -165,6 +165,7 @@ public class HotMacthHeadListView extends LinearLayout {
 	private void initList(List<Newest> mList){
 		int size = 0;
 		boolean isMore  = false;//是否有大于5条数据
+		expandList = null;
 		if(mList!=null&&(size = mList.size())>0){
 			expandList = mList;
 			packupList = new ArrayList<Newest>();
@@ -182,11 +183,11 @@ public class HotMacthHeadListView extends LinearLayout {
 	private void initData(boolean isMore){
 		if(isMore){
 			if(context!=null){
-				footer = new TextView(context);
+				if(footer==null)footer = new TextView(context);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.CENTER;
 				lp.topMargin = lp.bottomMargin = DisplayUtil.dip2px(context, 10);
-				if(!isListViewAdded)addView(footer,lp);
+				if(footer.getParent()==null)addView(footer,lp);
 				footer.setOnClickListener(new OnClickListener() {
 					
 					@Override

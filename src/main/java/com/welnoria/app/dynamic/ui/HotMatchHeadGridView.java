@@ -92,7 +92,7 @@ public class HotMatchHeadGridView extends LinearLayout {
 		adapter = new MAdapter(context, list);
 		gridView.setAdapter(adapter);
 		gridView.setSelector(R.drawable.list_item_bg);
-		gridView.setCacheColorHint(R.color.full_transparent);
+		gridView.setCacheColorHint(context.getResources().getColor(R.color.full_transparent));
 		 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
