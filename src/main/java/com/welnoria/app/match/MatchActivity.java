@@ -831,6 +831,8 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 					public void onCompleted(Exception e, JsonObject jsonObject) {
 						if (e != null) {
 							e.printStackTrace();
+							// the add failed, so the local save made before it is undone
+							WelnoriaFocusHelper.onMatchDelete(mid);
 						} else if (e == null) {
 							favorIB.setImageResource(R.drawable.btn_collect_on);
 						}

@@ -82,8 +82,7 @@ public class MatchListCell extends LinearLayout implements View.OnClickListener 
 						.getId() + "");
 				if (isFocus == false) {
 					// The drawable and local state change before the request is sent, so the
-					// button flips at once. If the add request fails, the local save made here
-					// stays.
+					// button flips at once. If the add request fails, both are undone.
 					favorButton.setBackgroundResource(R.drawable.collect_game_on);
 					WelnoriaFocusHelper.onMatchSave(item.getMatch().getId() + "");
 					
@@ -104,6 +103,9 @@ public class MatchListCell extends LinearLayout implements View.OnClickListener 
 							if(e==null){
 								WelnoriaFocusHelper.onMatchSave(item.getMatch().getId()+"");
 								favorButton.setBackgroundResource(R.drawable.collect_game_on);
+							}else{
+								WelnoriaFocusHelper.onMatchDelete(item.getMatch().getId()+"");
+								favorButton.setBackgroundResource(R.drawable.collect_game);
 							}
 						}
 					})

@@ -186,6 +186,8 @@ public class HotMatchHolder {
 								public void onCompleted(Exception e, JsonObject result) {
 									if(e==null){
 										ibFavor.setImageResource(R.drawable.collect_game_on);
+									} else {
+										WelnoriaFocusHelper.onMatchDelete(match.getId() + "");
 									}
 									
 								}
