@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -187,17 +188,30 @@ public class HotTerminalHeader extends LinearLayout {
 					@Override
 					public void onCompleted(Exception e, String arg1) {
 						Gson gson = new Gson();
-						final HTerminalHeader header = gson.fromJson(arg1,
-								new TypeToken<HTerminalHeader>() {
-								}.getType());
 						if (e != null) { // 如果有错，记录日志
 							Log.v("ly", "e " + e.getMessage() + " arg1 :" + arg1);
+							headerListener.onFailure();
+							return;
+						}
+						HTerminalHeader parsed = null;
+						try {
+							parsed = gson.fromJson(arg1,
+									new TypeToken<HTerminalHeader>() {
+									}.getType());
+						} catch (JsonParseException ex) {
+							Log.v("ly", "parse error arg1 :" + arg1);
+						}
+						final HTerminalHeader header = parsed;
+						if (header == null) {
 							headerListener.onFailure();
 							return;
 						}
 
 						if (header.getId() > 0) {
 							headerListener.onSucess(header);
+						} else {
+							headerListener.onFailure();
+							return;
 						}
 						headerView.setVisibility(VISIBLE);
 						dividerLine.setVisibility(VISIBLE);
@@ -450,6 +464,7 @@ public class HotTerminalHeader extends LinearLayout {
 					@Override
 					public void onCompleted(Exception e, JsonObject result) {
 						if (e != null) {
+							ToastUtils.showWarningToast(context, "删除失败");
 							return;
 						}
 						JsonElement code = result.get("code");
