@@ -39,6 +39,7 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 	private Context context;
 	private int viewPageCount = 3;
 	private List<Hotest> hot = new ArrayList<>();
+	private InfiniteIndicatorLayout recommendIndicator;
 
 	private Gson gson ;
 	
@@ -74,6 +75,9 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 			//推荐图不能为空
 			LogUtil.i(TAG,"size  : "+size+"viewpageCount "+viewPageCount);
 			for (Hotest hotest:recommendList){
+				if (hot.size() >= viewPageCount){
+					break;
+				}
 				String img = hotest.getImg();
 				if (img != null && img.trim().length() > 0){
 					hot.add(hotest);
@@ -113,6 +117,10 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 				StringUtil.getRecommendBannerViewHeight(context));
 		view.setLayoutParams(al);
 		InfiniteIndicatorLayout mAnimCircleIndicator = (InfiniteIndicatorLayout) view.findViewById(R.id.infinite_anim_circle);
+		if (recommendIndicator != null) {
+			recommendIndicator.stopAutoScroll();
+		}
+		recommendIndicator = mAnimCircleIndicator;
 		DefaultSliderView textSliderView;
 		for (final Hotest hotest : hot) {
 			if(hotest.getImg()!=null && hotest.getImg().length()>0){
@@ -215,7 +223,7 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 				v = new View(context);
 			}else {
 				
-				v = convertView;
+				v = convertView != null ? convertView : new View(context);
 			}
 		}
 		return v;
