@@ -133,6 +133,11 @@ public class StandpointCommentUpgradeAdapter extends PullListAdapter<Comment>{
 					// Clears any listener left by a recycled row, so an anonymous avatar cannot
 					// open an earlier user's profile.
 					this.setOnClickListener(postItemHolder.getAvator(), null);
+				}else{
+					postItemHolder.getUserTag().setVisibility(View.GONE);
+					postItemHolder.getTvNickname().setText("");
+					postItemHolder.getAvator().setImageResource(R.drawable.head);
+					this.setOnClickListener(postItemHolder.getAvator(), null);
 				}
 			}
 			this.setTextView(postItemHolder.getTvFloor(), comment.getFloor()+"楼");
