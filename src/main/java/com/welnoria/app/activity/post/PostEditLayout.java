@@ -319,7 +319,9 @@ public class PostEditLayout extends LinearLayout implements View.OnClickListener
 	}
 
 	private void initEmojiFragmentViewPager(List<EmojiPackage> emojiPackage) {
-		emojiPackage.remove(1); // 不显示第二个表情包
+		if (emojiPackage.size() > 1) {
+			emojiPackage.remove(1); // 不显示第二个表情包
+		}
 		DisableScrollViewPager vp = (DisableScrollViewPager) findViewById(R.id.emoji_package_viewpager);
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.emoji_package_indicator);
 		EmojiPackageFragmentPagerAdapter adapter = new EmojiPackageFragmentPagerAdapter(fragment.getChildFragmentManager(), context,

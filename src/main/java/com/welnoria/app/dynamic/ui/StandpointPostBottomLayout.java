@@ -272,7 +272,9 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 
 	private void initEmojiFragmentViewPager(List<EmojiPackage> emojiPackage) {
 		LogUtil.i(this, "  emojiPackage  " + emojiPackage);
-		emojiPackage.remove(1);
+		if (emojiPackage.size() > 1) {
+			emojiPackage.remove(1);
+		}
 		DisableScrollViewPager viewPager = (DisableScrollViewPager) findViewById(R.id.emoji_package_viewpager);
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.emoji_package_indicator);
 		EmojiPackageFragmentPagerAdapter adapter = new EmojiPackageFragmentPagerAdapter(
@@ -309,6 +311,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 			@Override
 			public void onClick(View v) {
 				photoEntities.clear();
+				emojiUrl = null;
 				onImageFloatReload();
 			}
 		});
@@ -478,6 +481,9 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 
 									}
 
+								} else {
+									waitDialog.dismiss();
+									ToastUtils.show(context, "发送失败");
 								}
 							}
 
@@ -547,6 +553,9 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 												editText.getText().toString(),
 												imageUrl, 100, 100);
 										waitDialog.dismiss();
+									} else {
+										waitDialog.dismiss();
+										ToastUtils.show(context, "发送失败");
 									}
 								}
 
@@ -598,6 +607,8 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 							} else {
 								ToastUtils.show(context, "发送失败");
 							}
+						} else {
+							ToastUtils.show(context, "发送失败");
 						}
 
 					}
@@ -757,11 +768,13 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 						if (file != null && file.exists()) {
 							Bitmap bmp = BitmapUtils.compressWithWidth(
 									file.getAbsolutePath(), 600);
-							int bmpWidth = bmp.getWidth();
-							int bmpHeight = bmp.getHeight();
+							if (bmp != null) {
+								int bmpWidth = bmp.getWidth();
+								int bmpHeight = bmp.getHeight();
 
-							LogUtil.i(TAG, "bmpWidth " + bmpWidth
-									+ "bmpHeight " + bmpHeight);
+								LogUtil.i(TAG, "bmpWidth " + bmpWidth
+										+ "bmpHeight " + bmpHeight);
+							}
 							photoEntities.clear();
 							UploadPhotoUtils.PhotoEntity entity = new UploadPhotoUtils.PhotoEntity();
 							entity.setFile(file);
@@ -825,6 +838,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 			editText.requestFocus();
 			SoftInputUtils.openSoftInput(getActivity());
 			// 清空图片
+			photoEntities.clear();
 			removeFloatView();
 			onImageViewAdded(rootView);
 			emojiUrl = intent.getStringExtra("key-string");

@@ -125,6 +125,23 @@ public class StandpointTerminalUpgradeActivityTest {
     }
 
     @Test
+    public void aCancelledEmojiIsNotSentWithTheComment() throws Exception {
+        Screen.loginUpgrade("13800000001", "123456");
+        Activity page = open("7");
+        page.findViewById(R.id.add_emoji).performClick();
+        StartProgram.settle();
+        View emoji = page.findViewById(R.id.emoji_layout);
+        ((View) Screen.find(emoji, "进球").getParent()).findViewById(R.id.img_grid_item).performClick();
+        StartProgram.settle();
+        page.findViewById(R.id.standpoint_terminal_cancel_ib).performClick();
+        type(page, "只有文字");
+        page.findViewById(R.id.send).performClick();
+        StartProgram.settle();
+        String sent = StubServer.start().getStore().where("comments", "tid", 7L, "floor", 1L).toString();
+        assertTrue(sent, sent.contains("只有文字") && !sent.contains("emoji_goal.png"));
+    }
+
+    @Test
     public void listsTheNewestFloorsFirstAndTheAuthorsOnly() throws Exception {
         Activity page = open("24");
         PullListAdapter<Comment> rows = adapter(page);
