@@ -949,6 +949,18 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 		}
 	}
 
+	public void onDestory() {
+		for (WebView webView : webViews) {
+			if (webView != null) {
+				if (webView.getParent() instanceof ViewGroup) {
+					((ViewGroup) webView.getParent()).removeView(webView);
+				}
+				webView.destroy();
+			}
+		}
+		webViews.clear();
+	}
+
 	private void setAvatar(String url, ImageView imageView) {
 		ImageLoadHelper.loadImageWithinCache(context, url, imageView, 0, 0, null);
 	}

@@ -203,6 +203,7 @@ public class PostTerminalFragment extends PullSaveFragment<Comment, Comment> imp
         // The edit layout is torn down first, while the fragment is still attached to its
         // activity.
         postEditLayout.onDestory();
+        postContentLayout.onDestory();
         super.onDestroy();
     }
 

@@ -901,6 +901,15 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
     }
 
     public void onDestory() {
+        for (WebView webView : webViews) {
+            if (webView != null) {
+                if (webView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                }
+                webView.destroy();
+            }
+        }
+        webViews.clear();
     }
 
     /**
