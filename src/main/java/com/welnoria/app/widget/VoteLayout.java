@@ -103,7 +103,7 @@ public class VoteLayout extends LinearLayout {
     /**
      * A server code of 0 redraws the view in the Result state with the returned vote. Any other
      * code shows the server message, or a fallback text when it is null. A transport exception is
-     * only printed, and the view stays as it was.
+     * printed and shown to the user, and the view stays as it was.
      */
     private void onVoteCommit(String itemValue) {
         Ion.with(context)
@@ -117,9 +117,10 @@ public class VoteLayout extends LinearLayout {
                 .setCallback(new FutureCallback<DataWrapper<ElementVote>>() {
                     @Override
                     public void onCompleted(Exception e, DataWrapper<ElementVote> result) {
-                        if (e != null)
+                        if (e != null) {
                             e.printStackTrace();
-                        else if (result != null) {
+                            ToastUtils.show(context, "投票失败，请重试");
+                        } else if (result != null) {
                             if (result.getCode() == 0) {
                                 ElementVote vote = result.getData();
                                 Log.d(TAG, "投票人数" + vote.getVtotal());

@@ -182,10 +182,11 @@ public class StandpointPostVoteLayout extends LinearLayout {
 					dataResponseFuture.setCallback(new FutureCallback<DataWrapper<ElementVote>>() {
 						@Override
 						public void onCompleted(Exception e, DataWrapper<ElementVote> result) {
-							// A network or parse error is only printed. The view keeps its current
-							// mode.
+							// A network or parse error is printed and shown to the user. The view
+							// keeps its current mode.
 							if (e != null){
 								e.printStackTrace();
+								ToastUtils.show(context, "投票失败，请重试");
 								return;
 							}
 
