@@ -479,6 +479,9 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 												image, 100, 100);
 										waitDialog.dismiss();
 
+									} else {
+										waitDialog.dismiss();
+										ToastUtils.show(context, "发送失败");
 									}
 
 								} else {

@@ -526,9 +526,9 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 						public void complete(String key, ResponseInfo info,
 								JSONObject res) {
 							send.setClickable(true);
-							if (info.isOK()) {
-								Bitmap bitmap = BitmapUtils.compressWithWidth(
-										file.getAbsolutePath(), 600);
+							Bitmap bitmap = info.isOK() ? BitmapUtils.compressWithWidth(
+									file.getAbsolutePath(), 600) : null;
+							if (bitmap != null) {
 								// Dimensions are measured on a copy scaled to width 600 and
 								// recycled straight away. The GIF itself is uploaded unscaled, so
 								// the w and h query parameters describe the scaled size.
@@ -543,6 +543,9 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 								imgHeight = height;
 								sendComment();
 								waitDialog.dismiss();
+							} else {
+								waitDialog.dismiss();
+								ToastUtils.show(getActivity(), "发送失败");
 							}
 						}
 					}, options);
@@ -601,6 +604,9 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 										imgHeight = height;
 										sendComment();
 										waitDialog.dismiss();
+									} else {
+										waitDialog.dismiss();
+										ToastUtils.show(getActivity(), "发送失败");
 									}
 								}
 							}, options);
