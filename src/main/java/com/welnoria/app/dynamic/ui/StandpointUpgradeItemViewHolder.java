@@ -82,6 +82,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 	public void bindItemView(final Post post,final int i,final StandpointUpgradeAdapter.OnItemDeleteListener onItemDeleteListener){
 		if (post.getUser() == null) {
 			getAvatar().setImageResource(R.drawable.head);
+			getName().setText("");
 		} else {
 			if (TextUtils.isEmpty(post.getUser().getHead())) {
 				getAvatar().setImageResource(R.drawable.head);
@@ -158,7 +159,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 			getMediaLayout().setLayoutParams(rl);
 			
 			// Set on every bind, so an empty post clears text left over from a reused row.
-			if(content.length() > 0)
+			if(content != null && content.length() > 0)
 			getContent().setText(getSpannablContent(StringUtil.replaceMark(content)));
 			else
 				getContent().setText("");
@@ -199,6 +200,10 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 				}
 			}
 			
+		} else {
+			getContent().setText("");
+			getGridView(null).setVisibility(View.VISIBLE);
+			getImage().setVisibility(View.GONE);
 		}
 	}
 	
@@ -490,7 +495,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 		protected void setItem(PullListViewViewHolder holder, final int position) {
 			final GridItemViewHolder viewholder = (GridItemViewHolder) holder;
 			String url = (String) getItem(position);
-			// An empty url leaves the recycled cell's earlier image and click handler in place.
+			// An empty url clears the recycled cell's earlier image and click handler.
 			if (this != null && !TextUtils.isEmpty(url)) {
 				setImageView(viewholder.getImageView(),url);
 				setOnClickListener(viewholder.getImageView(), new View.OnClickListener() {
@@ -500,6 +505,9 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 						dialog.show();
 					}
 				});
+			} else if (viewholder != null && viewholder.getImageView() != null) {
+				viewholder.getImageView().setImageDrawable(null);
+				viewholder.getImageView().setOnClickListener(null);
 			}
 		}
 
