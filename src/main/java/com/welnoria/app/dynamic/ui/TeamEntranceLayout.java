@@ -51,6 +51,8 @@ public class TeamEntranceLayout extends RelativeLayout {
 			
 			@Override
 			public void onClick(View v) {
+				if(team==null)
+					return;
 				Team hotTeam = new Team();
 				hotTeam.setId(team.getId());
 				hotTeam.setIcon(team.getIcon());
