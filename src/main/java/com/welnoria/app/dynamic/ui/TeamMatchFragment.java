@@ -391,11 +391,13 @@ public class TeamMatchFragment extends BaseFragment {
 							scrollToItem();
 						}
 					} else {
+						reloadListView();
 						ToastUtils.showWarningToast(getActivity(), result.get(
 								"message").getAsString());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					reloadListView();
 					ToastUtils.showWarningToast(getActivity(), "接口异常");
 				}
 			}
