@@ -1,5 +1,6 @@
 package com.welnoria.app.dynamic.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -162,7 +163,7 @@ public class TeamStandPointFragment  extends PullListSaveFragment<Post> {
     @Override
     protected String getUrl() {
     	LogUtil.i(this, "http://api.sportsapp.example/bbs/api/topic/list?act=search&key=" + ((hotTeam != null) ? hotTeam.getName() : ""));
-        return "http://api.sportsapp.example/bbs/api/topic/list?act=search&key=" + ((hotTeam != null) ? hotTeam.getName() : "");
+        return "http://api.sportsapp.example/bbs/api/topic/list?act=search&key=" + ((hotTeam != null) ? Uri.encode(hotTeam.getName()) : "");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welnoria.app.dynamic.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -98,7 +99,7 @@ public class TeamStandPointTabFragment extends PullListSaveFragment<Newest> {
 		}
 		// The name is sent bare here, while TeamTerminalFragment wraps it in 《》.
 		return "http://api.fanclub.example/api/list_standpoint.jsp?act=search&key="
-				+ name;
+				+ Uri.encode(name);
 	}
 
 	@Override
