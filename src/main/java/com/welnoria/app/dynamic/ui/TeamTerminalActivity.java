@@ -115,6 +115,7 @@ public class TeamTerminalActivity extends BaseActivity {
 	 */
 	private void loadTeamInfo(String teamId) {
 		Builders.Any.B builder = Ion.with(this).load("http://api.sportsapp.example/match/api/team_info.jsp");
+		builder.addQuery("id", teamId);
 		builder.as(new TypeToken<DataWrapper<Team>>() {
 		}).setCallback(new FutureCallback<DataWrapper<Team>> () {
 			
