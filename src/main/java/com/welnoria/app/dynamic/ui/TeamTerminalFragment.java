@@ -20,6 +20,8 @@ import com.welnoria.app.utils.account.AccountUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class TeamTerminalFragment extends PullListSaveFragment<Newest> {
@@ -130,6 +132,9 @@ public class TeamTerminalFragment extends PullListSaveFragment<Newest> {
 		if (rootView == null) {
 			return;
 		}
+		if (top != null && top.getParent() == rootView) {
+			return;
+		}
 		top = LayoutInflater.from(getActivity()).inflate(
 				R.layout.hot_team_top_title, null);
 		if (rootView instanceof RelativeLayout) {
@@ -167,7 +172,7 @@ public class TeamTerminalFragment extends PullListSaveFragment<Newest> {
 			// A failed header load leaves this false, so pull-down or reload retries it.
 			isAddHeader = isSuccessed;
 			// The host activity must be a TeamTerminalActivity.
-			if (isSuccessed) {
+			if (isSuccessed && getActivity() != null) {
 				((TeamTerminalActivity) getActivity()).setFocus(foucus);
 			}
 		}
@@ -205,7 +210,7 @@ public class TeamTerminalFragment extends PullListSaveFragment<Newest> {
 			public void onItemClick(AdapterView<?> adapterView, View arg1,
 					int postion, long arg3) {
 				int position = (int) arg3;
-				if (list == null || list.size() <= position) {
+				if (list == null || position < 0 || list.size() <= position) {
 					return;
 				}
 				Newest bean = list.get(position);
@@ -234,6 +239,10 @@ public class TeamTerminalFragment extends PullListSaveFragment<Newest> {
 		String name = "";
 		if (hotTeam != null) {
 			name = hotTeam.getName();
+		}
+		try {
+			name = URLEncoder.encode(String.valueOf(name), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
 		}
 		// With no team the key is just 《》.
 		return "http://api.fanclub.example/api/list_standpoint.jsp?act=search&key=《"
