@@ -56,6 +56,7 @@ public class TeamTerminalNewFragment extends BaseFragment {
     private TextView focusNum;
 
     private int focusCount;
+    private TeamMsgParent loadedTeam;
 
     private String[] titls = {"态度", "赛程", "人员", "积分榜"};
     private String[] clss = {TeamStandPointFragment.class.getName(), TeamTerminalMatchFragment.class.getName(),
@@ -119,14 +120,16 @@ public class TeamTerminalNewFragment extends BaseFragment {
         imageFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hotTeam != null) {
-                    final boolean focus = WelnoriaFocusHelper.isTeamFocus(hotTeam.getId() + "");
+                if (hotTeam != null || loadedTeam != null) {
+                    final String name = hotTeam != null ? hotTeam.getName() : loadedTeam.getmName();
+                    final String id = hotTeam != null ? hotTeam.getId() + "" : loadedTeam.getmId() + "";
+                    final boolean focus = WelnoriaFocusHelper.isTeamFocus(id);
                     if (focus) {// already focus
-                        WelnoriaFocusHelper.postFocusDelete(hotTeam.getName(), new WelnoriaFocusHelper.OnPostFinishListener() {
+                        WelnoriaFocusHelper.postFocusDelete(name, new WelnoriaFocusHelper.OnPostFinishListener() {
                             @Override
                             public void onPostSuccess(JsonObject jsonObject) {
                                 if (focus) {
-                                    WelnoriaFocusHelper.onTeamDeleteByContent(hotTeam.getName());
+                                    WelnoriaFocusHelper.onTeamDeleteByContent(name);
                                     imageFocus.setImageResource(R.drawable.bth_collect_default);
                                     setFocus(--focusCount);
                                 }
@@ -134,10 +137,10 @@ public class TeamTerminalNewFragment extends BaseFragment {
                             }
                         });
                     } else {
-                        WelnoriaFocusHelper.postFocusAdd(hotTeam.getName(), new WelnoriaFocusHelper.OnPostFinishListener() {
+                        WelnoriaFocusHelper.postFocusAdd(name, new WelnoriaFocusHelper.OnPostFinishListener() {
                             @Override
                             public void onPostSuccess(JsonObject jsonObject) {
-                                WelnoriaFocusHelper.onTeamSave(hotTeam.getName(), hotTeam.getId() + "");
+                                WelnoriaFocusHelper.onTeamSave(name, id);
                                 setFocus(++focusCount);
                                 imageFocus.setImageResource(R.drawable.bth_collect_collected);
                                 FocusUpgradeFragment.isFocusChangedTeam = true;
@@ -192,6 +195,7 @@ public class TeamTerminalNewFragment extends BaseFragment {
 
     private void setTeamInfo(TeamMsgParent team) {
         if (team != null) {
+            loadedTeam = team;
             setFocus(team.getFocus());
             tvNameZh.setText(team.getmName());
             tvNameEn.setText(team.getEnName());
@@ -228,9 +232,15 @@ public class TeamTerminalNewFragment extends BaseFragment {
         } else if (focus < 10000) {
             w = 68;
         }
-        focusNum.setWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w,
-                getResources().getDisplayMetrics()));
-        setText(focusNum, new StringBuilder().append(focus).append("人").toString());
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, w,
+                getResources().getDisplayMetrics());
+        String text = new StringBuilder().append(focus).append("人").toString();
+        if (focus >= 10000) {
+            width = Math.max(width, (int) Math.ceil(focusNum.getPaint().measureText(text))
+                    + focusNum.getCompoundPaddingLeft() + focusNum.getCompoundPaddingRight());
+        }
+        focusNum.setWidth(width);
+        setText(focusNum, text);
     }
 
     private void setImage(ImageView img, int res) {
