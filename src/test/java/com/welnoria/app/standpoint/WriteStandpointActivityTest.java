@@ -164,6 +164,24 @@ public class WriteStandpointActivityTest {
         assertEquals(SquareTerminalActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aVoteWithOneOptionAsksForASecondAndStaysOpen() throws Exception {
+        Screen.loginUpgrade("13800000001", "123456");
+        Activity write = Screen.launch(WriteStandpointActivity.class,
+                new Intent().putExtra("key-string", "").putExtra("key-int", 2));
+        write.findViewById(R.id.write_standpoint_add_vote_btn).performClick();
+        Activity vote = Screen.next(write);
+        ListView items = (ListView) vote.findViewById(R.id.lv_vote_content);
+        ((TextView) items.getChildAt(0).findViewById(R.id.et_vote_item_content)).setText("主队赢");
+        vote.findViewById(R.id.vote_create_finish).performClick();
+        assertEquals("最少保留2个投票项", Screen.toast());
+        StartProgram.settle();
+        // A finger on the add row beside its + icon: the list takes that touch itself.
+        StartProgram.finger((View) vote.findViewById(R.id.vote_item_add).getParent(), 0.1f, 0.5f, 0.1f, 0.5f, 1);
+        StartProgram.settle();
+        assertFalse(vote.isFinishing());
+    }
+
     private static Activity pickPhotos(Activity write) throws Exception {
         write.findViewById(R.id.write_standpoint_add_photo_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_photo_pick_photo).performClick();

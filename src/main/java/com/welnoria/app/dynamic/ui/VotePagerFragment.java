@@ -67,6 +67,9 @@ public class VotePagerFragment extends BaseFragment implements View.OnClickListe
 		vote.setName("Andorid投票");
 		vote.setMulti(mutil + "");
 		getEffectiveItems();
+		if (voteItemAdapter != null) {
+			voteItemAdapter.notifyDataSetChanged();
+		}
 		post.setItems(list);
 		post.setVote(vote);
 		return post;
