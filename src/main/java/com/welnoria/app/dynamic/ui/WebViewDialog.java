@@ -16,6 +16,7 @@ import com.welnoria.app.widget.CstWebView;
 public class WebViewDialog extends Dialog {
 	Context context;
 	String url;
+	CstWebView webView;
 	public WebViewDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
@@ -42,7 +43,7 @@ public class WebViewDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Built with the context the dialog was created with, so the view follows that context's
 		// theme.
-		CstWebView webView = new CstWebView(context);
+		webView = new CstWebView(context);
 		WebSettings settings = webView.getSettings();
 		settings.setPluginState(WebSettings.PluginState.ON);// 支持插件
 		// The wide viewport honours the page's viewport meta tag. NARROW_COLUMNS fits text columns
@@ -55,12 +56,24 @@ public class WebViewDialog extends Dialog {
 		settings.setDefaultTextEncodingName("GBK");
 		// Colour 0 is fully transparent, so the dialog's background shows until the page paints.
 		webView.setBackgroundColor(0);
-		webView.loadUrl("http://v.qq.com/iframe/player.html?vid=i0154rghqjw");
+		webView.loadUrl(url != null ? url : "http://v.qq.com/iframe/player.html?vid=i0154rghqjw");
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		webView.setLayoutParams(lp);
 		setContentView(webView);
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		webView.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		webView.onPause();
+		super.onStop();
 	}
 
 }
