@@ -94,7 +94,7 @@ public class LeagueActivity extends BaseActivity {
 	}
 	
 	private void initCollect() {
-		LogUtil.d("focus_dev", "是否关注:" + WelnoriaFocusHelper.isTeamFocus(id)+"   id : " + id);
+		LogUtil.d("focus_dev", "是否关注:" + WelnoriaFocusHelper.isLeagueFocus(id)+"   id : " + id);
 		if (WelnoriaFocusHelper.isLeagueFocus(id)) {
 			setImage(rightImg, R.drawable.bth_collect_collected);
 		}else {
