@@ -385,7 +385,7 @@ public abstract class PullExpandableListSaveFragment<T> extends BaseFragment imp
 					loadData(false);
 				}
 			} else {
-				if (saveStatusItem.isNodata() || saveStatusItem.isException()) {
+				if (saveStatusItem.isNodata() || saveStatusItem.isException() || (saveList != null && !saveList.isEmpty())) {
 					// Paging is restored only when a list was saved and the view exists. loadData
 					// then pages from the restored pageNo unless isFirstLoad is set.
 					if (saveList != null && listView != null) {
@@ -420,7 +420,7 @@ public abstract class PullExpandableListSaveFragment<T> extends BaseFragment imp
 					}
 
 				}else{
-					// A normal saved state that still has items triggers no load here.
+					// A normal saved state without items loads again.
 					if(saveList==null||(saveList!=null && saveList.isEmpty())){
 						if(isPullDown()) {
 							initCacheData();
@@ -535,6 +535,7 @@ public abstract class PullExpandableListSaveFragment<T> extends BaseFragment imp
 						e.printStackTrace();
 					}
 				} else {
+					isCaheSuccesed = false;
 					setLoadViewVisible(false, true, false);
 				}
 			}
