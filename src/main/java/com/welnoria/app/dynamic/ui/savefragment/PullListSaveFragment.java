@@ -408,7 +408,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
                 } else {
                     loadData(false);
                 }
-            } else if (item.isNodata() || item.isException()) {
+            } else if (item.isNodata() || item.isException() || (saveList != null && !saveList.isEmpty())) {
                 // Restores paging and footer state and resets the header before showing an error
                 // or no-data view. A stored error triggers a reload.
                 if (saveList != null && listView != null) {
@@ -521,6 +521,7 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
                         e.printStackTrace();
                     }
                 } else {
+                    isCaheSuccesed = false;
                     setLoadViewVisible(false, true, false);
                 }
             }
