@@ -266,7 +266,9 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
         RefreshListView listview;
         Calendar cal = Calendar.getInstance();
         Date minDate;
+        Date prevMinDate;
         Date maxDate;
+        Date prevMaxDate;
         Date beginDate;
         String to;
         Date endDate;
@@ -336,6 +338,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
             cal.setTime(endDate);
             cal.add(Calendar.DATE, -7);
 
+            prevMinDate = minDate;
             minDate = beginDate = cal.getTime();
 
             // 获取第一个section的日期
@@ -397,6 +400,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
             cal.setTime(beginDate);
             cal.add(Calendar.DATE, 7);
             endDate = cal.getTime();
+            prevMaxDate = maxDate;
             maxDate = endDate;
             fixedSection = -1;
             fixedDate = null;
@@ -476,6 +480,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
+                            boolean loaded = false;
                             LogUtil.i(TAG, "  数据 访问  结束");
                             if (e != null) {
                                 LogUtil.i(TAG, "  数据 访问  结束" + e.toString());
@@ -547,6 +552,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                                             }
 
                                             reloadListView(isRefresh);
+                                            loaded = true;
 
                                         } else {
                                             Toast t = Toast.makeText(getContext(), "没有相关的比赛数据", Toast.LENGTH_LONG);
@@ -566,6 +572,17 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                                     t.setGravity(Gravity.CENTER, 0, 0);
                                     t.show();
                                 }
+                                // a failed page is asked for again by the next refresh or load-more
+                                if (!loaded) {
+                                    if (prevMinDate != null) {
+                                        minDate = prevMinDate;
+                                    }
+                                    if (prevMaxDate != null) {
+                                        maxDate = prevMaxDate;
+                                    }
+                                }
+                                prevMinDate = null;
+                                prevMaxDate = null;
                                 callback.callback(null);
                                 loading = false;
 

@@ -205,7 +205,9 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 		private Date endDate;
 		private String fixedDate;
 		private Date minDate;
+		private Date prevMinDate;
 		private Date maxDate;
+		private Date prevMaxDate;
 		private Calendar cal = Calendar.getInstance();
 		private String to;
 		private String filter;
@@ -292,6 +294,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 				cal.setTime(endDate);
 				cal.add(Calendar.DATE, -7);
 				beginDate = cal.getTime();
+				prevMinDate = minDate;
 				minDate = beginDate;
 				fixedDate = sdf.format(endDate);
 				loadData(callback);
@@ -327,6 +330,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 				cal.setTime(beginDate);
 				cal.add(Calendar.DATE, 7);
 				endDate = cal.getTime();
+				prevMaxDate = maxDate;
 				maxDate = endDate;
 				fixedSection = -1;
 				fixedDate = null;
@@ -410,6 +414,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 					.setCallback(new FutureCallback<JsonObject>() {
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {
+							boolean loaded = false;
 							if (e == null) {
 								try {
 									int code = result.get("code").getAsInt();
@@ -457,6 +462,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 											moreContent = flag;
 										}
 										reloadListView();
+										loaded = true;
 									} else {
 										Toast toast = Toast.makeText(getContext(), result
 												.get("message").getAsString(), Toast.LENGTH_LONG);
@@ -477,6 +483,16 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 							}
 							// loading is cleared only after the callback returns, on every path,
 							// including errors.
+							if (!loaded) {
+								if (prevMinDate != null) {
+									minDate = prevMinDate;
+								}
+								if (prevMaxDate != null) {
+									maxDate = prevMaxDate;
+								}
+							}
+							prevMinDate = null;
+							prevMaxDate = null;
 							callback.callback(null);
 							loading = false;
 						}

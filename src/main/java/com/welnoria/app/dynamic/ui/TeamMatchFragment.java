@@ -125,7 +125,9 @@ public class TeamMatchFragment extends BaseFragment {
 		private Date beginDate;
 		private Date endDate;
 		private Date minDate;
+		private Date prevMinDate;
 		private Date maxDate;
+		private Date prevMaxDate;
 		private String id;
 		private String to;
 		private String fixedDate;
@@ -217,6 +219,7 @@ public class TeamMatchFragment extends BaseFragment {
 				endDate = minDate;
 				cal.setTime(minDate);
 				cal.add(Calendar.DATE, -20);
+				prevMinDate = minDate;
 				minDate = beginDate = cal.getTime();
 				fixedDate = sdf.format(endDate);
 				loadData(callback);
@@ -248,6 +251,7 @@ public class TeamMatchFragment extends BaseFragment {
 				beginDate = maxDate;
 				cal.setTime(maxDate);
 				cal.add(Calendar.DATE, 20);
+				prevMaxDate = maxDate;
 				maxDate = endDate = cal.getTime();
 				fixedSection = 0;
 				fixedDate = null;
@@ -312,6 +316,15 @@ public class TeamMatchFragment extends BaseFragment {
 									ToastUtils
 											.showNoNetworkToast(getActivity());
 								}
+								// a failed page is asked for again by the next refresh or load-more
+								if (prevMinDate != null) {
+									minDate = prevMinDate;
+								}
+								if (prevMaxDate != null) {
+									maxDate = prevMaxDate;
+								}
+								prevMinDate = null;
+								prevMaxDate = null;
 								callback.callback(null);
 								loading = false;
 							}
@@ -386,6 +399,9 @@ public class TeamMatchFragment extends BaseFragment {
 						} else {
 							reloadListView();
 						}
+						// the page loaded, so the moved dates stay
+						prevMinDate = null;
+						prevMaxDate = null;
 						if(isLeagueRoundMatch){
 							currentLeagueRound = result.get("round_id").getAsString();
 							scrollToItem();

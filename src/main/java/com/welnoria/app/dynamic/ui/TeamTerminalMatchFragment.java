@@ -148,7 +148,9 @@ public class TeamTerminalMatchFragment extends BaseFragment {
         private String id;
         private String fixedDate;
         Date minDate;
+        Date prevMinDate;
         Date maxDate;
+        Date prevMaxDate;
         Date beginDate;
         Date endDate;
         String to;
@@ -185,6 +187,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
             cal.setTime(minDate);
             cal.add(Calendar.DAY_OF_MONTH, -20);
             beginDate = cal.getTime();
+            prevMinDate = minDate;
             minDate = beginDate;
             fixedSection = 0;
             loadData(callback, false);
@@ -218,6 +221,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
             cal.setTime(maxDate);
             cal.add(Calendar.DAY_OF_MONTH, 20);
             endDate = cal.getTime();
+            prevMaxDate = maxDate;
             maxDate = endDate;
             fixedSection = -1;
             fixedDate = null;
@@ -283,6 +287,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
                         @Override
                         public void onCompleted(Exception e,
                                                 JsonObject jsonObject) {
+                            boolean loaded = false;
                             if (e == null) {
                                 try {
                                     int code = jsonObject.get("code")
@@ -346,6 +351,7 @@ public class TeamTerminalMatchFragment extends BaseFragment {
                                         }
 
                                         reloadListView(init);
+                                        loaded = true;
 
                                     } else {
 
@@ -372,6 +378,17 @@ public class TeamTerminalMatchFragment extends BaseFragment {
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             }
+                            // a failed page is asked for again by the next refresh or load-more
+                            if (!loaded) {
+                                if (prevMinDate != null) {
+                                    minDate = prevMinDate;
+                                }
+                                if (prevMaxDate != null) {
+                                    maxDate = prevMaxDate;
+                                }
+                            }
+                            prevMinDate = null;
+                            prevMaxDate = null;
                             callback.callback(null);
                             loading = false;
                         }
