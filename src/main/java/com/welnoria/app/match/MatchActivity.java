@@ -624,7 +624,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 										blur(bitmap, 0, matchInfoView);
 									} else {
 										Bitmap b = BlurUtils.fastBlur(MatchActivity.this, bitmap, 8);
-										matchTeamLeft.setBackground(new BitmapDrawable(getResources(), b));
+										matchTeamLeft.setBackgroundDrawable(new BitmapDrawable(getResources(), b));
 										Color color = new Color();
 										matchTeamLeft.getBackground().setColorFilter(Color.argb(180, 25, 25, 25), PorterDuff.Mode.SRC_OVER);
 									}
@@ -654,7 +654,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 										blur(bitmap, 1, matchInfoView);
 									} else {
 										Bitmap b = BlurUtils.fastBlur(MatchActivity.this, bitmap, 8);
-										matchTeamRight.setBackground(new BitmapDrawable(getResources(), b));
+										matchTeamRight.setBackgroundDrawable(new BitmapDrawable(getResources(), b));
 										Color color = new Color();
 										matchTeamRight.getBackground().setColorFilter(Color.argb(180, 25, 25, 25), PorterDuff.Mode.SRC_OVER);
 									}
@@ -768,7 +768,11 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 							match = result.getData();
 							LogUtil.i(TAG, match.toString());
 							reloadView();
-							setViewPager();
+							if (adapter == null) {
+								setViewPager();
+							} else {
+								adapter.setMatch(match);
+							}
 						} else {
 							Toast toast = Toast.makeText(MatchActivity.this, result.getMessage(), Toast.LENGTH_LONG);
 							toast.setGravity(Gravity.CENTER, 0, 0);
@@ -921,7 +925,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
-			if (v != null && (View) v.getParent() != null && isShouldHideInput((View) v.getParent(), ev)) {
+			if (v != null && isShouldHideInput(v, ev)) {
 				hideSoftInput(v.getWindowToken());
 			}
 		}

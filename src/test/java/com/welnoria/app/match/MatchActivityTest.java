@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +30,9 @@ import com.welnoria.app.widget.ImageViewPagerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +114,20 @@ public class MatchActivityTest {
         assertNotNull(Screen.find(icons.getWindow().getDecorView(), "两黄变红"));
         icons.findViewById(R.id.match_icon_list_dialog_close).performClick();
         assertFalse(icons.isShowing());
+    }
+
+    @Test
+    public void theChosenTabStaysChosenWhenTheScreenComesBack() throws Exception {
+        ActivityController<MatchActivity> controller = Robolectric.buildActivity(MatchActivity.class,
+                new Intent().putExtra("key-id", "4")).setup();
+        StartProgram.settle();
+        MatchActivity match = controller.get();
+        tab(match, "统计", MatchEventFragment.class);
+        controller.pause().stop();
+        controller.restart().resume();
+        StartProgram.settle();
+        assertEquals(1, ((ViewPager) match.findViewById(R.id.match_detail_fragment_viewpager)).getCurrentItem());
+        assertNotNull(Screen.find(Screen.page(match, MatchEventFragment.class), "麦卡利斯特"));
     }
 
     @Test
