@@ -287,6 +287,9 @@ public class MatchLineupFragment extends ListViewFragment {
 						Toast toast = Toast.makeText(getContext(), "网络异常", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
+						callback.callback(null);
+						loading = false;
+						return;
 					}
 					// A null result or a failure while building the rows lands in the catch below
 					// and shows the second toast.
@@ -316,8 +319,8 @@ public class MatchLineupFragment extends ListViewFragment {
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
-					// Runs on every outcome, so the caller is always notified and loading is
-					// cleared.
+					// Runs on every outcome without a request error, so together with the early
+					// return above the caller is always notified and loading is cleared.
 					callback.callback(null);
 					loading = false;
 				}
