@@ -80,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -425,6 +426,9 @@ public class MatchLiveFragment extends ListViewFragment implements
 					if (!photoEntities.isEmpty()) {
 						uploadPhoto();
 					} else {
+						uploadUrl = null;
+						imgWidth = 0;
+						imgHeight = 0;
 						postComment();
 					}
 				}
@@ -438,11 +442,11 @@ public class MatchLiveFragment extends ListViewFragment implements
 
 	private void postComment() {
 		// The reply prefix is removed once from the trimmed text before sending. replaceFirst
-		// reads replyStr as a regular expression, not as literal text. A null uploadUrl is sent as
+		// matches replyStr as literal text. A null uploadUrl is sent as
 		// an empty string.
 		DynamicHelper.uploadCommentForMatch(getActivity(), match.getId() + "",
 				 replyId, commentET.getText().toString().trim()
-						.replaceFirst(replyStr != null ? replyStr : "", ""),
+						.replaceFirst(Pattern.quote(replyStr != null ? replyStr : ""), ""),
 				uploadUrl == null ? "" : uploadUrl, imgWidth, imgHeight,
 				new UploadListener() {
 					@Override
@@ -510,7 +514,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 					if (popupStatus == 1) {
 						shakeView.enter(null);
 						showMaskView();
-						shakePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+						shakePopupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 					} else if (popupStatus == 2) {
 						commentET.requestFocus();
 						((MatchActivity) getActivity()).hideHeadView();
@@ -535,7 +539,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 					if (popupStatus == 1) {
 						shakeView.enter(null);
 						showMaskView();
-						shakePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+						shakePopupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 					} else if (popupStatus == 2) {
 						commentET.requestFocus();
 						SoftInputUtils.openSoftInput(getActivity());
@@ -618,6 +622,10 @@ public class MatchLiveFragment extends ListViewFragment implements
 									// postComment reads the URL and size from these fields.
 									postComment();
 									waitDialog.dismiss();
+								} else {
+									BitmapUtils.recycleBitmap(bitmap);
+									waitDialog.dismiss();
+									Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
 								}
 							}
 						}, options);
