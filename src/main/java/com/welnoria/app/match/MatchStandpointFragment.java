@@ -145,6 +145,7 @@ public class MatchStandpointFragment extends ListViewFragment {
 		 */
 		private void loadData(final Callback callback) {
 			loading = true;
+			final int requestPage = pageNo;
 			LogUtil.i(TAG, "http://api.sports-app.example/api/list_standpoint.jsp?key=" + "m_" + match.getId() + "&act=search&udid=" + DevUtil.getDeviceId(getContext()));
 			Ion.with(getContext())
 				.load("http://api.sports-app.example/api/list_standpoint.jsp")
@@ -157,6 +158,7 @@ public class MatchStandpointFragment extends ListViewFragment {
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject result) {
+						boolean ok = false;
 						if (e != null) {
 							Toast toast = Toast.makeText(getContext(), "网络异常", Toast.LENGTH_LONG);
 							toast.setGravity(Gravity.CENTER, 0, 0);
@@ -170,6 +172,7 @@ public class MatchStandpointFragment extends ListViewFragment {
 									pageNo = result.get("pageNo") != null ? result.get("pageNo").getAsInt() : 1;
 									pageSize = result.get("pageSize") != null ? result.get("pageSize").getAsInt() : 20;
 									moreContent = data.size() >= pageSize;
+									if (requestPage == 1) dataMap.clear();
 									MStandpoint s;
 									long id;
 									for (JsonElement item : data) {
@@ -206,6 +209,7 @@ public class MatchStandpointFragment extends ListViewFragment {
 										dataMap.put(id, s);
 									}
 									reloadListView();
+									ok = true;
 								} else {
 									Toast toast = Toast.makeText(getContext(), result.get("message").getAsString(), Toast.LENGTH_LONG);
 									toast.setGravity(Gravity.CENTER, 0, 0);
@@ -218,6 +222,7 @@ public class MatchStandpointFragment extends ListViewFragment {
 								toast.show();
 							}
 						}
+						if (!ok && requestPage > 1) pageNo = requestPage - 1;
 						callback.callback(null);
 						loading = false;
 					}
