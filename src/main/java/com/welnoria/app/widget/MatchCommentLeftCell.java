@@ -91,8 +91,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
         userHeadIV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tag is set in reload only when the comment has a head URL. Otherwise it
-                // keeps its earlier value, and a null tag becomes the string "null".
+                // The tag is the comment's user id, set on every reload.
                 JumpUtils.toPersonalTerminalActivity((Activity) getContext(), userHeadIV.getTag() + "");
             }
         });
@@ -148,14 +147,16 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
         this.match = match;
         // Reset first so a reused cell does not show the previous avatar while loading.
         userHeadIV.setImageResource(R.drawable.head);
+        userHeadIV.setTag(comment.getUid());
         if (comment.getUhead() != null) {
             LoadImageHelper.loadFlagImageWithinCache(getContext(), comment.getUhead(), userHeadIV, R.drawable.head);
-            userHeadIV.setTag(comment.getUid());
         }
 
-        // A favor of 0 skips loading, leaving userHeadFlagIV as it was.
+        // A favor of 0 clears the flag a reused cell may still show.
         if (comment.getFavor() != 0) {
             LoadImageHelper.loadFlagImageWithinCache(getContext(), comment.getFavorTeamIcon(), userHeadFlagIV, R.drawable.default_team);
+        } else {
+            userHeadFlagIV.setImageDrawable(null);
         }
 
         String imgUrl = null;

@@ -88,6 +88,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 
 		// The avatar is reset to the default first because the holder is reused across rows.
 		userHeadIV.setImageResource(R.drawable.head);
+		this.userHeadIV.setTag(c.getUser() != null ? c.getUser().getId() : null);
 		if (c.getUser() != null && c.getUser().getHead() != null) {
 			LoadImageHelper.loadFlagImageWithinCache(context, c.getUser()
 					.getHead(), userHeadIV, R.drawable.head);
@@ -98,6 +99,8 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 			LoadImageHelper.loadFlagImageWithinCache(context,
 					c.getFavorTeamIcon(), userHeadFlagIV,
 					R.drawable.default_team);
+		} else {
+			userHeadFlagIV.setImageDrawable(null);
 		}
 
 		usernameTV.setText(c.getUser().getNickname());
@@ -105,6 +108,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 		setTimeBySecond(dateTV, c.getCreate());
 
 		String text = "";
+		this.text = text;
 		if (c.getContent() != null) {
 			List<Map<String, Object>> es = c.getContent();
 			List<String> thumbTemp = new ArrayList<String>();
@@ -126,15 +130,14 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 			// thumb keeps all thumbnails for sharing. Only the first one is displayed.
 			thumb = thumbTemp;
 			if (thumbTemp.size() > 0) {
-				// A null or empty first thumbnail leaves the image view's visibility as the
-				// previous bind left it.
+				// A null or empty first thumbnail hides the image view.
 				if (thumbTemp.get(0) != null && !thumbTemp.get(0).equals("")) {
 					commentImageView.setVisibility(View.VISIBLE);
 					// The tag holds the thumbnail URL, which the image click handler opens in the
 					// viewer.
 					commentImageView.setTag(thumbTemp.get(0));
 					String url = "";
-					if (url.contains(".gif")) {
+					if (thumbTemp.get(0).contains(".gif")) {
 						url = thumbTemp.get(0).split("\\?")[0] + "/GifFirstFrame";
 						commentImageView.showFlag();
 					} else {
@@ -143,6 +146,8 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 					}
 					LoadImageHelper.loadFlagImageWithinCache(context, url,
 							commentImageView, R.drawable.thumbnails_default);
+				} else {
+					commentImageView.setVisibility(View.GONE);
 				}
 			} else {
 				commentImageView.setVisibility(View.GONE);
@@ -291,7 +296,8 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 				dialog.show();
 			}
 		});
-		pupoView.setVisibility(View.GONE);
+		((ViewGroup) pupoView.getParent()).removeView(pupoView);
+		pupoView.setVisibility(View.VISIBLE);
 		this.view.setOnClickListener(this);
 	}
 
