@@ -65,6 +65,7 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 
 		// The avatar is reset because the holder is reused for other rows.
 		userHeadIV.setImageResource(R.drawable.head);
+		userHeadIV.setTag(null);
 		if (c.getUser() != null && c.getUser().getHead() != null) {
 			LoadImageHelper.loadFlagImageWithinCache(context, c.getUser()
 					.getHead(), userHeadIV, R.drawable.head);
