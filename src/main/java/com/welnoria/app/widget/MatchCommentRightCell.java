@@ -137,13 +137,16 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		this.match   = match;
 		// Cells are reused, so the default head is restored before the remote image loads.
 		userHeadIV.setImageResource(R.drawable.head);
+		userHeadIV.setTag(comment.getUid());
 		if (comment.getUhead()!=null){ //如果用户头像不为空
     		LoadImageHelper.loadFlagImageWithinCache(getContext(), comment.getUhead(), userHeadIV, R.drawable.head);
-    		userHeadIV.setTag(comment.getUid());
     	}
 		if (comment.getFavor()!=0){ //如果支持球队不为空
     		LoadImageHelper.loadFlagImageWithinCache(getContext(), comment.getFavorTeamIcon(), userHeadFlagIV, R.drawable.head);
     	}
+		else{
+			userHeadFlagIV.setImageDrawable(null);
+		}
     	if (comment.getImageUrl()!=null&&!comment.getImageUrl().equals("")){
     		commentImageView.setVisibility(View.VISIBLE);
     		commentImageView.setTag(comment.getImageUrl());

@@ -85,6 +85,7 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
         // Rows are reused, so the default avatar goes in first. Otherwise a comment with no head
         // URL would show the previous row's avatar.
         ivUhead.setImageResource(R.drawable.head);
+        ivUhead.setTag(comment.getUser() != null ? comment.getUser().getId() : null);
         if (comment.getUser() != null && comment.getUser().getHead() != null) {
             LoadImageHelper.loadFlagImageWithinCache(context, comment.getUser().getHead(), ivUhead, R.drawable.head);
             ivUhead.setTag(comment.getUser().getId());
@@ -92,6 +93,8 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
 
         if (comment.getUfavorer() != 0) {
             LoadImageHelper.loadFlagImageWithinCache(context, comment.getFavorTeamIcon(), ivUheadFlag,R.drawable.default_team);
+        } else {
+            ivUheadFlag.setImageDrawable(null);
         }
         // Unlike the avatar block above, this reads the user with no null check, so the comment
         // must carry a user.
@@ -100,6 +103,9 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
         dateTV.setText("" + comment.getCreate());
 
         String content = "";
+        this.text = content;
+        this.thumb = null;
+        commentImageView.setVisibility(View.GONE);
         if (comment.getContent() != null) {
 
             List<Map<String, Object>> contents = comment.getContent();
@@ -134,7 +140,7 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
                     commentImageView.setVisibility(View.VISIBLE);
                     commentImageView.setTag(thumbTemp.get(0));
                     String url;
-                    if("".contains(".gif")){
+                    if(thumbTemp.get(0).contains(".gif")){
                         url = thumbTemp.get(0).split("\\?")[0]+"/GifFirstFrame";
                         commentImageView.showFlag();
                     }else{
@@ -174,6 +180,10 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
 
         // A new popup is built on every reload around pupoView. The background is what lets a
         // touch outside the popup, or back, dismiss it.
+        if (pupoView.getParent() != null) {
+            ((ViewGroup) pupoView.getParent()).removeView(pupoView);
+        }
+        pupoView.setVisibility(View.VISIBLE);
         mPopupWindow = new PopupWindow(pupoView, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -242,7 +252,8 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
         } else if (view == shareIB) {
             // Shares the text and the first thumbnail captured by the last reload.
             if (match!=null&&comment!=null)
-                ShareUtils.shareMatchComment(context, match.getId() + "", comment.getId() + "", text, thumb.get(0));
+                ShareUtils.shareMatchComment(context, match.getId() + "", comment.getId() + "", text,
+                        thumb != null && !thumb.isEmpty() ? thumb.get(0) : null);
         }
     }
 
