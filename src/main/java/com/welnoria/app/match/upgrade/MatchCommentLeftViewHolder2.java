@@ -76,8 +76,9 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 		LoadImageHelper.loadFlagImageWithinCache(context, c.getFavorTeamIcon(),
 				userHeadFlagIV, R.drawable.default_team);
 
-		// A non-empty anon name wins over the nickname. With neither, the name view keeps its
-		// previous text.
+		// A non-empty anon name wins over the nickname. With neither, the name view is left
+		// empty, since the holder is reused.
+		usernameTV.setText("");
 		if (c.getAnon() != null && c.getAnon().length() > 0) {
 			usernameTV.setText(c.getAnon());
 		} else {

@@ -94,6 +94,9 @@ public class MatchCommentRightViewHolder2 extends PullListViewViewHolder {
 
         // Reset first because rows are reused.
         ivUhead.setImageResource(R.drawable.head);
+        ivUhead.setTag(null);
+        usernameTV.setText("");
+        ivUheadFlag.setImageDrawable(null);
         // A user with no avatar URL falls back to the anonymous name, even if a nickname exists.
         if (comment.getUser()!=null&&comment.getUser().getHead() != null) {
             LoadImageHelper.loadFlagImageWithinCache(context, comment.getUser().getHead(), ivUhead, R.drawable.head);
