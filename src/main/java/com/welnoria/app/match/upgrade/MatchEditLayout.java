@@ -316,7 +316,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                         if (e != null) {
                             e.printStackTrace();
                         } else {
-                            if (emojiPackageDataListWrapper != null) {
+                            if (emojiPackageDataListWrapper != null && emojiPackageDataListWrapper.getData() != null && !emojiPackageDataListWrapper.getData().isEmpty()) {
 
                                 EmojiPackage emojiExtra = emojiPackageDataListWrapper.getData().get(0);
                                 emojiExtra.getEmojis();
@@ -331,7 +331,9 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
     }
 
     private void initEmojiFragmentViewPager(List<EmojiPackage> emojiPackage) {
-        emojiPackage.remove(1);
+        if (emojiPackage.size() > 1) {
+            emojiPackage.remove(1);
+        }
         DisableScrollViewPager vp = (DisableScrollViewPager) findViewById(R.id.emoji_package_viewpager);
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.emoji_package_indicator);
         EmojiPackageFragmentPagerAdapter adapter = new EmojiPackageFragmentPagerAdapter(fragment.getChildFragmentManager(), context, emojiPackage, null);
@@ -476,6 +478,8 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                         if (info.isOK()) {
                             Bitmap bmp0 = BitmapUtils.compressWithWidth(file.getAbsolutePath(), 600);
                             if (bmp0 == null) {
+                                waitDialog.dismiss();
+                                ToastUtils.show(context,"发送失败");
                                 return;
                             }
                             int w = bmp0.getWidth();
@@ -484,6 +488,9 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                             String url = Constant.qiniuDomain + "/" + response.optString("key") + "?w="+w+"&h="+h;
                             onTextUpload(sid,mid,commentId, editText.getText().toString(), url, 100, 100);
                             waitDialog.dismiss();
+                        } else {
+                            waitDialog.dismiss();
+                            ToastUtils.show(context,"发送失败");
                         }
                     }
                 },uploadOptions);
@@ -526,6 +533,9 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                                 String url = Constant.qiniuDomain + "/" + response.optString("key") + "?w="+w0+"&h="+h0;
                                 onTextUpload(sid,mid,commentId, editText.getText().toString(), url, 100, 100);
                                 waitDialog.dismiss();
+                            } else {
+                                waitDialog.dismiss();
+                                ToastUtils.show(context,"发送失败");
                             }
                         }
                     } , uploadOptions);
