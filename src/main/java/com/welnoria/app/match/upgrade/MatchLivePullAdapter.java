@@ -127,6 +127,10 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 					if (!(holder instanceof MatchCommentRightViewHolder2)) {
 						holder = (PullListViewViewHolder) getViewHolder(null);
 					}
+				} else {
+					if (!(holder instanceof MatchCommentLeftViewHolder2)) {
+						holder = (PullListViewViewHolder) getViewHolder(null);
+					}
 				}
 			} else if (temp instanceof Post) {
 				if (!(convertView.getTag() instanceof StandpointUpgradeItemViewHolder)) {
