@@ -83,7 +83,7 @@ public class ShakeView extends Dialog implements SensorEventListener,
 		this.match = match ;
 		usersData = new ArrayList<User>();
 		usersCIV = new ArrayList<CircleImageView>();
-		// Created once and restarted for every detected shake.
+		// Created here and restarted for every detected shake.
 		player = MediaPlayer.create(getContext(), R.raw.shake);
 		mSensorManager = (SensorManager) getContext().getSystemService(
 				Context.SENSOR_SERVICE);
@@ -303,6 +303,9 @@ public class ShakeView extends Dialog implements SensorEventListener,
 			if ((Math.abs(values[0]) > 15 || Math.abs(values[1]) > 15 || Math
 					.abs(values[2]) > 15) && !isShakeHappened) {
 				isShakeHappened = true;
+				if (player == null) {
+					player = MediaPlayer.create(getContext(), R.raw.shake);
+				}
 				player.start();
 				doShakeWithAction( "shake" , false);
 				isShaking = true;
@@ -317,6 +320,10 @@ public class ShakeView extends Dialog implements SensorEventListener,
 		// Stops the accelerometer updates that enter() registered.
 		mSensorManager.unregisterListener(this,
 				mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDetachedFromWindow();
 	}
 }
