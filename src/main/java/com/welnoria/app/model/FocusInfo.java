@@ -62,11 +62,11 @@ public class FocusInfo implements Parcelable{
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeList(this.allLeague);
+		dest.writeTypedList(this.allLeague);
 		dest.writeInt(this.code);
-		dest.writeList(this.hotLeague);
+		dest.writeTypedList(this.hotLeague);
 		dest.writeList(this.hotTag);
-		dest.writeList(this.hotTeam);
+		dest.writeTypedList(this.hotTeam);
 	}
 	
 	public FocusInfo(){}
@@ -76,7 +76,7 @@ public class FocusInfo implements Parcelable{
 			{
 				@Override
 				public FocusInfo createFromParcel(Parcel source){
-					return new FocusInfo();
+					return new FocusInfo(source);
 				}
 
 				@Override
