@@ -17,20 +17,26 @@ public class GoldsInDay implements Comparable<GoldsInDay>{
 	/**用于排序 按时间倒叙*/
 	private DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 	/**
-	 * Later days sort first. If either date fails to parse, the result is -1 whichever side
-	 * failed.
+	 * Later days sort first. Days whose date fails to parse sort after all others.
 	 */
 	@Override
 	public int compareTo(GoldsInDay another) {
 		Date date1 = null, date2 = null;
+		// Both dates must be non-null, because only ParseException is caught here.
 		try {
-			// Both dates must be non-null, because only ParseException is caught here.
 			date1 = sdf.parse(getDate());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		try {
 			date2 = sdf.parse(another.getDate());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return (date1 == null || date2 == null) ? -1 : new Long(date2.getTime()).compareTo(date1.getTime());
+		if (date1 == null || date2 == null) {
+			return (date1 == null ? 1 : 0) - (date2 == null ? 1 : 0);
+		}
+		return new Long(date2.getTime()).compareTo(date1.getTime());
 	}
 	public String getDate() {
 		return date;
