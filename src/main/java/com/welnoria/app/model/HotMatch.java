@@ -177,7 +177,7 @@ public class HotMatch implements Parcelable {
       */
      @Override
      public int hashCode() {
-         return mId.hashCode();
+         return mId == null ? 0 : mId.hashCode();
      }
     @Override
     public int describeContents() {
