@@ -155,7 +155,7 @@ public class Newest implements Parcelable {
     }
 
     public int hashCode() {
-        return mId.hashCode();
+        return mId == null ? 0 : mId.hashCode();
     }
 
     public Newest(Parcel in) {
