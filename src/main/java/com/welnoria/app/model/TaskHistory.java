@@ -77,7 +77,15 @@ public class TaskHistory implements Parcelable {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof TaskHistory ? ((TaskHistory) o).getComponentName()
-				.equals(getComponentName()) : super.equals(o);
+		if (!(o instanceof TaskHistory)) {
+			return super.equals(o);
+		}
+		ComponentName other = ((TaskHistory) o).getComponentName();
+		return other == null ? componentName == null : other.equals(componentName);
+	}
+
+	@Override
+	public int hashCode() {
+		return componentName == null ? 0 : componentName.hashCode();
 	}
 }
