@@ -14,15 +14,15 @@ import com.google.gson.annotations.SerializedName;
 @Deprecated
 public class TeamMsg implements Parcelable {
     
-    public static final Parcelable.Creator<HotMatch> CREATOR = new Parcelable.Creator<HotMatch>() {
+    public static final Parcelable.Creator<TeamMsg> CREATOR = new Parcelable.Creator<TeamMsg>() {
         @Override
-        public HotMatch createFromParcel(Parcel in) {
-            return new HotMatch(in);
+        public TeamMsg createFromParcel(Parcel in) {
+            return new TeamMsg(in);
         }
 
         @Override
-        public HotMatch[] newArray(int size) {
-            return new HotMatch[size];
+        public TeamMsg[] newArray(int size) {
+            return new TeamMsg[size];
         }
     };
     
@@ -197,16 +197,20 @@ public class TeamMsg implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof HotMatch && ((TeamMsg) obj).getId() == mId;
+        if (!(obj instanceof TeamMsg)) {
+            return false;
+        }
+        String otherId = ((TeamMsg) obj).getId();
+        return mId == null ? otherId == null : mId.equals(otherId);
     }
 
     /**
-     * The hash comes from mId alone, so mId must be set before a TeamMsg is hashed or placed in a
-     * hash-based collection.
+     * The hash comes from mId alone (0 for a null id), so messages that are equal under equals
+     * share a hash.
      */
     @Override
     public int hashCode() {
-        return mId.hashCode();
+        return mId == null ? 0 : mId.hashCode();
     }
 
     /**
