@@ -25,13 +25,19 @@ public class GoldDataInDay implements Comparable<GoldDataInDay> {
         Date date2 = null;
         try {
             date = sdf.parse(getDate());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             date2 = sdf.parse(another.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // If either date is null or fails to parse, this returns -1, so this instance is placed
-        // first whichever side failed.
-        if (date == null || date2 == null) return -1;
+        // A date that fails to parse sorts after every valid date; two such dates compare as
+        // equal.
+        if (date == null || date2 == null) {
+            return date == date2 ? 0 : (date == null ? 1 : -1);
+        }
         // Reversed order puts later days first: 2015-06-02 sorts before 2015-06-01.
         return Long.valueOf(date2.getTime()).compareTo(Long.valueOf(date.getTime()));
     }
