@@ -40,7 +40,7 @@ public class OrmUtils {
 
 	private static void addAssociationTable(Schema schema) {
 		Entity support = schema.addEntity("AssociationSearch");
-		support.setTableName("support");
+		support.setTableName("association_search");
 		support.addIdProperty();
 		support.addStringProperty("stanpointId");
 	}
