@@ -111,6 +111,10 @@ public class BaseCommentAdapter extends PullListAdapter<Comment> {
                 mHolder.getCircleImg().setImageResource(R.drawable.head);
                 setTextView(mHolder.getName(), comment.getAnon());
                 mHolder.getCircleImg().setOnClickListener(null);
+            } else {
+                mHolder.getCircleImg().setImageResource(R.drawable.head);
+                mHolder.getName().setText("");
+                mHolder.getCircleImg().setOnClickListener(null);
             }
         }
 
@@ -154,6 +158,8 @@ public class BaseCommentAdapter extends PullListAdapter<Comment> {
                 } else {
                     setTextDefault(mHolder.getNameReply(), mReply.getUser().getNickname() + ": ");
                 }
+            } else {
+                mHolder.getNameReply().setText("");
             }
             ContentLayout replayLayout = mHolder.getReplyLayout();
             // Cleared for the same recycling reason as the main content.
@@ -169,6 +175,7 @@ public class BaseCommentAdapter extends PullListAdapter<Comment> {
             List<Map<String, Object>> contents = comment.getTopic().getContent();
             // The first TEXT element becomes the source title. getContent must not be null, and
             // each element checked must have a "type".
+            mHolder.getComeFrom().setText("");
             for (Map<String, Object> map : contents) {
                 if (map.get("type").equals(ElementType.TEXT.getKey())) {
                     String text = (String) map.get("text");
