@@ -205,8 +205,8 @@ public class PersonalCenterFocusAdapter extends BaseExpandableListAdapter {
 					setOnClickListener(itemHolder.getIconRemoveLeft(),
 							new OnClickListener() {
 								public void onClick(View v) {
-									// The position is captured when the row is bound and used
-									// later to remove the entry from the list once the server
+									// The position is captured when the row is bound; the entry
+									// itself is removed from the list once the server
 									// replies.
 									removeTeamFocus(teamItemLeft, childPosition
 											* CULUMNS);
@@ -829,7 +829,7 @@ public class PersonalCenterFocusAdapter extends BaseExpandableListAdapter {
 					public void onPostSuccess(JsonObject jsonObject) {
 						// The entry must be removed before the emptiness checks below, or they
 						// would still see the deleted team.
-						focusTeams.remove(position);
+						focusTeams.remove(iteamFocus);
 						WelnoriaFocusHelper.onTeamDelete(iteamFocus.getId());
 						notifyDataSetChanged();
 						FocusUpgradeFragment.isCenterFocusChanged = true;
@@ -856,7 +856,7 @@ public class PersonalCenterFocusAdapter extends BaseExpandableListAdapter {
 					public void onPostSuccess(JsonObject jsonObject) {
 						WelnoriaFocusHelper.onKeywordFocusDelete(tag.getTag());
 						PersonalCenterFocusAdapter.this.focusTags
-								.remove(position);
+								.remove(tag);
 						PersonalCenterFocusAdapter.this.notifyDataSetChanged();
 						FocusUpgradeFragment.isCenterFocusChanged = true;
 						HomeFragment.changeFocus();
