@@ -127,8 +127,8 @@ public class PersonalCenterFocusUpgradeAdapter extends PullExpandableListAdapter
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return (focusTeams != null && focusTeams.size() > 0 && groupPosition == 0) ? focusTeams.get(childPosition)
-                : focusTags.get(childPosition);
+        return (focusTeams != null && focusTeams.size() > 0 && groupPosition == 0) ? focusTeams.get(childPosition * CULUMNS)
+                : focusTags.get(childPosition * CULUMNS);
     }
 
     @Override
@@ -798,10 +798,10 @@ public class PersonalCenterFocusUpgradeAdapter extends PullExpandableListAdapter
                 new WelnoriaFocusHelper.OnPostFinishListener() {
                     @Override
                     public void onPostSuccess(JsonObject json) {
-                        // Removes by the flat index captured when the row was bound, not by
-                        // identity. The removal runs only after the server reports success. The
+                        // Removes the team itself, not the flat index captured when the row was
+                        // bound. The removal runs only after the server reports success. The
                         // notify below rebinds every cell, so listeners get the shifted indexes.
-                        focusTeams.remove(position);
+                        focusTeams.remove(teamItemLeft);
                         WelnoriaFocusHelper.onTeamDelete(teamItemLeft.getTid()  + "");
                         notifyDataSetChanged();
                         // Flags the focus change for the fragments that show focus data.
@@ -829,7 +829,7 @@ public class PersonalCenterFocusUpgradeAdapter extends PullExpandableListAdapter
                     public void onPostSuccess(JsonObject json) {
                         // Keywords are deleted both remotely and locally by their text.
                         WelnoriaFocusHelper.onKeywordFocusDelete(tag.getTag());
-                        focusTags.remove(position);
+                        focusTags.remove(tag);
                         notifyDataSetChanged();
                         FocusUpgradeFragment.isCenterFocusChanged = true;
                         HomeFragment.changeFocus();
