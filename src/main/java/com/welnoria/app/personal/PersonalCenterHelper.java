@@ -58,6 +58,7 @@ import com.welnoria.app.widget.WaitDialog;
 import com.welnoria.app.widget.pageindicator.TabPageIndicator;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -223,7 +224,7 @@ public class PersonalCenterHelper implements View.OnClickListener {
     }
 
     /**请求MyInfo接口获取用户信息*/
-    public void getUserInfo(boolean showDialog){
+    public void getUserInfo(final boolean showDialog){
         if(isProcess){
             return;
         }
@@ -238,9 +239,15 @@ public class PersonalCenterHelper implements View.OnClickListener {
             @Override
             public void onCompleted(Exception e, com.welnoria.app.model.DataWrapper<User> result) {
                 isProcess = false;
-                if(e != null){
-                    e.printStackTrace();
-                }else if(result != null){
+                if(e != null || result == null){
+                    if(e != null){
+                        e.printStackTrace();
+                    }
+                    dialog.dismiss();
+                    if(showDialog){
+                        ToastUtils.showWarningToast(context, "获取用户信息失败");
+                    }
+                }else{
                     LogUtil.i(TAG, result.toString());
                     handleGetUserInfo(e, result);
                 }
@@ -466,7 +473,15 @@ public class PersonalCenterHelper implements View.OnClickListener {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is,null,opt);
+        try {
+            return BitmapFactory.decodeStream(is,null,opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
