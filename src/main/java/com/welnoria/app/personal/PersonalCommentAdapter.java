@@ -151,6 +151,9 @@ public class PersonalCommentAdapter extends PullListAdapter<Comment> {
 				ContentLayout replayLayout = mHolder.getReplyLayout();
 				replayLayout.removeAllViews();
 				replayLayout.createContent(reply, false);
+			} else {
+				mHolder.getNameReply().setText("");
+				mHolder.getReplyLayout().removeAllViews();
 			}
 			setTimeSecond(mHolder.getTime(), comment.getCreate());
 			// A topic takes precedence. Without one, the label is built from the match, e.g. "Home
