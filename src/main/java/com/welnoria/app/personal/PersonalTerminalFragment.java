@@ -104,14 +104,17 @@ public class PersonalTerminalFragment extends BaseFragment {
 						String nickname  = dataWrapper.getData().getNickname();
 						center.setText(nickname);
 						head =dataWrapper.getData().getHead();
+						if(head != null){
+							blurUserImage(head);
+						}
 					}
 				}
 			}
 		});
 		
 		
-		// head is read 400 ms later, not inside the request callback. If the response has not
-		// arrived by then, head is still null or holds the value from an earlier start.
+		// head is also read here 400 ms later. If the response has not arrived by then, head is
+		// still null or holds the value from an earlier start; the request callback loads it.
 		handler.postDelayed(new Runnable(){
 
 			@Override
