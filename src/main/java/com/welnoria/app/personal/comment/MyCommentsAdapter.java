@@ -131,7 +131,9 @@ public class MyCommentsAdapter extends PullListAdapter<Comment> {
 					@Override
 					public void onClick(View arg0) {
 						// comment.getReply() is read at click time, when the tap happens.
-						JumpUtils.toPersonalTerminalActivity((Activity) context, comment.getReply().getUser().getUid()+"");
+						if(comment.getReply() != null){
+							JumpUtils.toPersonalTerminalActivity((Activity) context, comment.getReply().getUser().getUid()+"");
+						}
 					}});
 				
 				holder.getBottomLayoutFrom().setOnClickListener(new View.OnClickListener(){
