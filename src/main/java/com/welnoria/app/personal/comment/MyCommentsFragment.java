@@ -143,8 +143,10 @@ public class MyCommentsFragment extends PullListSaveFragment<Comment> implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Indexes list by the row id rather than by position, so this relies on the
-                // adapter's item id matching the index into list.
-                focusEditContainer((Comment)list.get((int)id));
+                // adapter's item id matching the index into list. The pull header gives id -1.
+                if ((int) id >= 0 && (int) id < list.size()) {
+                    focusEditContainer((Comment)list.get((int)id));
+                }
             }
         };
     }
@@ -226,6 +228,8 @@ public class MyCommentsFragment extends PullListSaveFragment<Comment> implements
 
     @Override
     protected void onSuccessed(JsonObject jsonObject) {
+        // The base class handles the response first, so the check below reads the updated list.
+        super.onSuccessed(jsonObject);
         if(list!=null && list.size()>0){
             if(listener!=null){
                 SharedPreferences sp = getActivity().getSharedPreferences("others", Context.MODE_PRIVATE);
@@ -247,9 +251,6 @@ public class MyCommentsFragment extends PullListSaveFragment<Comment> implements
                 }
             }
         }
-        // This runs before super.onSuccessed, so it reads list as it stood before this response is
-        // handled.
-        super.onSuccessed(jsonObject);
     }
 
     @Override
@@ -372,6 +373,10 @@ public class MyCommentsFragment extends PullListSaveFragment<Comment> implements
                                 sendComment(replyType);
 
                                 waitDialog.dismiss();
+                            } else {
+                                BitmapUtils.recycleBitmap(bitmap);
+                                waitDialog.dismiss();
+                                ToastUtils.show(getActivity(), "图片上传失败");
                             }
                         }
                     }, options);
@@ -418,6 +423,8 @@ public class MyCommentsFragment extends PullListSaveFragment<Comment> implements
                         } else {
                             ToastUtils.show(getActivity(), "发送失败");
                         }
+                    } else {
+                        ToastUtils.show(getActivity(), "发送失败");
                     }
                 }
             });
@@ -452,6 +459,8 @@ public class MyCommentsFragment extends PullListSaveFragment<Comment> implements
                         } else {
                             ToastUtils.show(getActivity(), "发送失败");
                         }
+                    } else {
+                        ToastUtils.show(getActivity(), "发送失败");
                     }
                 }
             });

@@ -87,6 +87,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 
 	@Override
 	protected void onSuccessed(JsonObject jsonObject) {
+		super.onSuccessed(jsonObject);
 		if (list != null && list.size() > 0 && listener != null) {
 			SharedPreferences sp = getActivity().getSharedPreferences("others",
 					Context.MODE_PRIVATE);
@@ -103,7 +104,6 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 
 			}
 		}
-		super.onSuccessed(jsonObject);
 	}
 
 	@Override
