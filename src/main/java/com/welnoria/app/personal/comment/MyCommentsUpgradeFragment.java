@@ -43,6 +43,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 	private String TAG = "MyCommentsFragment";
 	private OnCommmentListener listener;
 	public int replyType = -1;
+	private int currentScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
 	@Override
 	protected AdapterView.OnItemClickListener getOnItemClickListener() {
@@ -142,6 +143,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		currentScrollState = scrollState;
 		switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE :
 				break;
@@ -160,6 +162,9 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		LogUtil.i(TAG, "HAHAHHAHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH");
+		if (currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			return;
+		}
 		bottomLayout.onEditeTextFocusClear();
 		SoftInputUtils.closedSoftInput(getActivity());
 		bottomLayout.onEmojiLayoutHide();
