@@ -149,22 +149,28 @@ public class ChooseLeagueFragment extends BaseFragment implements
                                                 // Cleared only when new hot data arrived, so a null
                                                 // hot list keeps the previous names.
                                                 hotList.clear();
+                                                List<TeamItem> shownTeams = new ArrayList<TeamItem>();
                                                 for (TeamItem item : hotTeam) {
                                                     if (item != null && item.getName() != null) {
+                                                        shownTeams.add(item);
                                                         hotList.add(item.getName());
                                                     }
                                                 }
+                                                hotTeam = shownTeams;
                                             }
                                             break;
                                         case ChooseLeagueActivity.TYPE_LEAGUE:
                                             hotLeague = result.getHot();
                                             if (hotLeague != null) {
                                                 hotList.clear();
+                                                List<LeagueItem> shownLeagues = new ArrayList<LeagueItem>();
                                                 for (LeagueItem item : hotLeague) {
                                                     if (item != null && item.getName() != null) {
+                                                        shownLeagues.add(item);
                                                         hotList.add(item.getName());
                                                     }
                                                 }
+                                                hotLeague = shownLeagues;
                                             }
                                             break;
                                     }
