@@ -104,17 +104,18 @@ public class SearchKeywordAdapter extends BaseAdapter {
             // Only a visible add button gets a click listener; focused rows show the state label
             // instead.
             if (holder.focusAdd.getVisibility() == View.VISIBLE) {
+                final Tag tag = list.get(position);
                 holder.focusAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //提交新增关注
-                        WelnoriaFocusHelper.postFocusAdd(list.get(position).getTag(), new WelnoriaFocusHelper.OnPostFinishListener() {
+                        WelnoriaFocusHelper.postFocusAdd(tag.getTag(), new WelnoriaFocusHelper.OnPostFinishListener() {
                             @Override
                             public void onPostSuccess(JsonObject jsonObject) {
                                 // Records the master as focused locally so the refresh below shows
                                 // the focused state. The static flag tells FocusUpgradeFragment
                                 // that keyword focus changed.
-                                WelnoriaFocusHelper.onKeywordFocusSave(list.get(position).getMaster(), 0L);
+                                WelnoriaFocusHelper.onKeywordFocusSave(tag.getMaster(), 0L);
                                 notifyDataSetChanged();
                                 FocusUpgradeFragment.isFocusChangedKeyword = true;
                                 UmengEvent.onFocusAddEvent(context,"非球队");
