@@ -51,6 +51,7 @@ public class SearchKeywordFragment extends BaseFragment {
     private int action;
     private GridView gridView;
     private TextView noDataView;
+    private int searchSeq;
     private OnRecommenderItemClickListener  onRecommenderItemClickListener;
     
     public OnRecommenderItemClickListener getOnRecommenderItemClickListener() {
@@ -126,16 +127,18 @@ public class SearchKeywordFragment extends BaseFragment {
             
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each text change starts its own request. The response that arrives last decides
-                // what the list shows.
+                // Each text change starts its own request. Only the response to the latest request
+                // updates the list.
                 if (s != null && !"".equals(s) && s.length() > 0) {
                     cancle.setVisibility(View.VISIBLE);
                     excuteSearch(s.toString());
                 } else {
                     // Clearing the text brings the recommended tags back, but the clear button
                     // stays visible.
+                    searchSeq++;
                     searchTagLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.GONE);
                 }
             }
             
@@ -176,6 +179,7 @@ public class SearchKeywordFragment extends BaseFragment {
     }
     
     private void excuteSearch(String content) {
+        final int seq = ++searchSeq;
         Ion.with(getActivity())
         .load("http://api.sportsapp.example/bbs/api/search/tag").addQuery("key", content)
         .as(new TypeToken<DataWrapper<Search>>() {
@@ -183,6 +187,9 @@ public class SearchKeywordFragment extends BaseFragment {
             
             @Override
             public void onCompleted(Exception e, DataWrapper<Search> result) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (e != null || result == null) {
                     if (e != null) {
                         e.printStackTrace();
@@ -194,12 +201,14 @@ public class SearchKeywordFragment extends BaseFragment {
                     if (SearchKeywordFragment.this.result != null && SearchKeywordFragment.this.result.getList() != null && SearchKeywordFragment.this.result.getList().size() > 0) {
                         searchTagLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
+                        noDataView.setVisibility(View.GONE);
                         listAdapter.setData(SearchKeywordFragment.this.result.getList());
                         listAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty result hides both the tags and the list.
+                        // An empty result hides both the tags and the list and shows the no-data view.
                         searchTagLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.VISIBLE);
                     }
                 }
             }
