@@ -51,11 +51,13 @@ public class FindPwdActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
+            super.onCreate(savedInstanceState);
             ToastUtils.showWarningToast(this, "非法跳转!");
             onBackPressed();
         } else {
             type = bundle.getInt("key-int", TYPE_REGISTER);
             if (type != TYPE_REGISTER && type != TYPE_FORGET_PWD) {
+                super.onCreate(savedInstanceState);
                 ToastUtils.showWarningToast(this, "非法跳转!");
                 onBackPressed();
             } else {

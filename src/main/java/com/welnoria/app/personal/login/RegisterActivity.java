@@ -59,11 +59,13 @@ public class RegisterActivity extends BaseActivity {
 		
 		Bundle b=getIntent().getExtras();
 		if (b==null) {
+			super.onCreate(savedInstanceState);
 			ToastUtils.showWarningToast(RegisterActivity.this, "非法跳转!");
 			onBackPressed();
 		}else{
 			type=b.getInt("key-int", 1);
 			if (type!=TYPE_REGISTER&&type!=TYPE_FORGET_PWD) {
+				super.onCreate(savedInstanceState);
 				ToastUtils.showWarningToast(RegisterActivity.this, "非法跳转!");
 				onBackPressed();
 			}else{
