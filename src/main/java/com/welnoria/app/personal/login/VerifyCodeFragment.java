@@ -36,6 +36,8 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 	 */
 	private int timeLeft = 60;
 	private static final String KEY_TIME = "timer";
+	private static final String KEY_COUNTING = "counting";
+	private boolean counting = true;
 	private static final String formatString = "%d秒后可再次发送";
 	
 	private WaitDialog waitDialog;
@@ -56,6 +58,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 			} else {
 				handler.removeCallbacks(timerTask);
 				timeLeft = 60;
+				counting = false;
 				reSend.setEnabled(true);
 			}
 			if (timerHint != null) {
@@ -87,6 +90,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 							public void run() {
 								ToastUtils.show(getActivity(), "验证码已经发送");
 								timeLeft = 60;
+								counting = true;
 								// A new code restarts the full 60-second wait with resend
 								// disabled.
 								reSend.setEnabled(false);
@@ -145,6 +149,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 		if (savedInstanceState != null) {
 			// Resumes the countdown from the saved seconds instead of 60 after recreation.
 			timeLeft = savedInstanceState.getInt(KEY_TIME, 60);
+			counting = savedInstanceState.getBoolean(KEY_COUNTING, true);
 		}
 		// Set by SendCodeFragment before this fragment is created; the host must be
 		// FindPwdActivity.
@@ -152,8 +157,11 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 		
 		waitDialog = new WaitDialog(getActivity(), false, false);
 		SMSSDK.registerEventHandler(eventHandler); 
-		// The previous step has just sent a code, so the countdown starts at once.
-		postTask();
+		// The previous step has just sent a code, so the countdown starts at once unless it had
+		// already finished before recreation.
+		if (counting) {
+			postTask();
+		}
 	}
 
 	@Override
@@ -162,6 +170,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 			outState = new Bundle();
 		}
 		outState.putInt(KEY_TIME, timeLeft); 
+		outState.putBoolean(KEY_COUNTING, counting);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -233,7 +242,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 		nextStep = (Button) view.findViewById(R.id.register_verify_next);
 		timerHint = (TextView) view.findViewById(R.id.register_verify_hint);
 		// Resend stays disabled until the countdown reaches zero.
-		reSend.setEnabled(false);
+		reSend.setEnabled(!counting);
 		timerHint.setText(String.format(formatString, timeLeft));
 		reSend.setOnClickListener(this);
 		nextStep.setOnClickListener(this);
