@@ -104,7 +104,7 @@ public class ModifyInformationFragment extends BaseFragment {
                             }
                             if (userDataWrapper != null && userDataWrapper.getCode() == 0 && userDataWrapper.getData() != null) {
                                 token = userDataWrapper.getData().getToken();
-                                AccountHelper.saveLoginToken(user.getToken());
+                                AccountHelper.saveLoginToken(token);
                             }
                         }
                     });
@@ -250,9 +250,9 @@ public class ModifyInformationFragment extends BaseFragment {
                 @Override
                 public void onCompleted(Exception e, DataWrapper<User> result) {
                     dialog.dismiss();
-                    if (e == null || result != null) {
+                    if (e == null && result != null) {
                         LogUtil.i(this, result.toString());
-                        if (result.getCode() == 0) {
+                        if (result.getCode() == 0 && result.getData() != null) {
                             User user = result.getData();
                             LogUtil.i(this, user.toString());
                             ToastUtils.show(getActivity(), "信息设置成功");
