@@ -97,7 +97,7 @@ public class RegisterFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                phoneNumber = etPassWord.getText().toString();
+                phoneNumber = etPhone.getText().toString();
                 String pwd = etPassWord.getText().toString();
                 String code = etCode.getText().toString();
                 if(TextUtils.isEmpty(pwd)){
@@ -106,6 +106,8 @@ public class RegisterFragment extends BaseFragment
                     ToastUtils.showWarningToast(getActivity(), "密码长度不足8位");
                 }else if(TextUtils.isEmpty(code)){
                     YoYo.with(Techniques.Shake).duration(1000).playOn(etCode);
+                }else if(TextUtils.isEmpty(phoneNumber)){
+                    YoYo.with(Techniques.Shake).duration(1000).playOn(etPhone);
                 }else{
                     SoftInputUtils.closedSoftInput(getActivity());
                     if(phoneNumber != null){
@@ -190,6 +192,7 @@ public class RegisterFragment extends BaseFragment
                         if (e != null || result == null) {
                             if (e != null)
                                 e.printStackTrace();
+                            ToastUtils.showNoNetworkToast(getActivity());
                         } else {
                             LogUtil.i(TAG, result.toString());
                             if (result.getCode() == 0) {
