@@ -37,6 +37,13 @@ public class PushSettingView extends LinearLayout implements CompoundButton.OnCh
 		button.setOnCheckedChangeListener(this);
 	}
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (button!=null) {
+			button.setOnCheckedChangeListener(this);
+		}
+	}
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (button!=null) {
