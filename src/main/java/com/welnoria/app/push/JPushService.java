@@ -97,7 +97,7 @@ public class JPushService {
                 jsonObject = new JSONObject(msgContent);
                 id = jsonObject.optString("id");
                 type = jsonObject.optString("type");
-                wave = jsonObject.optString("wave");
+                wave = jsonObject.has("wave") ? jsonObject.optString("wave") : null;
                 messageTitle = jsonObject.optString("content");
 
             } catch (JSONException e) {
