@@ -104,7 +104,7 @@ public class SearchActivity extends BaseFragmentActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 					// Every edit that leaves text sends a new request. Responses can finish in any
-					// order, and the last one to complete fills the list. Clearing the field sends
+					// order; only the one matching the current text fills the list. Clearing the field sends
 					// no request, so the list keeps its last results.
 					if(s != null && !"".equals(s) && (s.length() > 0)){
 						cancle.setVisibility(View.VISIBLE);
@@ -189,6 +189,9 @@ public class SearchActivity extends BaseFragmentActivity {
 				if(editText != null){
 					editText.setText("");
 					cancle.setVisibility(View.INVISIBLE);
+					searchTagLayout.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+					noDataView.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -254,7 +257,7 @@ public class SearchActivity extends BaseFragmentActivity {
 	}
 
 	//开始搜索
-	private void excuteSearch(String content){
+	private void excuteSearch(final String content){
 		// This uses the same endpoint as the hot tags, filtered by the key query parameter.
 		Ion.with(getApplicationContext())
 		.load("http://api.fansforum.example/bbs/api/search/tag")
@@ -265,17 +268,22 @@ public class SearchActivity extends BaseFragmentActivity {
 			@Override
 			public void onCompleted(Exception e,
 					DataWrapper<Search> result) {
+				if(!content.equals(editText.getText().toString())){
+					return;
+				}
 				if(e != null){
 						e.printStackTrace();
 					}else if(result != null && result.getData() != null){
 							SearchActivity.this.result = result.getData();
-							// An empty result hides both the tag layout and the list. noDataView
-							// stays hidden.
+							// An empty result hides both the tag layout and the list and shows
+							// noDataView.
 							if(SearchActivity.this.result == null || SearchActivity.this.result.getList() == null || SearchActivity.this.result.getList().size() <= 0){
 								searchTagLayout.setVisibility(View.GONE);
 								listView.setVisibility(View.GONE);
+								noDataView.setVisibility(View.VISIBLE);
 							}
 							else {
+								noDataView.setVisibility(View.GONE);
 								searchTagLayout.setVisibility(View.GONE);
 								listView.setVisibility(View.VISIBLE);
 								listAdapter.setData(SearchActivity.this.result.getList());
