@@ -48,6 +48,8 @@ public class TopicSearchActivity extends BaseFragmentActivity{
 	private SearchSubjectAdapter listAdapter;
 
 	private TopicWrapper result; //结果
+
+	private int searchSeq; //最新一次搜索的序号
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -197,6 +199,7 @@ public class TopicSearchActivity extends BaseFragmentActivity{
 		if(content.contains("#")){
 			content = content.replaceAll("#", "");
 		}
+		final int seq = ++searchSeq;
 		Ion.with(getApplicationContext())
 		.load("http://api.fansforum.example/bbs/api/search/subject")
 		.addQuery("key", content)
@@ -205,6 +208,9 @@ public class TopicSearchActivity extends BaseFragmentActivity{
 			
 			@Override
 			public void onCompleted(Exception e, DataWrapper<TopicWrapper> result) {
+				if(seq != searchSeq){
+					return;
+				}
 				if(e != null){
 					e.printStackTrace();
 				}else if(result != null){
