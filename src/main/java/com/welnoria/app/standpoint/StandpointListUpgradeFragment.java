@@ -409,7 +409,7 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
     }
 
     /**
-     * position is the index given when delete was clicked. On success that index is removed from
+     * position is the index given when delete was clicked. On success that post is removed from
      * list and the adapter refreshed.
      */
     private void removeCollectionStandpoint(final Post newest, final int position) {
@@ -424,7 +424,7 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
                 // inspected.
                 if (e == null) {
                     ToastUtils.showWarningToast(MApplication.getInstance(), "取消收藏成功");
-                    list.remove(position);
+                    list.remove(newest);
                     adapter.notifyDataSetChanged();
                     WelnoriaCollectHelper.onTerminalCollectDelete(newest.getId() + "");
                 } else {
