@@ -198,7 +198,7 @@ public class StandpointPostItemHolder extends PullListViewViewHolder {
         protected void setItem(PullListViewViewHolder holder, final int position) {
             final GridItemViewHolder mHolder = (GridItemViewHolder) holder;
             String url = (String) getItem(position);
-            // An empty url leaves the cell's image and click listener unset for that position.
+            // An empty url clears the cell's image and click listener for that position.
             if (mHolder != null && !TextUtils.isEmpty(url)) {
                 setImageView(mHolder.getImageView(), url);
                 setOnClickListener(mHolder.getImageView(), new View.OnClickListener() {
@@ -209,6 +209,9 @@ public class StandpointPostItemHolder extends PullListViewViewHolder {
                         imageViewPagerDialog.show();
                     }
                 });
+            } else if (mHolder != null && mHolder.getImageView() != null) {
+                mHolder.getImageView().setImageDrawable(null);
+                mHolder.getImageView().setOnClickListener(null);
             }
         }
 
