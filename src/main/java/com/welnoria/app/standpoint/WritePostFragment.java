@@ -465,7 +465,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
 
             Toast.makeText(getActivity(),
-                    "图片数量" + intent.getStringArrayListExtra("list").size()
+                    "图片数量" + (intent.getStringArrayListExtra("list")==null?0:intent.getStringArrayListExtra("list").size())
                     , 0).show();
             if(intent.getStringArrayListExtra("list")!=null){
             	LogUtil.i(TAG,"list  image : "+intent.getStringArrayListExtra("list").toString());
@@ -536,7 +536,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 		super.onStop();
 
 	}
-	private static int from=-1;
+	private int from=-1;
 	/**
 	 * 返回处理:没有待恢复的任务则保存编辑内容后直接关闭,否则打开之前任务中的 Intent
 	 */
@@ -635,6 +635,9 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 		if(sp!=null){
 			contentInput.setText(sp.getString(PREFRENCE_KEY_EDIT_CONTENT, ""));
 			linkInput.setText(sp.getString(PREFRENCE_KEY_EDIT_ADDRESS, ""));
+			if (!TextUtils.isEmpty(linkInput.getText())) {
+				link = linkInput.getText().toString();
+			}
     		if(photoEntities==null){
     			photoEntities=new ArrayList<UploadPhotoUtils.PhotoEntity>();
     		}
@@ -644,7 +647,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 				if(fileName.length()>0&&filePath.length()>0){
 					File f = new File(filePath);
 					if(!f.exists()){
-						return;
+						continue;
 					}
 					UploadPhotoUtils.PhotoEntity entity =new UploadPhotoUtils.PhotoEntity(fileName,f);//拿到图片数据
 					photoEntities.add(entity);
@@ -730,7 +733,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 				ToastUtils.show(getActivity(), "还没有写态度喔");
 			} else {
 				String votPost=vote==null?"":new Gson().toJson(vote);
-				int size=0;
+				int size=vote==null?0:vote.getItems().size();
 				UploadPhotoUtils.postContent(contentInput.getText().toString(), link,
 						title, getActivity(), votPost,size);
 			}
@@ -746,6 +749,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 		ToastUtils.show(getActivity(), "发表成功");
 		photoEntities.clear();
 		contentInput.setText("");
+		linkInput.setText("");
 		clearSharePreference(from);
 		isStandpointRelease = true;
 		onBackPressed();
