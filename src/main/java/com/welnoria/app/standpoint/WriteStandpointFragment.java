@@ -141,6 +141,8 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
             initView(rootView);
             addListener();
             setVisibility(true, false);
+            // restore the edit content
+            getSaveEditPerference(from);
             checkIfNeedSetViewStatus();
         } else {
             // The view is kept across view recreation. It must be detached from its old parent
@@ -151,8 +153,6 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
             }
         }
 
-        // restore the edit content
-        getSaveEditPerference(from);
         checkIfNeedSetViewStatus();
 
         refreshPhotosLayout();
@@ -346,6 +346,8 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
 
                                     // Static and set only to true in this class.
                                     isStandpointRelease = true;
+                                    contentInput.setText("");
+                                    linkInput.setText("");
                                     onBackPressed();
                                 }else {
                                     ToastUtils.showWarningToast(getActivity(),msg);
@@ -647,7 +649,9 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
                 if(from == 1 || from == 2 || from == 5){
                     intent = new Intent(getActivity() , HomeActivity.class);
                 }
-                getActivity().startActivity(intent);
+                if (intent != null) {
+                    getActivity().startActivity(intent);
+                }
                 // 3、页面切换动画
                 getActivity().overridePendingTransition(R.anim.left_in, R.anim.right_out);
                 getActivity().finish();
@@ -716,6 +720,7 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
         if (null != sp) {
             contentInput.setText(sp.getString(PREFRENCE_KEY_EDIT_CONTENT, ""));
             linkInput.setText(sp.getString(PREFRENCE_KEY_EDIT_ADDRESS, ""));
+            link = linkInput.getText().toString();
 
             if (photoEntities == null) {
                 photoEntities = new ArrayList<PhotoEntity>();
