@@ -118,7 +118,8 @@ public class DynamicHelper {
                             return null;
 
                     list = new ArrayList<String>();
-                    list.add(beginStr);
+                    if (!begin.after(end))
+                            list.add(beginStr);
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(begin);
                     boolean bContinue = true;
@@ -130,7 +131,8 @@ public class DynamicHelper {
                                     break;
                             }
                     }
-                    list.add(endStr);
+                    if (end.after(begin))
+                            list.add(endStr);
             } catch (Exception e) {
                     e.printStackTrace();
                     list = null;
