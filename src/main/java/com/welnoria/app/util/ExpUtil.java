@@ -83,12 +83,13 @@ public class ExpUtil {
     public static void onExpToastTips(final Context context, final JsonObject object) {
         if (object.get("code").getAsInt() == 0) {
             JsonElement element = object.get("exp");
-            if(element!=null){
+            if(element!=null && element.isJsonObject()){
                 JsonObject ob = object.get("exp").getAsJsonObject();
                 if(ob!=null){
                     int gold = ob.get("gold").getAsInt();
                     if (gold > 0) {
                         int get = gold - AccountHelper.gold;
+                        AccountHelper.gold = gold;
                         if (get > 0) {
                             ToastUtils.show(context, "恭喜！你获得" + get + "点积分");
                         }

@@ -128,9 +128,9 @@ public class ExpUtil {
 				if (expObject != null) {
 					int gold = expObject.get("gold").getAsInt();
 					if (gold > 0) {
-						// The cached total is not updated, so calling this again with the same
-						// reply shows the same gain again.
+						// The gain is the new total minus the last total seen, which is then cached.
 						int get = gold - PersonalCenterHelper.gold;
+						PersonalCenterHelper.gold = gold;
 						if(get >0){
 							ToastUtils.show(MApplication.getInstance(), "恭喜！你获得"
 									+ get + "点积分");
