@@ -54,6 +54,9 @@ public class ImageLoadHelper {
                 public void onCompleted(Exception exception, ImageView result) {
                     if(exception != null) {
                         LogUtil.i(TAG, "访问不了的url "+url);
+                        if(callback != null) {
+                            callback.onComplete(exception, imageView);
+                        }
                     } else {
                         if(imageView instanceof FlagImageView) {
                             if(url.contains(".gif")) {
