@@ -101,11 +101,8 @@ public class InitUtil {
                    if(exception != null) {
                        exception.printStackTrace();
                    }
-                   if(dataWrapper == null || dataWrapper.getCode() != 0) {
-                       return;
-                   }
                    File outFile = new File(context.getFilesDir().getAbsolutePath()+File.separator+"qiniu_config.file");
-                   if(dataWrapper.getCode() == 0) {
+                   if(dataWrapper != null && dataWrapper.getCode() == 0) {
                        Constant.qiniuToken = dataWrapper.getData().getUptoken();
                        Constant.qiniuDomain = dataWrapper.getData().getDomain();
                        if(outFile.exists()) {
@@ -144,7 +141,7 @@ public class InitUtil {
                             fis = new FileInputStream(file);
                             ois = new ObjectInputStream(fis);
                             Qiniu qiniu = (Qiniu) ois.readObject();
-                            if(dataWrapper != null) {
+                            if(qiniu != null) {
                                 Constant.qiniuToken = qiniu.getUptoken();
                                 Constant.qiniuDomain = qiniu.getDomain();
                             }
