@@ -219,11 +219,11 @@ public class SettingUtils {
 		if (blockSize < 1024) {
 			fileSize = "0.0 K";
 		} else if (blockSize < 1048576) {
-			fileSize = df.format(blockSize/1024)+"k";
+			fileSize = df.format(blockSize/1024.0)+"k";
 		} else if (blockSize < 1073741824	) {
-			fileSize = df.format(blockSize/1048576)+"M";
+			fileSize = df.format(blockSize/1048576.0)+"M";
 		} else {
-			fileSize = df.format(blockSize/1073741824)+"G";
+			fileSize = df.format(blockSize/1073741824.0)+"G";
 		}
 		
 		return fileSize;

@@ -270,11 +270,11 @@ public class SettingUtils {
 			fileSizeString = df.format((double) size) + "b";
 			fileSizeString = "0.0 K";
 		} else if (size < 1048576) {
-			fileSizeString = df.format(size / 1024) + "k";
+			fileSizeString = df.format(size / 1024.0) + "k";
 		} else if (size < 1073741824) {
-			fileSizeString = df.format(size / 1048576) + "M";
+			fileSizeString = df.format(size / 1048576.0) + "M";
 		} else {
-			fileSizeString = df.format(size / 1073741824) + "G";
+			fileSizeString = df.format(size / 1073741824.0) + "G";
 		}
 		return fileSizeString;
 	}
