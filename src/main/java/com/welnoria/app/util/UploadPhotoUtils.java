@@ -137,11 +137,12 @@ public class UploadPhotoUtils {
                     break;
                 case MSG_UPLOAD_EXCEPTION:
                     waitDialog.dismiss();
+                    int failedPosition = currentUploadPosition;
                     currentUploadPosition = 0;
                     imageStr.clear();
                     isCanceled = false;
                     if (uploadListener != null) {
-                        uploadListener.onUploadFaild(currentUploadPosition);
+                        uploadListener.onUploadFaild(failedPosition);
                     }
                     break;
                 case MSG_UPLOAD_NEXT:
@@ -217,9 +218,15 @@ public class UploadPhotoUtils {
             public void onCompleted(Exception e, DataWrapper<Post> result) {
                 if (e != null) {
                     e.printStackTrace();
+                    if (waitDialog != null) {
+                        waitDialog.dismiss();
+                    }
+                    if (uploadListener != null) {
+                        uploadListener.onPostContentFaild();
+                    }
                 } else {
-                    // Only a response with code 0 dismisses the dialog and calls
-                    // onPostContentSucessed.
+                    // Only a response with code 0 calls onPostContentSucessed; any other
+                    // reply dismisses the dialog and calls onPostContentFaild.
                     if (result != null && result.getCode() == 0) {
                         if (waitDialog != null) {
                             waitDialog.dismiss();
@@ -228,6 +235,13 @@ public class UploadPhotoUtils {
                             uploadListener.onPostContentSucessed();
                         }
                         UmengEvent.onCreateStandpointEvent(context, imgSize, selectPhotosCount);
+                    } else {
+                        if (waitDialog != null) {
+                            waitDialog.dismiss();
+                        }
+                        if (uploadListener != null) {
+                            uploadListener.onPostContentFaild();
+                        }
                     }
                 }
             }
@@ -420,7 +434,8 @@ public class UploadPhotoUtils {
                 ContentResolver resolver = context.getContentResolver();
                 Cursor cursor = resolver.query(uri, null, null, null, null);
                 if (cursor != null && cursor.moveToNext()) {
-                    String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    int dataIndex = cursor.getColumnIndex("_data");
+                    String path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
                     if (path != null) {
                         int position = path.lastIndexOf("/");
                         fileName = path.substring(position + 1);

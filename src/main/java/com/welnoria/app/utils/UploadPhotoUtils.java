@@ -593,10 +593,16 @@ public class UploadPhotoUtils {
 					public void onCompleted(Exception e, DataWrapper<Post> result) {
 						if (e != null) {
 							e.printStackTrace();
+							if (waitDialog != null) {
+								waitDialog.dismiss();
+							}
+							if (uploadListener != null) {
+								uploadListener.onPostContentFaild();
+							}
 						} else {
 							if (result != null) {
-								// Code 0 means success. Only then is the dialog dismissed. Other
-								// codes show the server message, and an exception is only printed.
+								// Code 0 means success. Other codes show the server message; an
+								// exception is printed. Either failure dismisses the dialog.
 								if (result.getCode() == 0) {
 									if (waitDialog != null) {
 										waitDialog.dismiss();
@@ -610,6 +616,12 @@ public class UploadPhotoUtils {
 									System.out.println("********************* write standpoint *********************");
 									UmengEvent.onCreateStandpointEvent(context, imgCount,voteItemCount);
 								} else {
+									if (waitDialog != null) {
+										waitDialog.dismiss();
+									}
+									if (uploadListener != null) {
+										uploadListener.onPostContentFaild();
+									}
 									ToastUtils
 											.show(
 													context, result.getMessage());
