@@ -112,9 +112,14 @@ public class UploadPictureUtils {
             }
         } else {
             // A picture that cannot be decoded gets neither a success nor a failure callback; the
-            // chain moves on to the next one.
+            // chain moves on to the next one, or finishes the batch after the last one (a failure
+            // when none was uploaded).
             if (position + 1 < picturesPaths.size()) {
                 upLoadPicture(uploadManager, picturesPaths, position + 1, onPhotoUploadListener);
+            } else if (upLoadedImages.isEmpty()) {
+                onPhotoUploadListener.onUploadFaild(position);
+            } else {
+                onPhotoUploadListener.onUploadAllSuccess(upLoadedImages);
             }
         }
 
