@@ -152,11 +152,15 @@ public class WelnoriaActionUtil {
                 onBroswarOpen(context, url2);
             }else {
                 if(isWelnoriaHost(url2)) {
+                   int hashIndex = url2.indexOf('#');
+                   String fragment = hashIndex >= 0 ? url2.substring(hashIndex) : "";
+                   url2 = hashIndex >= 0 ? url2.substring(0, hashIndex) : url2;
                    if(url2.contains("?")) {
                        url2 += "&token="+AccountHelper.readToken(context);
                    }else {
                        url2 += "?token="+AccountHelper.readToken(context);
                    }
+                   url2 += fragment;
                 }
                 // token 不写入日志
                 LogUtil.i(TAG, "  *************   普通处理后  *********** "+url2.replaceAll("([?&])token=[^&#]*", "$1token=***"));
