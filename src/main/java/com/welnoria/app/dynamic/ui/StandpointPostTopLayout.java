@@ -365,7 +365,11 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
 
                     if (code.getAsInt() == 0) {
                         ((Activity) context).onBackPressed();
+                    } else {
+                        ToastUtils.showWarningToast(context, "操作异常");
                     }
+                } else {
+                    ToastUtils.showNoNetworkToast(context);
                 }
             }
         });
@@ -897,6 +901,15 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
     }
 
     public void onDestory() {
+        for (WebView webView : webViews) {
+            if (webView != null) {
+                if (webView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                }
+                webView.destroy();
+            }
+        }
+        webViews.clear();
     }
 
     /**

@@ -65,6 +65,7 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 
 		// The avatar is reset because the holder is reused for other rows.
 		userHeadIV.setImageResource(R.drawable.head);
+		userHeadIV.setTag(null);
 		if (c.getUser() != null && c.getUser().getHead() != null) {
 			LoadImageHelper.loadFlagImageWithinCache(context, c.getUser()
 					.getHead(), userHeadIV, R.drawable.head);
@@ -75,8 +76,9 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 		LoadImageHelper.loadFlagImageWithinCache(context, c.getFavorTeamIcon(),
 				userHeadFlagIV, R.drawable.default_team);
 
-		// A non-empty anon name wins over the nickname. With neither, the name view keeps its
-		// previous text.
+		// A non-empty anon name wins over the nickname. With neither, the name view is left
+		// empty, since the holder is reused.
+		usernameTV.setText("");
 		if (c.getAnon() != null && c.getAnon().length() > 0) {
 			usernameTV.setText(c.getAnon());
 		} else {

@@ -43,6 +43,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 	private String TAG = "MyCommentsFragment";
 	private OnCommmentListener listener;
 	public int replyType = -1;
+	private int currentScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
 	@Override
 	protected AdapterView.OnItemClickListener getOnItemClickListener() {
@@ -51,6 +52,9 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if ((int) id < 0) {
+					return;
+				}
 				Comment upgrade = list.get((int) id);
 				if (upgrade.getMatch() != null) {
 					bottomLayout.setMid(upgrade.getMatch().getId() + "");
@@ -84,6 +88,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 
 	@Override
 	protected void onSuccessed(JsonObject jsonObject) {
+		super.onSuccessed(jsonObject);
 		if (list != null && list.size() > 0 && listener != null) {
 			SharedPreferences sp = getActivity().getSharedPreferences("others",
 					Context.MODE_PRIVATE);
@@ -100,7 +105,6 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 
 			}
 		}
-		super.onSuccessed(jsonObject);
 	}
 
 	@Override
@@ -139,6 +143,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		currentScrollState = scrollState;
 		switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE :
 				break;
@@ -157,6 +162,9 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		LogUtil.i(TAG, "HAHAHHAHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHHH");
+		if (currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			return;
+		}
 		bottomLayout.onEditeTextFocusClear();
 		SoftInputUtils.closedSoftInput(getActivity());
 		bottomLayout.onEmojiLayoutHide();

@@ -74,8 +74,8 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 	protected SaveInstance<Item> saveStatusItem;
 	protected List<Item> list;
 	/**
-	 * Zero means the total is not known yet. It is filled from the first good response and not
-	 * refreshed after that.
+	 * Zero means the total is not known yet. It is filled from the first good response, and a
+	 * pull-down refresh clears it so the next response fills it again.
 	 */
 	protected int total;
 	
@@ -255,6 +255,7 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 			}
 		}
 		else {
+			isPullDownRefresh = false;
 			onNetworkStateInvaiable();
 		}
 	}
@@ -282,14 +283,12 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 	
 	/**请求返回*/
 	public void onResponse(Exception e, JsonObject result){
-		// The error check and the result check are separate, so an error with a null result
-		// reaches both failure calls.
+		// An error is handled once, by its own failure calls.
 		if(e != null){
 			e.printStackTrace();
 			listView.onFaliured();
 			onRequestException(e);
-		}
-		if(result != null){
+		} else if(result != null){
 			listView.onSuccessed();
 			onSucessed(result);
 			// This is cleared only after parsing, because the parse methods read isFirstLoad to
@@ -300,6 +299,8 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 			listView.onFaliured();
 			onRequestException(null);
 		}
+		// A failed or refused refresh ends here too, so a later pull-up asks for the next page.
+		isPullDownRefresh = false;
 		
 		
 	}
@@ -591,10 +592,13 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 	
 	public void onNetworkStateAvailable(){}
 	/**
-	 * Offline on a first load shows a no-network image that retries on tap. Offline later does
-	 * nothing here.
+	 * Offline on a first load shows a no-network image that retries on tap. Offline later only
+	 * ends the list's refresh or loading state.
 	 */
 	public void onNetworkStateInvaiable(){
+		if(!isFirstLoad && listView != null){
+			listView.onFaliured();
+		}
 		if(isFirstLoad){
 			loadView.setVisibility(View.VISIBLE);
 			loadView.getIvExcption().setImageResource(R.drawable.img_unconnection_network);
@@ -676,6 +680,7 @@ public abstract class PullSaveFragment<Item,Data> extends BaseFragment implement
 	public void onPullDown() {
 		// 刷新的时候，移除所有的数据
 		isPullDownRefresh = true;
+		total = 0;
 		// The flag is set before onPullDownAction and the request, so the request sends a blank
 		// pageNo.
 		onPullDownAction();
