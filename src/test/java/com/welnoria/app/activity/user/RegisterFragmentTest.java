@@ -40,12 +40,7 @@ public class RegisterFragmentTest {
         login.findViewById(R.id.btn_user_login_findpwd).performClick();
         RegisterActivity find = (RegisterActivity) Screen.next(login);
         assertEquals("找回密码", find.getTopBanner().getTvCenter().getText().toString());
-        Screen.type(find, R.id.et_user_register_phone, "13800000001");
-        Screen.type(find, R.id.et_user_register_pwd, "abcdefgh");
-        // The SMS service's answer that the code is right, as SMSSDK hands it on (its stand-in refuses every code).
-        Screen.fragment(find, RegisterFragment.class).handler.obtainMessage(0,
-                SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE).sendToTarget();
-        StartProgram.settle();
+        submitWithAVerifiedCode(find, "13800000001", "abcdefgh");
         assertTrue(Screen.login("13800000001", "abcdefgh").isFinishing());
     }
 
@@ -59,5 +54,16 @@ public class RegisterFragmentTest {
         Screen.type(register, R.id.et_user_register_phone, "12345678901");
         register.findViewById(R.id.btn_user_register_code).performClick();
         assertEquals("请输入正确的手机号码", Screen.toast());
+    }
+
+    /** Types the phone and password, then hands on the SMS service's answer that the code is right. */
+    static void submitWithAVerifiedCode(RegisterActivity register, String phone, String password)
+            throws Exception {
+        Screen.type(register, R.id.et_user_register_phone, phone);
+        Screen.type(register, R.id.et_user_register_pwd, password);
+        // As SMSSDK hands it on (its stand-in refuses every code).
+        Screen.fragment(register, RegisterFragment.class).handler.obtainMessage(0,
+                SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE).sendToTarget();
+        StartProgram.settle();
     }
 }

@@ -12,8 +12,6 @@ import com.welnoria.app.activity.home.MainActivity;
 import com.welnoria.app.activity.ta.PersonalTerminalActivity;
 import com.welnoria.app.start.StartProgram;
 
-import cn.smssdk.SMSSDK;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -68,12 +66,7 @@ public class UserInfoUpdateFragmentTest {
     @Test
     public void aNewUserWithoutAnAvatarSavesTheProfile() throws Exception {
         RegisterActivity register = Screen.launch(RegisterActivity.class);
-        Screen.type(register, R.id.et_user_register_phone, "13800000009");
-        Screen.type(register, R.id.et_user_register_pwd, "12345678");
-        // The SMS service's answer that the code is right, as SMSSDK hands it on (its stand-in refuses every code).
-        Screen.fragment(register, RegisterFragment.class).handler.obtainMessage(0,
-                SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE).sendToTarget();
-        StartProgram.settle();
+        RegisterFragmentTest.submitWithAVerifiedCode(register, "13800000009", "12345678");
         assertTrue(Screen.login("13800000009", "12345678").isFinishing());
 
         UserInfoUpdateActivity edit = Screen.launch(UserInfoUpdateActivity.class);
