@@ -141,7 +141,7 @@ public class WelnoriaSupportHelper {
 					@Override
 					public void onCompleted(Exception exc, JsonObject result) {
 						if (exc == null) {
-							if (result.get("code").getAsInt() == 0) {
+							if (isSuccessed(result)) {
 								supportListener.onSuccessed();
 							} else {
 								supportListener.onFairlured();

@@ -94,7 +94,7 @@ public class SupportUtils {
 
 			@Override
 			public void onCompleted(Exception e, JsonObject result) {
-				if (e==null&&result.get("code").getAsInt()==0) {
+				if (e==null&&isSuccessed(result)) {
 					l.onSuccessed();
 				}
 				else
