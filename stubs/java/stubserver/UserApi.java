@@ -142,6 +142,8 @@ final class UserApi {
     private JsonObject withToken(JsonObject u, int register) {
         long uid = num(u, "id");
         JsonObject o = api.user(u, uid);
+        // The account's own phone, which only its owner's login or registration answer holds.
+        o.addProperty("phone", str(u, "phone"));
         o.addProperty("register", register);
         o.addProperty("token", store.issueToken(uid));
         o.addProperty("gold", api.goldOf(uid));

@@ -94,7 +94,7 @@ public class AccountHelper {
      */
     public static void logout() {
         AccountType type = getLoginAccountType();
-        switch (type) {
+        switch (type != null ? type : AccountType.PHONE) {
             case WEIBO:
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 weibo.removeAccount();
@@ -369,8 +369,8 @@ public class AccountHelper {
                                     handleLoginSuccess(loginHandler, user.getToken());
                                     uid = user.getId() + "";
 
-                                    // The label stays "" if no type matched. The same string goes
-                                    // to both saveLoginType and UmengEvent.
+                                    // The label stays "" if no type matched. saveLoginType stores
+                                    // it and also reports it to UmengEvent.
                                     String platform = "";
                                     if (type == AccountType.QQ) {
                                         platform = "QQ";
@@ -380,8 +380,6 @@ public class AccountHelper {
                                         platform = "手机";
                                     }
                                     saveLoginType(context, platform);
-
-                                    UmengEvent.onLoginEvent(context, platform);
                                 }
                             } else {
                                 handleLoginFailure(loginHandler, result.getMessage());

@@ -4,12 +4,19 @@ import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
 import com.welnoria.app.personal.login.LoginActivity;
+import com.welnoria.app.personal.setting.SettingActivity;
 import com.welnoria.app.start.StartProgram;
+import com.welnoria.app.utils.AccountHelper;
+
+import cn.smssdk.SMSSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Version B's registration: the code comes from SMSSDK, whose stand-in refuses it. */
 @RunWith(AppTestRunner.class)
@@ -30,6 +37,24 @@ public class RegisterFragmentTest {
         register.findViewById(R.id.register_fragment_tv_enter).performClick();
         StartProgram.settle();
         assertEquals("验证码错误", Screen.toast());
+    }
+
+    @Test
+    public void aNewlyRegisteredUserLogsOutFromTheSettings() throws Exception {
+        RegisterActivity register = Screen.launch(RegisterActivity.class);
+        Screen.type(register, R.id.register_fragment_et_phone, "13900000009");
+        Screen.type(register, R.id.register_fragment_et_password, "12345678");
+        // As SMSSDK hands it on (its stand-in refuses every code).
+        Screen.fragment(register, RegisterFragment.class).handler.obtainMessage(0,
+                SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE).sendToTarget();
+        StartProgram.settle();
+        assertTrue(AccountHelper.isLogin());
+
+        SettingActivity settings = Screen.launch(SettingActivity.class);
+        settings.findViewById(R.id.setting_fragment_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cst_dialog_sure).performClick();
+        StartProgram.settle();
+        assertFalse(AccountHelper.isLogin());
     }
 
     @Test
