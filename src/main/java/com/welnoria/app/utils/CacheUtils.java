@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welnoria.app.dynamic.ui.savefragment.CacheListener;
 
 public class CacheUtils {
@@ -87,7 +88,7 @@ public class CacheUtils {
 	private static void isJsonObject(String result, CacheListener l) {
 		try {
 			JsonObject jsonObject = new JsonObject();
-			jsonObject = jsonObject.getAsJsonObject(result.trim());
+			jsonObject = new JsonParser().parse(result.trim()).getAsJsonObject();
 			if (l != null) {
 				l.onSuccess(jsonObject);
 			}
@@ -104,6 +105,7 @@ public class CacheUtils {
 		JsonArray jsonArray = null;
 		if (getCacheDataListener != null) {
 			try {
+				jsonArray = new JsonParser().parse(result.trim()).getAsJsonArray();
 				getCacheDataListener.onSuccess(jsonArray);
 			} catch (Exception exception) {
 				if (getCacheDataListener != null) {
