@@ -172,8 +172,8 @@ public class CollectUtils {
 						List<Newest> temp=p.getLists();
 						if (temp!=null) {
 							int size=temp.size();
+							clearTerminalCollectTable();
 							if (size>0) {
-								clearTerminalCollectTable();
 								for (int i = 0; i < size; i++) {
 									onTerminalCollectSave(temp.get(i).getId());
 								}
