@@ -758,6 +758,7 @@ public class JumpUtils {
 				}
 				if (uri != null) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
 			}else{

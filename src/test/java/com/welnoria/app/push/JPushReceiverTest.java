@@ -42,6 +42,14 @@ public class JPushReceiverTest {
     }
 
     @Test
+    public void anOpenedBrowserLinkOpensTheBrowser() throws Exception {
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"http:\\/\\/www.sportsforum.example\\/a.html#browser\"}"));
+        StartProgram.settle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void aPushedReplyNotifiesAMemberOnly() throws Exception {
         Intent pushed = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":\"comment\",\"id\":\"7\",\"content\":\"国安永远争第一回复了你\"}");
