@@ -21,6 +21,7 @@ import com.welnoria.app.dynamic.adapter.RoundProgressCallBack;
 import com.welnoria.app.widget.FlagImageView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -164,6 +165,9 @@ public class LoadImageHelper {
 	public static void loadImageWithinProgress(Context context,
 			final String url, final ImageView img, int resDefault,
 			final RoundProgressCallBack callback) {
+		if (TextUtils.isEmpty(url) || img == null || context == null) {
+			return;
+		}
 		// The drawing cache is enabled so the view's current content can serve as a darkened
 		// placeholder. It is turned off again only when a callback is given.
 		img.setDrawingCacheEnabled(true);
@@ -173,9 +177,6 @@ public class LoadImageHelper {
 		// Black at alpha 100 of 255 drawn over the old content darkens it by about 39%.
 		holder.setColorFilter(Color.argb(100, 0, 0, 0),
 				PorterDuff.Mode.SRC_OVER);
-		if (TextUtils.isEmpty(url) || img == null || context == null) {
-			return;
-		}
 
 		if (callback != null) {
 			callback.onStart();
@@ -259,6 +260,9 @@ public class LoadImageHelper {
 					URL mURL = new URL(url);
 					URLConnection con = mURL.openConnection();
 					long size = con.getContentLength();
+					if (con instanceof HttpURLConnection) {
+						((HttpURLConnection) con).disconnect();
+					}
 					LogUtil.i(TAG, "size::::" + size);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
