@@ -200,28 +200,28 @@ public class WelnoriaFocusHelper {
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject obj) {
-						if (e != null) {
+						if (e == null) {
 							if (obj != null) {
 								if (obj.get("code") != null
 										&& obj.get("code").getAsInt() == 0) {
 									onResult(id, imgView, state, isFocus,
-											false, null, l);
+											true, null, l);
 								} else {
 									if (obj.get("message") != null) {
 										String toast = obj.get("message")
 												.getAsString();
 										if (toast != null) {
 											onResult(id, imgView, state,
-													isFocus, true, toast, l);
+													isFocus, false, toast, l);
 										}
 									}
 								}
 							} else {
-								onResult(id, imgView, state, isFocus, true,
+								onResult(id, imgView, state, isFocus, false,
 										null, l);
 							}
 						} else {
-							onResult(id, imgView, state, isFocus, true, null, l);
+							onResult(id, imgView, state, isFocus, false, null, l);
 						}
 					}
 				});
@@ -263,6 +263,11 @@ public class WelnoriaFocusHelper {
 					public void onCompleted(Exception e, JsonObject obj) {
 						if (e != null) {
 							e.printStackTrace();
+							if (!isFocus) {
+								onTeamSave(name, id);
+							}
+							onTeamResult(name, id, imgView, state, isFocus,
+									false, null, l);
 						} else {
 							if (e == null) {
 								if (obj != null) {
@@ -479,7 +484,7 @@ public class WelnoriaFocusHelper {
 			break;
 		case STATE_MATCH:
 			for (int i = 0; i < sortSize; i++) {
-				onLeagueDelete(sortList.get(i));
+				onMatchDelete(sortList.get(i));
 			}
 			break;
 
@@ -691,15 +696,16 @@ public class WelnoriaFocusHelper {
 						}
 						onFocusListener(l, false, true);
 						setViewResource(imgView, R.drawable.bth_collect_default);
-						ToastUtils.showWarningToast(MApplication.getInstance(),
-								toast);
+						ToastUtils.show(MApplication.getInstance(), toast);
 					} else {
 						if (toast == null) {
 							toast = "oh no~ 取消赛事关注失败\n请稍后再试";
 						}
+						onFocusListener(l, false, false);
 						setViewResource(imgView,
 								R.drawable.bth_collect_collected);
-						ToastUtils.show(MApplication.getInstance(), toast);
+						ToastUtils.showWarningToast(MApplication.getInstance(),
+								toast);
 					}
 				}
 				break;
@@ -1359,7 +1365,9 @@ public class WelnoriaFocusHelper {
 				}
 			}
 
-			buffer.substring(buffer.length() - 2, buffer.length() - 1);
+			if (buffer.charAt(buffer.length() - 1) == ',') {
+				buffer.deleteCharAt(buffer.length() - 1);
+			}
 			buffer.append("]");
 			return buffer.toString();
 		}
@@ -1396,7 +1404,9 @@ public class WelnoriaFocusHelper {
 				}
 			}
 
-			buffer.substring(buffer.length() - 2, buffer.length() - 1);
+			if (buffer.charAt(buffer.length() - 1) == ',') {
+				buffer.deleteCharAt(buffer.length() - 1);
+			}
 			buffer.append("]");
 			return buffer.toString();
 		}
