@@ -99,7 +99,7 @@ public class WelnoriaSupportHelper {
 
 					@Override
 					public void onCompleted(Exception excptn, JsonObject result) {
-						if (excptn == null && result.get("code").getAsInt() == 0) {
+						if (excptn == null && isSuccessed(result)) {
 							l.onSuccessed();
 						} else {
 							l.onFairlured();
