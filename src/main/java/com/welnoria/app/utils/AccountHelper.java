@@ -294,7 +294,8 @@ public class AccountHelper {
                             handleLoginSuccess(loginHandler, getLoginToken());
                         } else {
                             JsonElement message = result.get("message");
-                            String failMessage = message.getAsString();
+                            String failMessage = message != null ? message.getAsString()
+                                    : context.getResources().getString(R.string.app_network_failure);
                             handleLoginFailure(loginHandler, failMessage);
                         }
                     } else {

@@ -290,7 +290,8 @@ public class AccountUtils {
 								return;
 							}
 							JsonElement messageElem = result.get("message");
-							final String message = messageElem.getAsString();
+							final String message = messageElem != null ? messageElem.getAsString()
+									: context.getResources().getString(R.string.app_network_failure);
 							handleLoginFailure(loginHandler, message);
 						} else {
 							AccountUtils.handleLoginFailure(
@@ -379,7 +380,8 @@ public class AccountUtils {
 								return;
 							}
 							JsonElement messageElem = result.get("message");
-							final String message = messageElem.getAsString();
+							final String message = messageElem != null ? messageElem.getAsString()
+									: context.getResources().getString(R.string.app_network_failure);
 							handleLoginFailure(loginHandler, message);
 						} else {
 							AccountUtils.handleLoginFailure(
