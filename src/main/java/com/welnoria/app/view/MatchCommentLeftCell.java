@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -131,15 +132,18 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
 				.fadeIn(false)
 				.error(R.drawable.default_user)
 				.load(comment.getUhead());
-
-			userHeadIV.setTag(comment.getUid());
+		}else{
+			userHeadIV.setImageResource(R.drawable.default_user);
 		}
+		userHeadIV.setTag(comment.getUid());
 		if(comment.getFavor() != 0){
 			Ion.with(userHeadFlagIV)
 			.placeholder(R.drawable.default_user)
 			.fadeIn(false)
 			.error(R.drawable.default_user)
 			.load(comment.getFavorTeamIcon());
+		}else{
+			userHeadFlagIV.setImageDrawable(null);
 		}
 		if(comment.getImageUrl() != null && !comment.getImageUrl().equals("")){
 			commentImageView.setVisibility(View.VISIBLE);
@@ -168,7 +172,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
 		floorTV.setText(comment.getFloor() + "楼");
 		dateTV.setText(comment.getDateStr());
 		if(comment.getReply() != null){
-			contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复" + comment.getReply().getFloor() + "楼" + comment.getReply().getNickname() + ":</font>" + comment.getContent()));
+			contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复" + comment.getReply().getFloor() + "楼" + TextUtils.htmlEncode(String.valueOf(comment.getReply().getNickname())) + ":</font>" + TextUtils.htmlEncode(String.valueOf(comment.getContent()))));
 		}else{
 			contentTV.setText(comment.getContent());
 		}
@@ -220,7 +224,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
 			mPopupWindow.dismiss();
 			// The tag carries the replied-to comment id, and the grey prefix is prefilled.
 			commentET.setTag(comment.getId() + "");
-			commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复" + comment.getFloor() + "楼" + comment.getNickname() + ":</font>"));
+			commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复" + comment.getFloor() + "楼" + TextUtils.htmlEncode(String.valueOf(comment.getNickname())) + ":</font>"));
 			// The cursor is moved past the prefix so typing appends after it.
 			commentET.setSelection(commentET.getText().length());
 			commentET.requestFocus();

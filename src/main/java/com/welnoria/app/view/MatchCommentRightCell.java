@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -142,7 +143,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		dateTV.setText(comment.getDateStr());
 		
 		if(comment.getReply() != null){
-				contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getReply().getFloor()+"楼"+comment.getReply().getNickname()+":</font>"+ comment.getContent()));
+				contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getReply().getFloor()+"楼"+TextUtils.htmlEncode(String.valueOf(comment.getReply().getNickname()))+":</font>"+ TextUtils.htmlEncode(String.valueOf(comment.getContent()))));
 		}else{
 			contentTV.setText(comment.getContent());
 		}
@@ -208,7 +209,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 			   // The tag carries the id of the comment being replied to. The grey prefix uses the
 			   // same format as the reply header built in reload.
 			   commentET.setTag(""+comment.getId());
-			   commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getFloor()+"楼"+comment.getNickname()+":</font>"));
+			   commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getFloor()+"楼"+TextUtils.htmlEncode(String.valueOf(comment.getNickname()))+":</font>"));
 		       // The cursor moves to the end so typing continues after the prefix.
 		       commentET.setSelection(commentET.getText().length());
 		       commentET.requestFocus();

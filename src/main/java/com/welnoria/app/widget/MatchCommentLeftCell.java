@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -183,7 +184,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
 
         if (comment.getReply() != null) {
             // Grey prefix with the replied-to floor and nickname, followed by the content.
-            contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">" + "回复" + comment.getReply().getFloor() + "楼" + comment.getReply().getNickname() + ":" + "</font>" + comment.getContent()));
+            contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">" + "回复" + comment.getReply().getFloor() + "楼" + TextUtils.htmlEncode(String.valueOf(comment.getReply().getNickname())) + ":" + "</font>" + TextUtils.htmlEncode(String.valueOf(comment.getContent()))));
         } else {
             contentTV.setText(comment.getContent());
         }
@@ -239,7 +240,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
 
             // The tag carries the id of the comment being answered.
             commentET.setTag(comment.getId()+"");
-            commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">" + "回复" + comment.getFloor() + "楼" + comment.getNickname() + ":" + "</font>"));
+            commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">" + "回复" + comment.getFloor() + "楼" + TextUtils.htmlEncode(String.valueOf(comment.getNickname())) + ":" + "</font>"));
             commentET.setSelection(commentET.getText().length());
             commentET.requestFocus();
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -171,7 +172,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		floorTV	.setText(comment.getFloor() + "楼");
 		dateTV.setText(comment.getDateStr());
 		if (comment.getReply()!=null){
-			contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getReply().getFloor()+"楼"+comment.getReply().getNickname()+":</font>"+comment.getContent()));
+			contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getReply().getFloor()+"楼"+TextUtils.htmlEncode(String.valueOf(comment.getReply().getNickname()))+":</font>"+TextUtils.htmlEncode(String.valueOf(comment.getContent()))));
 		}else{
 			contentTV.setText(comment .getContent());
 		}
@@ -239,7 +240,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		    // the grey prefix so typing follows it. commentET, editlLayout and send come from the
 		    // setters and must be set before a reply tap.
 		    commentET.setTag(comment.getId()+"");
-		    commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getFloor()+"楼"+comment.getNickname()+":</font>"));
+		    commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getFloor()+"楼"+TextUtils.htmlEncode(String.valueOf(comment.getNickname()))+":</font>"));
 		    commentET.setSelection(commentET.getText().length());
 		    commentET.requestFocus();
 		    editlLayout.setBackgroundResource(R.drawable.frame_green_round_bg_white);

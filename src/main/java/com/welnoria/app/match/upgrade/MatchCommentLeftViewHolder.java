@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,8 +161,8 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 		if (c.getReply() != null) {
 			contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"
 					+ c.getReply().getFloor() + "楼"
-					+ c.getReply().getUser().getNickname() + ":</font>"
-					+ text));
+					+ TextUtils.htmlEncode(String.valueOf(c.getReply().getUser().getNickname())) + ":</font>"
+					+ TextUtils.htmlEncode(String.valueOf(text))));
 		} else {
 			contentTV.setText(text);
 		}
@@ -220,7 +221,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 			// moved past the gray prefix.
 			commentET.setTag(comment.getId() + "");
 			commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"
-					+ comment.getFloor() + "楼" + comment.getUser().getNickname()
+					+ comment.getFloor() + "楼" + TextUtils.htmlEncode(String.valueOf(comment.getUser().getNickname()))
 					+ ":</font>"));
 			commentET.setSelection(commentET.getText().length());
 			commentET.requestFocus();

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,7 +158,7 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
 
 
         if(comment.getReply()!=null){
-            contentTV.setText(Html.fromHtml("<font color=\""+"#AFAFAF\">回复"+comment.getReply().getFloor()+"楼"+comment.getReply().getUser().getNickname()+":</font>"+content));
+            contentTV.setText(Html.fromHtml("<font color=\""+"#AFAFAF\">回复"+comment.getReply().getFloor()+"楼"+TextUtils.htmlEncode(String.valueOf(comment.getReply().getUser().getNickname()))+":</font>"+TextUtils.htmlEncode(String.valueOf(content))));
         }else {
 
             contentTV.setText(content);
@@ -235,7 +236,7 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
             // The input's tag holds the id of the comment being replied to.
             commentET.setTag(""+comment.getId());
             commentET.setText(Html.fromHtml("<font color=\""+"#AFAFAF\">回复"+comment.getFloor()
-                    +"楼"+comment.getUser().getNickname()+":</font>"));
+                    +"楼"+TextUtils.htmlEncode(String.valueOf(comment.getUser().getNickname()))+":</font>"));
             // Puts the cursor after the grey prefix so typing continues after it.
             commentET.setSelection(commentET.getText().length());
             commentET.requestFocus();
