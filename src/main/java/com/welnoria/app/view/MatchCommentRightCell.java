@@ -115,11 +115,15 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		this.comment = comment;
 		if(comment.getUhead()!=null){
 			Ion.with(userHeadIV).placeholder(R.drawable.default_user).fadeIn(false).error(R.drawable.default_user).load(comment.getUhead());
-			// The head click listener reads this tag to open the user's page.
-			userHeadIV.setTag(Long.valueOf(comment.getUid()));
+		}else{
+			userHeadIV.setImageResource(R.drawable.default_user);
 		}
+		// The head click listener reads this tag to open the user's page.
+		userHeadIV.setTag(Long.valueOf(comment.getUid()));
 		if(comment.getFavor() != 0){
 			Ion.with(userHeadFlagIV).placeholder(R.drawable.default_user).fadeIn(false).error(R.drawable.default_user).load(comment.getFavorTeamIcon());
+		}else{
+			userHeadFlagIV.setImageDrawable(null);
 		}
 		if(comment.getImageUrl() != null && !comment.getImageUrl().equals("")){
 			commentImageView.setVisibility(View.VISIBLE);
