@@ -258,6 +258,9 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 
 	public void enter() {
 		visible = true;
+		if (player == null) {
+			player = MediaPlayer.create(getContext(), R.raw.shake);
+		}
 		mSensorManager.registerListener(this,
 				mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_NORMAL);
@@ -267,6 +270,10 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 	public void exit() {
 		visible = false;
 		mSensorManager.unregisterListener(this);
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	public boolean getVisble() {
