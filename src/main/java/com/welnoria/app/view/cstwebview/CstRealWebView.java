@@ -256,6 +256,7 @@ public class CstRealWebView extends WebView {
 			super.onPageStarted(view, url, favicon);
 			if (mIsWebViewClientEnable) {
 				setProgressBarVisible(true);
+				setExceptionViewVisible(false);
 			}
 		}
 
