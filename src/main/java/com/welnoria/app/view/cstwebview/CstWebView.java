@@ -344,7 +344,7 @@ public class CstWebView extends FrameLayout {
     }
     public View getExceptionView(){
         if(mWebView != null){
-            mWebView.getExceptionView();
+            return mWebView.getExceptionView();
         }
         return null;
     }
@@ -362,13 +362,14 @@ public class CstWebView extends FrameLayout {
     }
     public boolean getProgressBarVisible(){
         if(mWebView != null){
-            mWebView.getProgressBar();
+            ProgressBar bar = mWebView.getProgressBar();
+            return bar != null && bar.getVisibility() == View.VISIBLE;
         }
        return false;
     }
     public boolean getExceptionVisible(){
         if(mWebView != null){
-            mWebView.getExceptionVisible();
+            return mWebView.getExceptionVisible();
         }
         return false;
     }
