@@ -261,20 +261,29 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
                     .setCallback(new FutureCallback<Response<InputStream>>() {
                         @Override
                         public void onCompleted(Exception e, Response<InputStream> stringHeaderResponse) {
-                            // A failed download ends with no message. Only an IOException while
-                            // writing shows the failure toast.
+                            // A failed download or an IOException while writing shows the failure
+                            // toast.
                             if (e != null) {
+                                ToastUtils.showWarningToast(MApplication.getInstance(), "图片保存失败！");
                                 return;
                             }
+                            InputStream result = stringHeaderResponse.getResult();
                             try {
                                 // The file name comes from the URL. The extension comes from the
                                 // response Content-Type.
-                                onSuccessed(stringHeaderResponse.getResult(), getImageName(imageurl, getSuffix(stringHeaderResponse.getHeaders())));
+                                onSuccessed(result, getImageName(imageurl, getSuffix(stringHeaderResponse.getHeaders())));
                             } catch (IOException e1) {
                                 e1.printStackTrace();
 
                                 LogUtil.e("photos", "e1 : " + e1);
                                 ToastUtils.showWarningToast(MApplication.getInstance(), "图片保存失败！");
+                            } finally {
+                                if (result != null) {
+                                    try {
+                                        result.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
                         }
                     });
@@ -413,19 +422,22 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
 
                 f.createNewFile();
                 FileOutputStream bos = new FileOutputStream(f);
-                int tmp = -1;
-                byte[] bText = new byte[2024];
-                // Copies in chunks of up to 2024 bytes until read returns -1.
-                while ((tmp = stream.read(bText)) != -1) {
-                    bos.write(bText, 0, tmp);
+                try {
+                    int tmp = -1;
+                    byte[] bText = new byte[2024];
+                    // Copies in chunks of up to 2024 bytes until read returns -1.
+                    while ((tmp = stream.read(bText)) != -1) {
+                        bos.write(bText, 0, tmp);
+                    }
+                } finally {
+                    bos.close();
                 }
-                bos.close();
                 ToastUtils.show(MApplication.getInstance(), "图片已保存于" + Constant.IMAGE_PATH);
                 Uri uri = Uri.fromFile(f);
                 // The media-scanner broadcast makes the new file appear in gallery apps.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(uri);
-                getActivity().sendBroadcast(intent);
+                MApplication.getInstance().sendBroadcast(intent);
             } else {
                 ToastUtils.showWarningToast(MApplication.getInstance(), "图片已经保存过了！");
             }

@@ -229,8 +229,8 @@ implements PhotoViewAttacherTouchLListener,ShareContentCustomizeCallback {
             .setCallback(new FutureCallback<Response<InputStream>>(){
         	@Override
         	public void onCompleted(Exception e, Response<InputStream> result) {
-        		// Download errors are dropped with no message. Only an IOException while writing
-        		// the file shows the warning toast.
+        		// A download error or an IOException while writing the file shows the warning
+        		// toast.
         		if(e==null){
         			try {
 						onSuccessed(result.getResult(),getImageName(url,getSuffix(result.getHeaders())));
@@ -238,6 +238,8 @@ implements PhotoViewAttacherTouchLListener,ShareContentCustomizeCallback {
 						e1.printStackTrace();
 						ToastUtils.showWarningToast(getActivity(),"图片保存失败！");
 					}
+        		}else if(getActivity()!=null){
+        			ToastUtils.showWarningToast(getActivity(),"图片保存失败！");
         		}
         	}
         	  });
