@@ -38,8 +38,8 @@ public class SimplePhotoViewer<T> extends LinearLayout {
     private Context context;
 
     public SimplePhotoViewer(Context context, AttributeSet attrs, int defStyle) {
-        // The style passed up is always R.style.Dialog_Fullscreen, whatever defStyle is.
-        super(context, attrs, R.style.Dialog_Fullscreen);
+        // The caller's defStyle is passed up as given.
+        super(context, attrs, defStyle);
         this.context = context;
     }
 
