@@ -161,4 +161,12 @@ public class SimplePhotosActivity<T> extends BaseActivity {
             dialog.cancel();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
