@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
@@ -160,6 +161,19 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 	}
 	
 	@Override
+	public void setAdapter(ExpandableListAdapter adapter) {
+		// Same as above for the expandable adapter: only the first one is taken, footer first.
+		if (!isSetAdapter) {
+			isSetAdapter = !isSetAdapter;
+			
+			if (isPullUp) {
+				addFooterView(footerView);
+			}
+			super.setAdapter(adapter);
+		}
+	}
+	
+	@Override
 	public void addFooterView(View v) {
 		super.addFooterView(v);
 		
@@ -220,6 +234,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 		String last = getLastPullDownTime();
 		headerViewTime.setText(last);
 		
+		pageNo = 1;
 		isPullDowning = true;
 		isClearList = true;
 		headerView.setStatus(2);

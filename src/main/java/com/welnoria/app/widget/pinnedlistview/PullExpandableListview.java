@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
@@ -143,6 +144,20 @@ public class PullExpandableListview extends ExpandableListView implements
         // accept footers before an adapter is set.
         if (isPullUp) {
             // 在前 少加个按钮
+            addFooterView(footerView);
+        }
+        super.setAdapter(adapter);
+    }
+
+    @Override
+    public void setAdapter(ExpandableListAdapter adapter) {
+        // ExpandableListView passes its adapter straight to ListView, past the override above,
+        // so the same footer step is repeated here.
+        if (isSetAdapter) {
+            return;
+        }
+        isSetAdapter = !isSetAdapter;
+        if (isPullUp) {
             addFooterView(footerView);
         }
         super.setAdapter(adapter);
