@@ -86,6 +86,7 @@ public class BetDialog extends Dialog {
 			public void onClick(View v) {
 				// Disabled to block repeat submissions. It is re-enabled only when a put returns
 				// code 0.
+				if(!changed(win.getBet())&&!changed(equal.getBet())&&!changed(lose.getBet()))return;
 				enterTv.setEnabled(false);
 				enterTv.setAlpha(0.7f);
 				bet();
@@ -143,9 +144,13 @@ public class BetDialog extends Dialog {
 		
 	}
 	
+	private boolean changed(Bet bet){
+		return bet!=null&&bet.getCount()!=bet.getNowCount();
+	}
+	
 	private void bet(Bet bet){
 		// Sends the new total nowCount, not the difference from the placed count.
-		if(bet.getCount()!=bet.getNowCount()){
+		if(changed(bet)){
 			String url = "http://api.sportsapp.example/league/api/bet/put";
 			Ion.with(getContext())
 			.load(url)

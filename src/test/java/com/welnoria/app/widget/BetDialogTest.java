@@ -63,6 +63,8 @@ public class BetDialogTest {
         bet.findViewById(R.id.bet_enter).performClick();
         StartProgram.settle();
         assertNotNull(Screen.find(bet.getWindow().getDecorView(), "曼联胜X0"));
+        // Nothing was sent, so 投注 stays usable rather than greyed for good.
+        assertTrue(bet.findViewById(R.id.bet_enter).isEnabled());
         assertTrue(StubServer.start().getStore().where("bets", "bid", 51).isEmpty());
     }
 }
