@@ -2,6 +2,7 @@ package com.welnoria.app.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class BetItem extends RelativeLayout {
 		TypedArray type = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundTextView);
 		color = type.getColor(0,
-				android.R.color.transparent);
+				Color.TRANSPARENT);
 		type.recycle();
 		addView();
 	}
@@ -39,7 +40,7 @@ public class BetItem extends RelativeLayout {
 		TypedArray type = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundTextView);
 		color = type.getColor(0,
-				android.R.color.transparent);
+				Color.TRANSPARENT);
 		type.recycle();
 		addView();
 	}
@@ -74,7 +75,9 @@ public class BetItem extends RelativeLayout {
 		add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The click handlers assume bindData or setBet has already set bet.
+				// The click handlers do nothing until bindData or setBet has set bet.
+				if (bet == null)
+					return;
 				bet.setNowCount(bet.getNowCount() + 1);
 				refreshButtom();
 			}
@@ -82,6 +85,8 @@ public class BetItem extends RelativeLayout {
 		reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (bet == null)
+					return;
 				bet.setNowCount(bet.getNowCount() - 1);
 				refreshButtom();
 			}
