@@ -118,8 +118,8 @@ public class CstToast extends Toast{
 		toastTextBImg.setId(5);
 		RelativeLayout.LayoutParams paramsTextBImg = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		paramsTextBImg.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		paramsTextBImg.addRule(RelativeLayout.BELOW, toastText.getId());
-		// Raw pixels; setTextAndImgParams later replaces this top margin in the two-row layouts.
+		paramsTextBImg.addRule(RelativeLayout.BELOW, firstRow.getId());
+		// Raw pixels: 10 px under the first row; setTextAndImgParams keeps that gap.
 		paramsTextBImg.setMargins(0, 10, 0, 0);
 		
 		root.addView(toastTextBImg, paramsTextBImg);
@@ -293,9 +293,8 @@ public class CstToast extends Toast{
 			if(toastTextBImg!=null){
 				LayoutParams blp = (RelativeLayout.LayoutParams) toastTextBImg.getLayoutParams();
 				if(blp!=null){
-					// Pushes the lower text below whichever of the two is taller, plus a 10 px
-					// gap.
-					blp.setMargins(0, y+10, 0, 0);
+					// Puts the lower text 10 px under the first row.
+					blp.setMargins(0, 10, 0, 0);
 					toastTextBImg.setLayoutParams(blp);
 				}
 			}

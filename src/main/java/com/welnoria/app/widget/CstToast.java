@@ -116,9 +116,8 @@ public class CstToast extends Toast {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		belowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		// The top margin set here is later recomputed by setTextAndImgParams from the first row
-		// height.
-		belowParams.addRule(RelativeLayout.BELOW, toastText.getId());
+		// The lower text sits 10 px under the first row; setTextAndImgParams keeps that gap.
+		belowParams.addRule(RelativeLayout.BELOW, firstRow.getId());
 		belowParams.setMargins(0, 10, 0, 0);
 
 		view.addView(toastTextBImg, belowParams);
@@ -337,9 +336,8 @@ public class CstToast extends Toast {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toastTextBImg
 						.getLayoutParams();
 				if (params != null) {
-					// Puts the lower text 10 px under the first row, e.g. a row of 60 gives a top
-					// margin of 70.
-					params.setMargins(0, firstRowHeight + 10, 0, 0);
+					// Puts the lower text 10 px under the first row.
+					params.setMargins(0, 10, 0, 0);
 					toastTextBImg.setLayoutParams(params);
 				}
 			}
