@@ -166,8 +166,8 @@ public class ImageViewPagerDialog extends Dialog implements
 						@Override
 						public void onCompleted(final Exception e,
 								final Response<InputStream> inputStreamResponse) {
-							// A failed download is dropped without a toast; only an IOException
-							// while writing shows one.
+							// A failed download and an IOException while writing both show the
+							// same warning toast.
 							if (null == e) {
 								try {
 									onSuccessed(
@@ -181,6 +181,9 @@ public class ImageViewPagerDialog extends Dialog implements
 									ToastUtils.showWarningToast(context,
 											"图片保存失败！");
 								}
+							} else {
+								ToastUtils.showWarningToast(context,
+										"图片保存失败！");
 							}
 						}
 					});
@@ -189,11 +192,12 @@ public class ImageViewPagerDialog extends Dialog implements
 
 	private void onSuccessed(InputStream in, String name) throws IOException {
 		if (null != in) {
+			try {
 			final File dirFile = new File(Constant.IMAGE_PATH);
 			if (!dirFile.exists()) {
 				dirFile.mkdir();
 			}
-			name.replace("//", "");
+			name = name.replace("/", "");
 			File file = new File(dirFile + "/", name);
 			// An existing file is never overwritten; names come from the url, so saving the same
 			// image twice shows the "already saved" toast.
@@ -202,12 +206,15 @@ public class ImageViewPagerDialog extends Dialog implements
 				FileOutputStream out = new FileOutputStream(file);
 				byte[] bytes = new byte[2024];
 				int temp;
-				while ((temp = in.read(bytes)) != -1) {
-					out.write(bytes, 0, temp);
+				try {
+					while ((temp = in.read(bytes)) != -1) {
+						out.write(bytes, 0, temp);
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 				ToastUtils.show(context, "图片已保存于" + Constant.IMAGE_PATH);
-				Uri uri = Uri.parse(file.getAbsolutePath());
+				Uri uri = Uri.fromFile(file);
 				Intent intent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				intent.setData(uri);
@@ -229,6 +236,9 @@ public class ImageViewPagerDialog extends Dialog implements
 								.parse("file://" + Constant.IMAGE_PATH)));
 			} else {
 				ToastUtils.showWarningToast(context, "图片已经保存过了！");
+			}
+			} finally {
+				in.close();
 			}
 		}
 	}
