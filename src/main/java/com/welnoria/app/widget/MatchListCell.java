@@ -80,6 +80,7 @@ public class MatchListCell extends LinearLayout implements View.OnClickListener 
 				// button's current drawable.
 				boolean isFocus = WelnoriaFocusHelper.isMatchFocus(item.getMatch()
 						.getId() + "");
+				final String matchId = item.getMatch().getId() + "";
 				if (isFocus == false) {
 					// The drawable and local state change before the request is sent, so the
 					// button flips at once. If the add request fails, both are undone.
@@ -101,11 +102,15 @@ public class MatchListCell extends LinearLayout implements View.OnClickListener 
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {
 							if(e==null){
-								WelnoriaFocusHelper.onMatchSave(item.getMatch().getId()+"");
-								favorButton.setBackgroundResource(R.drawable.collect_game_on);
+								WelnoriaFocusHelper.onMatchSave(matchId);
+								if (matchId.equals(item.getMatch().getId()+"")) {
+									favorButton.setBackgroundResource(R.drawable.collect_game_on);
+								}
 							}else{
-								WelnoriaFocusHelper.onMatchDelete(item.getMatch().getId()+"");
-								favorButton.setBackgroundResource(R.drawable.collect_game);
+								WelnoriaFocusHelper.onMatchDelete(matchId);
+								if (matchId.equals(item.getMatch().getId()+"")) {
+									favorButton.setBackgroundResource(R.drawable.collect_game);
+								}
 							}
 						}
 					})
@@ -127,8 +132,10 @@ public class MatchListCell extends LinearLayout implements View.OnClickListener 
 								public void onCompleted(Exception e,JsonObject result) {
 									// Unlike add, the removal is reapplied whether or not the
 									// request raised an exception.
-									WelnoriaFocusHelper.onMatchDelete(item.getMatch().getId()+"");
-									favorButton.setBackgroundResource(R.drawable.collect_game);
+									WelnoriaFocusHelper.onMatchDelete(matchId);
+									if (matchId.equals(item.getMatch().getId()+"")) {
+										favorButton.setBackgroundResource(R.drawable.collect_game);
+									}
 								}
 							});
 				}
