@@ -150,7 +150,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 		});
 	}
 
-	private void doShakeWithAction(String act) {
+	private void doShakeWithAction(final String act) {
 		Ion.with(getContext())
 				.load("http://api.fanwave.example/api/wave.jsp")
 				.setBodyParameter("act", act)
@@ -192,6 +192,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 												.getAsString());
 										usersData.add(user);
 									}
+									isShaking = "shake".equals(act);
 									reloadUI();
 								} else {
 									Toast toast = Toast.makeText(getContext(),

@@ -95,8 +95,8 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 	private String tname;
 
 	/**
-	 * Only the two-argument constructor creates the lists, the player and the sensor manager, so
-	 * this view has to be inflated from XML.
+	 * Only the two-argument constructor creates the lists and the sensor manager, so this view has
+	 * to be inflated from XML. The player is created by enter and released by exit.
 	 */
 	public MatchShakeView(Context context) {
 		super(context);
@@ -106,7 +106,6 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 		super(context, attrs);
 		usersData = new ArrayList<MatchShakeView.User>();
 		usersCIV = new ArrayList<CircleImageView>();
-		player =MediaPlayer.create(getContext(), R.raw.shake);		
 		mSensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
 	}
 
@@ -194,7 +193,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 
 	}
 
-	private void doShakeWithAction(String act) {
+	private void doShakeWithAction(final String act) {
 		// act is "get" from enter and "shake" from each detected shake. A missing login token is
 		// sent as an empty string.
 		Ion.with(getContext()).load("https://api.fanball.example/match/api/wave.jsp")
@@ -223,6 +222,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 									user.setHead(((JsonObject)jobj).get("head").getAsString());
 									usersData.add(user);
 								}
+								isShaking = "shake".equals(act);
 								reloadUI();
 							}else{
 								Toast toast = Toast.makeText(getContext(),result.get("message").getAsString(), 1);
@@ -280,7 +280,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 			circleProgressBar.setProgress(currentCount % maxCount);
 
 			// The wave popup fires on an exact nonzero multiple, e.g. current 200 with max 100.
-			// isShaking is never reset, so after the first shake a "get" reply can trigger it too.
+			// isShaking is true only while handling a "shake" reply, so a "get" reply does not trigger it.
 			if (isShaking == true && currentCount != 0 && maxCount!= 0&&
 					currentCount % maxCount==0) {
 				PopupWaveView.showAtView(mActivity.getWindow().getDecorView()
@@ -302,6 +302,9 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 	public void enter(OnShakeCountChangedListener onShakeCountChangedListener) {
 		this.visible = true;
 		this.onShakeCountChangedListener = onShakeCountChangedListener;
+		if (player == null) {
+			player = MediaPlayer.create(getContext(), R.raw.shake);
+		}
 		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),  SensorManager.SENSOR_DELAY_NORMAL);
 		
 		doShakeWithAction("get");
@@ -310,6 +313,10 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 	public void exit() {
 		this.visible = false;
 		mSensorManager.unregisterListener(this);
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	public boolean getVisble() {
