@@ -23,6 +23,7 @@ public class NotificationDialog extends Dialog {
 	 */
 	public static int count = 0;
 	public static int LIMIT_COUNT = 1;
+	private boolean counted = false;
 	private Context context;
 	private TextView tvTitle;
 	private TextView tvContent;
@@ -95,13 +96,17 @@ public class NotificationDialog extends Dialog {
 		// second show() is ignored while one is open.
 		if(count < LIMIT_COUNT){
 			count++;
+			counted = true;
 			super.show();
 		}
 	}
 
 	@Override
 	public void dismiss() {
-		count--;
+		if(counted){
+			counted = false;
+			count--;
+		}
 		super.dismiss();
 	}
 	
