@@ -127,7 +127,7 @@ public class PKView extends RelativeLayout {
                 if(x >= maxLeft){
                 	newX = maxLeft;
                 }
-               newX += (int)(endX - startX);
+               newX += (int)endX;
                 // Cleared first so the finished translation is not drawn on top of the new layout
                 // position.
                 view.clearAnimation();
