@@ -61,6 +61,7 @@ public class PopupWaveView {
 	 * Before the first show both fields are null and this does nothing.
 	 */
 	public static void dismissWindow(){
+		handler.removeCallbacks(hidden);
 		if(player != null){
 			isShow = false;
 			player.pause();
