@@ -176,7 +176,7 @@ public class RefreshListView extends PinnedHeaderListView {
 		mHeaderReleaseDownImageView = (ImageView) findViewById(R.id.refresh_list_header_release_up);
 		mHeaderProgressBar = (ProgressBar) findViewById(R.id.refresh_list_header_progressbar);
 		
-		mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		mLastUpdate = new Date();
 		mHeaderUpdateText.setText(context.getString(R.string.app_list_header_refresh_last_update, 
 				mSimpleDateFormat.format(mLastUpdate)));
@@ -193,6 +193,10 @@ public class RefreshListView extends PinnedHeaderListView {
 		// The list has not been laid out yet, so the header is measured by hand. Its height
 		// becomes the hiding offset.
 		mHeaderHeight = mHeaderLinearLayout.getMeasuredHeight();
+		mHeaderLinearLayout.setPadding(mHeaderLinearLayout.getPaddingLeft(), 
+				-mHeaderHeight, 
+				mHeaderLinearLayout.getPaddingRight(), 
+				mHeaderLinearLayout.getPaddingBottom());
 		measureView(mFooterLinearLayout);
 		mFooterHeight = mFooterLinearLayout.getMeasuredHeight();
 		
@@ -390,7 +394,7 @@ public class RefreshListView extends PinnedHeaderListView {
 			case MotionEvent.ACTION_UP:
 				// Refresh only starts when the header was fully revealed. The back animation then
 				// settles it either way.
-				if(mHeaderLinearLayout.getPaddingTop() >= 0) {
+				if(mPullState != PULL_STATUS_REFRESH && mHeaderLinearLayout.getPaddingTop() >= 0) {
 					mPullState = PULL_STATUS_REFRESH;
 					pullReloadStatus();
 				}
