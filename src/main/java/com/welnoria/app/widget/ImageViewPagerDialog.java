@@ -270,14 +270,13 @@ public class ImageViewPagerDialog extends Dialog implements
 			if (null != headers) {
 				suffix = headers.get("Content-Type");
 				if (null != suffix) {
-					// For Content-Type "image/png" this gives "i.png"; only the ending is checked
-					// below, but the whole string is appended to the name.
-					suffix = suffix.replace("mage/", ".");
+					// For Content-Type "image/png" this gives ".png".
+					suffix = suffix.replace("image/", ".");
 				}
 			}
 		}
 		// A missing header, or any type other than jpg, png, gif or jpeg (e.g. "image/webp" ->
-		// "i.webp"), falls back to ".jpg".
+		// ".webp"), falls back to ".jpg".
 		if (null == suffix || (!suffix.endsWith(".jpg") && !suffix.endsWith(".png")
 				&& !suffix.endsWith(".gif") && !suffix.endsWith(".jpeg"))) {
 			suffix = ".jpg";

@@ -348,7 +348,7 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
     }
 
     /**
-     * Turns Content-Type into an extension by replacing "mage/", e.g. "image/png" becomes "i.png",
+     * Turns Content-Type into an extension by replacing "image/", e.g. "image/png" becomes ".png",
      * which passes the ".png" check.
      */
     private String getSuffix(HeadersResponse headersResponse) {
@@ -358,7 +358,7 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
             if (mHeader != null) {
                 suffix = mHeader.get("Content-Type");
                 if (suffix != null) {
-                    suffix = suffix.replace("mage/", ".");
+                    suffix = suffix.replace("image/", ".");
                 } else {
                     suffix = ".jpg";
                 }

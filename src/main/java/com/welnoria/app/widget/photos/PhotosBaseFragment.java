@@ -1,5 +1,6 @@
 package com.welnoria.app.widget.photos;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -232,11 +233,14 @@ implements PhotoViewAttacherTouchLListener,ShareContentCustomizeCallback {
         		// A download error or an IOException while writing the file shows the warning
         		// toast.
         		if(e==null){
+        			InputStream in = result.getResult();
         			try {
-						onSuccessed(result.getResult(),getImageName(url,getSuffix(result.getHeaders())));
+						onSuccessed(in,getImageName(url,getSuffix(result.getHeaders())));
 					} catch (IOException e1) {
 						e1.printStackTrace();
 						ToastUtils.showWarningToast(getActivity(),"图片保存失败！");
+					} finally {
+						if(in!=null)try{in.close();}catch(IOException e2){}
 					}
         		}else if(getActivity()!=null){
         			ToastUtils.showWarningToast(getActivity(),"图片保存失败！");
@@ -260,18 +264,23 @@ implements PhotoViewAttacherTouchLListener,ShareContentCustomizeCallback {
 				if(!file.exists()){
 					file.createNewFile();
 					FileOutputStream  out = new FileOutputStream(file);
+					try {
 					byte[] bt = new byte[2024];
 					int read = 0;
 					while((read = in.read(bt))!=-1){
 						out.write(bt, 0, read);	
 					}
+					} finally {
 					out.close();
-					ToastUtils.show(getActivity(), "图片已保存于"+Constant.IMAGE_PATH);
+					}
+					Activity activity = getActivity();
+					if(activity==null)return;
+					ToastUtils.show(activity, "图片已保存于"+Constant.IMAGE_PATH);
 					Uri uri = Uri.fromFile(file);
 					//发送刷新
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					intent.setData(uri);
-					getActivity().sendBroadcast(intent);
+					activity.sendBroadcast(intent);
 					
 			}else{
 				ToastUtils.showWarningToast(getActivity(), "图片已经保存过了！");
@@ -300,7 +309,7 @@ implements PhotoViewAttacherTouchLListener,ShareContentCustomizeCallback {
 			Headers h = headers.getHeaders();
 			if(h!=null){
 				suffix = h.get("Content-Type");
-				if(suffix!=null)suffix = suffix.replace("mage/", ".");
+				if(suffix!=null)suffix = suffix.replace("image/", ".");
 				else suffix = ".jpg";
 			}
 		}
