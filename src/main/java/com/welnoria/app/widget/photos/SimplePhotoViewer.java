@@ -22,8 +22,8 @@ public class SimplePhotoViewer<T> extends LinearLayout{
 	private Context context;
 	private SimplePhotosFragment fragment;
 	public SimplePhotoViewer(Context context, AttributeSet attrs, int defStyle) {
-		// The defStyle argument is ignored; the fullscreen dialog style is passed instead.
-		super(context, attrs, R.style.Dialog_Fullscreen);
+		// The defStyle argument is passed through to the superclass.
+		super(context, attrs, defStyle);
 		this.context = context;
 	}
 	public SimplePhotoViewer(Context context, AttributeSet attrs) {
