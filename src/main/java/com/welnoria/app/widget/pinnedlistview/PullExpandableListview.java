@@ -611,7 +611,7 @@ public class PullExpandableListview extends ExpandableListView implements
                                     onStartPullUp();
                                 }
                             }, PULL_UP_DELAY);
-                        } else {
+                        } else if (this.isPullUpFinish) {
                             footerView.setStatus(2);
                         }
                     }
@@ -767,6 +767,7 @@ public class PullExpandableListview extends ExpandableListView implements
                     footerView.setStatus(1);
                 }
                 LogUtil.i(TAG, "onFooterClickListener");
+                isPullUping = true;
                 pullListener.onPullUp();
             }
         }

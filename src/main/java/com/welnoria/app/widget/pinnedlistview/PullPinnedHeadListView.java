@@ -843,6 +843,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 						footerView.setStatus(1);
 					}
 					LogUtil.i(TAG, "onFooterClickListener");
+					isPullUping = true;
 					pullListener.onPullUp();
 				}
 			}

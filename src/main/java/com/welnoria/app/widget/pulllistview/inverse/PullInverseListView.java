@@ -619,7 +619,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
                                     onStartPullUp();
                                 }
                             }, PULL_UP_DELAY);
-                        } else {  // 底部“没有更多数据了”
+                        } else if (isPullUpFinish) {  // 底部“没有更多数据了”
                             //判断是否显示footerView状态
                             footerView.setStatus(2);
                         }
