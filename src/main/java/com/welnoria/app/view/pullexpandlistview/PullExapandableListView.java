@@ -512,7 +512,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 	 * 开始下拉
 	 */
 	private void onStartPullDown() {
-		if (isPullDown && null != headerView) {
+		if (isPullDown && null != headerView && !isPullDowning) {
 			pageNo = 1;
 			isClearList = true;
 			isPullDowning = true;
@@ -551,15 +551,15 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 	private OnClickListener onClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Set on every click and cleared only by onPullUpSuccessed. Until then, idle scrolling
-			// does not start automatic loads.
-			isRePullUp = true;
-			
 			if (PullExpandableListViewFooter.STATUS_FAILURE == footerView.getStatus() && null != pullListener) {
+				// Set on a retry click and cleared only by onPullUpSuccessed. Until then, idle
+				// scrolling does not start automatic loads.
+				isRePullUp = true;
 				if (null != footerView) {
 					footerView.setStatus(PullExpandableListViewFooter.STATUS_LOADING);
 				}
 				
+				isPullUping = true;
 				pullListener.onPullUp();
 			}
 		}

@@ -390,7 +390,7 @@ public class PullExpandableListview extends ExpandableListView implements
 
     // 开始下拉
     private void onStartPullDown() {
-        if (!isPullDown || headerView == null) {
+        if (!isPullDown || headerView == null || isPullDowning) {
             return;
         }
         // 从第一页开始
@@ -757,12 +757,11 @@ public class PullExpandableListview extends ExpandableListView implements
 
         @Override
         public void onClick(View v) {
-            // isRePullUp is set on every footer tap. It stops idle-triggered loads until
-            // onPullUpSuccessed clears it.
-            isRePullUp = true;
             // A retry request goes out only from status 3, which onPullUpFaliuredHaveData sets
             // after a failed load when rows exist.
             if (3 == footerView.getStatus() && pullListener != null) {
+                // isRePullUp stops idle-triggered loads until onPullUpSuccessed clears it.
+                isRePullUp = true;
                 if (footerView != null) {
                     footerView.setStatus(1);
                 }

@@ -442,7 +442,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 
 	/** 开始下拉 * */
 	private void onStartPullDown() {
-		if (isPullDown && headerView != null) {
+		if (isPullDown && headerView != null && !isPullDowning) {
 			// A refresh reloads from startIndex, and isClearList tells the caller to replace the
 			// old rows.
 			pageNo = startIndex;
@@ -687,7 +687,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 										onStartPullUp();
 									}
 								}, 300);
-							} else {
+							} else if (isPullUpFinish) {
 								footerView.setStatus(2);
 							}
 						}
@@ -836,8 +836,8 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 		public void onClick(View v) {
 			// isRePullUp keeps the idle-scroll pull-up from firing while a retry from a click is
 			// in progress; onPullUpSuccessed clears it.
-			isRePullUp = true;
 			if (3 == footerView.getStatus()) {
+				isRePullUp = true;
 				if (pullListener != null) {// 点击更多后，如果 pullListener 可运行
 					if (footerView != null) {
 						footerView.setStatus(1);

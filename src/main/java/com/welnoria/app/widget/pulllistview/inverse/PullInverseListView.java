@@ -373,7 +373,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         if (isPullDownLoadMore) {
             isPullUping = true;
             pullListener.onPullUp();
-        } else if (isPullDown && headerView != null) {
+        } else if (isPullDown && headerView != null && !isPullDowning) {
             // A refresh restarts paging from startIndex.
             pageNo = startIndex;  // 开始加载第一页
             isClearList = true;
@@ -514,16 +514,16 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
     private View.OnClickListener onFooterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {        // 重新设置上拉加载更多
-            isRePullUp = true;              // 做了特殊处理，解决滑动按钮上边的时候 设置footer状态问题
-
             // Only footer status 3 reacts to a click. isRePullUp stays true until
             // onPullUpSuccessed, and while it is set the scroll-state handling leaves the footer
             // alone.
             if (3 == footerView.getStatus() && pullListener != null) {
+                isRePullUp = true;              // 做了特殊处理，解决滑动按钮上边的时候 设置footer状态问题
                 if (footerView != null) {
                     footerView.setStatus(1);
                 }
                 LogUtil.i(TAG, "onFooterClickListener");
+                isPullUping = true;
                 pullListener.onPullUp();
             }
         }

@@ -39,4 +39,24 @@ public class PullSaveFragmentTest {
         StartProgram.settle();
         assertEquals(20, newest.list.size());
     }
+
+    @Test
+    public void aTapOnTheFooterWhileItSaysLoadingDoesNotStopThePaging() throws Exception {
+        MainActivity main = Screen.launch(MainActivity.class);
+        Screen.tap(Screen.page(main, RecommendFragment.class), "最新");
+        RecommendNewestFragment newest = Screen.fragment(main, RecommendNewestFragment.class);
+        ListView list = (ListView) newest.getView().findViewById(R.id.pull_listview);
+        assertEquals(20, newest.list.size());
+
+        // A scroll shows the footer's 正在加载更多, and the user taps it.
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        newest.listView.getFooterView().performClick();
+        StartProgram.settle();
+
+        list.setSelection(list.getCount() - 1);
+        StartProgram.settle();
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StartProgram.settle();
+        assertEquals(25, newest.list.size());
+    }
 }
