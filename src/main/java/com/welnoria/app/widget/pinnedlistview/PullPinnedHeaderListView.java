@@ -401,6 +401,9 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
+                xDistance = yDistance = 0;
+                xLast = ev.getX();
+                yLast = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float curX = ev.getX();
@@ -436,12 +439,13 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
                 mLastY = -1; // reset
                 beDrag = false;
                 if (getFirstVisiblePosition() == 0 && null != mHeaderView) {
-                    resetHeaderHeight();
-                    // startScroll does not change the visible height until computeScroll, so this
-                    // still reads the height at release.
-                    if (mEnablePullRefresh && mHeaderView.getVisibleHeight() >= mHeaderViewHeight) {
+                    // refresh() runs first so that resetHeaderHeight keeps the header open while
+                    // refreshing.
+                    if (mEnablePullRefresh && !mPullRefreshing && onPullToReFreshListener != null
+                            && mHeaderView.getVisibleHeight() >= mHeaderViewHeight) {
                         refresh();
                     }
+                    resetHeaderHeight();
                 }
                 break;
             default:
