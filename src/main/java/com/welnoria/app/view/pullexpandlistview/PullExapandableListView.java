@@ -474,6 +474,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 		if (isPullDown && null != headerView) {
 			if (!isPullDowning && !isPullUping) {
 				scroller.startScroll(0, headerHeight, 0, -headerHeight, SCROLL_DURATION);
+				invalidate();
 			} else {
 				int h = headerView.getVisibleHeight();
 

@@ -364,6 +364,7 @@ public class PullExpandableListview extends ExpandableListView implements
         if (!isPullDowning && !isPullUping) {
             scroller.startScroll(0, headerHeight, 0,
                     -headerHeight, SCROLL_DURATION);
+            invalidate();
         } else {
             int h = headerView.getVisibleHeight();
             if (h != 0 && (!isPullDowning || (isPullDowning && h >= headerHeight))) {

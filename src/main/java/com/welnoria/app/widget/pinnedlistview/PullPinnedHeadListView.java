@@ -423,6 +423,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 				scroller.startScroll(0, headerHeight, // startY
 						0, -headerHeight, // dy
 						SCROLL_DURATION);
+				invalidate();
 			}
 		}
 

@@ -156,6 +156,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         // 设置下拉时间
         String last = getLastPullDownTime();
         headerView.getRefreshTime().setText(last);  // 获取上次刷新的时间
+        pageNo = startIndex;  // 开始加载第一页
         isPullDowning = true;
         isClearList = true;
         headerView.setStatus(2);
@@ -335,6 +336,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             if (!isPullDowning && !isPullUping) {
                 // 正常按照头部 view 的高度，把头部隐藏掉
                 scroller.startScroll(0, headerHeight, 0, -headerHeight, SCROLL_DURATION);
+                invalidate();
             } else {
                 // 上拉、下拉请求数据的时候，隐藏头部动画效果（下拉请求数据的时候，刚刚启动并没有隐藏）
                 // 获取当期头部的高度
