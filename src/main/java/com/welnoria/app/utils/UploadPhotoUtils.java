@@ -227,10 +227,14 @@ public class UploadPhotoUtils {
 				case REQUEST_CODE_PICK: {
 					Uri uri = data.getData();
 					LogUtil.i(this, "after pick photo,uri is " + uri);
-					// If the query gives no path, file and fileName keep whatever they held before
-					// this call.
+					// If the query gives no path, file and fileName stay null and no choice is
+					// reported.
+					fileName = null;
+					file = null;
 					parseFile(uri, context);
-					handleChoosePhoto(context, crop, onPhotoChoose);
+					if (file != null) {
+						handleChoosePhoto(context, crop, onPhotoChoose);
+					}
 					break;
 				}
 				case REQUEST_CODE_TACK: {
