@@ -94,7 +94,7 @@ public class AccountHelper {
      */
     public static void logout() {
         AccountType type = getLoginAccountType();
-        switch (type) {
+        switch (type != null ? type : AccountType.PHONE) {
             case WEIBO:
                 Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                 weibo.removeAccount();
@@ -294,7 +294,8 @@ public class AccountHelper {
                             handleLoginSuccess(loginHandler, getLoginToken());
                         } else {
                             JsonElement message = result.get("message");
-                            String failMessage = message.getAsString();
+                            String failMessage = message != null ? message.getAsString()
+                                    : context.getResources().getString(R.string.app_network_failure);
                             handleLoginFailure(loginHandler, failMessage);
                         }
                     } else {
@@ -369,8 +370,8 @@ public class AccountHelper {
                                     handleLoginSuccess(loginHandler, user.getToken());
                                     uid = user.getId() + "";
 
-                                    // The label stays "" if no type matched. The same string goes
-                                    // to both saveLoginType and UmengEvent.
+                                    // The label stays "" if no type matched. saveLoginType stores
+                                    // it and also reports it to UmengEvent.
                                     String platform = "";
                                     if (type == AccountType.QQ) {
                                         platform = "QQ";
@@ -380,8 +381,6 @@ public class AccountHelper {
                                         platform = "手机";
                                     }
                                     saveLoginType(context, platform);
-
-                                    UmengEvent.onLoginEvent(context, platform);
                                 }
                             } else {
                                 handleLoginFailure(loginHandler, result.getMessage());

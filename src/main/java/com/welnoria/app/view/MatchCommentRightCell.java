@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -114,11 +115,15 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		this.comment = comment;
 		if(comment.getUhead()!=null){
 			Ion.with(userHeadIV).placeholder(R.drawable.default_user).fadeIn(false).error(R.drawable.default_user).load(comment.getUhead());
-			// The head click listener reads this tag to open the user's page.
-			userHeadIV.setTag(Long.valueOf(comment.getUid()));
+		}else{
+			userHeadIV.setImageResource(R.drawable.default_user);
 		}
+		// The head click listener reads this tag to open the user's page.
+		userHeadIV.setTag(Long.valueOf(comment.getUid()));
 		if(comment.getFavor() != 0){
 			Ion.with(userHeadFlagIV).placeholder(R.drawable.default_user).fadeIn(false).error(R.drawable.default_user).load(comment.getFavorTeamIcon());
+		}else{
+			userHeadFlagIV.setImageDrawable(null);
 		}
 		if(comment.getImageUrl() != null && !comment.getImageUrl().equals("")){
 			commentImageView.setVisibility(View.VISIBLE);
@@ -142,7 +147,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		dateTV.setText(comment.getDateStr());
 		
 		if(comment.getReply() != null){
-				contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getReply().getFloor()+"楼"+comment.getReply().getNickname()+":</font>"+ comment.getContent()));
+				contentTV.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getReply().getFloor()+"楼"+TextUtils.htmlEncode(String.valueOf(comment.getReply().getNickname()))+":</font>"+ TextUtils.htmlEncode(String.valueOf(comment.getContent()))));
 		}else{
 			contentTV.setText(comment.getContent());
 		}
@@ -208,7 +213,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 			   // The tag carries the id of the comment being replied to. The grey prefix uses the
 			   // same format as the reply header built in reload.
 			   commentET.setTag(""+comment.getId());
-			   commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getFloor()+"楼"+comment.getNickname()+":</font>"));
+			   commentET.setText(Html.fromHtml("<font color=\"#AFAFAF\">回复"+comment.getFloor()+"楼"+TextUtils.htmlEncode(String.valueOf(comment.getNickname()))+":</font>"));
 		       // The cursor moves to the end so typing continues after the prefix.
 		       commentET.setSelection(commentET.getText().length());
 		       commentET.requestFocus();

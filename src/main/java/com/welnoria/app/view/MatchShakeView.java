@@ -150,7 +150,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 		});
 	}
 
-	private void doShakeWithAction(String act) {
+	private void doShakeWithAction(final String act) {
 		Ion.with(getContext())
 				.load("http://api.fanwave.example/api/wave.jsp")
 				.setBodyParameter("act", act)
@@ -192,6 +192,7 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 												.getAsString());
 										usersData.add(user);
 									}
+									isShaking = "shake".equals(act);
 									reloadUI();
 								} else {
 									Toast toast = Toast.makeText(getContext(),
@@ -258,6 +259,9 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 
 	public void enter() {
 		visible = true;
+		if (player == null) {
+			player = MediaPlayer.create(getContext(), R.raw.shake);
+		}
 		mSensorManager.registerListener(this,
 				mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_NORMAL);
@@ -267,6 +271,10 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 	public void exit() {
 		visible = false;
 		mSensorManager.unregisterListener(this);
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	public boolean getVisble() {

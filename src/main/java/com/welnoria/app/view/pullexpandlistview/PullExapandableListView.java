@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
@@ -160,6 +161,19 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 	}
 	
 	@Override
+	public void setAdapter(ExpandableListAdapter adapter) {
+		// Same as above for the expandable adapter: only the first one is taken, footer first.
+		if (!isSetAdapter) {
+			isSetAdapter = !isSetAdapter;
+			
+			if (isPullUp) {
+				addFooterView(footerView);
+			}
+			super.setAdapter(adapter);
+		}
+	}
+	
+	@Override
 	public void addFooterView(View v) {
 		super.addFooterView(v);
 		
@@ -220,6 +234,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 		String last = getLastPullDownTime();
 		headerViewTime.setText(last);
 		
+		pageNo = 1;
 		isPullDowning = true;
 		isClearList = true;
 		headerView.setStatus(2);
@@ -459,6 +474,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 		if (isPullDown && null != headerView) {
 			if (!isPullDowning && !isPullUping) {
 				scroller.startScroll(0, headerHeight, 0, -headerHeight, SCROLL_DURATION);
+				invalidate();
 			} else {
 				int h = headerView.getVisibleHeight();
 
@@ -497,7 +513,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 	 * 开始下拉
 	 */
 	private void onStartPullDown() {
-		if (isPullDown && null != headerView) {
+		if (isPullDown && null != headerView && !isPullDowning) {
 			pageNo = 1;
 			isClearList = true;
 			isPullDowning = true;
@@ -536,15 +552,15 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 	private OnClickListener onClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Set on every click and cleared only by onPullUpSuccessed. Until then, idle scrolling
-			// does not start automatic loads.
-			isRePullUp = true;
-			
 			if (PullExpandableListViewFooter.STATUS_FAILURE == footerView.getStatus() && null != pullListener) {
+				// Set on a retry click and cleared only by onPullUpSuccessed. Until then, idle
+				// scrolling does not start automatic loads.
+				isRePullUp = true;
 				if (null != footerView) {
 					footerView.setStatus(PullExpandableListViewFooter.STATUS_LOADING);
 				}
 				
+				isPullUping = true;
 				pullListener.onPullUp();
 			}
 		}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
@@ -143,6 +144,20 @@ public class PullExpandableListview extends ExpandableListView implements
         // accept footers before an adapter is set.
         if (isPullUp) {
             // 在前 少加个按钮
+            addFooterView(footerView);
+        }
+        super.setAdapter(adapter);
+    }
+
+    @Override
+    public void setAdapter(ExpandableListAdapter adapter) {
+        // ExpandableListView passes its adapter straight to ListView, past the override above,
+        // so the same footer step is repeated here.
+        if (isSetAdapter) {
+            return;
+        }
+        isSetAdapter = !isSetAdapter;
+        if (isPullUp) {
             addFooterView(footerView);
         }
         super.setAdapter(adapter);
@@ -349,6 +364,7 @@ public class PullExpandableListview extends ExpandableListView implements
         if (!isPullDowning && !isPullUping) {
             scroller.startScroll(0, headerHeight, 0,
                     -headerHeight, SCROLL_DURATION);
+            invalidate();
         } else {
             int h = headerView.getVisibleHeight();
             if (h != 0 && (!isPullDowning || (isPullDowning && h >= headerHeight))) {
@@ -375,7 +391,7 @@ public class PullExpandableListview extends ExpandableListView implements
 
     // 开始下拉
     private void onStartPullDown() {
-        if (!isPullDown || headerView == null) {
+        if (!isPullDown || headerView == null || isPullDowning) {
             return;
         }
         // 从第一页开始
@@ -596,7 +612,7 @@ public class PullExpandableListview extends ExpandableListView implements
                                     onStartPullUp();
                                 }
                             }, PULL_UP_DELAY);
-                        } else {
+                        } else if (this.isPullUpFinish) {
                             footerView.setStatus(2);
                         }
                     }
@@ -742,16 +758,16 @@ public class PullExpandableListview extends ExpandableListView implements
 
         @Override
         public void onClick(View v) {
-            // isRePullUp is set on every footer tap. It stops idle-triggered loads until
-            // onPullUpSuccessed clears it.
-            isRePullUp = true;
             // A retry request goes out only from status 3, which onPullUpFaliuredHaveData sets
             // after a failed load when rows exist.
             if (3 == footerView.getStatus() && pullListener != null) {
+                // isRePullUp stops idle-triggered loads until onPullUpSuccessed clears it.
+                isRePullUp = true;
                 if (footerView != null) {
                     footerView.setStatus(1);
                 }
                 LogUtil.i(TAG, "onFooterClickListener");
+                isPullUping = true;
                 pullListener.onPullUp();
             }
         }

@@ -423,6 +423,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 				scroller.startScroll(0, headerHeight, // startY
 						0, -headerHeight, // dy
 						SCROLL_DURATION);
+				invalidate();
 			}
 		}
 
@@ -442,7 +443,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 
 	/** 开始下拉 * */
 	private void onStartPullDown() {
-		if (isPullDown && headerView != null) {
+		if (isPullDown && headerView != null && !isPullDowning) {
 			// A refresh reloads from startIndex, and isClearList tells the caller to replace the
 			// old rows.
 			pageNo = startIndex;
@@ -687,7 +688,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 										onStartPullUp();
 									}
 								}, 300);
-							} else {
+							} else if (isPullUpFinish) {
 								footerView.setStatus(2);
 							}
 						}
@@ -836,13 +837,14 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 		public void onClick(View v) {
 			// isRePullUp keeps the idle-scroll pull-up from firing while a retry from a click is
 			// in progress; onPullUpSuccessed clears it.
-			isRePullUp = true;
 			if (3 == footerView.getStatus()) {
+				isRePullUp = true;
 				if (pullListener != null) {// 点击更多后，如果 pullListener 可运行
 					if (footerView != null) {
 						footerView.setStatus(1);
 					}
 					LogUtil.i(TAG, "onFooterClickListener");
+					isPullUping = true;
 					pullListener.onPullUp();
 				}
 			}

@@ -156,6 +156,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         // 设置下拉时间
         String last = getLastPullDownTime();
         headerView.getRefreshTime().setText(last);  // 获取上次刷新的时间
+        pageNo = startIndex;  // 开始加载第一页
         isPullDowning = true;
         isClearList = true;
         headerView.setStatus(2);
@@ -335,6 +336,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             if (!isPullDowning && !isPullUping) {
                 // 正常按照头部 view 的高度，把头部隐藏掉
                 scroller.startScroll(0, headerHeight, 0, -headerHeight, SCROLL_DURATION);
+                invalidate();
             } else {
                 // 上拉、下拉请求数据的时候，隐藏头部动画效果（下拉请求数据的时候，刚刚启动并没有隐藏）
                 // 获取当期头部的高度
@@ -373,7 +375,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         if (isPullDownLoadMore) {
             isPullUping = true;
             pullListener.onPullUp();
-        } else if (isPullDown && headerView != null) {
+        } else if (isPullDown && headerView != null && !isPullDowning) {
             // A refresh restarts paging from startIndex.
             pageNo = startIndex;  // 开始加载第一页
             isClearList = true;
@@ -514,16 +516,16 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
     private View.OnClickListener onFooterClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {        // 重新设置上拉加载更多
-            isRePullUp = true;              // 做了特殊处理，解决滑动按钮上边的时候 设置footer状态问题
-
             // Only footer status 3 reacts to a click. isRePullUp stays true until
             // onPullUpSuccessed, and while it is set the scroll-state handling leaves the footer
             // alone.
             if (3 == footerView.getStatus() && pullListener != null) {
+                isRePullUp = true;              // 做了特殊处理，解决滑动按钮上边的时候 设置footer状态问题
                 if (footerView != null) {
                     footerView.setStatus(1);
                 }
                 LogUtil.i(TAG, "onFooterClickListener");
+                isPullUping = true;
                 pullListener.onPullUp();
             }
         }
@@ -619,7 +621,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
                                     onStartPullUp();
                                 }
                             }, PULL_UP_DELAY);
-                        } else {  // 底部“没有更多数据了”
+                        } else if (isPullUpFinish) {  // 底部“没有更多数据了”
                             //判断是否显示footerView状态
                             footerView.setStatus(2);
                         }
