@@ -148,29 +148,32 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 	@SuppressLint("DefaultLocale")
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		// Only the first adapter is taken. The footer is added before it so the list wraps the
-		// footer together with it.
-		if (!isSetAdapter) {
-			isSetAdapter = !isSetAdapter;
-			
-			if (isPullUp) {
-				addFooterView(footerView);
-			}
+		if (takeFirstAdapter()) {
 			super.setAdapter(adapter);
 		}
 	}
 	
 	@Override
 	public void setAdapter(ExpandableListAdapter adapter) {
-		// Same as above for the expandable adapter: only the first one is taken, footer first.
+		// ExpandableListView passes its adapter straight to ListView, past the override above,
+		// so the same step runs here.
+		if (takeFirstAdapter()) {
+			super.setAdapter(adapter);
+		}
+	}
+	
+	// Only the first adapter is taken. The footer is added before it so the list wraps the
+	// footer together with it.
+	private boolean takeFirstAdapter() {
 		if (!isSetAdapter) {
 			isSetAdapter = !isSetAdapter;
 			
 			if (isPullUp) {
 				addFooterView(footerView);
 			}
-			super.setAdapter(adapter);
+			return true;
 		}
+		return false;
 	}
 	
 	@Override

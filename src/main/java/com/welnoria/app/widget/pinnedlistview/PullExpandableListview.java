@@ -135,9 +135,24 @@ public class PullExpandableListview extends ExpandableListView implements
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // Only the first adapter is taken; any later call is ignored.
+        if (takeFirstAdapter()) {
+            super.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public void setAdapter(ExpandableListAdapter adapter) {
+        // ExpandableListView passes its adapter straight to ListView, past the override above,
+        // so the same step runs here.
+        if (takeFirstAdapter()) {
+            super.setAdapter(adapter);
+        }
+    }
+
+    // Only the first adapter is taken; any later call is ignored.
+    private boolean takeFirstAdapter() {
         if (isSetAdapter) {
-            return;
+            return false;
         }
         isSetAdapter = !isSetAdapter;
         // The footer must be added before super.setAdapter, because older ListView versions only
@@ -146,21 +161,7 @@ public class PullExpandableListview extends ExpandableListView implements
             // 在前 少加个按钮
             addFooterView(footerView);
         }
-        super.setAdapter(adapter);
-    }
-
-    @Override
-    public void setAdapter(ExpandableListAdapter adapter) {
-        // ExpandableListView passes its adapter straight to ListView, past the override above,
-        // so the same footer step is repeated here.
-        if (isSetAdapter) {
-            return;
-        }
-        isSetAdapter = !isSetAdapter;
-        if (isPullUp) {
-            addFooterView(footerView);
-        }
-        super.setAdapter(adapter);
+        return true;
     }
 
     // 自动下拉
