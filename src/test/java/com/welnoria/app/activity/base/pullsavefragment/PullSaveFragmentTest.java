@@ -20,19 +20,29 @@ import static org.junit.Assert.assertEquals;
 @RunWith(AppTestRunner.class)
 public class PullSaveFragmentTest {
 
-    @Test
-    public void theEndOfTheListLoadsTheNextPageAndARefreshStartsOver() throws Exception {
+    /** Version C's home, its 最新 list with the first page of 20. */
+    private static RecommendNewestFragment openTheNewestList() throws Exception {
         MainActivity main = Screen.launch(MainActivity.class);
         Screen.tap(Screen.page(main, RecommendFragment.class), "最新");
         RecommendNewestFragment newest = Screen.fragment(main, RecommendNewestFragment.class);
-        ListView list = (ListView) newest.getView().findViewById(R.id.pull_listview);
         assertEquals(20, newest.list.size());
+        return newest;
+    }
 
-        // The user flings to the last row, and the list comes to rest there.
+    /** The user flings to the last row, and the list comes to rest there. */
+    private static void flingToTheLastRow(ListView list) throws Exception {
         list.setSelection(list.getCount() - 1);
         StartProgram.settle();
         ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         StartProgram.settle();
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheNextPageAndARefreshStartsOver() throws Exception {
+        RecommendNewestFragment newest = openTheNewestList();
+        ListView list = (ListView) newest.getView().findViewById(R.id.pull_listview);
+
+        flingToTheLastRow(list);
         assertEquals(25, newest.list.size());
 
         newest.listView.onAutoPullDown();
@@ -42,21 +52,15 @@ public class PullSaveFragmentTest {
 
     @Test
     public void aTapOnTheFooterWhileItSaysLoadingDoesNotStopThePaging() throws Exception {
-        MainActivity main = Screen.launch(MainActivity.class);
-        Screen.tap(Screen.page(main, RecommendFragment.class), "最新");
-        RecommendNewestFragment newest = Screen.fragment(main, RecommendNewestFragment.class);
+        RecommendNewestFragment newest = openTheNewestList();
         ListView list = (ListView) newest.getView().findViewById(R.id.pull_listview);
-        assertEquals(20, newest.list.size());
 
         // A scroll shows the footer's 正在加载更多, and the user taps it.
         ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         newest.listView.getFooterView().performClick();
         StartProgram.settle();
 
-        list.setSelection(list.getCount() - 1);
-        StartProgram.settle();
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        StartProgram.settle();
+        flingToTheLastRow(list);
         assertEquals(25, newest.list.size());
     }
 }
