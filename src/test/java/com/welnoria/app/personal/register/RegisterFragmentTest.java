@@ -47,7 +47,10 @@ public class RegisterFragmentTest {
         // As SMSSDK hands it on (its stand-in refuses every code).
         Screen.fragment(register, RegisterFragment.class).handler.obtainMessage(0,
                 SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE).sendToTarget();
-        StartProgram.settle();
+        // The account is created, then the next screen logs it in: a settle can end between the two.
+        for (int i = 0; i < 10 && !AccountHelper.isLogin(); i++) {
+            StartProgram.settle();
+        }
         assertTrue(AccountHelper.isLogin());
 
         SettingActivity settings = Screen.launch(SettingActivity.class);
