@@ -274,25 +274,25 @@ public class WelnoriaFocusHelper {
 									if (obj.get("code") != null
 											&& obj.get("code").getAsInt() == 0) {
 										onTeamResult(name, id, imgView, state,
-												isFocus, false, null, l);
+												isFocus, true, null, l);
 									} else {
 										if (obj.get("message") != null) {
 											String toast = obj.get("message")
 													.getAsString();
 											if (toast != null) {
 												onTeamResult(name, id, imgView,
-														state, isFocus, true,
+														state, isFocus, false,
 														toast, l);
 											}
 										}
 									}
 								} else {
 									onTeamResult(name, id, imgView, state,
-											isFocus, true, null, l);
+											isFocus, false, null, l);
 								}
 							} else {
 								onTeamResult(name, id, imgView, state, isFocus,
-										true, null, l);
+										false, null, l);
 							}
 						}
 					}
