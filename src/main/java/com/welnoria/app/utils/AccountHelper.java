@@ -467,7 +467,8 @@ public class AccountHelper {
 
                                 } else {
                                     JsonElement message = result.get("message");
-                                    String failMessage = message.getAsString();
+                                    String failMessage = message != null ? message.getAsString()
+                                            : context.getResources().getString(R.string.app_network_failure);
                                     handleLoginFailure(loginHandler, failMessage);
                                 }
                             } else {
