@@ -60,7 +60,6 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 		super(context, attrs);
 		usersData = new ArrayList<MatchShakeView.User>();
 		usersCIV = new ArrayList<CircleImageView>();
-		player = MediaPlayer.create(getContext(), R.raw.shake);
 		mSensorManager = (SensorManager) getContext().getSystemService(
 				Context.SENSOR_SERVICE);
 	}
