@@ -156,7 +156,6 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         // 设置下拉时间
         String last = getLastPullDownTime();
         headerView.getRefreshTime().setText(last);  // 获取上次刷新的时间
-        pageNo = startIndex;  // 开始加载第一页
         isPullDowning = true;
         isClearList = true;
         headerView.setStatus(2);
