@@ -71,6 +71,7 @@ public class ExpUtil {
             int gold = wrapper.getExp().getGold();
             if (gold > 0) {
                 int get = gold - AccountHelper.gold;
+                AccountHelper.gold = gold;
                 if (get > 0) {
                     content = "恭喜！你获得" + get + "点积分";
                 }

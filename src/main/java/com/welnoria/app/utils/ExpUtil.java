@@ -101,9 +101,10 @@ public class ExpUtil {
 			if (wrapper.getExp() != null) {
 				int gold = wrapper.getExp().getGold();
 				if (gold > 0) {
-					// The cached total is not updated here, and the dialog is shown even when
-					// content stays null.
+					// The cached total is updated, as in onExpToastTips, and the dialog is shown
+					// even when content stays null.
 					int get = gold - PersonalCenterHelper.gold;
+					PersonalCenterHelper.gold = gold;
 					if(get>0){
 						content = "恭喜！你获得"+get+"点积分";
 					}
