@@ -379,6 +379,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
 
             @Override
             public void onCompleted(Exception e, DataWrapper<Post> wrapper) {
+                waitDialog.dismiss();
                 if (e != null) {
                     e.printStackTrace();
                 } else {

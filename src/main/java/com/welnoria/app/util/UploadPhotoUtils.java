@@ -333,9 +333,13 @@ public class UploadPhotoUtils {
                     Uri uri = data.getData();
                     LogUtil.i(this, "after pick photo,uri is " + uri);
                     // Replaces file and fileName with the picked image's path; if no path is
-                    // found, the previous values stay.
+                    // found, both stay null and no choice is reported.
+                    file = null;
+                    fileName = null;
                     parseFile(uri, context);
-                    handleChoosePhoto(context, crop, onPhotoChoose);
+                    if (file != null) {
+                        handleChoosePhoto(context, crop, onPhotoChoose);
+                    }
                     break;
                 case REQUEST_CODE_TACK:
                     // The camera wrote to the file set in startActivity, so file is already
