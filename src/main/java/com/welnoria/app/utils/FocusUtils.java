@@ -192,23 +192,23 @@ public class FocusUtils {
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
-                if (e != null) {
+                if (e == null) {
                     if (result != null) {
                         if (result.get("code") != null && result.get("code").getAsInt() == 0) {
-                            onResult(id, imageView, states, isFocusOrCancelled, false, null, callback);
+                            onResult(id, imageView, states, isFocusOrCancelled, true, null, callback);
                         } else {
                             if (result.get("message") != null) {
                                 String message = result.get("message").getAsString();
                                 if (message != null) {
-                                    onResult(id, imageView, states, isFocusOrCancelled, true, message, callback);
+                                    onResult(id, imageView, states, isFocusOrCancelled, false, message, callback);
                                 }
                             }
                         }
                     } else {
-                        onResult(id, imageView, states, isFocusOrCancelled, true, null, callback);
+                        onResult(id, imageView, states, isFocusOrCancelled, false, null, callback);
                     }
                 } else {
-                    onResult(id, imageView, states, isFocusOrCancelled, true, null, callback);
+                    onResult(id, imageView, states, isFocusOrCancelled, false, null, callback);
                 }
             }
         });
@@ -244,23 +244,23 @@ public class FocusUtils {
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
-                if (e != null) {
+                if (e == null) {
                     if (result != null) {
                         if (result.get("code") != null && result.get("code").getAsInt() == 0) {
-                            onTeamResult(teamName, id, imageView, states, isFocusOrCancelled, false, null, callback);
+                            onTeamResult(teamName, id, imageView, states, isFocusOrCancelled, true, null, callback);
                         } else {
                             if (result.get("message") != null) {
                                 String message = result.get("message").getAsString();
                                 if (message != null) {
-                                    onTeamResult(teamName, id, imageView, states, isFocusOrCancelled, true, message, callback);
+                                    onTeamResult(teamName, id, imageView, states, isFocusOrCancelled, false, message, callback);
                                 }
                             }
                         }
                     } else {
-                        onTeamResult(teamName, id, imageView, states, isFocusOrCancelled, true, null, callback);
+                        onTeamResult(teamName, id, imageView, states, isFocusOrCancelled, false, null, callback);
                     }
                 } else {
-                    onTeamResult(teamName, id, imageView, states, isFocusOrCancelled, true, null, callback);
+                    onTeamResult(teamName, id, imageView, states, isFocusOrCancelled, false, null, callback);
                 }
             }
         });
@@ -367,6 +367,7 @@ public class FocusUtils {
                             ToastUtils.show(MApplication.getInstance(), _message);
                         } else {
                             String _message = (message != null) ? message : "oh no~ 取消球队关注失败\n请稍后再试";
+                            onTeamSave(teamName, id);
                             onFocusListener(callback, false, false);
                             setViewResource(imageView, R.drawable.bth_collect_collected);
                             ToastUtils.showWarningToast(MApplication.getInstance(), _message);
@@ -550,6 +551,7 @@ public class FocusUtils {
                             ToastUtils.show(MApplication.getInstance(), _message);
                         } else {
                             String _message = (message != null) ? message : "oh no~ 取消赛事关注失败\n请稍后再试";
+                            onLeagueSave(id);
                             setViewResource(imageView, R.drawable.bth_collected);
                             ToastUtils.showWarningToast(MApplication.getInstance(), _message);
                         }
@@ -581,6 +583,7 @@ public class FocusUtils {
                             ToastUtils.showWarningToast(MApplication.getInstance(), _message);
                         } else {
                             String _message = (message != null) ? message : "oh no~ 取消赛事关注失败\n请稍后再试";
+                            onLeagueSave(id);
                             setViewResource(imageView, R.drawable.bth_collect_collected);
                             ToastUtils.show(MApplication.getInstance(), _message);
                         }
@@ -646,6 +649,7 @@ public class FocusUtils {
                             ToastUtils.show(MApplication.getInstance(), _message);
                         } else {
                             String _message = (message != null) ? message : "oh no~ 取消场次关注失败\n请稍后再试";
+                            onMatchSave(id);
                             onFocusListener(focusTextListener, false, false);
                             setViewResource(imageView, R.drawable.bth_collected);
                             ToastUtils.showWarningToast(MApplication.getInstance(), _message);

@@ -263,9 +263,6 @@ public class WelnoriaFocusHelper {
 					public void onCompleted(Exception e, JsonObject obj) {
 						if (e != null) {
 							e.printStackTrace();
-							if (!isFocus) {
-								onTeamSave(name, id);
-							}
 							onTeamResult(name, id, imgView, state, isFocus,
 									false, null, l);
 						} else {
@@ -372,6 +369,7 @@ public class WelnoriaFocusHelper {
 						if (toast == null) {
 							toast = "oh no~ 取消球队关注失败\n请稍后再试";
 						}
+						onTeamSave(teamName, id);
 						onFocusListener(l, false, false);
 						setViewResource(imgView,
 								R.drawable.bth_collect_collected);
@@ -587,6 +585,7 @@ public class WelnoriaFocusHelper {
 						if (toast == null) {
 							toast = "oh no~ 取消赛事关注失败\n请稍后再试";
 						}
+						onLeagueSave(id);
 						setViewResource(imgView, R.drawable.collect_game_on);
 						ToastUtils.showWarningToast(MApplication.getInstance(),
 								toast);
@@ -663,6 +662,7 @@ public class WelnoriaFocusHelper {
 						if (toast == null) {
 							toast = "oh no~ 取消场次关注失败\n请稍后再试";
 						}
+						onMatchSave(id);
 						onFocusListener(l, false, false);
 						setViewResource(imgView, R.drawable.collect_game_on);
 						ToastUtils.showWarningToast(MApplication.getInstance(),
@@ -701,6 +701,7 @@ public class WelnoriaFocusHelper {
 						if (toast == null) {
 							toast = "oh no~ 取消赛事关注失败\n请稍后再试";
 						}
+						onLeagueSave(id);
 						onFocusListener(l, false, false);
 						setViewResource(imgView,
 								R.drawable.bth_collect_collected);
