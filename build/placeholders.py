@@ -82,6 +82,8 @@ CONTROLS = [
     ([("btn_money_resolve", "规则", WHITE)], 12),
     # version B: an activity page's share button
     ([("btn_share", "分享", WHITE)], 12),
+    # version B's photo viewer: save the shown picture
+    ([("img_save", "保存", WHITE)], 12),
     # match page (version B): the header's follow and support buttons, the live tab's buttons
     ([("btn_collect", "收藏", WHITE), ("btn_collect_on", "已收藏", ORANGE)], 12),
     ([("support_left", "支持", WHITE), ("support_left_on", "已支持", RED), ("support_right", "支持", WHITE),

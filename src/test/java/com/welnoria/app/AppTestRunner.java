@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.awt.Color;
@@ -58,8 +59,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * The device, the host's part: its network's DNS server (net.dns1) is the stub server's address,
-     * as a network's name service would be; and its storage holds two small pictures that its media
-     * store knows, as a phone's gallery does.
+     * as a network's name service would be; and its storage, mounted, holds two small pictures that
+     * its media store knows, as a phone's gallery does.
      */
     public static class Device extends DefaultTestLifecycle {
 
@@ -68,6 +69,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.beforeTest(method);
             ShadowSystemProperties.override("net.dns1", StubServer.address());
             Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             pictures.mkdirs();
             picture(new File(pictures, "pitch.png"), 160, 120, new Color(0x3A, 0x8F, 0x3A));

@@ -33,7 +33,7 @@ public class SimplePhotosAdapter extends PhotosBasePagerAdapter<String> {
         if (context == null || list == null || list.size() <= position) {
             return view;
         }
-        view = LayoutInflater.from(context).inflate(R.layout.image_pager_item, null);
+        view = LayoutInflater.from(context).inflate(R.layout.pageritem_image, null);
         // Each page fills the whole pager.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PhotoView photoView = ((PhotoView) view.findViewById(R.id.grid_imageview));
