@@ -9,17 +9,22 @@ import android.widget.PopupWindow;
 
 import com.welnoria.app.dynamic.ui.HotFragment;
 import com.welnoria.app.dynamic.ui.StandpointMainFragment;
+import com.welnoria.app.main.Constant;
 import com.welnoria.app.main.MatchFragment;
 import com.welnoria.app.personal.PersonalTerminalActivity;
 import com.welnoria.app.personal.login.LoginActivity;
 import com.welnoria.app.standpoint.WriteStandpointActivity;
 import com.welnoria.app.start.StartProgram;
+import com.welnoria.app.view.photos.SimplePhotosActivity;
 import com.welnoria.app.utils.account.AccountUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +86,31 @@ public class MainActivityTest {
         View favourites = page(main, 4);
         assertNotNull(Screen.find(favourites, "本赛季谁能拿冠军"));
         assertNull(Screen.find(favourites, "今晚老特拉福德见"));
+    }
+
+    @Test
+    public void aPictureOfTheNewestListOpensInTheViewerAndIsSaved() throws Exception {
+        MainActivity main = Screen.launch(MainActivity.class);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.stand_point_main_fragment_viewpager);
+        pager.setCurrentItem(3);
+        StartProgram.settle();
+        ListView list = (ListView) page(main, 3).findViewById(R.id.app_pull_listview_fragment_listview);
+        ViewGroup pictures = null;
+        for (int position = 0; pictures == null && position < list.getCount(); position++) {
+            list.setSelection(position);
+            StartProgram.settle();
+            ViewGroup grid = (ViewGroup) list.getChildAt(0).findViewById(R.id.newest_list_item_grid);
+            pictures = grid != null && grid.getChildCount() > 0 ? grid : null;
+        }
+        pictures.getChildAt(0).performClick();
+        Activity viewer = Screen.next(main);
+        assertTrue(viewer instanceof SimplePhotosActivity);
+        viewer.findViewById(R.id.right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_save).performClick();
+        StartProgram.settle();
+        // Saved under a name made of its address, in the pictures' own folder.
+        assertTrue(Screen.toast().startsWith("图片已保存于" + Constant.IMAGE_PATH));
+        assertEquals(1, new File(Constant.IMAGE_PATH).listFiles().length);
     }
 
     /** The standpoint pager's page at position (its adapter's fragment there). */

@@ -375,9 +375,9 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
     }
 
     /**
-     * Removes the domain and query, deletes every ".jpg", ".png" and ".gif", then appends suffix.
-     * For example, "x.png?w=2" with ".png" gives "x.png". An empty URL or suffix gives current
-     * millis plus ".jpg".
+     * Removes the domain and query, deletes every ".jpg", ".png", ".gif" and "/", then appends
+     * suffix. For example, "x.png?w=2" with ".png" gives "x.png". An empty URL or suffix gives
+     * current millis plus ".jpg".
      */
     private String getImageName(String imageUrl, String suffix) {
         if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(suffix)) {
@@ -388,6 +388,7 @@ public abstract class PhotosBaseFragment<T> extends BaseFragment implements Phot
             }
 
             mImageName = mImageName.replace(".jpg", "").replace(".png", "").replace(".gif", "");
+            mImageName = mImageName.replace("/", "");
             mImageName = mImageName + suffix;
             return mImageName;
         } else {

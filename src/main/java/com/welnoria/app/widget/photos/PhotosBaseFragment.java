@@ -291,14 +291,15 @@ implements PhotoViewAttacherTouchLListener,ShareContentCustomizeCallback {
 		// Fallback used when url or suffix is empty: current millis plus ".jpg".
 		String name = System.currentTimeMillis()+".jpg";
 		if(!TextUtils.isEmpty(url)&&!TextUtils.isEmpty(suffix)){
-			// Example: domain + "a.png?x=1" with suffix ".png" gives "a.png". Every ".jpg", ".png"
-			// and ".gif" in the name is removed before the suffix is added.
+			// Example: domain + "a.png?x=1" with suffix ".png" gives "a.png". Every ".jpg", ".png",
+			// ".gif" and "/" in the name is removed before the suffix is added.
 			name = url.replace(domain, "");
 			String[] strings = name.split("\\?");
 			if(strings!=null&&strings.length>0)name = strings[0];
 			name = name.replace(".jpg", "");
 			name = name.replace(".png", "");
 			name = name.replace(".gif", "");
+			name = name.replace("/", "");
 			name = name+suffix;
 		}
 		return name;
