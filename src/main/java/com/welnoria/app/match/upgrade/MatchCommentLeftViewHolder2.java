@@ -72,7 +72,9 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 			this.userHeadIV.setTag(c.getUser().getId());
 		}
 		LogUtil.i(TAG, "ufavorer  " + c.getFavorTeamIcon());
-		// The flag is loaded on every bind, with default_team as the placeholder.
+		// The flag is loaded on every bind, with default_team as the placeholder. It is cleared
+		// first, as a comment with no team has no icon and loads nothing.
+		userHeadFlagIV.setImageDrawable(null);
 		LoadImageHelper.loadFlagImageWithinCache(context, c.getFavorTeamIcon(),
 				userHeadFlagIV, R.drawable.default_team);
 
