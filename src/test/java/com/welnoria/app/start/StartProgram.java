@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -49,6 +50,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -219,8 +221,14 @@ public class StartProgram {
             main.idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             now = System.currentTimeMillis();
-        } while (now - start < 20000 && !(now - start >= 500 && !workSoon() && StubServer.start().quietFor(400)));
+        } while (now - start < 20000 && !(now - start >= 500 && !workSoon() && !tasksRunning() && StubServer.start().quietFor(400)));
         main.idle();
+    }
+
+    /** Whether an AsyncTask (the app's cache reads) is running or waiting: its result comes back to the main looper. */
+    private static boolean tasksRunning() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /**
