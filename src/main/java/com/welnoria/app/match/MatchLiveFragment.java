@@ -829,6 +829,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 
 		private void loadData(final Callback callback) {
 			loading = true;
+			final int requestPage = pageNo;
 			Ion.with(getContext())
 					.load("https://api.matchfeed.example/api/list_comment.jsp")
 					.addQuery("pageNo", pageNo + "")
@@ -839,6 +840,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 					.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {
+							boolean ok = false;
 							if (e == null) {
 								try {
 									int code = result.get("code").getAsInt();
@@ -910,6 +912,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 											dataMap.put(date, comment);
 										}
 										reloadListView();
+										ok = true;
 									} else {
 										Toast toast = Toast.makeText(getContext(),
 												result.get("message").getAsString(), Toast.LENGTH_LONG);
@@ -931,6 +934,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 							}
 							// The callback runs on every path: success, server error, parse
 							// failure and network failure. loading is cleared only after it.
+							if (!ok && requestPage > 1) pageNo = requestPage - 1;
 							callback.callback(null);
 							loading = false;
 						}
