@@ -62,6 +62,7 @@ import com.welnoria.app.widget.WaitDialog;
 import com.welnoria.app.widget.dragsort.DragSortListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -418,9 +419,10 @@ public class PersonalHelper implements View.OnClickListener{
         }
 
         boolean edit = false;
-        if (selections.contains(group)) {
-            int index = selections.indexOf(group);
-            edit = ((PersonalFocusGroup) selections.get(index).item).isEdit();
+        for (Selection s : selections) {
+            if (s.item instanceof PersonalFocusGroup && ((PersonalFocusGroup) s.item).getFocusType() == focusType) {
+                edit = ((PersonalFocusGroup) s.item).isEdit();
+            }
         }
         group.setEdit(edit);
         temp.item = group;
@@ -633,7 +635,7 @@ public class PersonalHelper implements View.OnClickListener{
             UploadOptions options = new UploadOptions(null, null, false, new UpProgressHandler() {
                 @Override
                 public void progress(String key, double percent) {
-                    dialog.setProgress((int) percent);
+                    dialog.setProgress((int) (percent * 100));
                 }
             },null);
             uploadManager.put(file,null, Constant.qiniuToken, new UpCompletionHandler() {
@@ -661,6 +663,11 @@ public class PersonalHelper implements View.OnClickListener{
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }
