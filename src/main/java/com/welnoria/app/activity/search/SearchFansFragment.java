@@ -58,6 +58,9 @@ public class SearchFansFragment extends PullSaveFragment<User, UserExtra> {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                if (arg3 < 0) {
+                    return;
+                }
                 Bundle bundle = getArguments();
                 if (bundle == null) {
                     bundle = new Bundle();
