@@ -580,12 +580,13 @@ public class FocusUtils {
                             String _message = (message != null) ? message : "取消赛事关注成功";
                             onFocusListener(focusTextListener, false, true);
                             setViewResource(imageView, R.drawable.bth_collect_default);
-                            ToastUtils.showWarningToast(MApplication.getInstance(), _message);
+                            ToastUtils.show(MApplication.getInstance(), _message);
                         } else {
                             String _message = (message != null) ? message : "oh no~ 取消赛事关注失败\n请稍后再试";
                             onLeagueSave(id);
+                            onFocusListener(focusTextListener, false, false);
                             setViewResource(imageView, R.drawable.bth_collect_collected);
-                            ToastUtils.show(MApplication.getInstance(), _message);
+                            ToastUtils.showWarningToast(MApplication.getInstance(), _message);
                         }
                     }
 
