@@ -30,6 +30,7 @@ public class CstRealWebView extends WebView {
 	private boolean mIsOpenHistory = true;// 返回键是否回退历史
 	private boolean mIsDisplayBland = false;// 错误时是否显示空白
 	private boolean mIsWebViewClientEnable = true;// WebViewClient方法是否生效
+	private boolean mIsLoadFailed = false;// 最后加载是否出错
 
 	public CstRealWebView(Context context, GestureDetector.OnGestureListener gestureListener) {
 		super(context);
@@ -49,6 +50,7 @@ public class CstRealWebView extends WebView {
 		mOriginalUrl = url;
 		mIsComplexUrl = false;
 		mContent = null;
+		mIsLoadFailed = false;
 		super.loadUrl(url);
 	}
 
@@ -60,6 +62,7 @@ public class CstRealWebView extends WebView {
 		mOriginalUrl = url;
 		mIsComplexUrl = true;
 		mContent = null;
+		mIsLoadFailed = false;
 		// The content is read back with a script once the page finishes.
 		getSettings().setJavaScriptEnabled(true);
 		super.loadUrl(url);
@@ -267,7 +270,7 @@ public class CstRealWebView extends WebView {
 				return;
 			}
 			setProgressBarVisible(false);
-			if (mIsComplexUrl && !getExceptionVisible()) {
+			if (mIsComplexUrl && !mIsLoadFailed && !getExceptionVisible()) {
 				view.evaluateJavascript("document.documentElement.outerHTML",
 						new ValueCallback<String>() {
 							@Override
@@ -286,6 +289,7 @@ public class CstRealWebView extends WebView {
 				return;
 			}
 			setProgressBarVisible(false);
+			mIsLoadFailed = true;
 			if (mIsDisplayBland) {
 				// Replaces the browser's own error page; mOriginalUrl is kept for reLoadData.
 				view.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
