@@ -369,8 +369,8 @@ public class UploadPhotoUtils {
 				Cursor cursor = resolver.query(uri, null, null, null, null);
 				try {
 					if (cursor != null && cursor.moveToNext()) {
-						String filePath = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+						int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+						String filePath = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
 						if (filePath != null) {
 							// With no slash, lastIndexOf gives -1 and the whole path becomes the
 							// name. "/x/DCIM/a.jpg" gives "a.jpg".
