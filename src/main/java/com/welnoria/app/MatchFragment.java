@@ -344,7 +344,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
             // 获取第一个section的日期
             Set<String> keys = dataMap.keySet();
             for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-                String s = (String) it.next();
+                String s = it.next();
                 fixedDate = s;
                 System.out.println("fixedDate " + fixedDate);
                 break;
@@ -533,7 +533,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                                                     }
                                                     dataList = new ArrayList<MatchListCell.Item>();
                                                     for (Iterator<JsonElement> list = items.iterator(); list.hasNext();) {
-                                                        JsonElement ele = (JsonElement) list.next();
+                                                        JsonElement ele = list.next();
                                                         MatchListCell.Item item = new MatchListCell.Item(
                                                                 0, sectionName, ele
                                                                         .getAsJsonObject());

@@ -65,9 +65,9 @@ public class PersonalCenterUpgradeFragment extends BaseFragment {
 		Builders.Any.B params = Ion
 				.with(PersonalCenterUpgradeFragment.this)
 				.load("http://api.sportsapp.example/bbs/api/column/banner");
-		((Builders.Any.B) ((Builders.Any.B) params
-				.addQuery("appv", MApplication.versionName).addQuery("w", "400"))
-				.addQuery("h", "100"))
+		params
+				.addQuery("appv", MApplication.versionName).addQuery("w", "400")
+				.addQuery("h", "100")
 				.as(new TypeToken<DataListWrapper<BannerSource>>() {
 				})
 				.setCallback(

@@ -389,7 +389,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 
 		matchNavView = (LinearLayout) findViewById(R.id.match_nav_view);
 
-		matchDetailView = (View) findViewById(R.id.match_placeholder_view);
+		matchDetailView = findViewById(R.id.match_placeholder_view);
 		matchInfoView = (LinearLayout) findViewById(R.id.match_info_view);
 		matchTeamLeft = (LinearLayout) findViewById(R.id.match_team_left);
 		matchTeamRight = (LinearLayout) findViewById(R.id.match_team_right);
@@ -702,7 +702,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 			if(match.getHomeFavorer() == 0 && match.getAwayFavorer() == 0){
 				supportPkPB.setProgress(50);
 			}else{
-				supportPkPB.setProgress((int) (((float) ((match.getHomeFavorer() + match.getHomeWaveCount())/ (float)(match.getAwayFavorer() + match.getHomeFavorer() + match.getHomeWaveCount() + match.getAwayWaveCount())) * 100f )));
+				supportPkPB.setProgress((int) ((match.getHomeFavorer() + match.getHomeWaveCount())/ (float)(match.getAwayFavorer() + match.getHomeFavorer() + match.getHomeWaveCount() + match.getAwayWaveCount()) * 100f ));
 			}
 			scoreTV.setText(match.getHomeScore() + " : " + match.getAwayScore());
 		}
@@ -720,7 +720,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 		if (match.getHomeFavorer() == 0 && match.getAwayFavorer() == 0) {
 			supportPkPB.setProgress(50);
 		} else {
-			supportPkPB.setProgress((int) (((float) ((match.getHomeFavorer() + match.getHomeWaveCount()) / (float) (match.getAwayFavorer() + match.getHomeFavorer() + match.getHomeWaveCount() + match.getAwayWaveCount())) * 100f)));
+			supportPkPB.setProgress((int) ((match.getHomeFavorer() + match.getHomeWaveCount()) / (float) (match.getAwayFavorer() + match.getHomeFavorer() + match.getHomeWaveCount() + match.getAwayWaveCount()) * 100f));
 		}
 	}
 
@@ -744,7 +744,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 		if (match.getHomeFavorer() == 0 && match.getAwayFavorer() == 0) {
 			supportPkPB.setProgress(50);
 		} else {
-			supportPkPB.setProgress((int) (((float) ((match.getHomeFavorer() + match.getHomeTeamWave()) / (float) (match.getAwayFavorer() + match.getHomeFavorer() + match.getHomeTeamWave() + match.getAwayTeamWave())) * 100f)));
+			supportPkPB.setProgress((int) ((match.getHomeFavorer() + match.getHomeTeamWave()) / (float) (match.getAwayFavorer() + match.getHomeFavorer() + match.getHomeTeamWave() + match.getAwayTeamWave()) * 100f));
 		}
 
 	}

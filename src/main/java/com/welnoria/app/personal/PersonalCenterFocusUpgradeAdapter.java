@@ -539,21 +539,21 @@ public class PersonalCenterFocusUpgradeAdapter extends PullExpandableListAdapter
 
         public View getLeft() {
             if (left == null && view != null) {
-                left = (View) view.findViewById(R.id.item_team_left);
+                left = view.findViewById(R.id.item_team_left);
             }
             return left;
         }
 
         public View getCenter() {
             if (center == null && view != null) {
-                center = (View) view.findViewById(R.id.item_team_center);
+                center = view.findViewById(R.id.item_team_center);
             }
             return center;
         }
 
         public View getRight() {
             if (right == null && view != null) {
-                right = (View) view.findViewById(R.id.item_team_right);
+                right = view.findViewById(R.id.item_team_right);
             }
             return right;
         }
@@ -645,21 +645,21 @@ public class PersonalCenterFocusUpgradeAdapter extends PullExpandableListAdapter
 
         public View getLeft() {
             if (left == null && view != null) {
-                left = (View) view.findViewById(R.id.item_tag_left);
+                left = view.findViewById(R.id.item_tag_left);
             }
             return left;
         }
 
         public View getCenter() {
             if (center == null && view != null) {
-                center = (View) view.findViewById(R.id.item_tag_center);
+                center = view.findViewById(R.id.item_tag_center);
             }
             return center;
         }
 
         public View getRight() {
             if (right == null && view != null) {
-                right = (View) view.findViewById(R.id.item_tag_right);
+                right = view.findViewById(R.id.item_tag_right);
             }
             return right;
         }

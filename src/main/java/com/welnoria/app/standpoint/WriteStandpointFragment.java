@@ -176,8 +176,8 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
     }
 
     private void initView(View rootView) {
-        linkLayout = (View) rootView.findViewById(R.id.write_standpoint_bottom_link_layout);
-        normalLayout = (View) rootView.findViewById(R.id.write_standpoint_bottom_normal_layout);
+        linkLayout = rootView.findViewById(R.id.write_standpoint_bottom_link_layout);
+        normalLayout = rootView.findViewById(R.id.write_standpoint_bottom_normal_layout);
         photosLayout = (LinearLayout) rootView.findViewById(R.id.write_standpoint_photos_layout);
         contentInput = (EditText) rootView.findViewById(R.id.write_standpoint_content_edit);
         linkInput = (EditText) rootView.findViewById(R.id.write_standpoint_add_link_et);

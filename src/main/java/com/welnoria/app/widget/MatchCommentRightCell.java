@@ -112,7 +112,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 			}
 		});
 
-		pupoView = (View) findViewById(R.id.comment_right_pupo);
+		pupoView = findViewById(R.id.comment_right_pupo);
 		replyIB  = (TextView) findViewById(R.id.comment_right_reply);
 		reportIB = (TextView) findViewById(R.id.comment_right_report);
 		shareIB  = (TextView) findViewById(R.id.comment_right_share);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.R;
 import com.welnoria.app.activity.base.BaseFragment;
 import com.welnoria.app.activity.search.SearchPostResultActivity;
@@ -53,11 +52,11 @@ public class LeagueFragment extends BaseFragment implements View.OnClickListener
 	 * result replaces the league field, so later clicks use the server copy.
 	 */
 	private void onLeagueInfoRequest(Context context,String id) {
-		((Builders.Any.U) ((Builders.Any.B) Ion.with(context).load("https://api.sportsapp.example/league/api/league/get"))
+		Ion.with(context).load("https://api.sportsapp.example/league/api/league/get")
 				.noCache()
 				.setBodyParameter("token", AccountHelper.readToken(context))
 				.setBodyParameter("udid", DevUtil.getDeviceId(context))
-				.setBodyParameter("id", id))
+				.setBodyParameter("id", id)
 				.as(new TypeToken<DataWrapper<League>>() {
 				}).setCallback(new FutureCallback<DataWrapper<League>>() {
 

@@ -104,7 +104,7 @@ public class LeagueMatchFragment extends PullPinnedHeaderSaveFragment<Match, Map
 				temp = new ArrayList<Match>();
 				// each date becomes a header row followed by that day's matches
 				while (iterator.hasNext()) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					Match bean = new Match();
 					bean.setDate(key);
 					bean.setMatchItemType(1);

@@ -315,7 +315,7 @@ public class PostTerminalFragment extends PullSaveFragment<Comment, Comment> imp
                 // rows, the id is used as the index into list, which relies on the adapter
                 // returning the position as the item id.
                 if (id != -1) {
-                    showReplyPopup(view, (Comment) list.get((int) id), 0);
+                    showReplyPopup(view, list.get((int) id), 0);
                 }
             }
         };

@@ -85,7 +85,7 @@ public class ChooseFansClubDialog extends DialogFragment implements OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is looked up by its id narrowed to int, not by position. This relies on
                 // the adapter's ids being indexes into its own items.
-                Association focus = (Association) fragment.getAdapter().getItem((int)id);
+                Association focus = fragment.getAdapter().getItem((int)id);
                 // With no listener set, a tap is ignored and the dialog stays open.
                 if(onFansClubClickListerer!=null)
                     onFansClubClickListerer.onFansClubClick(focus);

@@ -124,7 +124,7 @@ public class GoldsFragment extends
 				Set<String> keys = sumGoldMap.keySet();
 				Iterator<String> iterator = keys.iterator();
 				while (iterator.hasNext()) {
-					String datetime = (String) iterator.next();
+					String datetime = iterator.next();
 					GoldsInDay goldDataInDay = new GoldsInDay();
 					goldDataInDay.setDate(datetime);
 					List<Gold> goldList = sumGoldMap.get(datetime);

@@ -114,6 +114,6 @@ public class UserMessageFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		((BaseFragment)adapter.getFragments().get(0)).onActivityResult(requestCode, resultCode, data);
+		adapter.getFragments().get(0).onActivityResult(requestCode, resultCode, data);
 	}
 }

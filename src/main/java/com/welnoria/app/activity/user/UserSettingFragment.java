@@ -125,7 +125,7 @@ public class UserSettingFragment extends BaseFragment implements View.OnClickLis
 		cacheSize = (TextView) view.findViewById(R.id.setting_fragment_cache_size);
 		version = (TextView) view.findViewById(R.id.setting_fragment_version);
 		ivMore = (ImageView) view.findViewById(R.id.iv_more);
-		layoutMore = (View) view.findViewById(R.id.setting_fragment_info_more);
+		layoutMore = view.findViewById(R.id.setting_fragment_info_more);
 
 		ivMore.setOnClickListener(this);
 		layoutMore.setOnClickListener(this);

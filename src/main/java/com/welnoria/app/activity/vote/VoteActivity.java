@@ -10,7 +10,6 @@ import android.view.View;
 import com.welnoria.app.R;
 import com.welnoria.app.activity.base.BaseFragmentActivity;
 import com.welnoria.app.activity.publish.PublishActivity;
-import com.welnoria.app.model.VoteItem;
 import com.welnoria.app.model.VotePost;
 import com.welnoria.app.util.JumpUtil;
 import com.welnoria.app.util.LogUtil;
@@ -113,7 +112,7 @@ public class VoteActivity extends BaseFragmentActivity {
 			isHave =false;
 			for(int i=0;i<votePost.getItems().size();i++)
 			{
-				if(!TextUtils.isEmpty(((VoteItem) votePost.getItems().get(i)).getName()))
+				if(!TextUtils.isEmpty(votePost.getItems().get(i).getName()))
 				{
 					isHave =true;
 					break;

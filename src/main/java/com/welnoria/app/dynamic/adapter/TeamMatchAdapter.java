@@ -115,7 +115,7 @@ public class TeamMatchAdapter extends BaseAdapter implements PinnedHeaderListVie
     	// If the payload is not a TeamMatch, the recycled view is returned unchanged and still
     	// shows the previous row.
     	if(item != null && item.getItem() instanceof TeamMatch){
-    		TeamMatch bean = (TeamMatch) item.getItem();
+    		TeamMatch bean = item.getItem();
     		if(null != bean){
     			setImageView(childViewHolder.getLeftImg(), bean.getTeamIcon1());
     			setTextView(childViewHolder.getLeftText(), bean.getTeamName1());

@@ -319,7 +319,7 @@ public class HotMacthHeadListView extends LinearLayout {
 		@Override
 		protected void setItem(PullListViewViewHolder holder, int position) {
 			ViewHolder mHolder = (ViewHolder) holder;
-			Newest newest = (Newest)getItem(position);
+			Newest newest = getItem(position);
 			if(mHolder!=null&&newest!=null){
 				List<String> thumbs = newest.getThumbs();
 				if(thumbs==null||thumbs.isEmpty()){

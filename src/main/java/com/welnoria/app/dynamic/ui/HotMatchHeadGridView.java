@@ -203,7 +203,7 @@ public class HotMatchHeadGridView extends LinearLayout {
 		@Override
 		protected void setItem(final PullListViewViewHolder holder, int position) {
 			ViewHolder mHolder = (ViewHolder) holder;
-			final HotTeam hotTeam = (HotTeam) getItem(position);
+			final HotTeam hotTeam = getItem(position);
 			
 			if(mHolder ==null || hotTeam == null) return ;
 			

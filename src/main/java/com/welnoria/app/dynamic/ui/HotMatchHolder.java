@@ -99,7 +99,7 @@ public class HotMatchHolder {
 		ibFavor = (ImageButton) layoutRoot
 				.findViewById(R.id.match_favor_button);
 
-		layoutMatchScoreStatus = (View) layoutRoot
+		layoutMatchScoreStatus = layoutRoot
 				.findViewById(R.id.match_score_status);
 		layoutMatchFavor = layoutRoot.findViewById(R.id.match_favor);
 

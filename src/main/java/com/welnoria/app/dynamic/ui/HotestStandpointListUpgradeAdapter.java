@@ -162,7 +162,7 @@ public class HotestStandpointListUpgradeAdapter extends PullListAdapter<Hotest>{
 		if(position==0 && hot.size()>0) {
 			v = getRecommendView();
 		}else {
-			final Hotest hotest =(Hotest) getItem(position);
+			final Hotest hotest = getItem(position);
 			// data holds JSON whose shape depends on type: Post, GroupGame or Match.
 			int type = list.get(position).getType();
 			if (type == HotestStandpointListUpgradeFragment.HotestType.StandpointPost.getCode()) {

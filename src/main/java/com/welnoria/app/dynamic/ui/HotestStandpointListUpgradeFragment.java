@@ -117,7 +117,7 @@ public class HotestStandpointListUpgradeFragment extends PullListSaveFragment<Ho
 				// id is used as an index into list. Ids outside it are ignored.
 				int index = (int) id;
 				if(index >= 0 && index < list.size()){
-					Hotest hotest =(Hotest) list.get(index);
+					Hotest hotest = list.get(index);
 					if(hotest!=null){
 						WelnoriaAciontUtil.jumpWithActionName(getActivity(), hotest);
 					}

@@ -245,7 +245,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 	private void loadEmoji() {
 
 		LogUtil.i(this, "表情下载");
-		Builders.Any.B ionB = (Builders.Any.B) Ion
+		Builders.Any.B ionB = Ion
 				.with(context)
 				.load("http://api.sports-app.example/user/api/emoji/my");
 		ionB.as(new TypeToken<DataListWrapper<EmojiPackage>>() {
@@ -287,7 +287,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 	private void onImageViewAdded(ViewGroup rootView) {
 		int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				100, context.getResources().getDisplayMetrics());
-		int h = (int) w;
+		int h = w;
 		floatView = (RelativeLayout) LayoutInflater.from(context).inflate(
 				R.layout.standpoint_terminal_floaview, null);
 

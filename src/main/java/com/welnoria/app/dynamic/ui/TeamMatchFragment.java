@@ -17,7 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.dynamic.ui.league.LeagueRoundAdapter;
@@ -274,14 +273,14 @@ public class TeamMatchFragment extends BaseFragment {
 			if (isLeagueRoundMatch) {
 				loading = true;
 				String url = "http://api.sports-app.example/match/api/league_round_match.jsp";
-				((Builders.Any.B) ((Builders.Any.B) Ion
+				Ion
 						.with(getActivity())
-						.load(url))
+						.load(url)
 						.addQuery("league_id", id)
 						.addQuery("round_id",
 								(roundId == null) ? ("") : (roundId))
 						.addQuery("token", AccountHelper.getLoginToken())
-						.addQuery("udid", DevUtil.getDeviceId(getContext())))
+						.addQuery("udid", DevUtil.getDeviceId(getContext()))
 						.asJsonObject().setCallback(
 								new FutureCallback<JsonObject>() {
 									@Override
@@ -300,12 +299,12 @@ public class TeamMatchFragment extends BaseFragment {
 			} else {
 				String url = "http://api.sports-app.example/match/api/list_match.jsp";
 				loading = true;
-				((Builders.Any.B) ((Builders.Any.B) ((Builders.Any.B) ((Builders.Any.B) Ion.with(getContext()).load(url))
+				Ion.with(getContext()).load(url)
 						.addQuery("team_id", id).addQuery("to", to)
 						.addQuery("token", AccountHelper.getLoginToken())
-						.addQuery("udid", DevUtil.getDeviceId(getContext())))
-						.addQuery("begin", sdf.format(beginDate)))
-						.addQuery("end", sdf.format(endDate))).asJsonObject()
+						.addQuery("udid", DevUtil.getDeviceId(getContext()))
+						.addQuery("begin", sdf.format(beginDate))
+						.addQuery("end", sdf.format(endDate)).asJsonObject()
 						.setCallback(new FutureCallback<JsonObject>() {
 							@Override
 							public void onCompleted(Exception e,
@@ -485,7 +484,7 @@ public class TeamMatchFragment extends BaseFragment {
 	private void loadLeagueRound() {
 		String url = "http://api.sports-app.example/match/api/league_round.jsp";
 		LogUtil.i(TAG, "  轮次列表   " + url + "?league_id=" + id);
-		((Builders.Any.B) ((Builders.Any.B) Ion.with(getActivity()).load(url)).addQuery("league_id", id))
+		Ion.with(getActivity()).load(url).addQuery("league_id", id)
 				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject result) {

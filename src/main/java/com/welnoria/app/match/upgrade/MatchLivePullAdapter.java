@@ -57,7 +57,7 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 	@Override
 	protected PullListViewViewHolder getViewHolder(View convertView) {
 		// The row type is read from the stored position, not from convertView.
-		BaseData temp = (BaseData) list.get(position);
+		BaseData temp = list.get(position);
 
 		PullListViewViewHolder holder = null;
 
@@ -107,34 +107,34 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 			holder = (PullListViewViewHolder) convertView.getTag();
 			if (temp instanceof Wave) {
 				if (!(holder instanceof MatchWaveHolder)) {
-					holder = (PullListViewViewHolder) getViewHolder(null);
+					holder = getViewHolder(null);
 				}
 			} else if (temp instanceof Comment) {
 
 				if (((Comment) temp).getUfavorer() == 0) {
 					if (!(holder instanceof MatchCommentLeftViewHolder2)) {
-						holder = (PullListViewViewHolder) getViewHolder(null);
+						holder = getViewHolder(null);
 					}
 				} else if (((Comment) temp).getUfavorer() == match
 						.getHomeId()) {
 
 					if (!(holder instanceof MatchCommentLeftViewHolder2)) {
-						holder = (PullListViewViewHolder) getViewHolder(null);
+						holder = getViewHolder(null);
 					}
 
 				} else if (((Comment) temp).getUfavorer() == match
 						.getAwayId()) {
 					if (!(holder instanceof MatchCommentRightViewHolder2)) {
-						holder = (PullListViewViewHolder) getViewHolder(null);
+						holder = getViewHolder(null);
 					}
 				} else {
 					if (!(holder instanceof MatchCommentLeftViewHolder2)) {
-						holder = (PullListViewViewHolder) getViewHolder(null);
+						holder = getViewHolder(null);
 					}
 				}
 			} else if (temp instanceof Post) {
 				if (!(convertView.getTag() instanceof StandpointUpgradeItemViewHolder)) {
-					holder = (PullListViewViewHolder) getViewHolder(null);
+					holder = getViewHolder(null);
 				}
 			}
 
@@ -150,7 +150,7 @@ public class MatchLivePullAdapter extends PullListAdapter<BaseData> {
 			return;
 		}
 		
-		BaseData data = (BaseData) list.get(position);
+		BaseData data = list.get(position);
 		if(viewHolder instanceof MatchCommentLeftViewHolder2){
 			if(data instanceof Comment){
 				Comment comment = (Comment) data;

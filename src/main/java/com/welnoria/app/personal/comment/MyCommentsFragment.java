@@ -145,7 +145,7 @@ public class MyCommentsFragment extends PullListSaveFragment<Comment> implements
                 // Indexes list by the row id rather than by position, so this relies on the
                 // adapter's item id matching the index into list. The pull header gives id -1.
                 if ((int) id >= 0 && (int) id < list.size()) {
-                    focusEditContainer((Comment)list.get((int)id));
+                    focusEditContainer(list.get((int)id));
                 }
             }
         };

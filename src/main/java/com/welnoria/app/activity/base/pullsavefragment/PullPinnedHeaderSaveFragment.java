@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.welnoria.app.R;
 import com.welnoria.app.activity.base.BaseFragment;
 import com.welnoria.app.main.Constant;
@@ -189,15 +188,15 @@ public abstract class PullPinnedHeaderSaveFragment<Item, Data>
                 LogUtil.i(TAG , "onrequest url-> " +url);
                 LogUtil.i(TAG , "onrequest token-> " +(token!=null?"***":null));
                 LogUtil.i(TAG , "onrequest udid-> " +udid);
-                ((Builders.Any.U)((Builders.Any.U) ((Builders.Any.B) Ion.with(getActivity())
-                        .load(url))
+                Ion.with(getActivity())
+                        .load(url)
                         .setTimeout(TIMEOUT)
-                        .setBodyParameters(buildParam()))
+                        .setBodyParameters(buildParam())
                         .setBodyParameter("token", isAddParamToken&&token!=null?token:"")
                         .setBodyParameter("udid", isAddParaUdid&&udid!=null?udid:"")
                         .setBodyParameter("uid", isAddParamUid&&uid!=null?uid:"")
                         .setBodyParameter("pageSize", "20")
-                        .setBodyParameter("pageNo", isFirstLoad||isPullDownRefresh?"":listView.getPageNo()+""))
+                        .setBodyParameter("pageNo", isFirstLoad||isPullDownRefresh?"":listView.getPageNo()+"")
                         .asJsonObject()
                         .setCallback(new FutureCallback<JsonObject>() {
                             @Override
