@@ -208,9 +208,8 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
             lp.bottomMargin = dp2Px;
             lp.rightMargin = dp2Px;
 
-            // -1 is RelativeLayout.TRUE.
-            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             post.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -452,10 +452,10 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Toast.makeText(getActivity(), "yippiee Video ", 0).show();
+			Toast.makeText(getActivity(), "yippiee Video ", Toast.LENGTH_SHORT).show();
 			Toast.makeText(getActivity(),
 					"Video SIZE :" + intent.getStringArrayListExtra("list").size()
-					, 0).show();
+					, Toast.LENGTH_SHORT).show();
 			setAdapter(intent.getStringArrayListExtra("list"));
 		}
 	};
@@ -466,7 +466,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 
             Toast.makeText(getActivity(),
                     "图片数量" + (intent.getStringArrayListExtra("list")==null?0:intent.getStringArrayListExtra("list").size())
-                    , 0).show();
+                    , Toast.LENGTH_SHORT).show();
             if(intent.getStringArrayListExtra("list")!=null){
             	LogUtil.i(TAG,"list  image : "+intent.getStringArrayListExtra("list").toString());
             	setAdapter(intent.getStringArrayListExtra("list"));

@@ -284,7 +284,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
                             photoView = cachedPhotoViews.get(i);
                         } else {
                             photoView = (PhotoViewLayout) inflater.inflate(R.layout.write_standpoint_photo_view, null);
-                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             lp.gravity = Gravity.CENTER_VERTICAL;
                             lp.leftMargin = (int) getResources().getDimension(R.dimen.margin10);
                             lp.rightMargin = 0;
@@ -681,13 +681,13 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
 
     private void difSharePrefrence(int from) {
         if (from == 1 || from == 2) {
-            sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_MAIN, 0); // 主页面
+            sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_MAIN, Context.MODE_PRIVATE); // 主页面
             LogUtil.i(TAG, "FROM_HOME");
         } else if (from == 3) {
-            sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_SQUARE, 0); // 广场
+            sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_SQUARE, Context.MODE_PRIVATE); // 广场
             LogUtil.i(TAG, "FROM_SQUARE");
         } else if (from == 5) {
-            sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_FOCUS, 0); // 关注
+            sp = getActivity().getSharedPreferences(PREFRENCE_FILE_EDIT_SAVE_FROM_FOCUS, Context.MODE_PRIVATE); // 关注
             LogUtil.i(TAG, "FROM_FOCUS");
         }
     }

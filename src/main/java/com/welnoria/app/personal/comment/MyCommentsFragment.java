@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -290,8 +291,8 @@ public class MyCommentsFragment extends PullListSaveFragment<Comment> implements
         if(bottomView!=null && container!=null){
             bottomView.addView(container,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             //需要设置一下透明色否则有背景
-            bottomView.setBackgroundColor(0);
-            container.setBackgroundColor(0);
+            bottomView.setBackgroundColor(Color.TRANSPARENT);
+            container.setBackgroundColor(Color.TRANSPARENT);
             editText=(EditText) rootView.findViewById(R.id.comment_content);
             uploadButton=(ImageButton) rootView.findViewById(R.id.upload_img_ib);
             uploadButton.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class SendCodeFragment extends BaseFragment implements View.OnClickListen
 			int result = msg.arg2;
 			Object data = msg.obj;
 			if (result == SMSSDK.RESULT_COMPLETE) {
-				if (event == 2) {     //获取验证码成功
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {     //获取验证码成功
 					// The listener is set before delayCancel so the action runs when the wait
 					// dialog closes; it clears itself first so a later cancel does not repeat the
 					// toast or navigation.
@@ -57,7 +57,7 @@ public class SendCodeFragment extends BaseFragment implements View.OnClickListen
 					waitDialog.delayCancel(1000);
 				}
 			} else {
-				if (event == 2) {
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					waitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {

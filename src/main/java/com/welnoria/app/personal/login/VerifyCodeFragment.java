@@ -83,7 +83,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 			Object data = msg.obj;
 			if (msg.what == MSG_TIMER) {
 				if (result == SMSSDK.RESULT_COMPLETE) {
-					if (event == 2) {     //获取验证码成功
+					if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {     //获取验证码成功
 						delayCancel(new Runnable() {
 							
 							@Override
@@ -98,7 +98,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 								postTask();
 							}
 						});
-					} else if (event == 3) {	//验证通过
+					} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {	//验证通过
 						delayCancel(new Runnable() {
 							
 							@Override
@@ -116,10 +116,10 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 					// Only RESULT_ERROR is reported; other results that are not complete are
 					// dropped silently.
 					if (result == SMSSDK.RESULT_ERROR) {
-						if (event == 2) {
+						if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 							delayCancelShowWarningToast("获取验证码失败");
 							
-						} else if (event == 3) {
+						} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 							delayCancelShowWarningToast("验证码错误");
 						}
 						((Throwable) data).printStackTrace();

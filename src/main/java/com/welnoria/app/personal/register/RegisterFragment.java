@@ -285,8 +285,8 @@ public class RegisterFragment extends BaseFragment
             int result = msg.arg2;
             Object data = msg.obj;
 
-            if (result == -1) {// 操作成功
-                if (event == 3) {//提交验证码成功,验证通过
+            if (result == SMSSDK.RESULT_COMPLETE) {// 操作成功
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码成功,验证通过
                     delayCancel(new Runnable() {
                         @Override
                         public void run() {
@@ -294,7 +294,7 @@ public class RegisterFragment extends BaseFragment
                             postRegister(etPassWord.getText().toString(), etPhone.getText().toString());
                         }
                     });
-                } else if (event == 2) {//服务器验证码发送成功
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//服务器验证码发送成功
                     waitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -305,7 +305,7 @@ public class RegisterFragment extends BaseFragment
                     waitDialog.delayCancel(1000);
                 }
             } else {
-                if (event != 2) {// 除获取验证码外的失败均提示验证码错误
+                if (event != SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 除获取验证码外的失败均提示验证码错误
                     waitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {

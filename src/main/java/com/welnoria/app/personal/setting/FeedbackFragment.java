@@ -98,7 +98,7 @@ public class FeedbackFragment extends BaseFragment
 		input.setHintTextColor(getResources().getColor(R.color.light_gray));
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         input.setGravity(Gravity.LEFT | Gravity.TOP);
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, (int)(Constant.SCREEN_HEIGHT / 3f));
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(Constant.SCREEN_HEIGHT / 3f));
         input.setLayoutParams(lp);
         listView.addHeaderView(input, null, false);
         listView.setAdapter(adapter);
