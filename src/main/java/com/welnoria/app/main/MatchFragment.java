@@ -240,7 +240,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 			Item item = getItem(position);
 			View view;
 			// Type 1 is a section header, pinned while scrolling. Other types are match rows.
-			if (item.getType() == 1) {
+			if (item.getType() == Item.SECTION) {
 				// The type is checked because the recycled view may belong to the other row type.
 				if (convertView != null && convertView instanceof RelativeLayout) {
 					view = convertView;
@@ -279,7 +279,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 
 		@Override
 		public boolean isItemViewTypePinned(int viewType) {
-			return viewType == 1;
+			return viewType == Item.SECTION;
 		}
 
 		@Override
@@ -350,7 +350,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 			clear();
 			int i = 0;
 			for (String sectionName : dataMap.keySet()) {
-				Item section = new Item(1, sectionName, null);
+				Item section = new Item(Item.SECTION, sectionName, null);
 				add(section);
 				i++;
 				ArrayList<Item> items = dataMap.get(sectionName);
@@ -449,7 +449,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 												// with rows it already had.
 												dataList = new ArrayList<MatchListCell.Item>();
 												for (JsonElement itemsData : items) {
-													Item item = new Item(0, sectionName, itemsData.getAsJsonObject());
+													Item item = new Item(Item.ITEM, sectionName, itemsData.getAsJsonObject());
 													dataList.add(item);
 													flag = true;
 												}

@@ -31,7 +31,7 @@ public class PersonalFocusAdapter extends BaseAdapter {
 	 * Its length is the view type count, so it must keep one entry per VIEW_TYPE constant in
 	 * Selection (0 to 2).
 	 */
-	private static final int[] viewTypes = { 0, 1, 2 };
+	private static final int[] viewTypes = { Selection.VIEW_TYPE_GROUP, Selection.VIEW_TYPE_CHILD, Selection.VIEW_TYPE_EMPTY_HINT };
 
 	private SectionController dragSortController;
 

@@ -157,7 +157,7 @@ public class PersonalHelper implements View.OnClickListener{
                 int viewType = adapter.getItemViewType(position);
                 switch (viewType){
                     // child item row
-                    case 1:
+                    case Selection.VIEW_TYPE_CHILD:
                         Object o = adapter.getItem(position);
                         if (o != null && o instanceof PersonalFocusItem){
                             PersonalFocusItem item = (PersonalFocusItem) o;
@@ -743,12 +743,12 @@ public class PersonalHelper implements View.OnClickListener{
             }
         }else if(id == R.id.personal_fragment_choose_team){
             Bundle bundle = new Bundle();
-            bundle.putInt("key-int",1);
+            bundle.putInt("key-int",ChooseLeagueActivity.TYPE_TEAM);
             JumpUtils.toActivity(context, ChooseLeagueActivity.class,bundle);
 
         }else if(id == R.id.personal_fragment_choose_match){
             Bundle bundle = new Bundle();
-            bundle.putInt("key-int",2);
+            bundle.putInt("key-int",ChooseLeagueActivity.TYPE_LEAGUE);
             JumpUtils.toActivity(context, ChooseLeagueActivity.class,bundle);
         }
     }

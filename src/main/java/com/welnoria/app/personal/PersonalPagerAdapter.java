@@ -41,11 +41,11 @@ public class PersonalPagerAdapter extends FragmentPagerAdapter {
 			// A fresh bundle replaces the one passed to instantiate, so only the keys set here
 			// reach the fragment.
 			Bundle bundle = new Bundle();
-			// Only the first tab receives a URL and the value 8.
+			// Only the first tab receives a URL and a list type.
 			if(position == 0) {
 				String url = "http://api.fanclub.example/bbs/api/topic/my";
 				bundle.putString("key-url", url);
-				bundle.putInt("key-int", 8);
+				bundle.putInt("key-int", StandpointListUpgradeFragment.FROM_PERSONAL_TERMINAL_LIST);
 			}
 			// The id must be a decimal string, or parseInt throws NumberFormatException.
 			bundle.putInt("key-id", Integer.parseInt(id));

@@ -57,7 +57,7 @@ public class SearchSubjectResultActivity extends BaseActivity {
 		bundle.putBoolean("transfter_first_load", true);
 		LogUtil.i(this,url);
 		bundle.putString("key-url", url);
-		bundle.putInt("key-int", 4);
+		bundle.putInt("key-int", StandpointListUpgradeFragment.FROM_SEARCH_LIST);
 		
 		super.onCreate(savedInstanceState);
 		Fragment mFragment = Fragment.instantiate(getApplicationContext(),StandpointListUpgradeFragment.class.getName(), bundle);

@@ -234,7 +234,7 @@ public class StandpointPostItemHolder extends PullListViewViewHolder {
                 if (imageView == null && view != null) {
                     imageView = (FlagImageView) view.findViewById(R.id.grid_imageview);
                     imageView.setResId(R.drawable.icon_gif);
-                    imageView.setLocation(0);
+                    imageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imgParamWidth, imgParamHeight);
                     imageView.setLayoutParams(params);

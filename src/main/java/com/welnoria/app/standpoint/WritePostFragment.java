@@ -203,7 +203,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
 				UploadPhotoUtils.PhotoEntity photoEntity = photoEntities.get(i);
 				if (photoEntity != null) {
 					RoundImageView photoView = new RoundImageView(getActivity());
-					photoView.setType(1);
+					photoView.setType(RoundImageView.TYPE_ROUND);
 					photoView.setBorderRadius(8);
 					photoView.setBackgroundDrawable(getResources().getDrawable(R.drawable.post_item_bg));
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.margin50), 

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import com.welnoria.app.base.BaseFragment;
+import com.welnoria.app.standpoint.StandpointListUpgradeFragment;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.widget.pageindicator.BackgroundPagerAdapter;
 
@@ -44,13 +45,13 @@ public class ImageTabPagerAdapter extends FragmentPagerAdapter implements Backgr
 			// uid.
 			if(position == 0){
 				bundle.putString("key-url", "http://api.sports-app.example/bbs/api/topic/list");
-				bundle.putInt("key-int", 6);
+				bundle.putInt("key-int", StandpointListUpgradeFragment.FROM_PERSONAL_LIST);
 				bundle.putString("key-id", AccountHelper.uid);
 			}
 			
 			if(position == 1){
 				bundle.putString("key-url", "http://api.sports-app.example/bbs/api/topic/list");
-				bundle.putInt("key-int", 7);
+				bundle.putInt("key-int", StandpointListUpgradeFragment.FROM_COLLECT_LIST);
 			}
 			
 			bundle.putBoolean("transfter_first_load", true);

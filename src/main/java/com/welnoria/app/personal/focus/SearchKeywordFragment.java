@@ -25,6 +25,7 @@ import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.model.Search;
 import com.welnoria.app.search.SearchTagAdapter;
+import com.welnoria.app.standpoint.focus.FocusMenuFragment;
 import com.welnoria.app.model.DataWrapper;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.ToastUtils;
@@ -250,13 +251,13 @@ public class SearchKeywordFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The position indexes tag.getList(), the same list given to the grid adapter.
             if (tag != null && tag.getList() != null) {
-                if (action == 2) {
+                if (action == FocusMenuFragment.SELECT_ASSOCIATION) {
                     Intent intent = new Intent();
                     // The calling activity reads the chosen tag from "key-string".
                     intent.putExtra("key-string", tag.getList().get(position).getTag());
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().onBackPressed();
-                } else if (action == 1) {
+                } else if (action == FocusMenuFragment.SELECT_FOCUS) {
                     // setText fires the TextWatcher, so this also runs a search for the tag.
                     editText.setText(tag.getList().get(position).getTag());
                 }
@@ -270,7 +271,7 @@ public class SearchKeywordFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The search list only responds in action 2; in other modes taps do nothing.
             if (result != null && result.getList() != null) {
-                if (action == 2) {
+                if (action == FocusMenuFragment.SELECT_ASSOCIATION) {
                     Intent intent = new Intent();
                     intent.putExtra("key-string", result.getList().get(position).getTag());
                     getActivity().setResult(Activity.RESULT_OK, intent);

@@ -19,6 +19,7 @@ import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
 import com.welnoria.app.utils.UmengEvent;
+import com.welnoria.app.standpoint.focus.FocusMenuFragment;
 
 import java.util.List;
 
@@ -77,11 +78,11 @@ public class TeamFocusAdapter extends BaseAdapter {
             
             // The count is prefixed to the label, e.g. fcount 120 gives "120人关注".
             setTextView(holder.getFocusCount(), item.getFcount() + "人关注");
-            if (action == 2) {
+            if (action == FocusMenuFragment.SELECT_ASSOCIATION) {
                 
                 holder.getFocusState().setVisibility(View.GONE);
                 holder.getFocusAdd().setVisibility(View.GONE);
-            } else if (action == 1) {
+            } else if (action == FocusMenuFragment.SELECT_FOCUS) {
                 // Focus state is looked up by id as a string, e.g. id 15 becomes "15".
                 boolean flag = WelnoriaFocusHelper.isTeamFocus(item.getId() + "");
                 if (flag == true) {

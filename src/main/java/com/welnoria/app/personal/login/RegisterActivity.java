@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 			ToastUtils.showWarningToast(RegisterActivity.this, "非法跳转!");
 			onBackPressed();
 		}else{
-			type=b.getInt("key-int", 1);
+			type=b.getInt("key-int", TYPE_REGISTER);
 			if (type!=TYPE_REGISTER&&type!=TYPE_FORGET_PWD) {
 				super.onCreate(savedInstanceState);
 				ToastUtils.showWarningToast(RegisterActivity.this, "非法跳转!");

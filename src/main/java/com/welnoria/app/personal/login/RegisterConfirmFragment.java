@@ -70,7 +70,7 @@ public class RegisterConfirmFragment extends BaseFragment implements View.OnClic
         userPwd = (EditText) v.findViewById(R.id.register_confirm_pwd);
         confirmPwd = (EditText) v.findViewById(R.id.register_confirm_pwd_confirm);
         confirmReg = (Button) v.findViewById(R.id.register_confirm_next);
-        if (type == 2) {
+        if (type == FindPwdActivity.TYPE_FORGET_PWD) {
             usernameEt.setVisibility(View.GONE);
         }
     }
