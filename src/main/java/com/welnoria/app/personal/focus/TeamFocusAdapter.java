@@ -133,8 +133,8 @@ public class TeamFocusAdapter extends BaseAdapter {
      */
     private void seeDb() {
         List<TeamFocus> lsb = WelnoriaFocusHelper.getTeamList();
-        for (TeamFocus guess : lsb) {
-            LogUtil.i(TAG, "teamFocus ::  " + guess.toString());
+        for (TeamFocus teamFocus : lsb) {
+            LogUtil.i(TAG, "teamFocus ::  " + teamFocus.toString());
         }
     }
     
