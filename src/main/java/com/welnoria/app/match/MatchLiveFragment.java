@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -167,7 +168,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 
 		// A non-null background lets the popup close on an outside touch or the back key. The
 		// width is 75% of the screen, e.g. 810 px on a 1080 px screen.
-		supportPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		supportPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		supportPopupWindow.setAnimationStyle(R.style.centerAnimation);
 		supportPopupWindow.update();
 		supportPopupWindow.setOnDismissListener(onDismissListener);
@@ -183,7 +184,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 				(int) (getActivity().getResources().getDisplayMetrics().widthPixels * 0.75),
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-		shakePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		shakePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		shakePopupWindow.setAnimationStyle(R.style.centerAnimation);
 		shakePopupWindow.update();
 		shakePopupWindow.setOnDismissListener(onDismissListener);
@@ -315,7 +316,7 @@ public class MatchLiveFragment extends ListViewFragment implements
 		float density = getActivity().getResources().getDisplayMetrics().density;
 		params.setMargins(0, 0, (int) (10 * density), (int) (50 * density));
 		refreshIB.setImageResource(R.drawable.btn_refresh);
-		refreshIB.setBackground(new ColorDrawable(0));
+		refreshIB.setBackground(new ColorDrawable(Color.TRANSPARENT));
 		floatView.addView(refreshIB, params);
 
 		Ion.with(supportHomeIB).placeholder(R.drawable.default_team)

@@ -2,6 +2,7 @@ package com.welnoria.app.dynamic.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -319,7 +320,7 @@ public class ContentLayout extends LinearLayout{
 		  settings.setAllowFileAccess(true);
 		  settings.setDefaultTextEncodingName("GBK");
 		  // A transparent background lets the layout's own background show through.
-		  webView.setBackgroundColor(0);
+		  webView.setBackgroundColor(Color.TRANSPARENT);
 		  webView.loadUrl("http://v.qq.com/iframe/player.html?vid=i0154rghqjw");
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 500);
 		lp.topMargin = defaultMargin;

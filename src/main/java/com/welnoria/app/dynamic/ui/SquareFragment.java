@@ -1,5 +1,6 @@
 package com.welnoria.app.dynamic.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ public class SquareFragment extends PullListSaveFragment<Square> {
 	@Override
 	protected void initView(View view) {
 		super.initView(view);
-		listView.setDivider(new ColorDrawable(0));
+		listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class SquareTerminalActivity extends BaseActivity {
         mPopupWindow = new PopupWindow(filterView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Gives the popup a transparent background. Focusable, with a background, lets a touch
         // outside it dismiss it.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         topBanner = getTopBanner();
         if (topBanner != null) {
             topBanner.setRight(R.drawable.btn_filter, null, topBannerOnClickListener);

@@ -3,6 +3,7 @@ package com.welnoria.app.dynamic.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Spannable;
@@ -853,7 +854,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
         settings.setSupportZoom(true);
 
         // 透明背景
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // 网页嵌套的宽度大小
         int[] vSize = StringUtil.getVideoSize(context);

@@ -201,11 +201,11 @@ public class StandpointTerminalFragment extends PullListSaveFragment<Comment.Con
 				bottomView.addView(addView, new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-				bottomView.setBackgroundColor(0);
+				bottomView.setBackgroundColor(Color.TRANSPARENT);
 				// The comment bar stays invisible until the header loads. It is shown on success
 				// and removed on failure.
 				bottomView.setVisibility(View.INVISIBLE);
-				addView.setBackgroundColor(0);
+				addView.setBackgroundColor(Color.TRANSPARENT);
 				editText = (EditText) rootView.findViewById(R.id.comment_content);
 				send = (Button) rootView.findViewById(R.id.send);
 				layoutEdittext = (LinearLayout) rootView

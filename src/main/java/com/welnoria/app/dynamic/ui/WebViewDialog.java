@@ -3,6 +3,7 @@ package com.welnoria.app.dynamic.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class WebViewDialog extends Dialog {
 		// Pages that declare no charset are decoded as GBK.
 		settings.setDefaultTextEncodingName("GBK");
 		// Colour 0 is fully transparent, so the dialog's background shows until the page paints.
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.loadUrl(url != null ? url : "http://v.qq.com/iframe/player.html?vid=i0154rghqjw");
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);

@@ -2,6 +2,7 @@ package com.welnoria.app.match.upgrade;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -171,7 +172,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 		// allows outside touches to dismiss it on older platform versions.
 		this.mPopupWindow = new PopupWindow(pupoView,
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 
