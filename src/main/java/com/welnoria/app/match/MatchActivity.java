@@ -587,7 +587,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 
 				outputAlloc.copyTo(outBitmap);
 
-				if (Build.VERSION.SDK_INT > 16) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 					view.setBackground(new BitmapDrawable(getResources(), outBitmap));
 				} else {
 					view.setBackgroundDrawable(new BitmapDrawable(getResources(), outBitmap));
@@ -620,7 +620,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 								public void run() {
 									iconHomeIB.setImageBitmap(bitmap);
 									titleHomeIV.setImageBitmap(bitmap);
-									if (Build.VERSION.SDK_INT > 16) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 										blur(bitmap, 0, matchInfoView);
 									} else {
 										Bitmap b = BlurUtils.fastBlur(MatchActivity.this, bitmap, 8);
@@ -650,7 +650,7 @@ public class MatchActivity extends BaseFragmentActivity implements View.OnClickL
 									iconAwayIB.setImageBitmap(bitmap);
 									titleAwayIV.setImageBitmap(bitmap);
 
-									if (Build.VERSION.SDK_INT > 16) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 										blur(bitmap, 1, matchInfoView);
 									} else {
 										Bitmap b = BlurUtils.fastBlur(MatchActivity.this, bitmap, 8);

@@ -119,9 +119,9 @@ public class MatchTerminalStandpointFragment extends PullListSaveFragment<Post> 
 			int margin = DisplayUtil.dip2px(getActivity(), 20.0F);
 			marginsParams.bottomMargin = margin;
 			marginsParams.rightMargin = margin;
-			// -1 is RelativeLayout.TRUE. The button sits at the bottom right with 20dp margins.
-			marginsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			marginsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			// The button sits at the bottom right with 20dp margins.
+			marginsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			marginsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 			post.setOnClickListener(new View.OnClickListener() {
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class HotMacthHeadListView extends LinearLayout {
 		loadListener = l;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public HotMacthHeadListView(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);

@@ -919,7 +919,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
     public void onPause() {
     	for (WebView webView : webViews) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onPause();
                 } else {
                     try {
@@ -944,7 +944,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
     public void onResume() {
     	for (WebView webView : webViews) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onResume();
                 } else {
                     try {

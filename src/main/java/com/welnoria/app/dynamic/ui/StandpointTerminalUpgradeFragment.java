@@ -136,7 +136,7 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 			postBottomLayout.setActivity(getActivity());
 			postBottomLayout.initBottomView(this, rootView, tid, null);
 			postBottomLayout.setEventListener(this);
-			bottomView.addView(postBottomLayout, new LinearLayout.LayoutParams(-1, -2));
+			bottomView.addView(postBottomLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			super.init();
 			listView.setDividerHeight(0);
 		}

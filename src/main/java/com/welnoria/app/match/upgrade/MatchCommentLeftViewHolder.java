@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,7 +213,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 			measureView(pupoView);
 			int measuredWidth = pupoView.getMeasuredWidth();
 			int measuredHeight = pupoView.getMeasuredHeight();
-			mPopupWindow.showAtLocation(v, 0,
+			mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY,
 					(v.getWidth() - measuredWidth) / 2,
 					off[1] + (v.getHeight() - measuredHeight) / 2);
 		} else if (v == replyIB) {

@@ -81,7 +81,7 @@ public class MatchLiveUpgradeFragment extends PullListSaveFragment<BaseData> imp
 		listView.setDivider(null);
 		loadView.setNoDataBackgroundResource(R.drawable.exception_404);
 		refreshIB = new ImageButton(getActivity());
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		float d = getActivity().getResources().getDisplayMetrics().density;
