@@ -72,7 +72,7 @@ public class GridItemViewHolder extends PullItemViewHolder<String> {
 				// mark GIF images with a flag icon
 				getImageView().setDrawable(
 						context.getResources().getDrawable(R.drawable.icon_gif));
-				getImageView().setLocation(3);
+				getImageView().setLocation(FlagImageView.LOCATION_BOTTOM_RIGHT);
 			} else {
 				getImageView().setDrawable(null);
 			}

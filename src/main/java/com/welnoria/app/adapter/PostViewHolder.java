@@ -280,7 +280,7 @@ public class PostViewHolder extends PullItemViewHolder<Post> {
         ((View) iv.getParent()).setLayoutParams(rl);
 
         if (thumb.contains(".gif")) {
-            iv.setLocation(3);
+            iv.setLocation(FlagImageView.LOCATION_BOTTOM_RIGHT);
             iv.setDrawable(context.getResources().getDrawable(R.drawable.icon_gif));
         } else {
             iv.setDrawable(null);

@@ -295,7 +295,7 @@ public class HotTerminalAdapter extends PullListAdapter<Comment.Contents> {
 			if(commentImageView==null && view !=null){
 				commentImageView = (FlagImageView) view.findViewById(R.id.comment_image);
 				commentImageView.setResId(R.drawable.icon_gif);
-				commentImageView.setLocation(0);
+				commentImageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 			}
 			return commentImageView;
 		}

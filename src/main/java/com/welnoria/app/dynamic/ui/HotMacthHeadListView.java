@@ -285,7 +285,7 @@ public class HotMacthHeadListView extends LinearLayout {
 				if(img==null&&view!=null){
 					img = (FlagImageView) view.findViewById(R.id.hot_header_msg_img);
 					img.setResId(R.drawable.ic_gif);
-					img.setLocation(0);
+					img.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 				}
 				return img;
 			}

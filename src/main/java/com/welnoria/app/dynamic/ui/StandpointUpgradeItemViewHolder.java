@@ -532,7 +532,7 @@ public class StandpointUpgradeItemViewHolder extends PullListViewViewHolder {
 					imageView = (FlagImageView) view.findViewById(R.id.grid_imageview);
 					// Sets up the gif badge and square crop once, when the view is first found.
 					imageView.setResId(R.drawable.icon_gif);
-					imageView.setLocation(0);
+					imageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					imageView.setLayoutParams(new FrameLayout.LayoutParams(imgParamWidth, imgParamHeight));
 				}

@@ -288,7 +288,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 		this.commentImageView = ((FlagImageView) view
 				.findViewById(R.id.comment_image));
 		this.commentImageView.setResId(R.drawable.icon_gif);
-		this.commentImageView.setLocation(0);
+		this.commentImageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 		this.commentImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -277,7 +277,7 @@ public class MatchCommentRightViewHolder extends PullListViewViewHolder implemen
         contentTV = (TextView) view.findViewById(R.id.comment_right_content);
         commentImageView = (FlagImageView) view.findViewById(R.id.comment_image);
         commentImageView.setResId(R.drawable.icon_gif);
-        commentImageView.setLocation(0);
+        commentImageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
         commentImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
