@@ -177,7 +177,7 @@ public class HotMatchHolder {
 					WelnoriaFocusHelper.onMatchSave(match.getId() + "");
 					Ion.with(MApplication.getInstance())
 							.load("https://api.matchapp.example/user/api/favor/add").noCache()
-							.setBodyParameter("add", WelnoriaFocusHelper.getSinglePostString(match.getId()+"",3))
+							.setBodyParameter("add", WelnoriaFocusHelper.getSinglePostString(match.getId()+"",WelnoriaFocusHelper.STATE_MATCH))
 							.setBodyParameter("token", AccountHelper.getLoginToken())
 		       				.setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
 		       				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {

@@ -72,7 +72,7 @@ public class NewestFragment extends PullListSaveFragment<Newest> {
 				public void onClick(View v) {
 					if(v.getId() == R.id.bg_focus_button){
 						Bundle bundle = new Bundle();
-						bundle.putInt("key-int", 1);
+						bundle.putInt("key-int", ChooseLeagueActivity.TYPE_TEAM);
 						JumpUtils.startActivityForResult(getActivity(), ChooseLeagueActivity.class, bundle, 100);
 					}
 				}

@@ -106,7 +106,7 @@ public class SquareTerminalActivity extends BaseActivity {
         } else if (id != null) {
             bundle.putString("key-url", "http://api.forum-app.example/bbs/api/square/get?id=" + id);
         }
-        bundle.putInt("key-int", 3);
+        bundle.putInt("key-int", StandpointListUpgradeFragment.FROM_SQUARE_TERMINAL_LIST);
         bundle.putBoolean("transfter_first_load", true);
         if (square != null) {
             this.title = square.getTitle();
@@ -158,7 +158,7 @@ public class SquareTerminalActivity extends BaseActivity {
                             bundle.putString("key-url", "http://api.forum-app.example/bbs/api/square/get?id=" + id + "&od=1");
                         }
                     }
-                    bundle.putInt("key-int", 3);
+                    bundle.putInt("key-int", StandpointListUpgradeFragment.FROM_SQUARE_TERMINAL_LIST);
                     bundle.putBoolean("transfter_first_load", true);
                     if (square != null) {
                         title = square.getTitle();
