@@ -91,10 +91,10 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 		floorTV.setText(c.getFloor() + "楼");
 		setTimeBySecond(dateTV, c.getCreate());
 
-		ContentLayout key = getCommentLayout();
+		ContentLayout commentLayout = getCommentLayout();
 		// Clearing first stops content from earlier bound rows stacking up.
-		key.removeAllViews();
-		key.createContent(c, false);
+		commentLayout.removeAllViews();
+		commentLayout.createContent(c, false);
 
 		// The reply block shows only when the reply has content. Floor 5 with anon X gives "5楼
 		// X".
@@ -114,9 +114,9 @@ public class MatchCommentLeftViewHolder2 extends PullListViewViewHolder {
 					setTextDefault(replyName, "我是球迷");
 				}
 			}
-			ContentLayout key2 = getReplyLayout();
-			key2.removeAllViews();
-			key2.createContent(c.getReply(), false);
+			ContentLayout replyLayout = getReplyLayout();
+			replyLayout.removeAllViews();
+			replyLayout.createContent(c.getReply(), false);
 		} else {
 			replyRoot.setVisibility(View.GONE);
 		}
