@@ -1,6 +1,7 @@
 package com.welnoria.app.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -372,8 +373,8 @@ public class ContentLayout extends LinearLayout {
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(false);
         settings.setDefaultTextEncodingName("GBK");
-        // 0 is fully transparent, so the layout background shows behind the page.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the layout background shows behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url);
         // Height is a fixed 500 pixels, not dp.
         LayoutParams videoParams = new LayoutParams(LayoutParams.MATCH_PARENT, 500);

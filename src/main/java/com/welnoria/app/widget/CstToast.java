@@ -44,8 +44,7 @@ public class CstToast extends Toast {
 		super(context);
 		// Centred on screen with no offset.
 		this.setGravity(Gravity.CENTER, 0, 0);
-		// 0 is Toast.LENGTH_SHORT.
-		this.setDuration(0);
+		this.setDuration(Toast.LENGTH_SHORT);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		if (inflater != null) {
 			this.view = creatView(context);

@@ -2,6 +2,7 @@ package com.welnoria.app.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Html;
@@ -194,7 +195,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		// background is needed for a touch outside to dismiss it.
 		mPopupWindow = new PopupWindow(pupoView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	// 测量view的尺寸

@@ -225,20 +225,20 @@ public class MatchShakeView extends LinearLayout implements SensorEventListener 
 								isShaking = "shake".equals(act);
 								reloadUI();
 							}else{
-								Toast toast = Toast.makeText(getContext(),result.get("message").getAsString(), 1);
+								Toast toast = Toast.makeText(getContext(),result.get("message").getAsString(), Toast.LENGTH_LONG);
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 								
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast toast = Toast.makeText(getContext(),"接口异常", 1);
+							Toast toast = Toast.makeText(getContext(),"接口异常", Toast.LENGTH_LONG);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						}
 				    	
 					}else{
-						Toast toast = Toast.makeText(getContext(), "网络异常", 1);
+						Toast toast = Toast.makeText(getContext(), "网络异常", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}			

@@ -2,6 +2,7 @@ package com.welnoria.app.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class UploadPhotoDialog extends Dialog implements
 		// Must come before setContentView, or the window rejects the feature request.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent background removes the default frame so only the layout is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		getWindow().setWindowAnimations(R.style.bottomAnimation);
 		setContentView(view, new ViewGroup.LayoutParams(

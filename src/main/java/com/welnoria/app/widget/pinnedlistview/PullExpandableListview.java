@@ -672,7 +672,7 @@ public class PullExpandableListview extends ExpandableListView implements
                                String key, long obj) {
         if (ctx != null) {
             SharedPreferences mPreferences = ctx.getSharedPreferences(
-                    preferencesName, 0);
+                    preferencesName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mPreferences.edit();
             editor.putLong(key, obj);
             // commit writes synchronously on the calling thread.
@@ -689,7 +689,7 @@ public class PullExpandableListview extends ExpandableListView implements
             return -1;
         }
         SharedPreferences mPreferences = ctx.getSharedPreferences(
-                preferencesName, 0);
+                preferencesName, Context.MODE_PRIVATE);
         return mPreferences.getLong(key, obj);
     }
 
