@@ -226,7 +226,7 @@ public class AccountUtils {
 					public void onComplete(Platform platform, int action,
 							HashMap<String, Object> res) {
 						// 8: 获取用户信息完成
-						if (action == 8) {
+						if (action == Platform.ACTION_USER_INFOR) {
 							PlatformDb platDB = platform.getDb();
 							uid = platDB.getUserId();
 							unickname = platDB.getUserName();

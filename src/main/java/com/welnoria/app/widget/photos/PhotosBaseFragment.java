@@ -147,20 +147,20 @@ implements PhotoViewAttacherTouchLListener,ShareContentCustomizeCallback {
 			paramsToShare.setText(text);//分享的文本，适用于所有平台
 			paramsToShare.setImageUrl(imageUrl);
 			if(imageUrl.contains(".gif")){
-				paramsToShare.setShareType(9);
+				paramsToShare.setShareType(Platform.SHARE_EMOJI);
 			}else{
-				paramsToShare.setShareType(2);
+				paramsToShare.setShareType(Platform.SHARE_IMAGE);
 			}
 		}else if(platform.getName().equalsIgnoreCase("WechatMoments")){
 			paramsToShare.setTitle(title);//标题（可修改）
 			paramsToShare.setText(text);//分享的文本，适用于所有平台
 			if(imageUrl.contains(".gif")){
-				paramsToShare.setShareType(4);
+				paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 				paramsToShare.setImageUrl(imageUrl);
 				paramsToShare.setUrl(url);
 				
 			}else{
-				paramsToShare.setShareType(2);
+				paramsToShare.setShareType(Platform.SHARE_IMAGE);
 				paramsToShare.setImageUrl(imageUrl);
 			}
 		}
