@@ -140,7 +140,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 			}
 		});
 		
-		headerView.setStatus(3);
+		headerView.setStatus(PullExpandableListViewHeader.STATUS_INIT);
 		footerView.setStatus(PullExpandableListViewFooter.STATUS_NORMAL);
 		footerView.setOnClickListener(onClickListener);
 	}
@@ -240,7 +240,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 		pageNo = 1;
 		isPullDowning = true;
 		isClearList = true;
-		headerView.setStatus(2);
+		headerView.setStatus(PullExpandableListViewHeader.STATUS_REFRESHING);
 		
 		if (null != pullListener) {
 			handler.postDelayed(new Runnable() {
@@ -461,9 +461,9 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 
 			if (isPullDown && !isPullDowning) {
 				if (headerView.getVisibleHeight() > headerHeight) {
-					headerView.setStatus(1);
+					headerView.setStatus(PullExpandableListViewHeader.STATUS_READY);
 				} else {
-					headerView.setStatus(0);
+					headerView.setStatus(PullExpandableListViewHeader.STATUS_NORMAL);
 				}
 			}
 
@@ -520,7 +520,7 @@ public class PullExapandableListView extends ExpandableListView implements AbsLi
 			pageNo = 1;
 			isClearList = true;
 			isPullDowning = true;
-			headerView.setStatus(2);
+			headerView.setStatus(PullExpandableListViewHeader.STATUS_REFRESHING);
 
 			if (null != pullListener) {
 				handler.postDelayed(new Runnable() {

@@ -127,7 +127,7 @@ public class PullExpandableListview extends ExpandableListView implements
                     }
                 });
         // 第一次进入显示头部刷新状态
-        headerView.setStatus(3);
+        headerView.setStatus(PullListViewHeader.STATUS_INIT);
         // init footer view
         footerView = new PullListViewFooter(context);
         footerView.setOnClickListener(onFooterClickListener);
@@ -171,7 +171,7 @@ public class PullExpandableListview extends ExpandableListView implements
         headerView.getRefreshTime().setText(last);
         isPullDowning = true;
         isClearList = true;
-        headerView.setStatus(2);
+        headerView.setStatus(PullListViewHeader.STATUS_REFRESHING);
         if (pullListener != null) {
             // onPullDown runs 600 ms later. The new time is saved only when a listener is set, and
             // the text shows the previously saved time.
@@ -261,13 +261,13 @@ public class PullExpandableListview extends ExpandableListView implements
         /** 有数据 */
         if (itemCount > defaultItemCount) {
             footerView.setFooterVisible(true);
-            footerView.setStatus(3);
+            footerView.setStatus(PullListViewFooter.STATUS_FAILURE);
         }
         // 全部加载完成，显示提示‘没有更多加载’
         if (total > 0
                 && (itemCount - getFooterViewsCount() - getHeaderViewsCount()) == total) {
             footerView.setFooterVisible(true);
-            footerView.setStatus(2);
+            footerView.setStatus(PullListViewFooter.STATUS_OVER);
         }
     }
 
@@ -283,7 +283,7 @@ public class PullExpandableListview extends ExpandableListView implements
             onPullDownFaliured();
             isOnScroll = true;
             if (footerView != null) {
-                footerView.setStatus(0);
+                footerView.setStatus(PullListViewFooter.STATUS_NORMAL);
             }
         }
         this.onLoadOver();
@@ -298,7 +298,7 @@ public class PullExpandableListview extends ExpandableListView implements
             LogUtil.i(TAG, "onLoadOver 1");
             LogUtil.i(TAG, "pageNo " + pageNo);
             LogUtil.i(TAG, "pageCount " + pageCount);
-            footerView.setStatus(2);
+            footerView.setStatus(PullListViewFooter.STATUS_OVER);
         } else {
             ListAdapter adapter = PullExpandableListview.this.getAdapter();
             if (adapter != null) {
@@ -307,7 +307,7 @@ public class PullExpandableListview extends ExpandableListView implements
                 if ((PullExpandableListview.this.getHeaderViewsCount() + PullExpandableListview
                         .this.getFooterViewsCount()) == adapter.getCount()) {
                     LogUtil.i(TAG, "onLoadOver 2");
-                    footerView.setStatus(0);
+                    footerView.setStatus(PullListViewFooter.STATUS_NORMAL);
                 }
             }
         }
@@ -344,9 +344,9 @@ public class PullExpandableListview extends ExpandableListView implements
                 // Crossing headerHeight switches the header status, which decides whether release
                 // starts a refresh.
                 if (headerView.getVisibleHeight() > headerHeight) {
-                    headerView.setStatus(1);
+                    headerView.setStatus(PullListViewHeader.STATUS_READY);
                 } else {
-                    headerView.setStatus(0);
+                    headerView.setStatus(PullListViewHeader.STATUS_NORMAL);
                 }
             }
             // scroll to top each time
@@ -399,7 +399,7 @@ public class PullExpandableListview extends ExpandableListView implements
         pageNo = startIndex;
         isClearList = true;
         isPullDowning = true;
-        headerView.setStatus(2);
+        headerView.setStatus(PullListViewHeader.STATUS_REFRESHING);
         if (pullListener != null) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -415,7 +415,7 @@ public class PullExpandableListview extends ExpandableListView implements
         LogUtil.i(TAG, "onStartPullUp");
         if (isPullUp && footerView != null) {
             isPullUping = true;
-            footerView.setStatus(1);
+            footerView.setStatus(PullListViewFooter.STATUS_LOADING);
             pullListener.onPullUp();
         }
     }
@@ -578,7 +578,7 @@ public class PullExpandableListview extends ExpandableListView implements
                     // A load starts only when the last row is visible (first + visible ==
                     // itemCount) and the footer is not in status 3. Status 3 is the state the
                     // footer click listener retries from.
-                    if (!(3 == status)
+                    if (!(PullListViewFooter.STATUS_FAILURE == status)
                             && !(getLastVisiblePosition() == 0)
                             && (itemCount == (firstVisibilityItem + visibilityItemCount))) {
                         LogUtil.i(TAG, "****************************************");
@@ -602,7 +602,7 @@ public class PullExpandableListview extends ExpandableListView implements
                         // handler resets it.
                         if (pageNo > startIndex && pageNo <= pageCount && this.isPullUpFinish) {
                             if (footerView != null) {
-                                footerView.setStatus(1);
+                                footerView.setStatus(PullListViewFooter.STATUS_LOADING);
                             }
                             isPullUpFinish = false;
                             LogUtil.i(TAG, "footerView 准备取下一页的数据状态");
@@ -614,7 +614,7 @@ public class PullExpandableListview extends ExpandableListView implements
                                 }
                             }, PULL_UP_DELAY);
                         } else if (this.isPullUpFinish) {
-                            footerView.setStatus(2);
+                            footerView.setStatus(PullListViewFooter.STATUS_OVER);
                         }
                     }
                 }
@@ -624,10 +624,10 @@ public class PullExpandableListview extends ExpandableListView implements
                 /** 手指松开屏幕 或 触摸屏幕 */
                 if (isPullUp && footerView != null && !isPullDowning
                         && !this.isRePullUp
-                        && (footerView.getStatus() == 0)) {
+                        && (footerView.getStatus() == PullListViewFooter.STATUS_NORMAL)) {
                     LogUtil.i(TAG, "footerView 准备取下一页的数据状态");
                     /** 将状态改为 以备下一次的刷新数据 */
-                    footerView.setStatus(4);
+                    footerView.setStatus(PullListViewFooter.STATUS_READY);
                 }
                 break;
         }
@@ -701,8 +701,8 @@ public class PullExpandableListview extends ExpandableListView implements
         if (footerView != null) {
             status = footerView.getStatus();
             // Status 1 is reported as 0. A missing footer gives -1.
-            if (1 == status) {
-                status = 0;
+            if (PullListViewFooter.STATUS_LOADING == status) {
+                status = PullListViewFooter.STATUS_NORMAL;
             }
         } else {
             status = -1;
@@ -761,11 +761,11 @@ public class PullExpandableListview extends ExpandableListView implements
         public void onClick(View v) {
             // A retry request goes out only from status 3, which onPullUpFaliuredHaveData sets
             // after a failed load when rows exist.
-            if (3 == footerView.getStatus() && pullListener != null) {
+            if (PullListViewFooter.STATUS_FAILURE == footerView.getStatus() && pullListener != null) {
                 // isRePullUp stops idle-triggered loads until onPullUpSuccessed clears it.
                 isRePullUp = true;
                 if (footerView != null) {
-                    footerView.setStatus(1);
+                    footerView.setStatus(PullListViewFooter.STATUS_LOADING);
                 }
                 LogUtil.i(TAG, "onFooterClickListener");
                 isPullUping = true;

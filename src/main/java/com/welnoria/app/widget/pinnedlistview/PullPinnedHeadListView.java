@@ -184,7 +184,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 					}
 				});
 		// 初次设置 header 状态
-		headerView.setStatus(3);
+		headerView.setStatus(PullListViewHeader.STATUS_INIT);
 
 		footerView = new PullListViewFooter(context);
 		footerView.setOnClickListener(onFooterClickListener);
@@ -215,7 +215,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 		headerView.getRefreshTime().setText(last);
 		isPullDowning = true;
 		isClearList = true;
-		headerView.setStatus(2);
+		headerView.setStatus(PullListViewHeader.STATUS_REFRESHING);
 		if (pullListener != null) {
 			// 延迟执行
 			handler.postDelayed(new Runnable() {
@@ -303,12 +303,12 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 	private void onPullUpFaliuredHaveData() {
 		if (itemCount > defaultItemCount) {
 			footerView.setFooterVisible(true);
-			footerView.setStatus(3);
+			footerView.setStatus(PullListViewFooter.STATUS_FAILURE);
 		}
 		if (total > 0
 				&& (itemCount - getFooterViewsCount() - getHeaderViewsCount()) == total) {
 			footerView.setFooterVisible(true);
-			footerView.setStatus(2);
+			footerView.setStatus(PullListViewFooter.STATUS_OVER);
 		}
 	}
 
@@ -323,7 +323,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 			onPullDownFaliured();
 			isOnScroll = true;
 			if (footerView != null) {
-				footerView.setStatus(0);
+				footerView.setStatus(PullListViewFooter.STATUS_NORMAL);
 			}
 		}
 		onLoadOver();
@@ -340,14 +340,14 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 			LogUtil.i(TAG, "onLoadOver 1");
 			LogUtil.i(TAG, "pageNo " + pageNo);
 			LogUtil.i(TAG, "pageCount " + pageCount);
-			footerView.setStatus(2);
+			footerView.setStatus(PullListViewFooter.STATUS_OVER);
 		} else {
 			ListAdapter adapter = getAdapter();
 			if (adapter != null
 					&& getHeaderViewsCount() + getFooterViewsCount() == adapter
 							.getCount()) {
 				LogUtil.i(TAG, "onLoadOver 2");
-				footerView.setStatus(0);
+				footerView.setStatus(PullListViewFooter.STATUS_NORMAL);
 			}
 		}
 	}
@@ -389,9 +389,9 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 				// Past the full header height the status becomes 1, below it 0; the status is left
 				// alone while a refresh is running.
 				if (headerView.getVisibleHeight() > headerHeight) {
-					headerView.setStatus(1);
+					headerView.setStatus(PullListViewHeader.STATUS_READY);
 				} else {
-					headerView.setStatus(0);
+					headerView.setStatus(PullListViewHeader.STATUS_NORMAL);
 				}
 			}
 			// Keeps the list at the top so the growing header is not scrolled out of view.
@@ -449,7 +449,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 			pageNo = startIndex;
 			isClearList = true;
 			isPullDowning = true;
-			headerView.setStatus(2);
+			headerView.setStatus(PullListViewHeader.STATUS_REFRESHING);
 			if (pullListener != null) {
 				// 延迟执行
 				handler.postDelayed(new Runnable() {
@@ -467,7 +467,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 		LogUtil.i(TAG, "onStartPullUp");
 		if (isPullUp && footerView != null) {
 			isPullUping = true;
-			footerView.setStatus(1);
+			footerView.setStatus(PullListViewFooter.STATUS_LOADING);
 			if (pullListener != null) {
 				pullListener.onPullUp();
 			}
@@ -655,7 +655,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 			if (isPullUp && footerView != null && !isPullDowning && !isRePullUp) {
 				// Status 3 is left to the footer's click handler, so scrolling does not start a
 				// load.
-				if (3 != footerView.getStatus()) { // 该状态下, 不进行滚动事件判断
+				if (PullListViewFooter.STATUS_FAILURE != footerView.getStatus()) { // 该状态下, 不进行滚动事件判断
 					if (getLastVisiblePosition() != 0) {
 						// first + visible equal to the total count means the last row, which is
 						// the footer, is on screen.
@@ -678,7 +678,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 							// request.
 							if (pageNo > startIndex && pageNo <= pageCount && isPullUpFinish) {
 								if (footerView != null) {
-									footerView.setStatus(1);
+									footerView.setStatus(PullListViewFooter.STATUS_LOADING);
 								}
 								isPullUpFinish = false;
 								LogUtil.i(TAG, "footerView 准备取下一页的数据状态");
@@ -689,7 +689,7 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 									}
 								}, 300);
 							} else if (isPullUpFinish) {
-								footerView.setStatus(2);
+								footerView.setStatus(PullListViewFooter.STATUS_OVER);
 							}
 						}
 					}
@@ -698,11 +698,11 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 			break;
 		default:
 			if (isPullUp && footerView != null && !isPullDowning && !isRePullUp) {
-				if (footerView.getStatus() == 0) {
+				if (footerView.getStatus() == PullListViewFooter.STATUS_NORMAL) {
 					LogUtil.i(TAG, "footerView 准备取下一页的数据状态");
 					// A scroll moves footer status 0 to 4; idle handling runs on any status except
 					// 3.
-					footerView.setStatus(4);// 状态改变，下次会有滚动时会触发
+					footerView.setStatus(PullListViewFooter.STATUS_READY);// 状态改变，下次会有滚动时会触发
 				}
 			}
 			break;
@@ -784,8 +784,8 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 		if (footerView != null) {
 			status = footerView.getStatus();
 			// Callers see status 1 reported as 0.
-			if (1 == status) { // 如果加载过程中
-				status = 0;
+			if (PullListViewFooter.STATUS_LOADING == status) { // 如果加载过程中
+				status = PullListViewFooter.STATUS_NORMAL;
 			}
 		} else {
 			status = -1;
@@ -837,11 +837,11 @@ public class PullPinnedHeadListView extends PinnedHeaderListView implements
 		public void onClick(View v) {
 			// isRePullUp keeps the idle-scroll pull-up from firing while a retry from a click is
 			// in progress; onPullUpSuccessed clears it.
-			if (3 == footerView.getStatus()) {
+			if (PullListViewFooter.STATUS_FAILURE == footerView.getStatus()) {
 				isRePullUp = true;
 				if (pullListener != null) {// 点击更多后，如果 pullListener 可运行
 					if (footerView != null) {
-						footerView.setStatus(1);
+						footerView.setStatus(PullListViewFooter.STATUS_LOADING);
 					}
 					LogUtil.i(TAG, "onFooterClickListener");
 					isPullUping = true;

@@ -103,7 +103,7 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
         addHeaderView(mHeaderView);
         // init footer view
         mFooterView = new PullListViewFooter(context);
-        mFooterView.setStatus(0);
+        mFooterView.setStatus(PullListViewFooter.STATUS_NORMAL);
         mFooterView.setErrorHint("点击加载更多");
         // Clicking the footer only starts a load when its status is 3, the value setClickLoadMore
         // sets.
@@ -112,7 +112,7 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
             childView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mFooterView.getStatus() == 3) {
+                    if (mFooterView.getStatus() == PullListViewFooter.STATUS_FAILURE) {
                         startLoadMore();
                     }
                 }
@@ -205,10 +205,10 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
     public void setEnableLoadMore(boolean enable) {
         mEnableLoadMore = enable;
         if (mEnableLoadMore) {
-            mFooterView.setStatus(0);
+            mFooterView.setStatus(PullListViewFooter.STATUS_NORMAL);
             mFooterView.show();
         } else {
-            mFooterView.setStatus(4);
+            mFooterView.setStatus(PullListViewFooter.STATUS_READY);
             mFooterView.hide();
         }
     }
@@ -218,9 +218,9 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
      */
     public void stopLoadMore(boolean hasData) {
         if (hasData) {
-            mFooterView.setStatus(0);
+            mFooterView.setStatus(PullListViewFooter.STATUS_NORMAL);
         } else {
-            mFooterView.setStatus(2);
+            mFooterView.setStatus(PullListViewFooter.STATUS_OVER);
         }
         moreLoading = false;
     }
@@ -236,9 +236,9 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
         // status 1 means pulled past the full content height and status 0 means not.
         if (mEnablePullRefresh && !mPullRefreshing) { // 未处于刷新状态，更新箭头
             if (mHeaderView.getVisibleHeight() > mHeaderViewHeight) {
-                mHeaderView.setStatus(1);
+                mHeaderView.setStatus(PullListViewHeader.STATUS_READY);
             } else {
-                mHeaderView.setStatus(0);
+                mHeaderView.setStatus(PullListViewHeader.STATUS_NORMAL);
             }
         }
     }
@@ -293,7 +293,7 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
                 // Loads only when scrolling stops, the footer is at 4 and the last item is
                 // visible, e.g. total 20 = first 15 + visible 5. The counts include the header and
                 // footer views.
-                if ((mFooterView.getStatus() == 4)
+                if ((mFooterView.getStatus() == PullListViewFooter.STATUS_READY)
                         && mEnableLoadMore // enable load more
                         && totalCount == firstVisibleItem + visibleItemCount) {
                     startLoadMore();
@@ -301,8 +301,8 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
                 break;
             default:
                 // Any scrolling moves the footer from 0 to 4, which arms the idle check above.
-                if (mEnableLoadMore && mFooterView.getStatus() == 0) {
-                    mFooterView.setStatus(4);
+                if (mEnableLoadMore && mFooterView.getStatus() == PullListViewFooter.STATUS_NORMAL) {
+                    mFooterView.setStatus(PullListViewFooter.STATUS_READY);
                 }
                 break;
         }
@@ -313,7 +313,7 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
         // stopLoadMore.
         if (!mPullRefreshing && null != onLoadMoreListener && !moreLoading) {
             moreLoading = true;
-            mFooterView.setStatus(1);
+            mFooterView.setStatus(PullListViewFooter.STATUS_LOADING);
             // loadMore runs 1000 ms later on the calling thread's Looper.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -327,15 +327,15 @@ public class PullPinnedHeaderListView extends PinnedHeaderListView implements On
  
     public void setClickLoadMore() {
         if (null != mFooterView) {
-            mFooterView.setStatus(3);
+            mFooterView.setStatus(PullListViewFooter.STATUS_FAILURE);
         }
     }
  
  
     public void refresh() {
         mPullRefreshing = true;
-        mHeaderView.setStatus(2);
-        mFooterView.setStatus(0);
+        mHeaderView.setStatus(PullListViewHeader.STATUS_REFRESHING);
+        mFooterView.setStatus(PullListViewFooter.STATUS_NORMAL);
         if (onPullToReFreshListener != null) {
             // refreshTime is only stamped when a listener exists, and stopRefresh measures its
             // minimum display time from it.

@@ -128,7 +128,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
                 headerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
-        headerView.setStatus(3);
+        headerView.setStatus(PullListViewHeader.STATUS_INIT);
 
         // 设置Footer
         footerView = new PullListViewFooter(context);
@@ -158,7 +158,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         headerView.getRefreshTime().setText(last);  // 获取上次刷新的时间
         isPullDowning = true;
         isClearList = true;
-        headerView.setStatus(2);
+        headerView.setStatus(PullListViewHeader.STATUS_REFRESHING);
 
         // 开始自动刷新加载数据
         if (pullListener != null) {
@@ -246,14 +246,14 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         if (itemCount > defaultItemCount) {
             // 显示上拉加载更多
             footerView.setFooterVisible(true);
-            footerView.setStatus(3);
+            footerView.setStatus(PullListViewFooter.STATUS_FAILURE);
         }
         // total is compared with the data rows only, which is itemCount minus the header and
         // footer counts.
         if (total > 0 && itemCount - getFooterViewsCount() - getHeaderViewsCount() == total) {
             // 上拉加载数据的数据正好加载完，所有数据（不需要出现上拉加载了）
             footerView.setFooterVisible(true);
-            footerView.setStatus(2);
+            footerView.setStatus(PullListViewFooter.STATUS_OVER);
         }
     }
 
@@ -268,7 +268,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             isOnScroll = true;
 
             if (footerView != null) {
-                footerView.setStatus(0);
+                footerView.setStatus(PullListViewFooter.STATUS_NORMAL);
             }
         }
         onLoadOver();
@@ -282,14 +282,14 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             LogUtil.i(TAG, "onLoadOver 1");
             LogUtil.i(TAG, "pageNo " + pageNo);
             LogUtil.i(TAG, "pageCount " + pageCount);
-            footerView.setStatus(2);  //普通数据已经加载完啦！！
+            footerView.setStatus(PullListViewFooter.STATUS_OVER);  //普通数据已经加载完啦！！
         } else {
             ListAdapter adapter = getAdapter();
             // When headers or footers exist, getAdapter returns the wrapping adapter, whose count
             // includes them. Equality therefore means the list has no data rows.
             if (adapter != null && getHeaderViewsCount() + getFooterViewsCount() == adapter.getCount()) {
                 LogUtil.i(TAG, "onLoadOver 2");
-                footerView.setStatus(0);
+                footerView.setStatus(PullListViewFooter.STATUS_NORMAL);
             }
         }
     }
@@ -319,9 +319,9 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             headerView.setVisibleHeight((int) delta + headerView.getVisibleHeight());
             if (isPullDown && !isPullDowning) {
                 if (headerView.getVisibleHeight() > headerHeight) {
-                    headerView.setStatus(1);
+                    headerView.setStatus(PullListViewHeader.STATUS_READY);
                 } else {
-                    headerView.setStatus(0);
+                    headerView.setStatus(PullListViewHeader.STATUS_NORMAL);
                 }
             }
             // Keeps the list pinned to the top while the header grows.
@@ -379,7 +379,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             pageNo = startIndex;  // 开始加载第一页
             isClearList = true;
             isPullDowning = true;
-            headerView.setStatus(2);
+            headerView.setStatus(PullListViewHeader.STATUS_REFRESHING);
 
             if (pullListener != null) {
                 handler.postDelayed(new Runnable() {
@@ -397,7 +397,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         LogUtil.i(TAG, "onStartPullUp");
         if (isPullUp && footerView != null) {
             isPullUping = true;
-            footerView.setStatus(1);
+            footerView.setStatus(PullListViewFooter.STATUS_LOADING);
             pullListener.onPullUp();
         }
     }
@@ -518,10 +518,10 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             // Only footer status 3 reacts to a click. isRePullUp stays true until
             // onPullUpSuccessed, and while it is set the scroll-state handling leaves the footer
             // alone.
-            if (3 == footerView.getStatus() && pullListener != null) {
+            if (PullListViewFooter.STATUS_FAILURE == footerView.getStatus() && pullListener != null) {
                 isRePullUp = true;              // 做了特殊处理，解决滑动按钮上边的时候 设置footer状态问题
                 if (footerView != null) {
-                    footerView.setStatus(1);
+                    footerView.setStatus(PullListViewFooter.STATUS_LOADING);
                 }
                 LogUtil.i(TAG, "onFooterClickListener");
                 isPullUping = true;
@@ -601,7 +601,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             case OnScrollListener.SCROLL_STATE_IDLE:
                 // Skipped while a refresh runs, after a footer click, or at footer status 3.
                 if (isPullUp && null != footerView && !isPullDowning && !isRePullUp
-                        && 3 != footerView.getStatus()
+                        && PullListViewFooter.STATUS_FAILURE != footerView.getStatus()
                         && 0 != getLastVisiblePosition()) {
                     // 如果最后一行显示完的时候
                     if (itemCount == firstVisibilityItem + visibilityItemCount) {
@@ -610,7 +610,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
                         // up to pageCount.
                         if (pageNo > startIndex && pageNo <= pageCount && isPullUpFinish) { // 最后一页默认可加载的数据（通过设置允许出现上拉加载下一页的数据）
                             if (footerView != null) {
-                                footerView.setStatus(1);
+                                footerView.setStatus(PullListViewFooter.STATUS_LOADING);
                             }
                             isPullUpFinish = false;
                             LogUtil.i(TAG, "footerView 准备取下一页的数据状态");
@@ -622,7 +622,7 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
                             }, PULL_UP_DELAY);
                         } else if (isPullUpFinish) {  // 底部“没有更多数据了”
                             //判断是否显示footerView状态
-                            footerView.setStatus(2);
+                            footerView.setStatus(PullListViewFooter.STATUS_OVER);
                         }
                     }
                 }
@@ -630,9 +630,9 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
             // footerView 出现准备状态（加载loading的时候，已经点击了加载更多就不能再显示准备状态了）
             default:
                 if (isPullUp && null != footerView && !isPullDowning && !isRePullUp
-                        && footerView.getStatus() == 0) {
+                        && footerView.getStatus() == PullListViewFooter.STATUS_NORMAL) {
                     LogUtil.i(TAG, "footerView 准备取下一页的数据状态");
-                    footerView.setStatus(4);
+                    footerView.setStatus(PullListViewFooter.STATUS_READY);
                 }
                 break;
         }
@@ -705,8 +705,8 @@ public class PullInverseListView extends ListView implements ListView.OnScrollLi
         if (footerView != null) {
             status = footerView.getStatus();
             // Callers see status 1 reported as 0.
-            if (1 == status) {
-                status = 0;
+            if (PullListViewFooter.STATUS_LOADING == status) {
+                status = PullListViewFooter.STATUS_NORMAL;
             }
         } else {
             // -1 means there is no footer view.
