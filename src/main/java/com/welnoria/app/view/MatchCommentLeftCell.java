@@ -97,7 +97,7 @@ public class MatchCommentLeftCell extends FrameLayout implements View.OnClickLis
 		
 		commentImageView = (FlagImageView) findViewById(R.id.comment_image);
 		commentImageView.setResId(R.drawable.ic_gif);
-		commentImageView.setLocation(0);
+		commentImageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 		
 		commentImageView.setOnClickListener(new OnClickListener(){
 			@Override

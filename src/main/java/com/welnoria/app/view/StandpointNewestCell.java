@@ -166,7 +166,7 @@ public class StandpointNewestCell extends LinearLayout implements View.OnClickLi
 					} else {
 						view = new FlagImageView(getContext());
 						view.setResId(R.drawable.ic_gif);
-						view.setLocation(0);
+						view.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 						view.setScaleType(ImageView.ScaleType.FIT_XY);
 						// Size is set only when a view is created; recycled views keep their first
 						// size.

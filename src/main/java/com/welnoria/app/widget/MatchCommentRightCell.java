@@ -100,7 +100,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		contentTV 		= (TextView) findViewById(R.id.comment_right_content);
 		commentImageView= (FlagImageView) findViewById(R.id.comment_image);
 		commentImageView.setResId(R.drawable.icon_gif);
-		commentImageView.setLocation(0);
+		commentImageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 		commentImageView.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
