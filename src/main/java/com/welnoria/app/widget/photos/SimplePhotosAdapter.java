@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.welnoria.app.R;
 import com.welnoria.app.widget.DonutProgress;
+import com.welnoria.app.widget.ImageViewPagerDialog;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class SimplePhotosAdapter extends PhotosBasePagerAdapter<String> {
 		public SimplePhotosAdapter(Context context, List<String> list) {
 			super(context, list);
 			// The two-argument constructor uses type 272, so items load as network addresses.
-			this.type=272;
+			this.type=ImageViewPagerDialog.TYPE_NORMAL;
 		}
 		@Override
 		protected View getItemView(final int position, PhotoViewAttacherTouchLListener mTouchListener) {
@@ -38,7 +39,7 @@ public class SimplePhotosAdapter extends PhotosBasePagerAdapter<String> {
 		        imageView.setPhotoViewAttacherTouchLListener(mTouchListener);
 		        if(list.get(position)!=null){
 		        	// 272 为网络地址，其它类型按本地文件路径加载
-		        	if(type==272){
+		        	if(type==ImageViewPagerDialog.TYPE_NORMAL){
 		        		setImageView(imageView, list.get(position),progress,true);
 		        	}else{
 		        		setImageView(imageView, "file://"+list.get(position),progress,true);
