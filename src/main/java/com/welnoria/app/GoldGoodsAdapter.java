@@ -371,7 +371,7 @@ public class GoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 		vp.startAutoScroll(1000);
 		vp.setCycle(true);
 		vp.setInterval(2000);
-		vp.setSlideBorderMode(1);
+		vp.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {

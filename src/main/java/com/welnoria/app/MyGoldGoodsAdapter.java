@@ -173,7 +173,7 @@ public class MyGoldGoodsAdapter extends PullListAdapter<GoldGoods> {
 		vp.startAutoScroll(1000);
 		vp.setCycle(true);
 		vp.setInterval(2000);
-		vp.setSlideBorderMode(1);
+		vp.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 		// 滑动监听
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

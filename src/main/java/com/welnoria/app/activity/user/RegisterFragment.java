@@ -146,9 +146,9 @@ public class RegisterFragment extends BaseFragment {
 			final int event = msg.arg1;
 			int result = msg.arg2;
 
-			if (result == -1) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
 
-				if (event == 2) {
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					if (countThread.isAlive()) {
 						countThread.interrupt();
 					}
@@ -156,7 +156,7 @@ public class RegisterFragment extends BaseFragment {
 					isWaiting = false;
 				}
 
-				if (event == 3) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					delayCancel(new Runnable() {
 						@Override
 						public void run() {
@@ -168,7 +168,7 @@ public class RegisterFragment extends BaseFragment {
 
 				}
 			} else {
-				if (event == 2) {
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					btnCode.setText("重发");
 					isWaiting = false;
 				} else {
