@@ -1,6 +1,7 @@
 package com.welnoria.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,10 +35,7 @@ public class FocusTagGridAdapter extends BaseAdapter implements DragGridBaseAdap
 	 */
 	private int mHidePosition = -1;
 	private Paint paint;
-	/**
-	 * As an ARGB int, -1 is 0xFFFFFFFF, opaque white.
-	 */
-	private int tvColor = -1;
+	private int tvColor = Color.WHITE;
 	private Context context;
 	private ReOrderFragmentCallback callback;
 	private boolean isFirstFix ; //默认全部tag

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -281,7 +282,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 		addFocus = (Button) view.findViewById(R.id.focus_drag_add);
 		addFocus.setOnClickListener(this);
 		DragGridView dragGridView = (DragGridView) view.findViewById(R.id.drag_gridview);
-		dragGridView.setSelector(new ColorDrawable(0));
+		dragGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		dragGridView.setDisRspPosition(0);
 		DevUtil.getScreenWidth(getActivity());
 		dragGridView.setNumColumns(3);
@@ -292,7 +293,7 @@ public class FocusUpgradeFragment extends BaseFragment  implements View.OnClickL
 		mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// The popup is given a transparent background so touches outside it can dismiss it.
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// This runs for every dismissal, including taps on the add button and touches outside, so
 		// isOpen and the indicator are always restored here.
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

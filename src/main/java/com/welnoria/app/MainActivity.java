@@ -1,6 +1,8 @@
 package com.welnoria.app;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -71,7 +73,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private boolean hasNewMessage() {
-		SharedPreferences info = getSharedPreferences("others", 0);
+		SharedPreferences info = getSharedPreferences("others", Context.MODE_PRIVATE);
 		int unread = info.getInt("unread_message", 0);
 		return unread > 0;
 	}
@@ -111,7 +113,7 @@ public class MainActivity extends BaseActivity {
 									int unread = userInfo.getUnread();
 									uid = userInfo.getUid();
 									SharedPreferences info = getSharedPreferences(
-											"others", 0);
+											"others", Context.MODE_PRIVATE);
 									SharedPreferences.Editor editor = info
 											.edit();
 									editor.putInt("unread_message", unread);
@@ -155,7 +157,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (100 == requestCode && -1 == resultCode && fragment != null) {
+		if (100 == requestCode && Activity.RESULT_OK == resultCode && fragment != null) {
 			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -115,7 +115,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background drawable is set so that touches outside the popup and the back key dismiss
         // it on older Android versions.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Every way of closing the popup restores the filter icon and puts the chosen filter name
         // back in the title.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -118,7 +118,7 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 		super.onCreate(savedInstanceState);
 		// Launches are counted in the activity's private preferences, and commit writes
 		// synchronously.
-		sharedPreferences = this.getActivity().getPreferences(0);
+		sharedPreferences = this.getActivity().getPreferences(Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// A first launch reads 0 and stores 1, the only value for which onCreateView shows the
 		// intro.

@@ -162,7 +162,7 @@ public class RecommendHotestFragment extends PullSaveFragment<Hotest, HotestExtr
 
 		// -1 is MATCH_PARENT. AbsListView params are needed because this view becomes a ListView
 		// header.
-		AbsListView.LayoutParams al = new AbsListView.LayoutParams(-1, StringUtil.getRecommendBannerViewHeight(context));
+		AbsListView.LayoutParams al = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, StringUtil.getRecommendBannerViewHeight(context));
 		focusView.setLayoutParams(al);
 		mAnimCircleIndicator = (InfiniteIndicatorLayout) focusView.findViewById(R.id.infinite_anim_circle);
 	}

@@ -1,5 +1,6 @@
 package com.welnoria.app.activity.information;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class InformationFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mSharedPreferences = getActivity().getSharedPreferences(
-				PERSONAL_INFORMATION, 0);
+				PERSONAL_INFORMATION, Context.MODE_PRIVATE);
 		mEditor = mSharedPreferences.edit();
 		goldGood = (GoldGoods) getArguments().getSerializable("key_bean");
 		LogUtil.i(this, "InformationFragment -->goldgoods"

@@ -1,6 +1,7 @@
 package com.welnoria.app.activity.post;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -846,7 +847,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		settings.setSupportZoom(true);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		int[] vSize = StringUtil.getVideoSize(context);
 		int[] s = StringUtil.getVideoDipSize(context);

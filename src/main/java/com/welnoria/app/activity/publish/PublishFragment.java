@@ -1,6 +1,7 @@
 package com.welnoria.app.activity.publish;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -138,11 +139,11 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		if (mType == POSTER) {
 			mTags.add("嗨海报");
 			Toast.makeText(getActivity(),
-					"相片已经保存到" + AlbumAdapter.mSelectedImage.get(0), 0).show();
+					"相片已经保存到" + AlbumAdapter.mSelectedImage.get(0), Toast.LENGTH_SHORT).show();
 		}
-		// Mode 0 is MODE_PRIVATE; one file holds the single draft for this screen.
+		// One file holds the single draft for this screen.
 		sharedPreferences = getActivity().getSharedPreferences(
-				"welnoria_file_post_publish", 0);
+				"welnoria_file_post_publish", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 	}
 

@@ -1,5 +1,6 @@
 package com.welnoria.app.activity.topic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class TopicFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Recent topics persist as JSON under KEY in this preferences file.
-        mPreferences = getActivity().getSharedPreferences("welnoria_file_topic", 0);
+        mPreferences = getActivity().getSharedPreferences("welnoria_file_topic", Context.MODE_PRIVATE);
         mEditor = mPreferences.edit();
     }
 

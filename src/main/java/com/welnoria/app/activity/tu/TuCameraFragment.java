@@ -1,5 +1,6 @@
 package com.welnoria.app.activity.tu;
 
+import android.hardware.Camera.CameraInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -437,7 +438,7 @@ public class TuCameraFragment extends TuFragment{
 	@Override
 	protected void viewDidLoad(ViewGroup view) {
         // 组件初始化
-        mCamera = TuSdk.camera(getActivity(), 0, cameraView);
+        mCamera = TuSdk.camera(getActivity(), CameraInfo.CAMERA_FACING_BACK, cameraView);
         // 设置拍摄回调
         mCamera.setCameraListener(mCameraListener);
         // 设置对焦视图
