@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity {
 	
 	
 	private void initStutaBar() {
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			LogUtil.i(TAG, " WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS-WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS ");
 			Window window = getWindow();
 			window.setFlags(

@@ -73,7 +73,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 	public void initStutaBar() {
 		// Above 19 means API 20 and later, and older devices keep an opaque status bar.
-		if (Build.VERSION.SDK_INT > 19) { 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) { 
 			// 透明状态栏
 			LogUtil.i(TAG, " WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS-WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS ");
 			

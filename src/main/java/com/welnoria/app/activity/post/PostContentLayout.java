@@ -910,7 +910,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 		for (final WebView webView : webViews) {
 			if (webView == null)
 				continue;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.onPause();
 			} else {
 				try {
@@ -932,7 +932,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 		for (final WebView webView : webViews) {
 			if (webView == null)
 				continue;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.onResume();
 			} else {
 				try {

@@ -215,7 +215,7 @@ public class PostEditLayout extends LinearLayout implements View.OnClickListener
 
 	@SuppressWarnings("deprecation")
 	public void onPostContentTextPaste(TextView view) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager cmb = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			// 如果有粘贴内容的话
 			if (cmb.hasPrimaryClip()) {
