@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.activity.association.search.AssociationSearchActivity;
+import com.welnoria.app.activity.association.search.SearchAssociationtFragment;
 import com.welnoria.app.activity.ta.PersonalFollowFragment;
 import com.welnoria.app.model.Association;
 import com.welnoria.app.util.JumpUtil;
@@ -115,9 +116,9 @@ public class ChooseFansClubDialog extends DialogFragment implements OnClickListe
         // onActivityResult with request code 3, not to this dialog.
         this.dismiss();
         Bundle bundle = new Bundle();
-        bundle.putInt("key_int", 2);
+        bundle.putInt("key_int", SearchAssociationtFragment.TYPE_PUBLISH);
         JumpUtil.toActivityForResult(getActivity(), AssociationSearchActivity.class, bundle,
-                3,false);
+                PublishFragment.OTHER_CLUB_REQUEST_CODE,false);
     }
 
     public OnFansClubClickListerer getOnFansClubClickListerer() {

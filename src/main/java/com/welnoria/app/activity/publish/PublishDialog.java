@@ -142,13 +142,13 @@ public class PublishDialog extends Dialog implements OnClickListener {
 
     private void toPoint() {
         Bundle bundle = new Bundle();
-        bundle.putInt("key_int", 1);
+        bundle.putInt("key_int", PublishFragment.NORNAL);
         JumpUtil.toActivity(mContext, PublishActivity.class, bundle, false, false);
     }
 
     private void toVote() {
         Bundle bundle = new Bundle();
-        bundle.putInt("key_int", 0);
+        bundle.putInt("key_int", VoteActivity.VOTE_TYPE);
         JumpUtil.toActivity(mContext, VoteActivity.class, bundle, false, false);
     }
 

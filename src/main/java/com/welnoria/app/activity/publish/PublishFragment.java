@@ -68,8 +68,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 
 	private final int TOPIC_REQUEST_CODE = 0;
 	/**
-	 * The request codes 0, 1 and 2 must match the literal codes passed in addTopic, addAt and
-	 * addVote, or onActivityResult will route results to the wrong case.
+	 * addTopic, addAt and addVote start their screens with these request codes, and
+	 * onActivityResult routes each result by them.
 	 */
 	private final int AT_REQUEST_CODE = TOPIC_REQUEST_CODE
 			+ 1;
@@ -197,7 +197,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				imageViewPagerDialog = new ImageViewPagerDialog(
 						getActivity(), AlbumAdapter.mSelectedImage,
 						position,null,null);
-				imageViewPagerDialog.setmType(273);
+				imageViewPagerDialog.setmType(ImageViewPagerDialog.TYPE_PUBLISH);
 				imageViewPagerDialog
 						.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
@@ -290,8 +290,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	 *
 	 */
 	private void refershBottomBar() {
-		// 2 is POSTER, where the picture button stays disabled and no picture count is shown.
-		if (mType == 2) {
+		// In POSTER mode the picture button stays disabled and no picture count is shown.
+		if (mType == POSTER) {
 			mImageViews.get(0).setEnabled(false);
 		} else {
 			if (adapter.getmPicList().size() > 0) {
@@ -413,7 +413,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void addTopic() {
 		JumpUtil.toActivityForResult(getActivity(),
-				SearchTopicActivity.class, null, 0, false);
+				SearchTopicActivity.class, null, TOPIC_REQUEST_CODE, false);
 	}
 
 	private void addAt() {
@@ -422,18 +422,18 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		bundle.putString("key_string",
 				AccountHelper.readToken(getActivity()));
 		JumpUtil.toActivityForResult(getActivity(),
-				ChooseFriendActivity.class, bundle, 1, false);
+				ChooseFriendActivity.class, bundle, AT_REQUEST_CODE, false);
 
 	}
 
 	private void addVote() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("key_int", 1);
+		bundle.putInt("key_int", VoteActivity.POINT_TYPE);
 		// The current vote, possibly null, is passed in so it can be edited and returned under the
 		// same key.
 		bundle.putSerializable("key_bean", mVote);
 		JumpUtil.toActivityForResult(getActivity(), VoteActivity.class,
-				bundle, 2, false);
+				bundle, VOTE_REQUEST_CODE, false);
 
 	}
 

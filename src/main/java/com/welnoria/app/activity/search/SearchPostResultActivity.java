@@ -7,6 +7,7 @@ import android.view.View;
 import com.welnoria.app.R;
 import com.welnoria.app.activity.base.BaseFragmentActivity;
 import com.welnoria.app.activity.publish.PublishActivity;
+import com.welnoria.app.activity.publish.PublishFragment;
 import com.welnoria.app.activity.user.LoginActivity;
 import com.welnoria.app.util.AccountHelper;
 import com.welnoria.app.util.JumpUtil;
@@ -39,7 +40,7 @@ public class SearchPostResultActivity extends BaseFragmentActivity {
 					public void onClick(View v) {
 						if (AccountHelper.isLogin(SearchPostResultActivity.this)) {// 已登录
 							Bundle bundle = new Bundle();
-							bundle.putInt("key_int", 1);
+							bundle.putInt("key_int", PublishFragment.NORNAL);
 							bundle.putString("key_string",
 									"#" + getIntent().getExtras().getString("key_string") + "#");
 							JumpUtil.toActivity(SearchPostResultActivity.this, PublishActivity.class, bundle, false,

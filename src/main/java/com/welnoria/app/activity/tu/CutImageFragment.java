@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.welnoria.app.R;
 import com.welnoria.app.activity.album.AlbumAdapter;
 import com.welnoria.app.activity.publish.PublishActivity;
+import com.welnoria.app.activity.publish.PublishFragment;
 import com.welnoria.app.main.Constant;
 import com.welnoria.app.util.BitmapUtils;
 import com.welnoria.app.util.JumpUtil;
@@ -213,7 +214,7 @@ public class CutImageFragment extends Fragment implements
 			AlbumAdapter.mSelectedImage.add(path);
 			// 跳转之前设置发布数据
 			Bundle bundle = new Bundle();
-			bundle.putInt("key_int", 2);
+			bundle.putInt("key_int", PublishFragment.POSTER);
 			JumpUtil.toActivity(getActivity(), PublishActivity.class, bundle,
 					false, false);
 		}

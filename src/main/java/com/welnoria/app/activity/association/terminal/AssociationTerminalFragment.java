@@ -20,6 +20,7 @@ import com.koushikdutta.ion.ProgressCallback;
 import com.welnoria.app.R;
 import com.welnoria.app.activity.base.BaseFragment;
 import com.welnoria.app.activity.publish.PublishActivity;
+import com.welnoria.app.activity.publish.PublishFragment;
 import com.welnoria.app.activity.user.LoginActivity;
 import com.welnoria.app.adapter.BaseFragmentPagerAdapter;
 import com.welnoria.app.model.Association;
@@ -216,7 +217,7 @@ public class AssociationTerminalFragment extends BaseFragment
             case R.id.iv_right_first:
                 if (AccountHelper.isLogin(getActivity())) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("key_int", 1);
+                    bundle.putInt("key_int", PublishFragment.NORNAL);
                     if (association != null) {
                         bundle.putSerializable("key_id", association);
                         JumpUtil.toActivity(getActivity(), PublishActivity.class, bundle, false, false);
