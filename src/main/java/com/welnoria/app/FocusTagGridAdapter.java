@@ -101,7 +101,7 @@ public class FocusTagGridAdapter extends BaseAdapter implements DragGridBaseAdap
 		});
 		TextView mTextView = (TextView) view.findViewById(R.id.item_tv_name);
 		// Position 0 gets a dashed background only when its tag type is -1.
-		if(position==0&&list.get(position).getType()==-1){
+		if(position==0&&list.get(position).getType()==FocusUpgradeFragment.TAG_ALL_TYPE){
 			mTextView.setBackgroundResource(R.drawable.dashrect);
 			mTextView.setTextColor(context.getResources().getColor(R.color.white));
 		}else{

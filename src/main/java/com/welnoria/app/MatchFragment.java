@@ -280,7 +280,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
             View view;
             // Type 1 items are date section headers and type 0 items are matches. A recycled view
             // is reused only when its class fits the row type.
-            if (item.getType() == 1) {
+            if (item.getType() == MatchListCell.Item.SECTION) {
                 if (convertView == null || !(convertView instanceof RelativeLayout)) {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.match_cell_section, parent, false);
                 } else {
@@ -320,7 +320,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
         @Override
         public boolean isItemViewTypePinned(int viewType) {
             // Date headers stay pinned while their matches scroll.
-            return viewType == 1 ? true : false;
+            return viewType == MatchListCell.Item.SECTION ? true : false;
         }
 
         @Override
@@ -421,7 +421,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
             // under that header, so fixedSection lands on a match row, not on the header.
             int i = 0;
             for (String sectionName : dataMap.keySet()) {
-                MatchListCell.Item section = new MatchListCell.Item(1, sectionName, null);
+                MatchListCell.Item section = new MatchListCell.Item(MatchListCell.Item.SECTION, sectionName, null);
 
                 add(section);
                 i++;
@@ -535,7 +535,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                                                     for (Iterator<JsonElement> list = items.iterator(); list.hasNext();) {
                                                         JsonElement ele = list.next();
                                                         MatchListCell.Item item = new MatchListCell.Item(
-                                                                0, sectionName, ele
+                                                                MatchListCell.Item.ITEM, sectionName, ele
                                                                         .getAsJsonObject());
 
                                                         dataList.add(item);

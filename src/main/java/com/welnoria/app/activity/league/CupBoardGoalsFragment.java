@@ -108,7 +108,7 @@ public class CupBoardGoalsFragment extends PullPinnedHeaderSaveFragment<Goals, G
             if(null == round){
                 round = new Goals();
                 round.setPinnedName("决赛");
-                round.setGoalsItemType(2);
+                round.setGoalsItemType(Goals.PINNED);
             }
 
             temp.add(round);
@@ -119,7 +119,7 @@ public class CupBoardGoalsFragment extends PullPinnedHeaderSaveFragment<Goals, G
             for(GoalBoardRound round:rounds){
                 List<Match> matchs =round.getArray();
                 for(Match match:matchs){
-                    match.setGoalsItemType(1);
+                    match.setGoalsItemType(Goals.ITEM_ROUND);
                     temp.add(match);
                 }
             }
@@ -127,7 +127,7 @@ public class CupBoardGoalsFragment extends PullPinnedHeaderSaveFragment<Goals, G
             if(null == group){
                 group = new Goals();
                 group.setPinnedName("小组赛");
-                group.setGoalsItemType(2);
+                group.setGoalsItemType(Goals.PINNED);
             }
 
             temp.add(group);

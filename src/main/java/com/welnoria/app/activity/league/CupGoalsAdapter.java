@@ -38,7 +38,7 @@ public class CupGoalsAdapter extends PullListAdapter<Goals>
 
         // Each type has its own holder class. A new holder tags its view with itself so that a
         // recycled view can hand the holder back.
-        if(list.get(position).getGoalsItemType()==1){
+        if(list.get(position).getGoalsItemType()==Goals.ITEM_ROUND){
             if(contentView==null){
                 pullItemViewHolder = new CupGoalsMatchViewHolder(context);
                 View view = pullItemViewHolder.getView();
@@ -52,7 +52,7 @@ public class CupGoalsAdapter extends PullListAdapter<Goals>
                     pullItemViewHolder = new CupGoalsMatchViewHolder(context);
                 }
             }
-        }else if(list.get(position).getGoalsItemType()==0){
+        }else if(list.get(position).getGoalsItemType()==Goals.ITME_GROUP){
             if(contentView==null){
                 pullItemViewHolder = new CupGoalsGroupViewHolder(context);
                 View view = pullItemViewHolder.getView();
@@ -66,7 +66,7 @@ public class CupGoalsAdapter extends PullListAdapter<Goals>
                     pullItemViewHolder = new CupGoalsGroupViewHolder(context);
                 }
             }
-        }else if(list.get(position).getGoalsItemType()==2){
+        }else if(list.get(position).getGoalsItemType()==Goals.PINNED){
             if(contentView==null){
                 pullItemViewHolder = new CupGoalsPinnedViewHolder(context);
                 View view = pullItemViewHolder.getView();
@@ -95,7 +95,7 @@ public class CupGoalsAdapter extends PullListAdapter<Goals>
     @Override
     public boolean isItemViewTypePinned(int viewType) {
         // Only type 2 rows, the section headers, stick to the top of the list.
-        return viewType==2;
+        return viewType==Goals.PINNED;
     }
     /**
      * 返回所有的layout的数量

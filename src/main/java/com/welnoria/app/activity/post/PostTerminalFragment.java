@@ -128,7 +128,7 @@ public class PostTerminalFragment extends PullSaveFragment<Comment, Comment> imp
         bottomView = (LinearLayout) rootView.findViewById(R.id.pull_bottom_layout);
         postEditLayout = (PostEditLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_post_edit, null);
         postEditLayout.setActivity(getActivity());
-        postEditLayout.initBottomView(this, rootView, id, null, null, 0x110);
+        postEditLayout.initBottomView(this, rootView, id, null, null, PostEditLayout.TYPE_COMMENT);
         postEditLayout.setEventListener(this);
         bottomView.addView(postEditLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         listView.setDividerHeight(0);

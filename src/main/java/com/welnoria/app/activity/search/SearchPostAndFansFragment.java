@@ -85,7 +85,7 @@ public class SearchPostAndFansFragment extends BaseFragment implements View.OnCl
             adapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), getActivity(), getArguments(),
                     new SparseArray<BaseFragment>(), clazz, titles);
             viewPager.setAdapter(adapter);
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(POST_FRAGMENT_INDEX);
 
             tvSearch = (TextView) v.findViewById(R.id.tv_search);
             tvSearchFans = (TextView) v.findViewById(R.id.tv_search_fans);

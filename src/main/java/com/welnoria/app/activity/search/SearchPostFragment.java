@@ -92,7 +92,7 @@ public class SearchPostFragment extends PullSaveFragment<KeyWord, KeywordExtra> 
         LogUtil.i(TAG, listSearch.toString());
         listAdapter.notifyDataSetChanged();
         // History rows use item type 1. parse switches to type 2 once results arrive.
-        listAdapter.setItemType(1);
+        listAdapter.setItemType(KeywordAdapter.ITEM_SEARCH_HISTORY);
     }
 
     /**
@@ -131,7 +131,7 @@ public class SearchPostFragment extends PullSaveFragment<KeyWord, KeywordExtra> 
     }
 
     private void onRecommendKeywordViewCreate() {
-        recommendAdapter = new KeywordAdapter(getActivity(), null, 0);
+        recommendAdapter = new KeywordAdapter(getActivity(), null, KeywordAdapter.ITEM_SEARCH_RECOMMNED);
         recommendFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_recommend_keyword, null);
         gvRecommendKeyword = (CstGridView) recommendFooterView.findViewById(R.id.grid_recommend);
         gvRecommendKeyword.setAdapter(recommendAdapter);
@@ -208,7 +208,7 @@ public class SearchPostFragment extends PullSaveFragment<KeyWord, KeywordExtra> 
             // Only non-empty results switch the item type; an empty result keeps the current rows'
             // type.
             if (temp != null && temp.size() > 0 && listAdapter != null) {
-                listAdapter.setItemType(2);
+                listAdapter.setItemType(KeywordAdapter.ITEM_SEARCH_RESULT);
                 listAdapter.notifyDataSetChanged();
             }
         }
@@ -217,7 +217,7 @@ public class SearchPostFragment extends PullSaveFragment<KeyWord, KeywordExtra> 
 
     @Override
     public PullListAdapter<KeyWord> getPullListAdapter() {
-        listAdapter = new KeywordAdapter(getActivity(), list, 2);
+        listAdapter = new KeywordAdapter(getActivity(), list, KeywordAdapter.ITEM_SEARCH_RESULT);
         return listAdapter;
     }
 

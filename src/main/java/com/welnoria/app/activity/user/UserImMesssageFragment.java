@@ -93,7 +93,7 @@ public class UserImMesssageFragment extends PullSaveFragment<ImMessage,ImMessage
         bottomView = (LinearLayout) rootView.findViewById(R.id.pull_bottom_layout);
         postEditLayout = (PostEditLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_post_edit, null);
         postEditLayout.setActivity(getActivity());
-        postEditLayout.initBottomView(this, rootView, null, null, getArguments().getString("key_id"), 273);
+        postEditLayout.initBottomView(this, rootView, null, null, getArguments().getString("key_id"), PostEditLayout.TYPE_SESSION);
         postEditLayout.setEventListener(this);
         postEditLayout.setShowToast(false);
         bottomView.addView(postEditLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -47,10 +47,10 @@ public class UserMessageByReplyFragment extends PullSaveFragment<Comment, Commen
         bottomView = (LinearLayout)rootView.findViewById(R.id.pull_bottom_layout);
         postEditLayout = (PostEditLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_post_edit, null);
         postEditLayout.setActivity(getActivity());
-        postEditLayout.initBottomView(this,  rootView, null, null, getArguments().getString("key_string"), 273);
+        postEditLayout.initBottomView(this,  rootView, null, null, getArguments().getString("key_string"), PostEditLayout.TYPE_SESSION);
         postEditLayout.setEventListener(this);
         bottomView.addView(postEditLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        postEditLayout.initBottomView(this,  rootView, null, null, null, 272);
+        postEditLayout.initBottomView(this,  rootView, null, null, null, PostEditLayout.TYPE_COMMENT);
         postEditLayout.setVisibility(View.GONE);
         return view;
     }
