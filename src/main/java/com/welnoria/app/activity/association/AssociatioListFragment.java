@@ -66,9 +66,9 @@ public class AssociatioListFragment extends PullSaveFragment<Association, Associ
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				int pos = (int) id;
 				if (pos >= 0 && pos < list.size()) {
-					Association two = list.get(pos);
+					Association association = list.get(pos);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("key_bean", two);
+					bundle.putSerializable("key_bean", association);
 					JumpUtil.toActivity(getActivity(), AssociationTerminalActivity.class, bundle, true, false);
 				}
 			}
@@ -144,9 +144,9 @@ public class AssociatioListFragment extends PullSaveFragment<Association, Associ
 				public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 					int pos = (int) id;
 					if (pos >= 0 && pos < listRecommends.size()) {
-						Association two = listRecommends.get(pos);
+						Association association = listRecommends.get(pos);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("key_bean", two);
+						bundle.putSerializable("key_bean", association);
 						JumpUtil.toActivity(getActivity(), AssociationTerminalActivity.class, bundle, true, false);
 					}
 				}

@@ -382,16 +382,16 @@ public class PersonalTerminalFragment extends BaseFragment implements
 				.setCallback(new FutureCallback<PersonalDataBean>() {
 					@Override
 					public void onCompleted(Exception e,
-							PersonalDataBean works) {
+							PersonalDataBean result) {
 						if (e == null) {
-							if (works.getCode().equals("0")) {
+							if (result.getCode().equals("0")) {
 								if (mPersonalDataBean.getData().getIsFocus()
 										.equals("0")) {
 									mPersonalDataBean.getData().setIsFocus("1");
 								} else {
 									mPersonalDataBean.getData().setIsFocus("0");
 								}
-							} else if (works.getCode().equals("101"))
+							} else if (result.getCode().equals("101"))
 								getActivity().finish();
 						} else
 							ToastUtils.show(getActivity(), e.getMessage());//获取数据失败

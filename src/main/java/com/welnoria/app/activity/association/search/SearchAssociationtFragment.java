@@ -59,7 +59,7 @@ public class SearchAssociationtFragment extends PullSaveFragment<Association, As
     private SharedPreferences.Editor editer;
     private EditText etSearch;
     private ImageView ivDelete;
-    private TextView ivCancel;
+    private TextView tvCancel;
     private CstGridView gvRecommenAssociatin;
     private RecommendAssociationAdapter recommendAdapter;
     private View recommendFooterView;
@@ -125,8 +125,8 @@ public class SearchAssociationtFragment extends PullSaveFragment<Association, As
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.layout_association_search, null);
         etSearch = (EditText) v.findViewById(R.id.et_search);
         ivDelete = (ImageView) v.findViewById(R.id.iv_search);
-        ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
-        ivCancel.setOnClickListener(new View.OnClickListener() {
+        tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
