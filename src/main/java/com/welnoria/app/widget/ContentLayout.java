@@ -412,7 +412,7 @@ public class ContentLayout extends LinearLayout {
      */
     public void onPause() {
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             } else {
                 try {
@@ -435,7 +435,7 @@ public class ContentLayout extends LinearLayout {
      */
     public void onResume() {
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onResume();
             } else {
                 try {

@@ -35,7 +35,7 @@ public class WaitDialog extends Dialog {
 
     private void initView() {
         getWindow().setGravity(Gravity.CENTER);
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             getWindow().setDimAmount(0.0f);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_wait, null);
         setContentView(view);

@@ -82,7 +82,7 @@ public class PullListViewHeader extends LinearLayout {
 
 		// Android 3.0 之后才有setLayerType
 		// 软件绘制
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 

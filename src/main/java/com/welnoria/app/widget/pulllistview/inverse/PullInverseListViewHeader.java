@@ -80,7 +80,7 @@ public class PullInverseListViewHeader extends LinearLayout {
         hintText = (TextView) findViewById(com.welnoria.app.R.id.pull_listview_header_hint_textview); // 刷新提示文本
         progressBar = (FrameLayout) findViewById(com.welnoria.app.R.id.app_progressbar);
         // setLayerType exists only from API 11, hence the version check.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
