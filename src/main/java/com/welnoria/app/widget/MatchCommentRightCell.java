@@ -2,6 +2,7 @@ package com.welnoria.app.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.Html;
@@ -99,7 +100,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		contentTV 		= (TextView) findViewById(R.id.comment_right_content);
 		commentImageView= (FlagImageView) findViewById(R.id.comment_image);
 		commentImageView.setResId(R.drawable.icon_gif);
-		commentImageView.setLocation(0);
+		commentImageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 		commentImageView.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -112,7 +113,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 			}
 		});
 
-		pupoView = (View) findViewById(R.id.comment_right_pupo);
+		pupoView = findViewById(R.id.comment_right_pupo);
 		replyIB  = (TextView) findViewById(R.id.comment_right_reply);
 		reportIB = (TextView) findViewById(R.id.comment_right_report);
 		shareIB  = (TextView) findViewById(R.id.comment_right_share);
@@ -194,7 +195,7 @@ public class MatchCommentRightCell extends FrameLayout implements View.OnClickLi
 		// background is needed for a touch outside to dismiss it.
 		mPopupWindow = new PopupWindow(pupoView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	// 测量view的尺寸

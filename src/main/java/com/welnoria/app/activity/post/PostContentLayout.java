@@ -1,6 +1,7 @@
 package com.welnoria.app.activity.post;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -846,7 +847,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		settings.setSupportZoom(true);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		int[] vSize = StringUtil.getVideoSize(context);
 		int[] s = StringUtil.getVideoDipSize(context);
@@ -909,7 +910,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 		for (final WebView webView : webViews) {
 			if (webView == null)
 				continue;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.onPause();
 			} else {
 				try {
@@ -931,7 +932,7 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 		for (final WebView webView : webViews) {
 			if (webView == null)
 				continue;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webView.onResume();
 			} else {
 				try {

@@ -2,6 +2,7 @@ package com.welnoria.app.activity.publish;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.welnoria.app.R;
 import com.welnoria.app.activity.association.search.AssociationSearchActivity;
+import com.welnoria.app.activity.association.search.SearchAssociationtFragment;
 import com.welnoria.app.activity.ta.PersonalFollowFragment;
 import com.welnoria.app.model.Association;
 import com.welnoria.app.util.JumpUtil;
@@ -59,7 +61,7 @@ public class ChooseFansClubDialog extends DialogFragment implements OnClickListe
         // the view is built.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the inflated layout's own shape visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_choose_fanclub,container,false);
         initView(view);
         replaceFragment();
@@ -85,7 +87,7 @@ public class ChooseFansClubDialog extends DialogFragment implements OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is looked up by its id narrowed to int, not by position. This relies on
                 // the adapter's ids being indexes into its own items.
-                Association focus = (Association) fragment.getAdapter().getItem((int)id);
+                Association focus = fragment.getAdapter().getItem((int)id);
                 // With no listener set, a tap is ignored and the dialog stays open.
                 if(onFansClubClickListerer!=null)
                     onFansClubClickListerer.onFansClubClick(focus);
@@ -114,9 +116,9 @@ public class ChooseFansClubDialog extends DialogFragment implements OnClickListe
         // onActivityResult with request code 3, not to this dialog.
         this.dismiss();
         Bundle bundle = new Bundle();
-        bundle.putInt("key_int", 2);
+        bundle.putInt("key_int", SearchAssociationtFragment.TYPE_PUBLISH);
         JumpUtil.toActivityForResult(getActivity(), AssociationSearchActivity.class, bundle,
-                3,false);
+                PublishFragment.OTHER_CLUB_REQUEST_CODE,false);
     }
 
     public OnFansClubClickListerer getOnFansClubClickListerer() {

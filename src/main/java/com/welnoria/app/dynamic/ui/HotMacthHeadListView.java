@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class HotMacthHeadListView extends LinearLayout {
 		loadListener = l;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public HotMacthHeadListView(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
@@ -284,7 +285,7 @@ public class HotMacthHeadListView extends LinearLayout {
 				if(img==null&&view!=null){
 					img = (FlagImageView) view.findViewById(R.id.hot_header_msg_img);
 					img.setResId(R.drawable.ic_gif);
-					img.setLocation(0);
+					img.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 				}
 				return img;
 			}
@@ -319,7 +320,7 @@ public class HotMacthHeadListView extends LinearLayout {
 		@Override
 		protected void setItem(PullListViewViewHolder holder, int position) {
 			ViewHolder mHolder = (ViewHolder) holder;
-			Newest newest = (Newest)getItem(position);
+			Newest newest = getItem(position);
 			if(mHolder!=null&&newest!=null){
 				List<String> thumbs = newest.getThumbs();
 				if(thumbs==null||thumbs.isEmpty()){

@@ -3,6 +3,7 @@ package com.welnoria.app.dynamic.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Spannable;
@@ -853,7 +854,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
         settings.setSupportZoom(true);
 
         // 透明背景
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // 网页嵌套的宽度大小
         int[] vSize = StringUtil.getVideoSize(context);
@@ -918,7 +919,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
     public void onPause() {
     	for (WebView webView : webViews) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onPause();
                 } else {
                     try {
@@ -943,7 +944,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
     public void onResume() {
     	for (WebView webView : webViews) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.onResume();
                 } else {
                     try {

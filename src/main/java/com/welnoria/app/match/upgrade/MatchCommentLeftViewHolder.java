@@ -2,9 +2,11 @@ package com.welnoria.app.match.upgrade;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +173,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 		// allows outside touches to dismiss it on older platform versions.
 		this.mPopupWindow = new PopupWindow(pupoView,
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 
@@ -211,7 +213,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 			measureView(pupoView);
 			int measuredWidth = pupoView.getMeasuredWidth();
 			int measuredHeight = pupoView.getMeasuredHeight();
-			mPopupWindow.showAtLocation(v, 0,
+			mPopupWindow.showAtLocation(v, Gravity.NO_GRAVITY,
 					(v.getWidth() - measuredWidth) / 2,
 					off[1] + (v.getHeight() - measuredHeight) / 2);
 		} else if (v == replyIB) {
@@ -286,7 +288,7 @@ public class MatchCommentLeftViewHolder extends PullListViewViewHolder
 		this.commentImageView = ((FlagImageView) view
 				.findViewById(R.id.comment_image));
 		this.commentImageView.setResId(R.drawable.icon_gif);
-		this.commentImageView.setLocation(0);
+		this.commentImageView.setLocation(FlagImageView.LOCATION_TOP_LEFT);
 		this.commentImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
