@@ -58,7 +58,6 @@ import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.WelnoriaFocusHelper;
 import com.welnoria.app.utils.WelnoriaSupportHelper;
 import com.welnoria.app.utils.ShareUtils;
-import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.widget.DisableScrollViewPager;
 import com.welnoria.app.widget.ListViewFragment;
 import com.welnoria.app.widget.PopupWaveView;

@@ -28,7 +28,6 @@ import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ShareUtils;
-import com.welnoria.app.utils.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,6 @@ import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ShareUtils;
-import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.utils.UploadPhotoUtils;

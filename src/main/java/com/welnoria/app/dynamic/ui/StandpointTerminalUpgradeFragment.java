@@ -33,7 +33,6 @@ import com.welnoria.app.util.DevUtil;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ShareUtils;
-import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.util.SoftInputUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.view.pulllistview.PullListAdapter;

@@ -12,7 +12,6 @@ import com.welnoria.app.model.Match;
 import com.welnoria.app.model.Match.Wave;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.utils.ShareUtils;
-import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.view.pulllistview.PullListViewViewHolder;
 
 public class MatchWaveHolder extends PullListViewViewHolder {

@@ -28,7 +28,6 @@ import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.util.LogUtil;
 import com.welnoria.app.utils.ShareUtils;
-import com.welnoria.app.utils.ShareUtils;
 import com.welnoria.app.utils.ToastUtils;
 import com.welnoria.app.widget.CircleImageView;
 import com.welnoria.app.widget.CircleProgressBar;
