@@ -75,14 +75,14 @@ public class PersonalCenterUpgradeFragment extends BaseFragment {
 
 							@Override
 							public void onCompleted(Exception e,
-									DataListWrapper<BannerSource> arg1) {
+									DataListWrapper<BannerSource> result) {
 								if (null != e) {
 									e.printStackTrace();
 								} else {
-									if (arg1.getCode() == 0) {
-										List<BannerSource> banners = arg1
+									if (result.getCode() == 0) {
+										List<BannerSource> banners = result
 												.getData();
-										LogUtil.i(TAG, "arg1  " + arg1);
+										LogUtil.i(TAG, "result  " + result);
 										LogUtil.i(TAG, "banners  " + banners);
 										map = new HashMap<Integer, String>();
 										for (BannerSource bannerSource : banners) {
@@ -100,10 +100,10 @@ public class PersonalCenterUpgradeFragment extends BaseFragment {
 										LogUtil.i(TAG, "发广播 了  " + map);
 
 									} else {
-										LogUtil.i(TAG, arg1.getMessage());
+										LogUtil.i(TAG, result.getMessage());
 										Toast.makeText(
 												getActivity(),
-												arg1.getMessage(),
+												result.getMessage(),
 												Toast.LENGTH_LONG).show();
 									}
 

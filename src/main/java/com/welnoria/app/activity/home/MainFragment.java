@@ -74,10 +74,10 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 		// ivUnread, which exists only after initView.
 		receiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
-				if (arg1.getAction().equals(WELNORIA_ACTION_UNREAD_HAVE)) {
+			public void onReceive(Context arg0, Intent intent) {
+				if (intent.getAction().equals(WELNORIA_ACTION_UNREAD_HAVE)) {
 					ivUnread.setVisibility(View.VISIBLE);
-				} else if (arg1.getAction().equals(WELNORIA_ACTION_UNREAD_NONE)) {
+				} else if (intent.getAction().equals(WELNORIA_ACTION_UNREAD_NONE)) {
 					ivUnread.setVisibility(View.INVISIBLE);
 				}
 
@@ -104,10 +104,10 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Reaching the last slide hides the whole intro. With five layouts, that is index
 				// 4.
-				if (arg0 == indicatorLayout.length - 1) {
+				if (position == indicatorLayout.length - 1) {
 					mAnimCircleIndicator.setVisibility(View.GONE);
 				}
 			}

@@ -170,9 +170,9 @@ public class LeagueRoundFragment extends BaseFragment implements ViewPager.OnPag
 	 * Keeps the indicator's highlighted tab in step with the page the pager settled on.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (indicator!=null) {
-			indicator.setCurrentItem(arg0);
+			indicator.setCurrentItem(position);
 		}
 	}
 

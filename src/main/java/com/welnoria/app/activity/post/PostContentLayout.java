@@ -502,9 +502,9 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 		Ion.with(context).load("https://api.sportsforum.example/bbs/api/topic/reject").setBodyParameter("id", sid + "").setBodyParameter("token", AccountHelper.readToken(context))
 				.setBodyParameter("udid", DevUtil.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
-					public void onCompleted(Exception arg0, JsonObject arg1) {
-						if (arg0 == null) {
-							JsonElement code = arg1.get("code");
+					public void onCompleted(Exception e, JsonObject result) {
+						if (e == null) {
+							JsonElement code = result.get("code");
 							if (code.getAsInt() == 0) {
 								((BaseFragmentActivity) context).onBackPressed();
 								RecommendNewestFragment.isPostDeleteToRefreshNewestFragment = true;
@@ -607,9 +607,9 @@ public class PostContentLayout extends LinearLayout implements View.OnClickListe
 				.setCallback(new FutureCallback<JsonObject>() {
 
 					@Override
-					public void onCompleted(Exception arg0, JsonObject arg1) {
-						if (arg0 == null) {
-							JsonElement code = arg1.get("code");
+					public void onCompleted(Exception e, JsonObject result) {
+						if (e == null) {
+							JsonElement code = result.get("code");
 							if (code.getAsInt() == 0) {
 								if (act == 0) {
 									WelnoriaSupportHelper.onSupportSave(sid + "");

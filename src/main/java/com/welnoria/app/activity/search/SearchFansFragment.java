@@ -57,17 +57,17 @@ public class SearchFansFragment extends PullSaveFragment<User, UserExtra> {
         return new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg3 < 0) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+                if (id < 0) {
                     return;
                 }
                 Bundle bundle = getArguments();
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
-                // The row id arg3 is used as the index into list, and the user id is passed as a
+                // The row id is used as the index into list, and the user id is passed as a
                 // string.
-                bundle.putString("key_string", list.get((int) arg3).getId() + "");
+                bundle.putString("key_string", list.get((int) id).getId() + "");
                 JumpUtil.toActivity(getActivity(), PersonalTerminalActivity.class, bundle, true, false);
             }
         };

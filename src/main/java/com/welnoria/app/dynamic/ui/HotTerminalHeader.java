@@ -186,20 +186,20 @@ public class HotTerminalHeader extends LinearLayout {
 						+ id).asString().setCallback(new FutureCallback<String>() {
 
 					@Override
-					public void onCompleted(Exception e, String arg1) {
+					public void onCompleted(Exception e, String result) {
 						Gson gson = new Gson();
 						if (e != null) { // 如果有错，记录日志
-							Log.v("ly", "e " + e.getMessage() + " arg1 :" + arg1);
+							Log.v("ly", "e " + e.getMessage() + " result :" + result);
 							headerListener.onFailure();
 							return;
 						}
 						HTerminalHeader parsed = null;
 						try {
-							parsed = gson.fromJson(arg1,
+							parsed = gson.fromJson(result,
 									new TypeToken<HTerminalHeader>() {
 									}.getType());
 						} catch (JsonParseException ex) {
-							Log.v("ly", "parse error arg1 :" + arg1);
+							Log.v("ly", "parse error result :" + result);
 						}
 						final HTerminalHeader header = parsed;
 						if (header == null) {

@@ -98,18 +98,18 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 	private void onPostContentLoad(String id) {
 		Ion.with(getActivity()).load("http://api.sportsfan.example/bbs/api/topic/get").addQuery("id", id).setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(getActivity())).as(PostWrapper.class).setCallback(new FutureCallback<PostWrapper>() {
 			@Override
-			public void onCompleted(Exception arg0, PostWrapper arg1) {
-				if (arg0 != null) {
-					arg0.printStackTrace();
-				} else if (arg1 != null) {
-					if (arg1.getCode() == 0) {
-						LogUtil.i(TAG, arg1.toString());
+			public void onCompleted(Exception e, PostWrapper result) {
+				if (e != null) {
+					e.printStackTrace();
+				} else if (result != null) {
+					if (result.getCode() == 0) {
+						LogUtil.i(TAG, result.toString());
 						Message message = handler.obtainMessage();
 						message.what = topci_load_sucess;
-						message.obj = arg1.getData();
+						message.obj = result.getData();
 						handler.sendMessage(message);
 					} else {
-						ToastUtils.show(getActivity(), arg1.getMessage());
+						ToastUtils.show(getActivity(), result.getMessage());
 					}
 				}
 			}

@@ -133,10 +133,10 @@ public class TeamMatchFragment extends BaseFragment {
 		private final Map<String, ArrayList<MatchListCell.Item>> dataMap = new TreeMap<String, ArrayList<MatchListCell.Item>>(
 				new Comparator<String>() {
 					@Override
-					public int compare(String arg0, String arg1) {
+					public int compare(String lhs, String rhs) {
 						try {
-							Date date0 = sdf.parse(arg0);
-							Date date1 = sdf.parse(arg1);
+							Date date0 = sdf.parse(lhs);
+							Date date1 = sdf.parse(rhs);
 							if (date0.getTime() > date1.getTime()) {
 								return 1;
 							} else if (date0.getTime() < date1.getTime()) {

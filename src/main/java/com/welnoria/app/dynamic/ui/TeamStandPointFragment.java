@@ -122,10 +122,10 @@ public class TeamStandPointFragment  extends PullListSaveFragment<Post> {
         return new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
                 // The list index comes from the row id, not the position argument, and is
                 // range-checked against list.
-                int position = (int) arg3;
+                int position = (int) id;
                 if (list != null && list.size() > position) {
                     JumpUtils.toStandpointTerminalActivity(getActivity(), list.get(position), 0, position);
                 }

@@ -62,10 +62,10 @@ public class TeamStandPointTabFragment extends PullListSaveFragment<Newest> {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View arg1,
-					int postion, long arg3) {
+					int postion, long id) {
 				// The item id, not the row position, indexes list; ids at or past list.size() are
 				// ignored.
-				int position = (int) arg3;
+				int position = (int) id;
 				if (list == null || list.size() <= position) {
 					return;
 				}

@@ -120,11 +120,11 @@ public class TeamTerminalActivity extends BaseActivity {
 		}).setCallback(new FutureCallback<DataWrapper<Team>> () {
 			
 			@Override
-			public void onCompleted(Exception arg0,
+			public void onCompleted(Exception e,
 					DataWrapper<Team> dataWrapper) {
 				// On failure the count stays as it was. It is updated only when the response holds
 				// a team.
-				if (arg0 == null) {
+				if (e == null) {
 					LogUtil.i(this, dataWrapper.toString());
 					Team team = dataWrapper.getData();
 					if (team != null) {

@@ -208,8 +208,8 @@ public class TeamTerminalFragment extends PullListSaveFragment<Newest> {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View arg1,
-					int postion, long arg3) {
-				int position = (int) arg3;
+					int postion, long id) {
+				int position = (int) id;
 				if (list == null || position < 0 || list.size() <= position) {
 					return;
 				}

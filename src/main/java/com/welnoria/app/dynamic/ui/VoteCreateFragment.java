@@ -121,8 +121,8 @@ public class VoteCreateFragment extends Fragment implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		position = arg0;
+	public void onPageSelected(int page) {
+		position = page;
 	}
 
 	@Override
