@@ -15,6 +15,7 @@ import com.welnoria.app.dynamic.ui.savefragment.PullExpandableListSaveFragment;
 import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.update.Tag;
 import com.welnoria.app.personal.PersonalCenterFocusUpgradeAdapter;
+import com.welnoria.app.personal.PersonalCenterHelper;
 import com.welnoria.app.personal.setting.LoginStateCallback;
 import com.welnoria.app.utils.AccountHelper;
 import com.welnoria.app.util.DevUtil;
@@ -137,7 +138,7 @@ public class PersonalCenterFocusExpandableFragment     extends PullExpandableLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.personal_fragment_iv_default:
-			JumpUtils.toFocusSelectActivity(getActivity(), 103);
+			JumpUtils.toFocusSelectActivity(getActivity(), PersonalCenterHelper.REQUEST_CODE_ADD_FOCUS);
 			break;
 			
 		default:
@@ -147,9 +148,8 @@ public class PersonalCenterFocusExpandableFragment     extends PullExpandableLis
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) { 
-		// 103 must match the request code passed to toFocusSelectActivity in onClick. The refresh
-		// runs for any result code.
-		if (requestCode == 103) {// 当切换关注完成后返回时，需要调用，使其自动下拉下新
+		// The refresh runs for any result code.
+		if (requestCode == PersonalCenterHelper.REQUEST_CODE_ADD_FOCUS) {// 当切换关注完成后返回时，需要调用，使其自动下拉下新
 			listView.onAutoPullDown();
 		}
 		super.onActivityResult(requestCode, resultCode, data);  
