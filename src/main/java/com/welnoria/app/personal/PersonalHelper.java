@@ -420,7 +420,7 @@ public class PersonalHelper implements View.OnClickListener{
 
         boolean edit = false;
         for (Selection s : selections) {
-            if (s.item instanceof PersonalFocusGroup && ((PersonalFocusGroup) s.item).getFocusType() == focusType) {
+            if (group.equals(s.item)) {
                 edit = ((PersonalFocusGroup) s.item).isEdit();
             }
         }
