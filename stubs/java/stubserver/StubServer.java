@@ -66,6 +66,7 @@ public final class StubServer {
 
     private static final String PASSWORD = "changeit";
     private static StubServer running;
+    private static SSLContext tls;
 
     private final Store store;
     private final Api api;
@@ -93,7 +94,8 @@ public final class StubServer {
         File data = new File(System.getProperty("stub.data", "stubs/data"));
         StubServer s = new StubServer(Store.load(data));
         try {
-            SSLContext ssl = s.setUpTls(target);
+            // One certificate a JVM: the trust store that the app's first TLS connection read holds it.
+            SSLContext ssl = tls != null ? tls : (tls = s.setUpTls(target));
             // Loads the JDK's TLS tables now: Robolectric later puts Conscrypt first among the
             // security providers, and the JDK's handshake code can't set itself up through it.
             ssl.createSSLEngine();

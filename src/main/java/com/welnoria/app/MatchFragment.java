@@ -572,21 +572,21 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
                                     t.setGravity(Gravity.CENTER, 0, 0);
                                     t.show();
                                 }
-                                // a failed page is asked for again by the next refresh or load-more
-                                if (!loaded) {
-                                    if (prevMinDate != null) {
-                                        minDate = prevMinDate;
-                                    }
-                                    if (prevMaxDate != null) {
-                                        maxDate = prevMaxDate;
-                                    }
-                                }
-                                prevMinDate = null;
-                                prevMaxDate = null;
-                                callback.callback(null);
-                                loading = false;
-
                             }
+                            // a failed page is asked for again by the next refresh or load-more
+                            if (!loaded) {
+                                if (prevMinDate != null) {
+                                    minDate = prevMinDate;
+                                }
+                                if (prevMaxDate != null) {
+                                    maxDate = prevMaxDate;
+                                }
+                            }
+                            prevMinDate = null;
+                            prevMaxDate = null;
+                            callback.callback(null);
+                            loading = false;
+
                         }
                     });
         }

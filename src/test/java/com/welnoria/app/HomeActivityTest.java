@@ -17,9 +17,11 @@ import com.welnoria.app.personal.GoldGoodsActivity;
 import com.welnoria.app.personal.MyGoldGoodsActivity;
 import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.utils.AccountHelper;
+import com.welnoria.app.widget.RefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,6 +56,37 @@ public class HomeActivityTest {
         home.findViewById(R.id.home_tab_personal).performClick();
         StartProgram.settle();
         assertNotNull(Screen.find(Screen.page(home, PersonalCenterUpgradeFragment.class), "红魔老张"));
+    }
+
+    @Test
+    public void aMatchListLoadThatFailsLetsTheNextOneRun() throws Exception {
+        HomeActivity home = Screen.launch(HomeActivity.class);
+        home.findViewById(R.id.home_tab_match).performClick();
+        StartProgram.settle();
+        RefreshListView matches = (RefreshListView) Screen.page(home, MatchFragment.class).findViewById(R.id.match_listView);
+        int toasts = ShadowToast.shownToastCount();
+        // The network is down: each load fails and says so.
+        StubServer.start().stop();
+        try {
+            for (int load = 1; load <= 2; load++) {
+                matches.reload();
+                assertTrue(toastsShown(toasts + load));
+                assertEquals("网络异常", Screen.toast());
+            }
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    /** Runs the main looper until this many toasts have been shown (at most ten seconds). */
+    private static boolean toastsShown(int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (ShadowToast.shownToastCount() >= count) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
