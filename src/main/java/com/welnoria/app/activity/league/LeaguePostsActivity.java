@@ -27,8 +27,7 @@ public class LeaguePostsActivity extends BaseFragmentActivity {
 	public void setTopBanner() {
 		super.setTopBanner();
 		Bundle bundle = getIntent().getExtras();
-		// No null fallback here. The launching intent must carry extras, or this throws.
-		League league = (League) bundle.getSerializable("key_bean");
+		League league = bundle == null ? null : (League) bundle.getSerializable("key_bean");
 		if(league!=null){
 			getTopBanner().getTvCenter().setText(league.getName());
 		}

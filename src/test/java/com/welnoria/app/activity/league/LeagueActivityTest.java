@@ -104,5 +104,7 @@ public class LeagueActivityTest {
         View list = posts.findViewById(R.id.pull_listview);
         assertNotNull(Screen.find(list, "下赛季国安引援名单猜想"));
         assertNull(Screen.find(list, "哈兰德又进球了"));
+        // Started with no extras at all, it opens all the same.
+        assertNotNull(Screen.launch(LeaguePostsActivity.class).findViewById(R.id.pull_listview));
     }
 }
