@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -478,7 +479,11 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
      */
     private void registerChooseReceiver() {
     	IntentFilter imageIntentFilter = new IntentFilter("welnoria_chooser_action");
-		getActivity().registerReceiver(imageChooseReceiver, imageIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(imageChooseReceiver, imageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(imageChooseReceiver, imageIntentFilter);
+		}
 	}
     /**
      * 注销接口

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -914,7 +915,11 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
     private void registerChooseReceiver() {
 
         IntentFilter imageIntentFilter = new IntentFilter("welnoria_chooser_action");
-        getActivity().registerReceiver(imageChooseReceiver,imageIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(imageChooseReceiver, imageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(imageChooseReceiver,imageIntentFilter);
+        }
     }
 
 
