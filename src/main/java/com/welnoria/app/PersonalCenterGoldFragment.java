@@ -221,7 +221,7 @@ public class PersonalCenterGoldFragment extends
 	public void sign() {
 
 		Ion.with(getActivity())
-				.load("http://api.sportsapp.example/user/api/exp/checkin")
+				.load("https://api.sportsapp.example/user/api/exp/checkin")
 				.setBodyParameter("token", AccountHelper.getLoginToken())
 				.setBodyParameter("udid",
 						DevUtil.getDeviceId(MApplication.getInstance()))
@@ -275,7 +275,7 @@ public class PersonalCenterGoldFragment extends
 	@Override
 	protected String getUrl() {
 		if (AccountHelper.isLogin()) {
-			return "http://api.sportsapp.example/user/api/gold/gold?udid="
+			return "https://api.sportsapp.example/user/api/gold/gold?udid="
 					+ DevUtil.getDeviceId(getActivity()) + "&token="
 					+ AccountHelper.getLoginToken();
 		} else {

@@ -146,9 +146,9 @@ public class MatchStandpointFragment extends ListViewFragment {
 		private void loadData(final Callback callback) {
 			loading = true;
 			final int requestPage = pageNo;
-			LogUtil.i(TAG, "http://api.sports-app.example/api/list_standpoint.jsp?key=" + "m_" + match.getId() + "&act=search&udid=" + DevUtil.getDeviceId(getContext()));
+			LogUtil.i(TAG, "https://api.sports-app.example/api/list_standpoint.jsp?key=" + "m_" + match.getId() + "&act=search&udid=" + DevUtil.getDeviceId(getContext()));
 			Ion.with(getContext())
-				.load("http://api.sports-app.example/api/list_standpoint.jsp")
+				.load("https://api.sports-app.example/api/list_standpoint.jsp")
 				.addQuery("key", "m_" + match.getId())
 				.addQuery("act", "search")
 				.addQuery("pageNo", "" + pageNo)

@@ -374,7 +374,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
             tagList.add(pageTag);
             params.put("tag", tagList);
         }
-        Ion.with(this).load("http://api.forum.example/bbs/api/topic/create").noCache().setBodyParameters(params).as(new TypeToken<DataWrapper<Post>>() {
+        Ion.with(this).load("https://api.forum.example/bbs/api/topic/create").noCache().setBodyParameters(params).as(new TypeToken<DataWrapper<Post>>() {
         }).setCallback(new FutureCallback<DataWrapper<Post>>() {
 
             @Override

@@ -65,7 +65,7 @@ public class InitUtil {
      */
     public static void registerDevice(Context context) {
         Ion.with(context)
-           .load("http://api.fanball.example/user/api/device")
+           .load("https://api.fanball.example/user/api/device")
            .noCache()
            .setBodyParameter("os", "android")
            .setBodyParameter("os_v", Build.VERSION.SDK_INT+"")

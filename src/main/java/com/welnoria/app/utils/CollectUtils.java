@@ -47,7 +47,7 @@ public class CollectUtils {
 			}
 			final boolean mBFlag="add".equals(flag);
 			Ion.with(MApplication.getInstance())
-			.load("http://api.sportsapp.example/api/focus_standpoint.jsp")
+			.load("https://api.sportsapp.example/api/focus_standpoint.jsp")
 			.setBodyParameter("udid", DevUtil.getDeviceId(MApplication.getInstance()))
 			.setBodyParameter("token", AccountUtils.getLoginToken())
 			.setBodyParameter("act",flag)
@@ -160,7 +160,7 @@ public class CollectUtils {
 
 	public static void initCollectList(){
 		Ion.with(MApplication.getInstance())
-		.load("http://api.sportsapp.example/api/list_standpoint.jsp?act=focus&udid="+DevUtil.getDeviceId(MApplication.getInstance())+"&token="+AccountUtils.getLoginToken())
+		.load("https://api.sportsapp.example/api/list_standpoint.jsp?act=focus&udid="+DevUtil.getDeviceId(MApplication.getInstance())+"&token="+AccountUtils.getLoginToken())
 		.asJsonObject()
 		.setCallback(new FutureCallback<JsonObject>() {
 

@@ -36,7 +36,7 @@ public class WelnoriaCollectHelper {
 		setFocusImgAnim(img);
 		if (!TextUtils.isEmpty(id)) {
 			Ion.with(MApplication.getInstance())
-					.load("http://api.fanapp.example/user/api/favor/add")
+					.load("https://api.fanapp.example/user/api/favor/add")
 					.setBodyParameter("udid",
 							DevUtil.getDeviceId(MApplication.getInstance()))
 					.setBodyParameter("token", AccountHelper.getLoginToken())
@@ -70,7 +70,7 @@ public class WelnoriaCollectHelper {
 		setFocusImgAnim(img);
 		if (!TextUtils.isEmpty(id)) {
 			Ion.with(MApplication.getInstance())
-					.load("http://api.fanapp.example/user/api/favor/del")
+					.load("https://api.fanapp.example/user/api/favor/del")
 					.setBodyParameter("udid",
 							DevUtil.getDeviceId(MApplication.getInstance()))
 					.setBodyParameter("token", AccountHelper.getLoginToken())
@@ -195,7 +195,7 @@ public class WelnoriaCollectHelper {
 
 	public static void initCollectList() {
 		Ion.with(MApplication.getInstance())
-				.load("http://api.fanapp.example/bbs/api/topic/list" + "?udid="
+				.load("https://api.fanapp.example/bbs/api/topic/list" + "?udid="
 						+ DevUtil.getDeviceId(MApplication.getInstance())
 						+ "&token=" + AccountHelper.getLoginToken() + "&act="
 						+ "focus")

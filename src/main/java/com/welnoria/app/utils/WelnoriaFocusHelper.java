@@ -141,7 +141,7 @@ public class WelnoriaFocusHelper {
 		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/add")
+				.load("https://api.sports-app.example/user/api/tag/add")
 				.setBodyParameter("udid", udid == null ? "" : udid)
 				.setBodyParameter("token", token == null ? "" : token)
 				.setBodyParameter("act", action)
@@ -191,7 +191,7 @@ public class WelnoriaFocusHelper {
 			params = getPostString().toString();
 		}
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/add")
+				.load("https://api.sports-app.example/user/api/tag/add")
 				.noCache()
 				.setBodyParameter(isFocus ? "sort" : "add", params)
 				.setBodyParameter("token", AccountHelper.getLoginToken())
@@ -252,7 +252,7 @@ public class WelnoriaFocusHelper {
 			params = getPostString().toString();
 		}
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/add")
+				.load("https://api.sports-app.example/user/api/tag/add")
 				.noCache()
 				.setBodyParameter("add", params)
 				.setBodyParameter("token", AccountHelper.getLoginToken())
@@ -490,7 +490,7 @@ public class WelnoriaFocusHelper {
 			return;
 		}
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/add")
+				.load("https://api.sports-app.example/user/api/tag/add")
 				.noCache()
 				.setBodyParameter("sort", "" + getPostString())
 				.setBodyParameter("token", AccountHelper.getLoginToken())
@@ -529,7 +529,7 @@ public class WelnoriaFocusHelper {
 			return;
 		}
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/add")
+				.load("https://api.sports-app.example/user/api/tag/add")
 				.noCache()
 				.setBodyParameter("sort", "" + getPostString())
 				.setBodyParameter("token", AccountHelper.getLoginToken())
@@ -1138,7 +1138,7 @@ public class WelnoriaFocusHelper {
 		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/add")
+				.load("https://api.sports-app.example/user/api/tag/add")
 				.setBodyParameter("udid", udid == null ? "" : udid)
 				.setBodyParameter("token", token == null ? "" : token)
 				.setBodyParameter("tag", param).asJsonObject()
@@ -1172,7 +1172,7 @@ public class WelnoriaFocusHelper {
 		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/del")
+				.load("https://api.sports-app.example/user/api/tag/del")
 				.setBodyParameter("udid", udid == null ? "" : udid)
 				.setBodyParameter("token", token == null ? "" : token)
 				.setBodyParameter("tag", param).asJsonObject()
@@ -1205,7 +1205,7 @@ public class WelnoriaFocusHelper {
 		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/sort")
+				.load("https://api.sports-app.example/user/api/tag/sort")
 				.setBodyParameter("udid", udid == null ? "" : udid)
 				.setBodyParameter("token", token == null ? "" : token)
 				.setBodyParameter("tags", param).asJsonObject()
@@ -1238,7 +1238,7 @@ public class WelnoriaFocusHelper {
 		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/add")
+				.load("https://api.sports-app.example/user/api/tag/add")
 				.setBodyParameter("udid", udid == null ? "" : udid)
 				.setBodyParameter("token", token == null ? "" : token)
 				.setBodyParameter("tagName", param).asJsonObject()
@@ -1308,7 +1308,7 @@ public class WelnoriaFocusHelper {
 		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/sort")
+				.load("https://api.sports-app.example/user/api/tag/sort")
 				.setBodyParameter("udid", udid == null ? "" : udid)
 				.setBodyParameter("token", token == null ? "" : token)
 				.setBodyParameter("tagName", param).asJsonObject()
@@ -1332,7 +1332,7 @@ public class WelnoriaFocusHelper {
 		String udid = DevUtil.getDeviceId(MApplication.getInstance());
 		String token = AccountHelper.getLoginToken();
 		Ion.with(MApplication.getInstance())
-				.load("http://api.sports-app.example/user/api/tag/list")
+				.load("https://api.sports-app.example/user/api/tag/list")
 				.setBodyParameter("udid", udid == null ? "" : udid)
 				.setBodyParameter("token", token == null ? "" : token)
 				.setBodyParameter("uid", AccountHelper.uid).asJsonObject()

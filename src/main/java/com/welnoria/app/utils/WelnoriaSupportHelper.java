@@ -90,7 +90,7 @@ public class WelnoriaSupportHelper {
 	public static void supportTeam(Context context, String mid, String tid,
 			final SupportListener l) {
 		Ion.with(context)
-				.load("http://api.fanapp.example/match/api/favorer.jsp")
+				.load("https://api.fanapp.example/match/api/favorer.jsp")
 				.setBodyParameter("mid", mid).setBodyParameter("tid", tid)
 				.setBodyParameter("token", AccountHelper.getLoginToken())
 				.setBodyParameter("udid", DevUtil.getDeviceId(context))

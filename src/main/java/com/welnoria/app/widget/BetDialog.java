@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BetDialog extends Dialog {
 	
-	private String url = "http://api.sportsapp.example/league/api/bet/list";
+	private String url = "https://api.sportsapp.example/league/api/bet/list";
 	
 	private Match match;
 	private TextView homeNameTv;
@@ -151,7 +151,7 @@ public class BetDialog extends Dialog {
 	private void bet(Bet bet){
 		// Sends the new total nowCount, not the difference from the placed count.
 		if(changed(bet)){
-			String url = "http://api.sportsapp.example/league/api/bet/put";
+			String url = "https://api.sportsapp.example/league/api/bet/put";
 			Ion.with(getContext())
 			.load(url)
 			.setTimeout(3000)

@@ -263,7 +263,7 @@ public class RegisterFragment extends BaseFragment {
 	private void onAccountInfoUpdate(String phoneNum, String pwd) {
 		Ion
 				.with(this)
-				.load("http://api.app.example/user/api/account/find")
+				.load("https://api.app.example/user/api/account/find")
 				.noCache()
 				.setBodyParameter("udid", DevUtil.getDeviceId(getActivity()))
 				.setBodyParameter("phone", phoneNum)
@@ -281,7 +281,7 @@ public class RegisterFragment extends BaseFragment {
 	private void onAccoutInfoCreate(final String phoneNum, final String pwd) {
 		Ion
 				.with(this)
-				.load("http://api.app.example/user/api/account/create")
+				.load("https://api.app.example/user/api/account/create")
 				.noCache()
 				.setBodyParameter("phone", etPhone.getText().toString())
 				.setBodyParameter("passwd", Md5Util.sign(pwd))

@@ -394,7 +394,7 @@ public class HotTerminalHeader extends LinearLayout {
 		if (AccountHelper.uid == null) {
 			if (AccountHelper.isLogin()) {
 				Ion.with(context)
-						.load("http://api.54qiumi.com/user/api/user/myInfo")
+						.load("https://api.54qiumi.com/user/api/user/myInfo")
 						.addQuery("token", AccountHelper.getLoginToken())
 						.addQuery("udid", DevUtil.getDeviceId(context))
 						.noCache().as(UserInfoWrapper.class)
@@ -455,7 +455,7 @@ public class HotTerminalHeader extends LinearLayout {
 
 	private void postDeleteStandpoint() {
 		Ion.with(context)
-				.load("http://api.51viper.com/api/reject_standpoint.jsp")
+				.load("https://api.51viper.com/api/reject_standpoint.jsp")
 				.setBodyParameter("sid", sid + "")
 				.setBodyParameter("token", AccountHelper.getLoginToken())
 				.setBodyParameter("udid", DevUtil.getDeviceId(context))

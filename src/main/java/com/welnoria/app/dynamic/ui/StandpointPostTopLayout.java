@@ -357,7 +357,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
      */
     private void onPostDelete() {
 
-        Ion.with(context).load("http://api.forum.example/bbs/api/topic/reject").setBodyParameter("id", this.sid + "").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+        Ion.with(context).load("https://api.forum.example/bbs/api/topic/reject").setBodyParameter("id", this.sid + "").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -452,7 +452,7 @@ public class StandpointPostTopLayout extends LinearLayout implements View.OnClic
             }
         }
 
-        Ion.with(context).load("http://api.forum.example/bbs/api/topic/support").setBodyParameter("act", act + "").setBodyParameter("id", this.sid + "").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+        Ion.with(context).load("https://api.forum.example/bbs/api/topic/support").setBodyParameter("act", act + "").setBodyParameter("id", this.sid + "").setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(context)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {

@@ -96,7 +96,7 @@ public class StandpointTerminalUpgradeFragment extends PullListSaveFragment<Comm
 	}
 
 	private void onPostContentLoad(String id) {
-		Ion.with(getActivity()).load("http://api.sportsfan.example/bbs/api/topic/get").addQuery("id", id).setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(getActivity())).as(PostWrapper.class).setCallback(new FutureCallback<PostWrapper>() {
+		Ion.with(getActivity()).load("https://api.sportsfan.example/bbs/api/topic/get").addQuery("id", id).setBodyParameter("token", AccountHelper.getLoginToken()).setBodyParameter("udid", DevUtil.getDeviceId(getActivity())).as(PostWrapper.class).setCallback(new FutureCallback<PostWrapper>() {
 			@Override
 			public void onCompleted(Exception e, PostWrapper result) {
 				if (e != null) {

@@ -214,7 +214,7 @@ public class MyCommentsUpgradeFragment extends PullListSaveFragment<Comment>
 
 	@Override
 	protected String getUrl() {
-		return "http://api.sportsfan.example/bbs/api/comment/my?udid="
+		return "https://api.sportsfan.example/bbs/api/comment/my?udid="
 				+ DevUtil.getDeviceId(getActivity()) + "&token="
 				+ AccountHelper.getLoginToken();
 	}

@@ -177,7 +177,7 @@ public class RegisterFragment extends BaseFragment
     private void register(final String pwd, String nickName)
     {
         Ion.with(this)
-                .load("http://api.sample-host.example/user/api/account/create")
+                .load("https://api.sample-host.example/user/api/account/create")
                 .noCache()
                 .setBodyParameter("phone", etPhone.getText().toString())
                 .setBodyParameter("passwd", Md5Util.sign(pwd))
@@ -238,7 +238,7 @@ public class RegisterFragment extends BaseFragment
     private void resetPwd(final String pwd, final String nickName)
     {
         Ion.with(this)
-        .load("http://api.sample-host.example/user/api/account/find")
+        .load("https://api.sample-host.example/user/api/account/find")
         .noCache()
         .setBodyParameter("udid", DevUtil.getDeviceId(getActivity()))
         .setBodyParameter("phone", phoneNumber)

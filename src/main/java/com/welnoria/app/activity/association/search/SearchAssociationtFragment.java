@@ -180,7 +180,7 @@ public class SearchAssociationtFragment extends PullSaveFragment<Association, As
     private void onRecommendAssociationRequest() {
 
         Ion.with(getActivity())
-                .load("http://api.forum.example/bbs/api/club/find")
+                .load("https://api.forum.example/bbs/api/club/find")
                 .setBodyParameter("token", AccountHelper.readToken(getActivity()))
                 .setBodyParameter("udid", DevUtil.getDeviceId(getActivity()))
                 .as(new TypeToken<DataListWrapper<Association>>() {
@@ -282,7 +282,7 @@ public class SearchAssociationtFragment extends PullSaveFragment<Association, As
 
     @Override
     public String getUrl() {
-        return searchName.trim().length() == 0 ? null : "http://api.forum.example/bbs/api/club/find";
+        return searchName.trim().length() == 0 ? null : "https://api.forum.example/bbs/api/club/find";
     }
 
 

@@ -175,7 +175,7 @@ public class AssociationTerminalFragment extends BaseFragment
     }
 
     private void onAssociationInfoRequest(Context context, final String id) {
-        String url = "http://api.fanforum.example/bbs/api/club/get";
+        String url = "https://api.fanforum.example/bbs/api/club/get";
         Ion.with(context)
                 .load(url)
                 .progressHandler(new ProgressCallback() {
