@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -548,10 +549,14 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
 
     private void registerChooseReceiver() {
         IntentFilter videoIntentFilter = new IntentFilter("lNc_videoSelectedAction");
-        getActivity().registerReceiver(videoBroadcastReceiver, videoIntentFilter);
-
         IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
-        getActivity().registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(videoBroadcastReceiver, videoIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(imageBroadcastReceiver, imageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(videoBroadcastReceiver, videoIntentFilter);
+            getActivity().registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+        }
     }
 
     private void unRegisterChoosePhotoReceiver() {
