@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -27,6 +26,7 @@ import com.welnoria.app.HomeActivity;
 import com.welnoria.app.R;
 import com.welnoria.app.base.BaseFragment;
 import com.welnoria.app.model.VotePost;
+import com.welnoria.app.utils.AppUtils;
 import com.welnoria.app.utils.JumpUtils;
 import com.welnoria.app.utils.LoadImageHelper;
 import com.welnoria.app.util.LogUtil;
@@ -479,11 +479,7 @@ public class WritePostFragment extends BaseFragment implements View.OnClickListe
      */
     private void registerChooseReceiver() {
     	IntentFilter imageIntentFilter = new IntentFilter("welnoria_chooser_action");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(imageChooseReceiver, imageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(imageChooseReceiver, imageIntentFilter);
-		}
+		AppUtils.registerPrivateReceiver(getActivity(), imageChooseReceiver, imageIntentFilter);
 	}
     /**
      * 注销接口

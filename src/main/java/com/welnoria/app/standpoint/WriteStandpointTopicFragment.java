@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,6 +40,7 @@ import com.welnoria.app.main.Constant;
 import com.welnoria.app.model.DataWrapper;
 import com.welnoria.app.model.Post;
 import com.welnoria.app.utils.AccountHelper;
+import com.welnoria.app.utils.AppUtils;
 import com.welnoria.app.util.BitmapUtils;
 import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.util.LogUtil;
@@ -549,14 +549,10 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
 
     private void registerChooseReceiver() {
         IntentFilter videoIntentFilter = new IntentFilter("lNc_videoSelectedAction");
+        AppUtils.registerPrivateReceiver(getActivity(), videoBroadcastReceiver, videoIntentFilter);
+
         IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(videoBroadcastReceiver, videoIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-            getActivity().registerReceiver(imageBroadcastReceiver, imageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(videoBroadcastReceiver, videoIntentFilter);
-            getActivity().registerReceiver(imageBroadcastReceiver, imageIntentFilter);
-        }
+        AppUtils.registerPrivateReceiver(getActivity(), imageBroadcastReceiver, imageIntentFilter);
     }
 
     private void unRegisterChoosePhotoReceiver() {

@@ -1,13 +1,17 @@
 package com.welnoria.app.utils;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.List;
 
 /**
- * Whether the app runs and whether it is in front, from the system's list of running tasks.
+ * Whether the app runs and whether it is in front, from the system's list of running tasks; and
+ * receivers for the app's own broadcasts.
  */
 public class AppUtils {
 
@@ -25,6 +29,18 @@ public class AppUtils {
 	public static boolean isTopTask(Context context) {
 		List<ActivityManager.RunningTaskInfo> tasks = tasks(context);
 		return !tasks.isEmpty() && ownedBy(context, tasks.get(0).topActivity);
+	}
+
+	/**
+	 * Registers a receiver for broadcasts that only the app sends: not exported where Android
+	 * allows it (13 and later), so that other apps can't reach it.
+	 */
+	public static void registerPrivateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	@SuppressWarnings("deprecation")

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -46,6 +45,7 @@ import com.welnoria.app.model.Match;
 import com.welnoria.app.model.DataListWrapper;
 import com.welnoria.app.model.EmojiPackage;
 import com.welnoria.app.util.BitmapUtils;
+import com.welnoria.app.utils.AppUtils;
 import com.welnoria.app.utils.DynamicHelper;
 import com.welnoria.app.utils.ExpUtil;
 import com.welnoria.app.utils.LoadImageHelper;
@@ -915,11 +915,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
     private void registerChooseReceiver() {
 
         IntentFilter imageIntentFilter = new IntentFilter("welnoria_chooser_action");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(imageChooseReceiver, imageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(imageChooseReceiver,imageIntentFilter);
-        }
+        AppUtils.registerPrivateReceiver(getActivity(), imageChooseReceiver, imageIntentFilter);
     }
 
 
