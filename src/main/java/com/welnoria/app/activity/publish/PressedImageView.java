@@ -96,6 +96,9 @@ public class PressedImageView extends ImageView {
 			}
 			mUpAnimator.start();
 			ret = super.onTouchEvent(event);
+			// Pressed at once, as the dimming shows, also where a scrolling parent delays it.
+			if (ret)
+				setPressed(true);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// The first release ramps from mVariation to 1. Afterwards, if the press ramp is still
 			// running, it is cancelled and the release starts from the current value so the colour
@@ -127,6 +130,10 @@ public class PressedImageView extends ImageView {
 				};
 				handler.sendEmptyMessageDelayed(1, animatiorDuration);
 			}
+			// ImageView never sees this UP, so the press and its pending tap and long-press checks
+			// end here.
+			cancelLongPress();
+			setPressed(false);
 			ret = true;
 		} else {
 			ret = super.onTouchEvent(event);
