@@ -321,7 +321,7 @@ public class ContentLayout extends LinearLayout{
 		  settings.setDefaultTextEncodingName("GBK");
 		  // A transparent background lets the layout's own background show through.
 		  webView.setBackgroundColor(Color.TRANSPARENT);
-		  webView.loadUrl("http://v.qq.com/iframe/player.html?vid=i0154rghqjw");
+		  webView.loadUrl(link);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 500);
 		lp.topMargin = defaultMargin;
 		lp.bottomMargin = defaultMargin;

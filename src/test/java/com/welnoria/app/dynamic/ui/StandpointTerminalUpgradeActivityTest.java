@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -53,6 +54,9 @@ public class StandpointTerminalUpgradeActivityTest {
         View root = page.getWindow().getDecorView();
         assertEquals("枪手小李", text(page, R.id.user_name));
         assertNotNull(Screen.find(comments(page), "当然是曼城"));
+        ViewGroup content = (ViewGroup) Screen.inRow(comments(page), "当然是曼城", R.id.comment_content);
+        WebView video = (WebView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("http://video.sportsapp.example/player.html?vid=c5", shadowOf(video).getLastLoadedUrl());
         assertNotNull(Screen.find(root, "已经有10人进行了投票"));
 
         Screen.tap(page.findViewById(R.id.lv_vote), "阿森纳");
