@@ -259,7 +259,7 @@ public class StandpointPostBottomLayout extends LinearLayout implements
 							e.printStackTrace();
 						} else {
 
-							if (result != null) {
+							if (result != null && result.getData() != null && !result.getData().isEmpty()) {
 								EmojiPackage ep = result.getData().get(0);
 
 								initEmojiFragmentViewPager(result.getData());

@@ -146,6 +146,13 @@ public class StandpointTerminalUpgradeActivityTest {
     }
 
     @Test
+    public void opensWhenTheServerHasNoEmojiPackages() throws Exception {
+        StubServer.start().getStore().table("emoji").clear();
+        Activity page = open("7");
+        assertNotNull(page.findViewById(R.id.add_emoji));
+    }
+
+    @Test
     public void listsTheNewestFloorsFirstAndTheAuthorsOnly() throws Exception {
         Activity page = open("24");
         PullListAdapter<Comment> rows = adapter(page);
