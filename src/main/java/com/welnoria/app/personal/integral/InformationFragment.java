@@ -27,6 +27,12 @@ public class InformationFragment extends BaseFragment
 	
 	private View rootView;
 
+	/**
+	 * Required by the framework to re-create the fragment after rotation or process restore.
+	 */
+	public InformationFragment(){
+	}
+
 	public InformationFragment(String id){
 		this.goodsId = id;
 		LogUtil.d(TAG, goodsId);

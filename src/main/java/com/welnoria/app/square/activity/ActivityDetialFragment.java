@@ -27,6 +27,12 @@ public class ActivityDetialFragment extends BaseFragment {
 	private Context context;
 
 	/**
+	 * Required by the framework to re-create the fragment after rotation or process restore.
+	 */
+	public ActivityDetialFragment() {
+	}
+
+	/**
 	 * Extras are read once, at construction. A missing "id" or "invalid" becomes 0, and a missing
 	 * "url" stays null.
 	 */

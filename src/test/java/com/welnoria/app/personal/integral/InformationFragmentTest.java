@@ -14,6 +14,8 @@ import com.welnoria.app.start.StartProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +50,15 @@ public class InformationFragmentTest {
         // the form keeps what was typed for the next exchange
         Activity again = Screen.launch(InformationActivity.class, new Intent().putExtra("goodsId", "1"));
         assertEquals("北京市朝阳区工体北路", Screen.find(again.getWindow().getDecorView(), "工体北路").getText().toString());
+    }
+
+    @Test
+    public void theFormIsBuiltAgainWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<InformationActivity> form = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("goodsId", "2")).setup();
+        form.recreate();
+        StartProgram.settle();
+        assertNotNull(form.get().findViewById(R.id.information_name));
     }
 
     @Test

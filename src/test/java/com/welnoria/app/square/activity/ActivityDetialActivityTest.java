@@ -6,10 +6,13 @@ import android.webkit.WebView;
 import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
+import com.welnoria.app.start.StartProgram;
 import com.welnoria.app.view.cstwebview.CstWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,5 +28,14 @@ public class ActivityDetialActivityTest {
         ActivityDetialActivity page = Screen.launch(ActivityDetialActivity.class, new Intent().putExtra("url", url));
         assertNotNull(Screen.find(page.getWindow().getDecorView(), "我是球迷"));
         assertEquals(url, shadowOf((WebView) ((CstWebView) page.findViewById(R.id.activity_detial_wv)).getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePageIsBuiltAgainWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<ActivityDetialActivity> page = Robolectric.buildActivity(ActivityDetialActivity.class,
+                new Intent().putExtra("url", "http://www.fanclub.example/activity/1")).setup();
+        page.recreate();
+        StartProgram.settle();
+        assertNotNull(page.get().findViewById(R.id.activity_detial_wv));
     }
 }
