@@ -67,14 +67,14 @@ public class SquareGroupUpgradeAdapter extends PullListAdapter<Object> {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		// A header is drawn when position reaches nextGroupPosition. The next header is then
-		// placed this group's sub-group count further on.
+		// A header is drawn when position reaches nextGroupPosition. The next header then follows
+		// this header and its rows of two sub groups, as getCount counts them.
 		if (position == nextGroupPosition) {
 			SquareGroup group = null;
 			if (list.get(curIndex) instanceof SquareGroup) {
 				group = (SquareGroup) list.get(curIndex);
 				countChildItem = group.getSubGroups().size();
-				nextGroupPosition = countChildItem + position + (0);
+				nextGroupPosition = (countChildItem + 1) / 2 + position + 1;
 			}
 			GroupItemHolder holder;
 			if (view == null) {
