@@ -730,12 +730,12 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
             for(int i = 1; i < 5;i++) {
                 String filePath = sp.getString(PREFRENCE_KEY_EDIT_FILE_PIX + i, "");
                 String fileName = sp.getString(PREFRENCE_KEY_EDIT_FILENAME_PIX + i, "");
-                // A slot is restored only when both path and name are non-empty. The first slot
-                // whose file no longer exists ends the restore, so the later slots stay unread.
+                // A slot is restored only when both path and name are non-empty. A slot whose
+                // file no longer exists is skipped, and the later slots are still read.
                 if(fileName.length() > 0 && filePath.length() > 0){
                     File f = new File(filePath);
                     if(!f.exists()){
-                        return;
+                        continue;
                     }
                     photoEntities.add(new PhotoEntity(fileName, f));
                 }

@@ -727,7 +727,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
                 if(nameStr.length() > 0 && fileStr.length() > 0){
                     File f = new File(fileStr);
                     if(!f.exists()){
-                        return;
+                        continue;
                     }
                     photoEntities.add(new UploadPhotoUtils.PhotoEntity(nameStr, f)); // 文件缓存
                 }
