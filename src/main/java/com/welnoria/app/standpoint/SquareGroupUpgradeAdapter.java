@@ -73,7 +73,7 @@ public class SquareGroupUpgradeAdapter extends PullListAdapter<Object> {
 			SquareGroup group = null;
 			if (list.get(curIndex) instanceof SquareGroup) {
 				group = (SquareGroup) list.get(curIndex);
-				countChildItem = group.getSubGroups().size();
+				countChildItem = group.getSubGroups() == null ? 0 : group.getSubGroups().size();
 				nextGroupPosition = (countChildItem + 1) / 2 + position + 1;
 			}
 			GroupItemHolder holder;
