@@ -419,9 +419,10 @@ public class StandpointListUpgradeFragment extends PullListSaveFragment<Post> im
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject jsonObject) {
-                // Any completion without an exception counts as success; the JSON body is not
-                // inspected.
-                if (e == null) {
+                // Only the server's code 0 counts as success; a refusal (a lapsed login, say) keeps
+                // the post and says so.
+                if (e == null && jsonObject != null && jsonObject.get("code") != null
+                        && jsonObject.get("code").getAsInt() == 0) {
                     ToastUtils.showWarningToast(MApplication.getInstance(), "取消收藏成功");
                     list.remove(newest);
                     adapter.notifyDataSetChanged();
