@@ -653,7 +653,9 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
                 if (from == 1 || from == 2 || from == 5) {
                     intent = new Intent(getActivity(), HomeActivity.class);
                 }
-                getActivity().startActivity(intent);
+                if (intent != null) {
+                    getActivity().startActivity(intent);
+                }
                 getActivity().overridePendingTransition(R.anim.left_in, R.anim.right_out);
                 getActivity().finish();
             }
