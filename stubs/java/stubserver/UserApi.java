@@ -201,7 +201,7 @@ final class UserApi {
         if (req.param("gender") != null) {
             u.addProperty("gender", req.intParam("gender", 0));
         }
-        String sign = req.param("sign") != null ? req.param("sign") : req.param("sgin");
+        String sign = req.param("sign");
         if (sign != null) {
             u.addProperty("sign", sign);
         }

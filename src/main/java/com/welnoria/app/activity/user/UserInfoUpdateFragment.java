@@ -190,7 +190,7 @@ public class UserInfoUpdateFragment extends BaseFragment {
         }
 
         if (!sign.equals(user.getSign())){
-            addPatamToMap("sgin", sign);
+            addPatamToMap("sign", sign);
         }
 
         if (!TextUtils.equals(headUrl, user.getHead())){
