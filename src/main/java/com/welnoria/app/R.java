@@ -2461,6 +2461,7 @@ public final class R {
 		public static final int write_standpoint_photos_layout=0x7f0d04fd;
 		public static final int league_data_fragment_viewpager=0x7f0d04fe;
 		public static final int league_data_fragment_indicator=0x7f0d04ff;
+		public static final int exp_dialog_enter=0x7f0d0500;
 	}
 
 	public static final class layout {

@@ -27,6 +27,8 @@ public class ExpDialog extends Dialog {
         this.setContentView(view);
         tvContent = (TextView) view.findViewById(R.id.toast_content);
         tvContent.setText(content);
+        tvEnter = (TextView) view.findViewById(R.id.exp_dialog_enter);
+        tvEnter.setVisibility(View.VISIBLE);
         tvEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
