@@ -59,16 +59,16 @@ public class ContentLayout extends LinearLayout {
     /**
      * Builds children from comment.getContent(); a null comment or a null content list adds
      * nothing. When isReplied, a prefix is put in front of every text element: "我 ：" for the
-     * user's own comment, otherwise the nickname plus ":".
+     * user's own comment, otherwise the nickname (the anon name when there is no user) plus ":".
      */
     public void createContent(Comment comment, boolean isAawayComment, boolean isMyComment, boolean isReplied) {
         String text = "";
         boolean isText = false;
-        if (isReplied) {
+        if (isReplied && comment != null) {
             if (isMyComment) {
                 text = new StringBuilder("我 ：").toString();
             } else {
-                text = new StringBuilder(String.valueOf(comment.getUser().getNickname())).append(":").toString();
+                text = new StringBuilder(String.valueOf(comment.getUser() != null ? comment.getUser().getNickname() : comment.getAnon())).append(":").toString();
             }
         }
         if (comment != null) {
