@@ -235,7 +235,9 @@ public class AssociationTerminalFragment extends BaseFragment
                             public void onUnFllow() {
                                 ivFollow.setImageResource(R.drawable.icon_favor_add_normal);
                                 isFollow = false;
-                                ((AssociationPostsFragment) adapter.getItem(0)).onLeagueNewFansRequest(getActivity(), associationId);
+                                if (adapter != null) {
+                                    ((AssociationPostsFragment) adapter.getItem(0)).onLeagueNewFansRequest(getActivity(), associationId);
+                                }
                             }
 
                             @Override
@@ -254,7 +256,9 @@ public class AssociationTerminalFragment extends BaseFragment
                             public void onFollow() {
                                 ivFollow.setImageResource(R.drawable.icon_favor_add_selected);
                                 isFollow = true;
-                                ((AssociationPostsFragment) adapter.getItem(0)).onLeagueNewFansRequest(getActivity(), associationId);
+                                if (adapter != null) {
+                                    ((AssociationPostsFragment) adapter.getItem(0)).onLeagueNewFansRequest(getActivity(), associationId);
+                                }
                             }
                         });
                     }

@@ -18,6 +18,9 @@ import com.welnoria.app.start.StartProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +84,20 @@ public class AssociationTerminalFragmentTest {
         main = clubsTab();
         assertFalse(myClubs(main).contains("切尔西球迷会"));
         assertTrue(myClubs(main).contains("北京国安球迷会"));
+    }
+
+    @Test
+    public void joiningBeforeTheClubHasLoadedJoinsIt() throws Exception {
+        Screen.login("13800000004", "123456");
+        Intent intent = new Intent().putExtra("key_id", "6");
+        AssociationTerminalActivity club = Robolectric.buildActivity(AssociationTerminalActivity.class, intent).setup().get();
+        // The finger is faster than the club's info: both answers wait on the main thread.
+        Screen.page(club, AssociationTerminalFragment.class).findViewById(R.id.iv_right_second).performClick();
+        while (!StubServer.start().quietFor(400)) {
+            Thread.sleep(50);
+        }
+        StartProgram.settle();
+        assertTrue(fans(club).contains("国安永远争第一"));
     }
 
     /** The fans the server lists for the club, as its fans page shows them. */
