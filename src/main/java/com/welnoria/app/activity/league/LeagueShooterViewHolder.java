@@ -1,6 +1,7 @@
 package com.welnoria.app.activity.league;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,8 +34,8 @@ public class LeagueShooterViewHolder extends PullItemViewHolder<Member>  {
 		if (getView()!=null && data != null) {
 			// Rank is 1-based, so position 0 shows "1".
 			rankTv.setText(position+1+"");
-			// Only positions 0 to 2 set a background color, and each gets a different shade. Other
-			// positions leave the background as it already is.
+			// Positions 0 to 2 each get a different shade. Other positions clear it, as a reused
+			// row may still hold one.
 			if (position==0) {
 				rankTv.setBackGroundColor(context.getResources().getColor(R.color.app_main));
 			}
@@ -43,6 +44,9 @@ public class LeagueShooterViewHolder extends PullItemViewHolder<Member>  {
 			}
 			if (position==2) {
 				rankTv.setBackGroundColor(context.getResources().getColor(R.color.app_main_transparent20));
+			}
+			if (position > 2) {
+				rankTv.setBackGroundColor(Color.TRANSPARENT);
 			}
 			setCircleImageView(context, headIv, data.getHead());
 			setTextDefault(nameTv, data.getName());

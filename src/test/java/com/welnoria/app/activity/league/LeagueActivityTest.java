@@ -2,8 +2,13 @@ package com.welnoria.app.activity.league;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.R;
@@ -84,6 +89,24 @@ public class LeagueActivityTest {
         // Header row first; 3 points a win, 1 a draw; on points, goal difference decides.
         assertEquals("null 0,曼城 4,曼联 4,利物浦 2,阿森纳 0,", teams(board));
         assertEquals("萨拉赫 4,B费 3,哈兰德 3,拉什福德 2,萨卡 1,", scorers(board));
+
+        // The first three ranks are coloured; a row that showed rank 1, reused for rank 4, is not.
+        LeagueBoradShooterFragment shooters = Screen.fragment(board, LeagueBoradShooterFragment.class);
+        ViewGroup list = (ViewGroup) shooters.getView().findViewById(R.id.pull_listview);
+        View row = shooters.getAdapter().getView(3, shooters.getAdapter().getView(0, null, list), list);
+        assertEquals(Color.TRANSPARENT, rankColour(row.findViewById(R.id.item_shotter_num)));
+    }
+
+    /** The colour that a scorer row's rank is drawn on. */
+    private static int rankColour(View rank) {
+        final int[] colour = new int[1];
+        rank.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                colour[0] = paint.getColor();
+            }
+        });
+        return colour[0];
     }
 
     @Test
