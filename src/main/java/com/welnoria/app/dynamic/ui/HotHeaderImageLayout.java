@@ -69,11 +69,12 @@ public class HotHeaderImageLayout extends LinearLayout {
 
     /**
      * Every URL needs a query whose first two parameters are integer width and height, such as
-     * "?w=600&h=399". Without them the parsing below throws. A null list adds no views but still
-     * resets ivs and ivProgress.
+     * "?w=600&h=399". Without them the parsing below throws. The frames of an earlier list are
+     * removed first. A null list adds no views but still resets ivs and ivProgress.
      */
     public void initView(List<String> list) {
         this.list = list;
+        removeAllViews();
         ivs = new ArrayList<FlagImageView>();
         ivProgress = new ArrayList<DonutProgress>();
         if (list != null) {
