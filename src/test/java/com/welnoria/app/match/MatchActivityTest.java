@@ -14,11 +14,13 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.HomeActivity;
 import com.welnoria.app.MatchFragment;
 import com.welnoria.app.R;
 import com.welnoria.app.Screen;
+import com.welnoria.app.Uploads;
 import com.welnoria.app.match.upgrade.MatchLiveUpgradeFragment;
 import com.welnoria.app.match.upgrade.ShakeView;
 import com.welnoria.app.match.upgrade.SupportView;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 import stubserver.StubServer;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -301,5 +305,49 @@ public class MatchActivityTest {
         // the comment's picture, tapped in the list, opens in the photo viewer
         ((ViewGroup) Screen.inRow(live, "4楼", R.id.comment_content)).getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageViewPagerDialog);
+    }
+
+    @Test
+    public void anEmojiTakesThePlaceOfAChosenPhotoAndACancelledOneIsNotSent() throws Exception {
+        MatchActivity match = match();
+        View live = Screen.page(match, MatchLiveUpgradeFragment.class);
+        login();
+        // a photo from the album, then an emoji: the emoji is what the comment carries
+        live.findViewById(R.id.add_iamge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_photo_pick_photo).performClick();
+        View picker = Screen.next(match).getWindow().getDecorView();
+        Screen.tap(picker, "scarf.png");
+        Screen.tap(picker, "完成(1/1)");
+        chooseEmoji(live);
+        live.findViewById(R.id.send).performClick();
+        StartProgram.settle();
+        assertTrue(takeLastComment().contains("emoji_goal.png"));
+
+        // an emoji taken back by its X is not sent with the text
+        chooseEmoji(live);
+        live.findViewById(R.id.standpoint_terminal_cancel_ib).performClick();
+        ((EditText) live.findViewById(R.id.reply_content)).setText("好球");
+        live.findViewById(R.id.send).performClick();
+        StartProgram.settle();
+        String sent = takeLastComment();
+        assertTrue(sent.contains("好球"));
+        assertFalse(sent.contains("emoji_goal.png"));
+    }
+
+    private static void chooseEmoji(View live) throws InterruptedException {
+        if (live.findViewById(R.id.emoji_layout).getVisibility() != View.VISIBLE) {
+            live.findViewById(R.id.add_emoji).performClick();
+            StartProgram.settle();
+        }
+        live.findViewById(R.id.img_grid_item).performClick();
+        StartProgram.settle();
+    }
+
+    /** The match's newest comment on the server, taken away again: the other cases count the seeded ones. */
+    private static String takeLastComment() {
+        List<JsonObject> comments = Uploads.rows("comments", "mid", 4L);
+        JsonObject last = comments.get(comments.size() - 1);
+        StubServer.start().getStore().delete("comments", "id", last.get("id").getAsLong());
+        return last.toString();
     }
 }

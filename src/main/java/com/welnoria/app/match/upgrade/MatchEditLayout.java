@@ -372,6 +372,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
              @Override
              public void onClick(View v) {
                  photoEntities.clear();
+                 emojiUrl = null;
                  onImageFloatReload();
              }
         });
@@ -572,6 +573,8 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
                                     } else {
                                         ToastUtils.show(context,"发送失败");
                                     }
+                                } else {
+                                    ToastUtils.show(context,"发送失败");
                                 }
                             }
                         });
@@ -904,6 +907,7 @@ public class MatchEditLayout extends LinearLayout implements UploadPhotoDialog.O
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
             SoftInputUtils.openSoftInput(getActivity());
+            photoEntities.clear();
             removeFloatView();
             onImageViewAdded(rootView);
             emojiUrl = intent.getStringExtra("key-string");
