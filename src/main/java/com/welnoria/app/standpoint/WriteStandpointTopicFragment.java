@@ -207,7 +207,10 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
             initView(rootView);
             addListener();
             setVisibility(true, false);
+            // 加载缓存的编辑信息
+            getSaveEditPerference(from);
             checkIfNeedSetViewStatus();
+            registerChooseReceiver();
         } else {
 
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -215,11 +218,8 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
                 parent.removeView(rootView);
             }
         }
-        // 加载缓存的编辑信息
-        getSaveEditPerference(from);
         checkIfNeedSetViewStatus();
         refreshPhotosLayout();
-        registerChooseReceiver();
         return rootView;
     }
 
@@ -391,6 +391,8 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
                             LogUtil.i(TAG, " from ->> " + from);
                             clearSharePreference(from);
                             isStandpointRelease = true;
+                            contentInput.setText("");
+                            linkInput.setText("");
                             onBackPressed();
                             ExpUtil.onExpToastTips(wrapper);
                         } else {
@@ -720,6 +722,7 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
         if (sp != null) {
             contentInput.setText(sp.getString(PREFRENCE_KEY_EDIT_CONTENT, "")); // 内容
             linkInput.setText(sp.getString(PREFRENCE_KEY_EDIT_ADDRESS, "")); // 链接
+            link = linkInput.getText().toString();
             if(photoEntities == null){
                 photoEntities = new ArrayList<UploadPhotoUtils.PhotoEntity>();
             }
