@@ -169,6 +169,9 @@ public class UserInfoUpdateFragment extends BaseFragment {
         if (TextUtils.isEmpty(name)) {
             ToastUtils.show(getActivity() , "名字不能为空！");
         }else {
+            // A refused save's fields must not be sent again with this one.
+            parmMap.clear();
+            addPatamToMap("token", AccountHelper.readToken(getActivity()));
             addPatamsToMap(name,headUrl,gender+"",sign);
             onUserInfoUpdate();
         }

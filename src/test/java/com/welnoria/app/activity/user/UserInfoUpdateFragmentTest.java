@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.welnoria.app.AppTestRunner;
 import com.welnoria.app.R;
@@ -51,9 +52,10 @@ public class UserInfoUpdateFragmentTest {
     }
 
     @Test
-    public void anEmptyOrATakenNicknameShowsItsMessage() throws Exception {
+    public void anEmptyOrATakenNicknameShowsItsMessageAndTheOwnNameStillSaves() throws Exception {
         Screen.login("13800000005", "123456");
         UserInfoUpdateActivity edit = Screen.launch(UserInfoUpdateActivity.class);
+        String own = ((TextView) edit.findViewById(R.id.edit_user_update_name)).getText().toString();
         Screen.type(edit, R.id.edit_user_update_name, "");
         edit.findViewById(R.id.tv_right_first).performClick();
         assertEquals("名字不能为空！", Screen.toast());
@@ -61,6 +63,11 @@ public class UserInfoUpdateFragmentTest {
         edit.findViewById(R.id.tv_right_first).performClick();
         StartProgram.settle();
         assertEquals("昵称已被使用", Screen.toast());
+
+        Screen.type(edit, R.id.edit_user_update_name, own);
+        edit.findViewById(R.id.tv_right_first).performClick();
+        StartProgram.settle();
+        assertEquals("修改成功！", Screen.toast());
     }
 
     @Test
