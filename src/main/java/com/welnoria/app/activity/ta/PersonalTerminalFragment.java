@@ -364,9 +364,9 @@ public class PersonalTerminalFragment extends BaseFragment implements
 		if (mPersonalDataBean == null)
 			return;
 		String url = "https://api.sports-app.example/user/api/";
-		// The icon flips before the request is sent and is not set back on failure. The stored
-		// isFocus flag changes only when the server returns code "0", and the next tap reads that
-		// flag.
+		// The icon flips before the request is sent and is set back from the stored flag on a
+		// refusal or an error. The stored isFocus flag changes only when the server returns code
+		// "0", and the next tap reads that flag.
 		if (mPersonalDataBean.getData().getIsFocus().equals("0")) {
 			imageViews.get(2).setImageResource(
 					R.drawable.icon_favor_add_selected);
@@ -393,8 +393,12 @@ public class PersonalTerminalFragment extends BaseFragment implements
 								}
 							} else if (result.getCode().equals("101"))
 								getActivity().finish();
-						} else
+							else
+								imageViews.get(2).setImageResource("1".equals(mPersonalDataBean.getData().getIsFocus()) ? R.drawable.icon_favor_add_selected : R.drawable.icon_favor_add_normal);
+						} else {
 							ToastUtils.show(getActivity(), e.getMessage());//获取数据失败
+							imageViews.get(2).setImageResource("1".equals(mPersonalDataBean.getData().getIsFocus()) ? R.drawable.icon_favor_add_selected : R.drawable.icon_favor_add_normal);
+						}
 					}
 				});
 	}

@@ -3,6 +3,7 @@ package com.welnoria.app.activity.ta;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnoria.app.AppTestRunner;
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Another user's page: their posts, comments and clubs; follow them and write to them from there. */
 @RunWith(AppTestRunner.class)
@@ -71,6 +73,15 @@ public class PersonalTerminalFragmentTest {
         Activity chat = Screen.next(blue);
         assertTrue(chat instanceof UserImActivity);
         assertNotNull(Screen.find(chat.getWindow().getDecorView(), "蓝月亮"));
+    }
+
+    @Test
+    public void followingMyselfIsRefusedAndTheIconShowsItNotFollowed() throws Exception {
+        Screen.login("13800000001", "123456");
+        ImageView follow = (ImageView) page("1").findViewById(R.id.fragment_personal_terminal_focus_iv);
+        follow.performClick();
+        StartProgram.settle();
+        assertEquals(R.drawable.icon_favor_add_normal, shadowOf(follow.getDrawable()).getCreatedFromResId());
     }
 
     @Test
