@@ -135,6 +135,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFilterChosenWhileTheMatchesStillLoadKeepsOnlyItsLeague() throws Exception {
+        MainActivity main = Screen.launch(MainActivity.class);
+        main.findViewById(R.id.tabbar_match).performClick();
+        // The tab is built and its first load sent; the finger picks the filter before the answer.
+        Screen.fragment(main, MainFragment.class).getChildFragmentManager().executePendingTransactions();
+        main.getTopBanner().findViewById(R.id.right).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screen.tap(filter.getContentView(), "亚冠");
+        View matches = Screen.page(main, MatchFragment.class);
+        assertNull(Screen.find(matches, "利物浦"));
+        assertNotNull(Screen.find(matches, "利雅得新月"));
+    }
+
+    @Test
     public void theWriteTabAsksForALoginThenOpensTheWritingPage() throws Exception {
         MainActivity main = Screen.launch(MainActivity.class);
         main.findViewById(R.id.tabbar_write).performClick();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,6 +234,9 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 			maxDate = endDate;
 			// 0 makes reloadListView jump to the first match with state 2 or lower.
 			fixedSection = 0;
+			// A load of the old filter still on its way is dropped when it comes, so the new
+			// filter's load goes out now.
+			loading = false;
 		}
 
 		@Override
@@ -403,6 +407,7 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 
 		private void loadData(final Callback callback) {
 			loading = true;
+			final String requestFilter = filter;
 			LogUtil.i(TAG, "https://api.matchlist.example/api/list_match.jsp" + "?filter=" + filter + "&begin="
 					+ sdf.format(beginDate) + "&end=" + sdf.format(endDate));
 
@@ -414,6 +419,9 @@ public class MatchFragment extends BaseFragment implements BaseFragmentListener 
 					.setCallback(new FutureCallback<JsonObject>() {
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {
+							if (!TextUtils.equals(requestFilter, filter)) {
+								return;
+							}
 							boolean loaded = false;
 							if (e == null) {
 								try {
