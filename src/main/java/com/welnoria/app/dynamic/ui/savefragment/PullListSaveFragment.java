@@ -289,9 +289,10 @@ public abstract class PullListSaveFragment<T> extends BaseFragment implements Fr
             }
 
             if (pageList != null) {
-                // On a refresh, the old rows are dropped before the new page is added.
-                // prepareOnSuccessed sees the response before the clear.
-                if (listView.isClearList()) {
+                // On a refresh, and on any first page (one asked for without pageNo, such as the
+                // pull-up retry after a failed refresh), the old rows are dropped before the new
+                // page is added. prepareOnSuccessed sees the response before the clear.
+                if (listView.isClearList() || isFirstLoad) {
                     prepareOnSuccessed(result);
                     list.clear();
                 }
