@@ -122,7 +122,7 @@ public final class Screen {
         return null;
     }
 
-    /** The text of the last toast shown (the app's toasts carry their own views). */
+    /** The text that the last toast shows (the app's toasts carry their own views). */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
@@ -137,6 +137,9 @@ public final class Screen {
     }
 
     private static void text(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView) {
             out.append(((TextView) view).getText());
         } else if (view instanceof ViewGroup) {
