@@ -394,13 +394,19 @@ public class PersonalTerminalFragment extends BaseFragment implements
 							} else if (result.getCode().equals("101"))
 								getActivity().finish();
 							else
-								imageViews.get(2).setImageResource("1".equals(mPersonalDataBean.getData().getIsFocus()) ? R.drawable.icon_favor_add_selected : R.drawable.icon_favor_add_normal);
+								showStoredFocus();
 						} else {
 							ToastUtils.show(getActivity(), e.getMessage());//获取数据失败
-							imageViews.get(2).setImageResource("1".equals(mPersonalDataBean.getData().getIsFocus()) ? R.drawable.icon_favor_add_selected : R.drawable.icon_favor_add_normal);
+							showStoredFocus();
 						}
 					}
 				});
+	}
+
+	/** The follow icon for the stored isFocus flag. */
+	private void showStoredFocus() {
+		imageViews.get(2).setImageResource("1".equals(mPersonalDataBean.getData().getIsFocus())
+				? R.drawable.icon_favor_add_selected : R.drawable.icon_favor_add_normal);
 	}
 
 	@SuppressLint("NewApi")
