@@ -468,6 +468,10 @@ public class WriteStandpointFragment extends BaseFragment implements View.OnClic
                         if (info.isOK()) {
                             //compute the bitmap's width and height for image.
                             final Bitmap bitmap =  BitmapUtils.compressWithWidth(file.getAbsolutePath(),600);
+                            if (bitmap == null) {
+                                uploadUpdateHandler.sendEmptyMessage(MSG_UPLOAD_EXCEPTION);
+                                return;
+                            }
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             BitmapUtils.recycleBitmap(bitmap);

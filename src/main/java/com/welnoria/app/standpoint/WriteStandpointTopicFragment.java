@@ -491,6 +491,10 @@ public class WriteStandpointTopicFragment extends BaseFragment implements View.O
                     isCanceled = false;
                     if (responseInfo.isOK()) {
                         final Bitmap bitmap = BitmapUtils.compressWithWidth(file.getAbsolutePath(), 600);
+                        if (bitmap == null) {
+                            uploadUpdateHandler.sendEmptyMessage(MSG_UPLOAD_EXCEPTION);
+                            return;
+                        }
                         int w = bitmap.getWidth();
                         int h = bitmap.getHeight();
                         BitmapUtils.recycleBitmap(bitmap);

@@ -692,6 +692,11 @@ public class UploadPhotoUtils {
 										.compressWithWidth(
 												file.getAbsolutePath(),
 												800);
+								if (bitmap == null) {
+									uploadUpdateHandler
+											.sendEmptyMessage(MSG_UPLOAD_EXCEPTION);
+									return;
+								}
 								int bmpWidth = bitmap.getWidth();
 								int bmpHeight = bitmap.getHeight();
 								BitmapUtils.recycleBitmap(bitmap);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -162,6 +163,30 @@ public class WriteStandpointActivityTest {
                 && stored.contains("goal.jpg") && stored.contains("scarf.png"));
         // Back on the square, whose write button opened the page.
         assertEquals(SquareTerminalActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGifWhoseFrameCantBeReadFailsItsUploadAndThePageStays() throws Exception {
+        Screen.loginUpgrade("13800000001", "123456");
+        Activity write = Screen.launch(WriteStandpointActivity.class,
+                new Intent().putExtra("key-string", "英超").putExtra("key-int", 2));
+        File gif = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "broken.gif");
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            out.write("not a picture".getBytes("US-ASCII"));
+        }
+        // As on a device, a file that holds no picture decodes to none.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, gif.getPath());
+        write.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Activity picker = pickPhotos(write);
+        Screen.tap(picker.getWindow().getDecorView(), "broken.gif");
+        Screen.tap(picker.getWindow().getDecorView(), "完成(1/4)");
+        Screen.type(write, R.id.write_standpoint_content_edit, "动图");
+        write.findViewById(R.id.right).performClick();
+        StartProgram.settle();
+        assertEquals("图片上传失败", Screen.toast());
+        assertFalse(write.isFinishing());
     }
 
     @Test
