@@ -215,12 +215,15 @@ public class TopicSearchActivity extends BaseFragmentActivity{
 					e.printStackTrace();
 				}else if(result != null){
 						TopicSearchActivity.this.result = result.getData();
-						// An empty result leaves the list and adapter untouched, so the previous
-						// topics stay on screen.
+						// An empty result hides the list and shows noDataView.
 						if(TopicSearchActivity.this.result != null && TopicSearchActivity.this.result.getList() != null && TopicSearchActivity.this.result.getList().size() > 0){
+							noDataView.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							listAdapter.setData(TopicSearchActivity.this.result.getList());
 							listAdapter.notifyDataSetChanged();
+						}else{
+							listView.setVisibility(View.GONE);
+							noDataView.setVisibility(View.VISIBLE);
 						}
 				}
 			}

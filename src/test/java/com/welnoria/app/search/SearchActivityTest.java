@@ -53,15 +53,18 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void aTopicIsChosenByItsNameAndAKeyWithoutTopicsKeepsTheList() throws Exception {
+    public void aTopicIsChosenByItsNameAndAKeyWithoutTopicsShowsNone() throws Exception {
         TopicSearchActivity topics = Screen.launch(TopicSearchActivity.class);
         View root = topics.getWindow().getDecorView();
         assertNotNull(Screen.find(root, "#英超#"));
-        Screen.type(topics, R.id.edt_search, "#德比");
-        com.welnoria.app.start.StartProgram.settle();
-        assertNull(Screen.find(root, "#英超#"));
         Screen.type(topics, R.id.edt_search, "#无此话题");
         com.welnoria.app.start.StartProgram.settle();
+        assertNull(Screen.find(root, "#英超#"));
+        assertNotNull(Screen.find(root, "没有数据"));
+        Screen.type(topics, R.id.edt_search, "#德比");
+        com.welnoria.app.start.StartProgram.settle();
+        assertNull(Screen.find(root, "没有数据"));
+        assertNull(Screen.find(root, "#英超#"));
         Screen.tap(root, "#曼市德比#");
         ShadowActivity shadow = shadowOf(topics);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
