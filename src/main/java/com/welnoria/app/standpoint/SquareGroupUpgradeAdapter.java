@@ -85,6 +85,8 @@ public class SquareGroupUpgradeAdapter extends PullListAdapter<Object> {
 				holder = (GroupItemHolder) view.getTag();
 			} else {
 				holder = new GroupItemHolder();
+				view = holder.getView(null);
+				view.setTag(holder);
 			}
 
 			holder.getGroupName().setText(group.getTitle());
@@ -103,10 +105,13 @@ public class SquareGroupUpgradeAdapter extends PullListAdapter<Object> {
 					if (view == null) {
 						holder = new ChildItemHolder();
 						view = holder.getView(view);
+						view.setTag(holder);
 					} else if (view.getTag() instanceof ChildItemHolder) {
 						holder = (ChildItemHolder) view.getTag();
 					} else {
 						holder = new ChildItemHolder();
+						view = holder.getView(null);
+						view.setTag(holder);
 					}
 
 					// The count is turned into a String before StringUtil formats it.

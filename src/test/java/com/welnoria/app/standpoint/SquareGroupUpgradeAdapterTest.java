@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 public class SquareGroupUpgradeAdapterTest {
 
     @Test
-    public void theNextGroupsHeaderFollowsTheRowsOfTheOneBefore() {
+    public void theNextGroupsHeaderFollowsTheRowsOfTheOneBeforeAndReusedRowsAreRedrawn() {
         List<SquareGroup> groups = new Gson().fromJson("[{\"title\": \"英超广场\", \"subGroups\": [{\"title\": \"曼联\"},"
                 + " {\"title\": \"曼城\"}, {\"title\": \"阿森纳\"}, {\"title\": \"切尔西\"}]}, {\"title\": \"中超广场\"}]",
                 new TypeToken<List<SquareGroup>>() { }.getType());
@@ -33,7 +33,11 @@ public class SquareGroupUpgradeAdapterTest {
         SquareGroupUpgradeAdapter adapter = new SquareGroupUpgradeAdapter(RuntimeEnvironment.getApplication(), list, groups);
         View row = null;
         for (int position = 0; position < adapter.getCount(); position++) {
-            row = adapter.getView(position, null, null);
+            // Each row is handed the one before to reuse, as a scrolling list does.
+            row = adapter.getView(position, row, null);
+            if (position == 2) {
+                assertEquals("切尔西", ((TextView) row.findViewById(R.id.square_name_right)).getText().toString());
+            }
         }
         assertEquals("中超广场", ((TextView) row.findViewById(R.id.square_group_name)).getText().toString());
     }
