@@ -65,7 +65,8 @@ public class PersonalTeamFocusFragment extends PullListSaveFragment<PersonalFocu
 
 	@Override
 	protected String getUrl() {
-		return "http://api.fanclub.example/user/api/tag/list" +"?uid="+getArguments().getInt("key-id");
+		// The user's info, whose team list parse reads, as PersonalStandPointFragment reads its standpoints.
+		return "http://api.fanclub.example/api/get_otherinfo.jsp" +"?user_id="+getArguments().getInt("key-id");
 	}
 
 	@Override
